@@ -1,0 +1,300 @@
+package app.media;
+
+import a7.r6_2;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import logging.Logger;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds to a browser's Custom Tabs service and opens URIs in a custom tab. When no session is
+ * available it falls back to a plain browser intent.
+ */
+@SuppressWarnings("WeakerAccess")
+public class CustomTabsHelper {
+	public final int toolbarColor;
+	@Nullable
+	public q.h_2 customTabsClient;
+	@Nullable
+	public q.j_2 customTabsSession;
+	@Nullable
+	public CustomTabsConnection serviceConnection;
+
+	public boolean bound = false;
+
+	public CustomTabsHelper(@ColorInt int toolbarColor) {
+		this.toolbarColor = toolbarColor;
+	}
+
+	public interface ConnectionCallback {
+		void onConnected();
+
+		void onDisconnected();
+	}
+
+	public class CustomTabsConnection extends q.i_2 {
+
+		/**
+		 * The callback is held weakly so the connection does not keep it alive. Once it is
+		 * collected, disconnect notices are dropped.
+		 */
+		public final WeakReference<ConnectionCallback> callbackRef;
+
+		public CustomTabsConnection(@NonNull final ConnectionCallback callback) {
+			callbackRef = new WeakReference<>(callback);
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			// With client and session cleared, openCustomTab cannot build a session and uses the
+			// plain browser path.
+			customTabsSession = null;
+			customTabsClient = null;
+			final ConnectionCallback connectionCallback = callbackRef.get();
+			if (connectionCallback != null) {
+				connectionCallback.onDisconnected();
+			}
+		}
+	}
+
+	/**
+	 * Unbinds the Activity from the Custom Tabs Service.
+	 */
+	public void unbindCustomTabsService(Context context) {
+		// Unbinding happens only if bindService reported success. The fields are cleared either
+		// way.
+		if (bound) {
+			context.unbindService(serviceConnection);
+		}
+		serviceConnection = null;
+		customTabsSession = null;
+		customTabsClient = null;
+	}
+
+	/**
+	 * Creates a connection to the Custom Tabs Service.
+	 */
+	public void bindCustomTabsService(Context context, @NonNull final ConnectionCallback callback) {
+		// The browser package supporting Custom Tabs is looked up once and cached.
+		String packageName = r6_2.a;
+		// The cached package is reused across calls. A null result cannot be told apart from "not
+		// looked up", so the lookup reruns each time none was found.
+		if (packageName == null) {
+			PackageManager packageManager = context.getPackageManager();
+			// A generic web URL is used to list every activity that opens web links.
+			Intent activityIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
+			ResolveInfo defaultViewHandlerInfo = packageManager.resolveActivity(activityIntent, 0);
+			String defaultViewHandlerPackageName;
+			if (defaultViewHandlerInfo != null) {
+				defaultViewHandlerPackageName = defaultViewHandlerInfo.activityInfo.packageName;
+			} else {
+				defaultViewHandlerPackageName = null;
+			}
+			List<ResolveInfo> resolvedActivityList = packageManager.queryIntentActivities(activityIntent, 0);
+			List<String> packagesSupportingCustomTabs = new ArrayList<>();
+			for (ResolveInfo info : resolvedActivityList) {
+				Intent customTabsIntent = new Intent();
+				customTabsIntent.setAction("android.support.customtabs.action.CustomTabsService");
+				customTabsIntent.setPackage(info.activityInfo.packageName);
+				// A browser counts only if its package also exposes the Custom Tabs service.
+				if (packageManager.resolveService(customTabsIntent, 0) != null) {
+					packagesSupportingCustomTabs.add(info.activityInfo.packageName);
+				}
+			}
+			// A single candidate is used directly. With several, the default handler wins unless a
+			// specialized handler exists, and otherwise Chrome channels are tried in fixed order.
+			// If none match, the cache stays null.
+			if (packagesSupportingCustomTabs.isEmpty()) {
+				r6_2.a = null;
+			} else if (packagesSupportingCustomTabs.size() == 1) {
+				r6_2.a = packagesSupportingCustomTabs.get(0);
+			} else {
+				boolean defaultHandlerChosen = false;
+				if (!TextUtils.isEmpty(defaultViewHandlerPackageName)) {
+					// An app with a specialized handler for the URL takes precedence over the default browser.
+					boolean hasSpecializedHandler = false;
+					try {
+						List<ResolveInfo> handlers = context.getPackageManager()
+								.queryIntentActivities(activityIntent, PackageManager.GET_RESOLVED_FILTER);
+						if (handlers != null && handlers.size() != 0) {
+							for (ResolveInfo info : handlers) {
+								IntentFilter filter = info.filter;
+								// Handlers whose filter lacks data authorities or data paths are
+								// skipped. Only one that names both counts as specialized.
+								if (filter == null || filter.countDataAuthorities() == 0
+										|| filter.countDataPaths() == 0 || info.activityInfo == null) {
+									continue;
+								}
+								hasSpecializedHandler = true;
+								break;
+							}
+						}
+					} catch (RuntimeException e) {
+						// A package manager failure is logged and treated as no specialized
+						// handler.
+						Log.e("CustomTabsHelper", "Runtime exception while getting specialized handlers");
+					}
+					if (!hasSpecializedHandler && packagesSupportingCustomTabs.contains(defaultViewHandlerPackageName)) {
+						r6_2.a = defaultViewHandlerPackageName;
+						defaultHandlerChosen = true;
+					}
+				}
+				if (!defaultHandlerChosen) {
+					if (packagesSupportingCustomTabs.contains("com.android.chrome")) {
+						r6_2.a = "com.android.chrome";
+					} else if (packagesSupportingCustomTabs.contains("com.chrome.beta")) {
+						r6_2.a = "com.chrome.beta";
+					} else if (packagesSupportingCustomTabs.contains("com.chrome.dev")) {
+						r6_2.a = "com.chrome.dev";
+					} else if (packagesSupportingCustomTabs.contains("com.google.android.apps.chrome")) {
+						r6_2.a = "com.google.android.apps.chrome";
+					}
+				}
+			}
+			packageName = r6_2.a;
+		}
+		// Without a supporting package nothing is bound, and serviceConnection and bound keep
+		// their previous values.
+		if (TextUtils.isEmpty(packageName)) {
+			return;
+		}
+		serviceConnection = new CustomTabsConnection(callback);
+		// The application context is stored, not the caller's context.
+		serviceConnection.p = context.getApplicationContext();
+		Intent serviceIntent = new Intent("android.support.customtabs.action.CustomTabsService");
+		if (!TextUtils.isEmpty(packageName)) {
+			serviceIntent.setPackage(packageName);
+		}
+		// BIND_WAIVE_PRIORITY keeps the browser process's priority from being raised by this
+		// binding. bound records whether binding succeeded.
+		bound = context.bindService(serviceIntent, serviceConnection,
+				Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+	}
+
+	public boolean hasClient() {
+		return customTabsClient != null;
+	}
+
+	public boolean openCustomTab(final Activity activity,
+								 final Uri uri,
+								 @Nullable final q.a_2 customTabsCallback) {
+		// The session is created lazily, on the first open after a client exists. If creation
+		// returns false or throws RemoteException, the session stays null, this call uses the
+		// browser, and the next call retries.
+		if (customTabsSession == null && customTabsClient != null) {
+			final q.h_2 client = customTabsClient;
+			final q.g_2 sessionCallback = new q.g_2(client, customTabsCallback);
+			q.j_2 session;
+			try {
+				if (client.a.Q0(sessionCallback)) {
+					session = new q.j_2(client.a, sessionCallback, client.b, null);
+				} else {
+					session = null;
+				}
+			} catch (RemoteException e) {
+				session = null;
+			}
+			customTabsSession = session;
+		}
+
+		final Uri referrer = new Uri.Builder().scheme("android-app").authority(activity.getPackageName()).build();
+
+		if (bound && customTabsSession != null) {
+			final Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setPackage(customTabsSession.c.getPackageName());
+			IBinder binder = customTabsSession.b.asBinder();
+			PendingIntent sessionId = customTabsSession.d;
+
+			Bundle sessionBundle = new Bundle();
+			sessionBundle.putBinder("android.support.customtabs.extra.SESSION", binder);
+			if (sessionId != null) {
+				sessionBundle.putParcelable("android.support.customtabs.extra.SESSION_ID", sessionId);
+			}
+			intent.putExtras(sessionBundle);
+
+			// Alpha is forced opaque, so 0x00336699 becomes 0xFF336699.
+			final Integer colorInt = 0xFF000000 | toolbarColor;
+
+			Object obj = Integer.valueOf(1); // show title
+			intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", ((Integer) obj).intValue());
+			if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+				Bundle bundle = new Bundle();
+				bundle.putBinder("android.support.customtabs.extra.SESSION", null);
+				intent.putExtras(bundle);
+			}
+			intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+
+			// toolbar color, as the Custom Tabs intent builder would set it
+			Bundle toolbarBundle = new Bundle();
+			if (colorInt != null) {
+				toolbarBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt.intValue());
+			}
+			intent.putExtras(toolbarBundle);
+
+			intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+
+			intent.putExtra(Intent.EXTRA_REFERRER, referrer);
+			intent.setData(uri);
+			e0.a_2.a_3.b(activity, intent, null);
+			return true;
+		}
+		Logger.log("openCustomTab: using browser. Custom tabs not available");
+		final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		intent.putExtra(Intent.EXTRA_REFERRER, referrer);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		// Double check at run time.
+		final PackageManager packageManager = activity.getPackageManager();
+		final ComponentName componentName = intent.resolveActivity(packageManager);
+		// If nothing resolves, or only this app does, the MAIN activity of an APP_BROWSER-category
+		// app is targeted explicitly.
+		if (componentName == null || componentName.getPackageName().equals(activity.getPackageName())) {
+			Intent intent2 = new Intent("android.intent.action.MAIN");
+			intent2.addCategory("android.intent.category.APP_BROWSER");
+			ComponentName componentName2 = intent2.resolveActivity(packageManager);
+			if (componentName2 != null) {
+				intent.setComponent(componentName2);
+				activity.startActivity(intent);
+				return true;
+			} else {
+				Logger.log(uri.toString());
+				Logger.reportException(new ActivityNotFoundException("Unable to find installed browser"));
+				if (customTabsCallback != null) {
+					// The callback receives 3 when no browser is found. The APP_BROWSER path
+					// returns without notifying it.
+					customTabsCallback.a(3, null);
+				}
+				return false;
+			}
+		}
+
+		// Only this direct browser launch reports 2 to the callback.
+		activity.startActivity(intent);
+		if (customTabsCallback != null) {
+			customTabsCallback.a(2, null);
+		}
+		return true;
+	}
+}

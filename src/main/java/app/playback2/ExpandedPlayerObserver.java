@@ -1,0 +1,178 @@
+package app.playback2;
+
+import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.RatingCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.widget.ImageButton;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
+
+import app.media2.PlaybackActions;
+import app.ui.binding.PlayerControlsBinding;
+import app.ui.binding.StreamInfo;
+import app.viewmodel.Event;
+import app.viewmodel.TriggerEvent;
+
+import g.h_2;
+
+import org.tornenex.android.R;
+import org.tornenex.radio.activity.ExpandedPlayerActivity;
+import org.tornenex.radio.activity.PlayListActivity;
+
+/**
+ * kind selects both the expected item type and the action for that kind. Kinds 0 and 1 take text,
+ * 2 to 5 take TriggerEvent, 6 and 7 take Event, and every other kind takes MediaMetadataCompat.
+ */
+public final class ExpandedPlayerObserver implements Observer<Object> {
+	public final int kind;
+	public final ExpandedPlayerActivity activity;
+	public ExpandedPlayerObserver(ExpandedPlayerActivity activity, int kind){
+		this.kind = kind;
+		this.activity = activity;
+	}
+	@Override
+	public final void onChanged(Object t){
+		switch(this.kind){
+			case 0:{
+				h_2 activity = this.activity; String it = (String)t;
+				final g.a_2 r = activity.r();
+				if (r != null) {
+					r.r((CharSequence)it);
+				}
+			}
+			break;
+			case 1: {
+				h_2 activity = this.activity; CharSequence text = (CharSequence) t;
+				final g.a_2 r = activity.r();
+				if (r != null) {
+					r.q(text);
+				}
+			}
+			break;
+			case 2: {
+				ExpandedPlayerActivity this$0 = this.activity;
+				TriggerEvent e = (TriggerEvent) t;
+				// Clearing fresh first makes each event act once, even when LiveData delivers the
+				// latest value again to a new observer.
+				if (e != null && e.fresh) {
+					e.fresh = false;
+					PlaybackActions.resumeLivePlayback(this$0);
+				}
+			}
+			break;
+			case 3: {
+				ExpandedPlayerActivity this$0 = this.activity;
+				TriggerEvent event = (TriggerEvent) t;
+				if (event != null && event.fresh) {
+					event.fresh = false;
+					// The event is consumed even when the activity is not resumed, so a request
+					// made then is dropped, not deferred.
+					if (!this$0.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+						return;
+					} else {
+						final StreamInfo b = this$0.mediaControllerViewModel.metadataItem;
+						final String mediaId = this$0.mediaId;
+						final Intent intent = new Intent(this$0, PlayListActivity.class);
+						intent.setAction("org.tornenex.android.action.view_by_media_id");
+						intent.putExtra("org.tornenex.android.extra.mediaId", mediaId);
+						intent.putExtra("org.tornenex.android.extra.metadataItem", b);
+						intent.putExtra("org.tornenex.android.extra.navType", "default");
+						this$0.startActivity(intent);
+					}
+				} else {
+					return;
+				}
+			}
+			break;
+			case 4:{
+				ExpandedPlayerActivity this$0 = this.activity; TriggerEvent event = (TriggerEvent)t;
+				if (event == null || !event.fresh) {
+					return;
+				}
+				event.fresh = false;
+				final MediaControllerCompat controller = MediaControllerCompat.getMediaController(this$0);
+				if (controller != null) {
+					controller.getTransportControls().rewind();
+				}
+			}
+			break;
+			case 5: {
+				ExpandedPlayerActivity this$0 = this.activity;
+				TriggerEvent event = (TriggerEvent) t;
+				if (event != null && event.fresh) {
+					event.fresh = false;
+					final MediaControllerCompat controller = MediaControllerCompat.getMediaController(this$0);
+					if (controller != null) {
+						controller.getTransportControls().fastForward();
+					}
+				}
+			}
+			break;
+			case 6:{
+				ExpandedPlayerActivity this$0 = this.activity; Event event = (Event)t;
+				if (event == null || !event.fresh) {
+					return;
+				}
+				event.fresh = false;
+				// rating is dereferenced for the announcement even when no controller is attached.
+				final RatingCompat rating = (RatingCompat)event.content;
+				final MediaControllerCompat controller = MediaControllerCompat.getMediaController(this$0);
+				if (controller != null) {
+					controller.getTransportControls().setRating(rating);
+				}
+				final PlayerControlsBinding binding = this$0.binding;
+				if (binding != null) {
+					final ImageButton saveButton = binding.saveButton;
+					if (saveButton != null) {
+						saveButton.announceForAccessibility(this$0.getText(rating.c() ? R.string.saved_item_complete : R.string.remove_item_complete));
+					}
+				}
+			}
+			break;
+			case 7: {
+				ExpandedPlayerActivity this$0 = this.activity;
+				Event event = (Event) t;
+				if (event != null && event.fresh) {
+					event.fresh = false;
+					final long n = ((Number)event.content)
+							.longValue();
+					final PlayerControlsBinding binding = this$0.binding;
+					// A seek is applied only while the seek bar lacks accessibility focus. A null
+					// binding passes null to the check.
+					if (ExpandedPlayerActivity.Companion.isNotAccessibilityFocused(binding != null ? binding.seekBar : null)) {
+						final MediaControllerCompat controller = MediaControllerCompat.getMediaController(this$0);
+						if (controller != null) {
+							controller.getTransportControls().seekTo(n);
+						}
+					}
+					else {
+						return;
+					}
+				}
+			}
+			break;
+			default: {
+				final ExpandedPlayerActivity this$0 = this.activity;
+				final MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) t;
+				if (mediaMetadataCompat != null) {
+					final String d = mediaMetadataCompat.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+					// Unless da.b_2.a holds for the old and new id, the id is replaced, the show
+					// is re-determined and the options menu is rebuilt. The rating is applied on
+					// every update.
+					if (!da.b_2.a(this$0.mediaId, d)) {
+						this$0.mediaId = d;
+						this$0.getViewModel().determineShow(this$0.mediaControllerViewModel.metadataItem);
+						this$0.invalidateOptionsMenu();
+					}
+					final RatingCompat c = mediaMetadataCompat.getRating(MediaMetadataCompat.METADATA_KEY_USER_RATING);
+					final PlayerControlsBinding binding = this$0.binding;
+					if (binding != null) {
+						binding.setRating(c);
+					}
+				}
+			}
+		}
+	}
+}

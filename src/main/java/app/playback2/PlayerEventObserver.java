@@ -1,0 +1,173 @@
+package app.playback2;
+
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.Observer;
+
+import app.data.MediaTimeline;
+import app.media2.ShowMediaId;
+import app.model.Play;
+import app.playback.DatabasePersistJob;
+import app.playback.QueueManager;
+import app.ui.StoreChooserDialog;
+import app.ui.binding.ActivityMainBinding;
+import app.util.SnackbarUtils;
+
+import org.tornenex.android.R;
+import org.tornenex.radio.activity.MainActivity;
+import org.tornenex.radio.playback.PersistenceManager;
+
+/**
+ * One observer type serves four owners. The constructor fixes kind, and kind fixes which class
+ * target is cast to and which type each item must have; a mismatched LiveData throws
+ * ClassCastException.
+ */
+public final class PlayerEventObserver implements Observer<Object> {
+	public final int kind;
+	public final Object target;
+	public PlayerEventObserver(BaseMediaActivity target){
+		this.kind = 0;
+		this.target = target;
+	}
+	public PlayerEventObserver(MainActivity target){
+		this.kind = 1;
+		this.target = target;
+	}
+	public PlayerEventObserver(final StoreChooserDialog target){
+		this.kind = 2;
+		this.target = target;
+	}
+	public PlayerEventObserver(PersistenceManager target){
+		this.kind = 3;
+		this.target = target;
+	}
+	@Override
+	public final void onChanged(Object item){
+		switch(this.kind){
+			case 0:{
+				BaseMediaActivity this$0 = (BaseMediaActivity)target; PlaybackStateCompat playbackState = (PlaybackStateCompat)item;
+				// Only the error state updates the title. Null states and all other states are
+				// ignored.
+				if (playbackState != null && playbackState.getState() == PlaybackStateCompat.STATE_ERROR) {
+					this$0.updateDisplayedTitle(playbackState.getErrorMessage());
+				}
+			}
+			break;
+			case 1: {
+				MainActivity this$0 = (MainActivity)target; MediaTimeline mediaEntry = (MediaTimeline)item;
+				if (mediaEntry != null) {
+					gb.l_2 controllerRef = new gb.l_2<>();
+					controllerRef.p = MediaControllerCompat.getMediaController(this$0);
+					f.a_2.c(this$0).i(new MediaEntryPlayJob(controllerRef, this$0, mediaEntry, null));
+				} else {
+					ActivityMainBinding binding = this$0.binding;
+					if (binding != null) {
+						CoordinatorLayout layout = binding.coordinatorLayout;
+						if (layout != null) {
+							SnackbarUtils.show(layout, R.string.media_too_old);
+						}
+					}
+				}
+			}
+			break;
+			case 2:{
+				StoreChooserDialog this$0 = (StoreChooserDialog)this.target; Play play = (Play)item;
+				this$0.play = play;
+			}
+			break;
+			case 3: {
+				PersistenceManager this$0 = (PersistenceManager)target; PlaybackStateCompat playbackState = (PlaybackStateCompat)item;
+				if (playbackState != null) {
+					long queueId = playbackState.getActiveQueueItemId();
+					boolean keepInMemory = true;
+					// A new active queue item resets tracking. queueId is stored only when the
+					// lookup finds a media id. While the lookup fails, each state keeps taking
+					// this branch, which clears isShow and resets lastPosition to 0.
+					if (queueId != this$0.queueId) {
+						this$0.isShow = false;
+						MediaSessionCompat.QueueItem queueItem = QueueManager.instance.findQueueItem(queueId);
+						if (queueItem != null) {
+							String mediaId = queueItem.getDescription().getMediaId();
+							if (mediaId != null) {
+								this$0.mediaId = mediaId;
+								this$0.queueId = queueId;
+								this$0.showId = -1L;
+								// Assignment inside the condition. showId stays -1 for media ids
+								// that are not shows.
+								if (this$0.isShow = ShowMediaId.isShowId(mediaId)) {
+									this$0.showId = ShowMediaId.isShowId(mediaId) ? ShowMediaId.parse(mediaId).showId : -1L;
+								}
+							} else {
+								md.a_2.c("updateMediaInfo: mediaId not configured");
+							}
+						} else {
+							md.a_2.c("updateMediaInfo: No entry exists for queueId: %d", queueId);
+						}
+						this$0.lastPosition = 0L;
+						this$0.playbackStarted = false;
+					} else if (this$0.isShow) {
+						// positions are only tracked for shows
+						long lastPosition = this$0.lastPosition;
+						long position = playbackState.getPosition();
+						// A state whose position equals the last one does nothing.
+						if (lastPosition != position) {
+							int state = playbackState.getState();
+							boolean saveToDatabase;
+							if (state != PlaybackStateCompat.STATE_STOPPED && state != PlaybackStateCompat.STATE_PAUSED) {
+								if (state == PlaybackStateCompat.STATE_PLAYING) {
+									// While playing, the stored position never moves back. With a
+									// last position of 65000 and a reported 64000, 65000 is kept.
+									if (lastPosition <= position) {
+										lastPosition = position;
+									}
+									this$0.playbackStarted = true;
+									// while playing, save to the database on every 30 second mark
+									saveToDatabase = lastPosition / 1000 % 30 == 0L;
+									position = lastPosition;
+								} else if (state == PlaybackStateCompat.STATE_FAST_FORWARDING || state == PlaybackStateCompat.STATE_REWINDING) {
+									saveToDatabase = true;
+								} else if (state != PlaybackStateCompat.STATE_ERROR) {
+									saveToDatabase = false;
+									keepInMemory = false;
+								} else {
+									position = lastPosition <= position ? position : lastPosition;
+									keepInMemory = this$0.playbackStarted;
+									saveToDatabase = keepInMemory;
+								}
+							} else {
+								position = lastPosition <= position ? position : lastPosition;
+								keepInMemory = this$0.playbackStarted;
+								saveToDatabase = keepInMemory;
+							}
+							if (keepInMemory) {
+								if (position == 0L) {
+									Object[] args = new Object[0];
+									for (md.a_2.b_2 tree : md.a_2.b) {
+										tree.a("persistMemory: recording position 0", args);
+									}
+								}
+								MediaTimeline mediaEntry = this$0.mediaRepository.findEntry(this$0.mediaId);
+								if (mediaEntry == null) {
+									md.a_2.c("persistMemory: failed to find mediaEntry");
+								} else {
+									mediaEntry.position = position;
+								}
+							}
+							// Position 0 is never written to the database, even when it was stored
+							// in memory.
+							if (saveToDatabase && position > 0L) {
+								this$0.jobQueue.enqueue(new DatabasePersistJob(this$0, position, null));
+							}
+							// lastPosition advances only when the position was stored in memory.
+							this$0.lastPosition = !keepInMemory ? this$0.lastPosition : position;
+						}
+					}
+				}
+			}
+			break;
+		}
+	}
+}

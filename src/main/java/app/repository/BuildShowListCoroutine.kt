@@ -1,0 +1,36 @@
+package app.repository
+
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
+import org.tornenex.radio.network.model.ShowListResponse
+import java.util.ArrayList
+
+private suspend fun ShowRepository.buildShowList(
+    showListResponse: List<ShowListResponse.ShowResponse>,
+    existingShows: Map<Long, ShowEntity>
+): List<ShowEntity> = coroutineScope {
+    val tmp: MutableList<ShowEntity> = ArrayList(showListResponse.size)
+    // Stops before any entity is built if the caller was already cancelled.
+    ensureActive()
+    for (showResponse in showListResponse) {
+        val show = ShowEntity(showResponse)
+        val existingShow = existingShows[show.id]
+        if (existingShow != null) {
+            // Carries the stored palette over so an existing show keeps its colors instead of
+            // starting without one.
+            show.palette = existingShow.palette
+            show.cachedPalette = existingShow.cachedPalette
+        }
+        tmp.add(show)
+    }
+    // Sorting happens before processing, so processList always receives shows in date order.
+    tmp.sortWith(FileComparators.getCompareByShowDate())
+
+    // Hand the sorted list to further processing on the repository's dispatcher
+    withContext(scope) {
+        ShowProcessing.processList(tmp, this@buildShowList)
+    }
+    // The same list that processList received is returned.
+    tmp
+}

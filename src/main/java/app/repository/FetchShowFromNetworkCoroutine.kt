@@ -1,0 +1,19 @@
+package app.repository
+
+import kotlinx.coroutines.withContext
+
+suspend fun ShowRepository.fetchShowFromNetwork(
+    showTime: Long
+): Show? = withContext(scope) {
+    val call = api.getShowByAirDate(showTime)
+    NetworkCalls.execute(call)?.let {
+        if (it.isSuccessful) {
+            // A successful response with no body yields null.
+            return@withContext it.body?.let { showResponse -> ShowEntity(showResponse) }
+        } else {
+            NetworkCalls.logFailure(it, call)
+        }
+        // Failures and a null from execute both end in null.
+        null
+    }
+}

@@ -1,0 +1,14 @@
+package app.repository
+
+import app.media.DateUtils2
+import kotlinx.coroutines.withContext
+import rc.Show
+import java.util.concurrent.TimeUnit
+
+internal suspend fun ShowRepository.refreshShows(): List<Show> = withContext(scope) {
+    // Starts an hour before the last update; a zero or negative value uses the default start.
+    val since = lastUpdate.takeIf { it > 0L }?.minus(TimeUnit.HOURS.toMillis(1))
+        ?: DateUtils2.defaultStartTime()
+
+    withContext(scope) { showNetworkFetch.fetchShows(since, this@refreshShows) }
+}

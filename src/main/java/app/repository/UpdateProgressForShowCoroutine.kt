@@ -1,0 +1,11 @@
+package app.repository
+
+import kotlinx.coroutines.withContext
+import org.tornenex.radio.db.KexpDatabase
+
+internal suspend fun ShowRepository.updateProgressForShow(minStart: Long, maxEnd: Long) = withContext(scope) {
+    // Stamps the minStart to maxEnd range with the current time.
+    KexpDatabase.getInstance()
+        .albumColorDao()
+        .updateProgress(minStart, maxEnd, System.currentTimeMillis())
+}

@@ -1,0 +1,133 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.media.DateUtils2
+import app.model.Episode
+import app.viewmodel.LivePlayViewModel
+import org.tornenex.android.R
+import java.util.concurrent.TimeUnit
+
+class AlbumDetailFragment : ItemFragment() {
+  private val liveViewModel by viewModels<LivePlayViewModel>()
+  private val scrollListener: LivePlaysScrollListener = LivePlaysScrollListener()
+
+  var currentShow: Episode? = null
+  var startTime = System.currentTimeMillis()
+
+  internal fun updateTrackedState() {
+    adapter?.let { adapter ->
+      scrollListener.apply {
+        val itemCount = adapter.itemCount
+        val lastTimestamp = when {
+          // An empty list uses the current time as its last timestamp.
+          adapter.listDiffer.currentList.isEmpty() -> System.currentTimeMillis()
+          else -> adapter.listDiffer.currentList.last().timestamp
+        }
+        // Any change in row count or oldest timestamp allows another load.
+        if (lastItemCount != itemCount || this.lastTimestamp != lastTimestamp) {
+          lastItemCount = itemCount
+          this.lastTimestamp = lastTimestamp
+          needsRefresh = true
+        }
+      }
+    }
+  }
+
+  fun updateTitles() {
+    // Deferred until started so getString and the toolbar use an attached fragment.
+    lifecycleScope.launchWhenStarted {
+      val show = currentShow
+      val artists = show?.artists
+      val subtitle = if (artists.isNullOrEmpty()) null else getString(R.string.subtitleLive, artists[0])
+      setToolbarTitle(show?.title, subtitle)
+    }
+  }
+
+  override fun onDestroyView() {
+    // Remove the listener before super clears the binding.
+    binding?.recyclerView?.removeOnScrollListener(scrollListener)
+    super.onDestroyView()
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putLong("org.tornenex.android.startTime", startTime)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // Start one interval before now, rounded
+    startTime = DateUtils2.roundToHour(System.currentTimeMillis() - REFRESH_INTERVAL_MS)
+
+    val binding = binding ?: return
+    binding.recyclerView.addOnScrollListener(scrollListener)
+
+    // Sync the scroll listener with the adapter's contents
+    updateTrackedState()
+    savedInstanceState?.let {
+      // A saved start time replaces the computed one.
+      startTime = it.getLong("org.tornenex.android.startTime", startTime)
+    }
+    updateTitles()
+    // Load the plays from the start time until now
+    liveViewModel.refreshRange(startTime, System.currentTimeMillis())
+    liveViewModel.syncRepository.updates.asLiveData()
+        .observe(viewLifecycleOwner, AlbumObserver(this, 0))
+
+    liveViewModel.livePlays.observe(viewLifecycleOwner, AlbumObserver(this, 1))
+  }
+
+  private inner class LivePlaysScrollListener : RecyclerView.OnScrollListener() {
+    var lastItemCount: Int = 0
+    var lastTimestamp: Long = 0
+    var needsRefresh: Boolean = true
+    var lastScrollTime: Long = 0
+
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+      // Also allowed once 30 seconds have passed since the last load.
+      needsRefresh = needsRefresh || System.currentTimeMillis() - lastScrollTime > 30000
+      if (!needsRefresh) {
+        return
+      }
+
+      val childCount = recyclerView.childCount
+      if (childCount == 0) {
+        return
+      }
+
+      val firstItem = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
+      // Looks four screens ahead, e.g. first row 10 with 8 children gives 42; loading starts only
+      // when 42 exceeds the known count.
+      val lastViewableItem = firstItem + (childCount * 4)
+
+      // Only load more once the end of the list is within a few screens
+      if (lastViewableItem <= lastItemCount) {
+        return
+      }
+
+      val oldStart = startTime
+      // The new range ends at the oldest loaded timestamp and starts one interval earlier.
+      startTime = DateUtils2.roundToHour(lastTimestamp - REFRESH_INTERVAL_MS)
+      if (startTime == oldStart) {
+        // The start didn't move, so go back another interval
+        startTime = DateUtils2.roundToHour(oldStart - REFRESH_INTERVAL_MS)
+      }
+
+      // Load the older range
+      liveViewModel.refreshRange(startTime, lastTimestamp)
+      // Blocks further loads until the data changes or 30 seconds pass.
+      needsRefresh = false
+      lastScrollTime = System.currentTimeMillis()
+    }
+  }
+
+  companion object {
+    /** Length of the time range loaded per step (4hr) */
+    private val REFRESH_INTERVAL_MS = TimeUnit.HOURS.toMillis(4)
+  }
+}

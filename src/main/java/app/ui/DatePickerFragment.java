@@ -1,0 +1,88 @@
+package app.ui;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.media.DateUtils2;
+import app.viewmodel.ShowViewModel;
+
+import java.util.Calendar;
+
+import org.tornenex.android.R;
+
+/**
+ * Picks a show air date within [minDate, maxDate] and writes it into the activity-scoped
+ * ShowViewModel.
+ */
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public Long selectedDate;
+    public ShowViewModel viewModel;
+    public long minDate = 0;
+    public long maxDate = 0;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getContext();
+        if (context == null) {
+            throw new IllegalStateException("Context is null");
+        }
+        Calendar c = Calendar.getInstance();
+        Long l = this.selectedDate;
+        // A missing or zero selectedDate opens the picker at maxDate.
+        c.setTimeInMillis((l == null || l.longValue() == 0) ? this.maxDate : this.selectedDate.longValue());
+        // Calendar fields 1, 2 and 5 are year, month and day of month. The month is zero-based in
+        // both Calendar and DatePickerDialog.
+        DatePickerDialog picker = new DatePickerDialog(context, R.style.AppTheme_PickerDialogOverlay, this, c.get(1), c.get(2), c.get(5));
+        picker.getDatePicker().setMinDate(this.minDate);
+        picker.getDatePicker().setMaxDate(this.maxDate);
+        return picker;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getActivity() == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+        }
+        this.viewModel = (ShowViewModel) new ViewModelProvider(requireActivity()).get(ShowViewModel.class);
+        this.selectedDate = this.viewModel.selectedDate.e();
+        // Last selectable moment is the end of tomorrow.
+        this.maxDate = DateUtils2.startOfDay(Long.valueOf(System.currentTimeMillis() + 86400000L)) - 1;
+        Long firstDate = this.viewModel.firstShowDate.e();
+        // With no known first show date, the range falls back to DEFAULT_RANGE_MILLIS before
+        // maxDate.
+        this.minDate = DateUtils2.startOfDay(Long.valueOf(firstDate != null ? firstDate.longValue() : this.maxDate - DateUtils2.DEFAULT_RANGE_MILLIS));
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        int firstDay = DateUtils2.FIRST_DAY;
+        // Hour, minute, second and millisecond are zeroed, so picking the same day twice gives the
+        // same millis and the comparison below sees no change.
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        calendar.set(1, year);
+        calendar.set(2, month);
+        calendar.set(5, day);
+        ShowViewModel showViewModel = this.viewModel;
+        long timeInMillis = calendar.getTimeInMillis();
+        Long e = showViewModel.selectedDate.e();
+        // Only a different day resets the host and title filters to their "all" labels and
+        // switches filtering to AIR_DATE.
+        if (e == null || timeInMillis != e.longValue()) {
+            showViewModel.selectedDate.m(Long.valueOf(timeInMillis));
+            showViewModel.selectedHost.m(showViewModel.getAllHostsLabel());
+            showViewModel.selectedShowTitle.m(showViewModel.getAllShowTitlesLabel());
+            showViewModel.filterType.m(ShowViewModel.FilterType.AIR_DATE);
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.ui
+
+import android.app.Dialog
+import android.os.Bundle
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import app.adapter.SpinnerAdapter
+import app.ui.binding.SpinnerDialogBinding
+import app.viewmodel.ShowViewModel
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import org.tornenex.android.R
+import java.util.Date
+
+/**
+ * Date, host and show filters, held in the activity-scoped ShowViewModel so selections outlive the
+ * sheet.
+ */
+class ShowFilterBottomSheet : BottomSheetDialogFragment() {
+
+    private var binding: SpinnerDialogBinding? = null
+    private var primaryAdapter: SpinnerAdapter? = null
+    private var secondaryAdapter: SpinnerAdapter? = null
+
+    /**
+     * This is the same instance ShowListFragment uses as its filterViewModel.
+     */
+    private val viewModel: ShowViewModel by activityViewModels()
+
+    fun getFilterViewModel(): ShowViewModel {
+        return viewModel
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        val ctx = requireContext()
+        primaryAdapter = SpinnerAdapter(ctx)
+        secondaryAdapter = SpinnerAdapter(ctx)
+        val inf: LayoutInflater = layoutInflater
+        val b = SpinnerDialogBinding.inflate(inf)
+        binding = b
+        // This is needed for LiveData used in the layout's binding expressions to update.
+        b.lifecycleOwner = this
+        dialog.setContentView(b.root)
+
+        // binding is assigned above, so this label update finds the view.
+        updateDateLabel()
+        b.viewModel = getFilterViewModel()
+        b.firstSpinner.adapter = primaryAdapter
+        b.secondSpinner.adapter = secondaryAdapter
+        b.firstButton.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+            }
+        })
+
+        val vm = getFilterViewModel()
+        vm.hostOptions.observe(this, object : Observer<List<HostOption>> {
+            override fun onChanged(list: List<HostOption>) {
+            }
+        })
+
+        vm.showTitleOptions.observe(this, object : Observer <List <ShowOption>> {
+            override fun onChanged(list: List<ShowOption>) {
+            }
+        })
+
+        vm.selectedDate.observe(this, object : Observer<Long?> {
+            override fun onChanged(l: Long?) {
+                // The field follows the view model, and the label is redrawn on every change.
+                dateFilter = l
+                updateDateLabel()
+            }
+        })
+
+        vm.selectedHost.observe(this, object : Observer<String?> {
+            override fun onChanged(s: String?) {
+                selectedHost = s
+            }
+        })
+
+        vm.selectedShowTitle.observe(this, object : Observer<String?> {
+            override fun onChanged(s: String?) {
+                selectedShowTitle = s
+            }
+        })
+
+        vm.loadState.observe(this, object: Observer<StateData<*>> {
+            override fun onChanged(data: StateData<*>) {
+            }
+        })
+        return dialog
+    }
+
+    fun updateDateLabel() {
+        val timestamp = dateFilter
+        // Null or 0 means no date filter; any other value is epoch milliseconds in the locale's
+        // long format.
+        val text = if (timestamp == null || timestamp == 0L)
+             getString(R.string.allDates)
+        else
+            DateFormat.getLongDateFormat(context).format(Date(timestamp))
+
+        val label = binding?.firstLabel
+        label?.text = text
+    }
+
+    private var dateFilter: Long? = null
+    private var selectedHost: String?
+    private var selectedShowTitle: String?
+
+    init {
+        selectedHost = null
+        selectedShowTitle = null
+    }
+
+    /**
+     * onCreate runs before onCreateDialog, so the fields already hold the current selection when
+     * the first label is drawn.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val vm = getFilterViewModel()
+        dateFilter = vm.selectedDate.value
+        selectedHost = vm.selectedHost.value
+        selectedShowTitle = vm.selectedShowTitle.value
+    }
+
+    override fun onDestroyView() {
+        // Dropping binding keeps the sheet from holding views after they are destroyed;
+        // updateDateLabel is null-safe.
+        binding = null
+        super.onDestroyView()
+    }
+}

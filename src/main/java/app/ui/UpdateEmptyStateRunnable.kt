@@ -1,0 +1,10 @@
+package app.ui
+
+class UpdateEmptyStateRunnable(
+  private val fragment: PlayerFragment
+) : Runnable {
+  override fun run() = with(fragment) {
+    // A null adapter counts as an empty list.
+    setEmptyState(adapter?.itemCount ?: 0 == 0)
+  }
+}

@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import model.Play;
+import app.viewmodel.PlayViewModel;
+
+/**
+ * Base type for a now-playing list item, with an item and a view model to bind.
+ */
+public abstract class ItemNowPlayingBinding extends ViewDataBinding {
+
+    public static final int NO_VALUE = 0;
+
+    public Play mItem;
+    public PlayViewModel mViewModel;
+    public final ConstraintLayout rootLayout;
+    public final TextView titleText;
+    public final ImageButton playButton;
+    public final TextView subtitleText;
+    public final TextView durationText;
+
+    /**
+     * buttonGuideline is accepted but not kept as a field.
+     */
+    public ItemNowPlayingBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ConstraintLayout rootLayout
+        , TextView titleText
+        , ImageButton playButton
+        , Guideline buttonGuideline
+        , TextView subtitleText
+        , TextView durationText
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+        this.titleText = titleText;
+        this.playButton = playButton;
+        this.subtitleText = subtitleText;
+        this.durationText = durationText;
+    }
+
+    public abstract void setItem(Play item);
+
+    public abstract void setViewModel(PlayViewModel viewModel);
+}

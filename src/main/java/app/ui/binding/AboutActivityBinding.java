@@ -1,0 +1,64 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+
+import org.tornenex.radio.activity.AboutActivity;
+
+/**
+ * Binding for the about screen. The constructor takes aboutContent and createdBy but does not keep
+ * them in fields.
+ */
+public abstract class AboutActivityBinding extends ViewDataBinding {
+  public final Button feedbackButton;
+
+  public final Button licenseButton;
+
+  public final Button linkButton;
+
+  public final CoordinatorLayout rootLayout;
+
+  public final Button sourceButton;
+
+  public final TextView createdByText;
+
+  public final Toolbar toolbar;
+
+  public EmailIntentLauncher mLicense;
+
+  /**
+   * Substituted into the version string shown in createdByText.
+   */
+  public String mVersion;
+
+  /**
+   * While this is null, clicks that go to the handler do nothing.
+   */
+  public AboutActivity.EmptyListener mHandler;
+
+  public AboutActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout aboutContent, CoordinatorLayout rootLayout, TextView createdBy,
+      Button linkButton, Button sourceButton, Button licenseButton, Button feedbackButton,
+      Toolbar toolbar, TextView createdByText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rootLayout = rootLayout;
+    this.linkButton = linkButton;
+    this.sourceButton = sourceButton;
+    this.licenseButton = licenseButton;
+    this.feedbackButton = feedbackButton;
+    this.toolbar = toolbar;
+    this.createdByText = createdByText;
+  }
+
+  public abstract void setLicense(EmailIntentLauncher license);
+
+  public abstract void setVersion(String version);
+
+  public abstract void setHandler(AboutActivity.EmptyListener handler);
+}

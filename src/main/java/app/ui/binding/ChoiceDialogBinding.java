@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.ui.StoreChooserDialog;
+
+/**
+ * Base binding for the store choice dialog. LOCAL_FIELD_COUNT is 0, matching the 0 that
+ * ChoiceDialogBindingImpl passes, so there is nothing for z() to route.
+ */
+public abstract class ChoiceDialogBinding extends ViewDataBinding {
+    public static final int LOCAL_FIELD_COUNT = 0;
+    public StoreChooserDialog mChoiceItem;
+    public final MaterialButton positiveButton;
+    public final MaterialButton negativeButton;
+    public final ListView choiceListView;
+    public final LinearLayout buttonContainer;
+    public ChoiceDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+        MaterialButton positiveButton, MaterialButton negativeButton, ListView choiceListView,
+        LinearLayout buttonContainer, TextView title) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.positiveButton = positiveButton;
+        this.negativeButton = negativeButton;
+        this.choiceListView = choiceListView;
+        this.buttonContainer = buttonContainer;
+    }
+    public abstract void setChoiceItem(StoreChooserDialog ChoiceItem);
+}

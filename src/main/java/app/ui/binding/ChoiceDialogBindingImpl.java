@@ -1,0 +1,135 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+import org.tornenex.android.R;
+
+import app.ui.StoreChooserDialog;
+import listener.ClickListener;
+import listener.ItemClickListener;
+
+/**
+ * Sends the dialog's buttons to mChoiceItem. The positive button calls chooseStore(true) and the
+ * negative button calls chooseStore(false).
+ */
+public class ChoiceDialogBindingImpl extends ChoiceDialogBinding implements ClickListener.Callback, ItemClickListener.Callback  {
+
+    public static final SparseIntArray VIEWS_BY_ID;
+    static {
+        VIEWS_BY_ID = new SparseIntArray();
+        VIEWS_BY_ID.put(R.id_2.title, 4);
+    }
+
+    public final View.OnClickListener positiveClickListener;
+    public final AdapterView.OnItemClickListener itemClickListener;
+    public final View.OnClickListener negativeClickListener;
+
+    public ChoiceDialogBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+        // There are no includes, so null is passed. The count 5 covers indexes 0 to 4, and the
+        // title at 4 is found by id.
+        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 5, null, VIEWS_BY_ID));
+    }
+    private ChoiceDialogBindingImpl(androidx.databinding.f_2 bindingComponent, View root,
+                           Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (MaterialButton) bindings[3]
+            , (MaterialButton) bindings[2]
+            , (ListView) bindings[1]
+            , (LinearLayout) bindings[0]
+            , (TextView) bindings[4]
+            );
+        this.positiveButton.setTag(null);
+        this.negativeButton.setTag(null);
+        this.choiceListView.setTag(null);
+        this.buttonContainer.setTag(null);
+        root.setTag(R.id_2.dataBinding, this);
+        // listeners
+        this.positiveClickListener = new ClickListener(this, 3);
+        this.itemClickListener = new ItemClickListener(this, 1);
+        this.negativeClickListener = new ClickListener(this, 2);
+        r();
+    }
+
+    @Override
+    public void g() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // Only a full rebind (0x2) touches views. Bit 0x1 from setChoiceItem is never read,
+        // because the handlers read mChoiceItem at click time, so a new item takes effect on the
+        // next click.
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.positiveButton.setOnClickListener(this.positiveClickListener);
+            this.negativeButton.setOnClickListener(this.negativeClickListener);
+            this.choiceListView.setOnItemClickListener(itemClickListener);
+        }
+    }
+    @Override
+    public void r() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        D();
+    }
+    @Override
+    public boolean n() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean z(int localFieldId, Object object, int fieldId) {
+        // There are no observed fields (count 0), so no change is ever handled.
+        return false;
+    }
+    @Override
+    public void setChoiceItem(StoreChooserDialog ChoiceItem) {
+        this.mChoiceItem = ChoiceItem;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        e(35);
+        D();
+    }
+    @Override
+    public final void onCardClick(int callbackArg_0, View callbackArg_1) {
+        // Any other id falls through without doing anything, and so does a null mChoiceItem.
+        switch(callbackArg_0) {
+            case 2: {
+                StoreChooserDialog choiceItem = mChoiceItem;
+                boolean choiceItemJavaLangObjectNull = false;
+                choiceItemJavaLangObjectNull = (choiceItem) != (null);
+                if (choiceItemJavaLangObjectNull) {
+                    choiceItem.chooseStore(false);
+                }
+                break;
+            }
+            case 3: {
+                StoreChooserDialog choiceItem = mChoiceItem;
+                boolean choiceItemJavaLangObjectNull = false;
+                choiceItemJavaLangObjectNull = (choiceItem) != (null);
+                if (choiceItemJavaLangObjectNull) {
+                    choiceItem.chooseStore(true);
+                }
+                break;
+            }
+        }
+    }
+    // dirty flag: one bit per bound variable that changed since the last g() run
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ControlsBindingBase extends ViewDataBinding {
+
+	@NonNull
+	public final ConstraintLayout container;
+
+	@NonNull
+	public final ImageView image;
+
+	@NonNull
+	public final TextView label;
+
+	public static final int INCLUDE_ID = 0;
+	/**
+	 * Arguments follow parameter order, not field order: image comes before container.
+	 */
+	public ControlsBindingBase(Object _auiBindingComponent, View _root, int i, ImageView image,
+			ConstraintLayout container, TextView label, Guideline endGuideline, Guideline startGuideline) {
+
+		super(_auiBindingComponent, _root, i);
+		this.image = image;
+		this.container = container;
+		this.label = label;
+	}
+}

@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import org.tornenex.android.R;
+import org.tornenex.radio.widget.CheckableImageView;
+
+/**
+ * Has no bound variables. All views except rootLayout are found by id, which is why only the
+ * root's tag is cleared.
+ */
+public class IconTitleItemBindingImpl extends IconTitleItemBinding  {
+
+    public static final SparseIntArray VIEWS_BY_ID;
+    static {
+        VIEWS_BY_ID = new SparseIntArray();
+        VIEWS_BY_ID.put(R.id_2.textStartGuideline, 1);
+        VIEWS_BY_ID.put(R.id_2.textEndGuideline, 2);
+        VIEWS_BY_ID.put(R.id_2.icon, 3);
+        VIEWS_BY_ID.put(R.id_2.title, 4);
+        VIEWS_BY_ID.put(R.id_2.subtitle, 5);
+    }
+
+    public IconTitleItemBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+        // The count 6 covers index 0, the root, plus indexes 1 to 5 from VIEWS_BY_ID.
+        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 6, null, VIEWS_BY_ID));
+    }
+    private IconTitleItemBindingImpl(androidx.databinding.f_2 bindingComponent, View root,
+                           Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (CheckableImageView) bindings[3]
+            , (TextView) bindings[5]
+            , (Guideline) bindings[2]
+            , (Guideline) bindings[1]
+            , (TextView) bindings[4]
+            , (ConstraintLayout) bindings[0]
+            );
+        this.rootLayout.setTag(null);
+        root.setTag(R.id_2.dataBinding, this);
+        r();
+    }
+
+    /**
+     * There is nothing to bind, so a pass only clears the flags.
+     */
+    @Override
+    public void g() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    /**
+     * Sets 0x1 so that n() reports pending work until the next g() clears it.
+     */
+    @Override
+    public void r() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        D();
+    }
+    @Override
+    public boolean n() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean z(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    // dirty flag: one bit per bound variable that changed since the last g() run
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

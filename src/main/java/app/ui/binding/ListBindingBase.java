@@ -1,0 +1,49 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.ViewDataBinding;
+import androidx.percentlayout.widget.PercentFrameLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base for a list screen binding exposing its title, containers, progress bar and recycler view.
+ */
+public abstract class ListBindingBase extends ViewDataBinding {
+
+	public static final int INCLUDE_ID = 0;
+
+	@NonNull
+	public final PercentFrameLayout contentContainer;
+
+	@NonNull
+	public final FrameLayout fragmentContainer;
+
+	@NonNull
+	public final ContentLoadingProgressBar progressBar;
+
+	@NonNull
+	public final RecyclerView recyclerView;
+
+	@NonNull
+	public final TextView title;
+	/**
+	 * Title comes first here though declared last; subclasses must pass views in this parameter
+	 * order.
+	 */
+	public ListBindingBase(Object _auiBindingComponent, View _root, int i, TextView title,
+			PercentFrameLayout contentContainer, FrameLayout fragmentContainer, ContentLoadingProgressBar progressBar,
+			RecyclerView recyclerView) {
+
+		super(_auiBindingComponent, _root, i);
+		this.title = title;
+		this.contentContainer = contentContainer;
+		this.fragmentContainer = fragmentContainer;
+		this.progressBar = progressBar;
+		this.recyclerView = recyclerView;
+	}
+}

@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+/**
+ * Base for the main layout binding. Subclasses pass views in this parameter order; the two
+ * Guidelines share a type, so swapped arguments still compile.
+ */
+public abstract class MainBindingBase extends ViewDataBinding {
+
+	@NonNull
+	public final CoordinatorLayout coordinatorLayout;
+
+	@NonNull
+	public final Toolbar toolbar;
+	public MainBindingBase(Object _auiBindingComponent, View _root, int i, CoordinatorLayout coordinatorLayout,
+			Guideline endGuideline, FragmentContainerView fragmentContainer, FragmentContainerView nowPlayingFragment,
+			FrameLayout nowPlayingFragmentContainer, View shadow, Guideline startGuideline, Toolbar toolbar) {
+
+		super(_auiBindingComponent, _root, i);
+		this.coordinatorLayout = coordinatorLayout;
+		this.toolbar = toolbar;
+	}
+}

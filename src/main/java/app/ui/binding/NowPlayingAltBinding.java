@@ -1,0 +1,285 @@
+package app.ui.binding;
+
+import android.graphics.drawable.ColorDrawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.model.Play;
+import app.viewmodel.PlayViewModel;
+import org.tornenex.android.R;
+import org.tornenex.radio.databinding.ImageViewBindingAdapters;
+
+/**
+ * Binds the now-playing layout: album art, toolbar color and an included details binding, driven
+ * by the playing flag, the view model and the item.
+ */
+public class NowPlayingAltBinding extends FragmentPlaylistBinding {
+
+	@Nullable
+	public static final ViewDataBinding.IncludedLayouts INCLUDES;
+
+	@Nullable
+	public static final SparseIntArray VIEW_IDS;
+
+	static {
+		// 17 slots: 0 is the root, 1 to 3 are the views whose tags are cleared below, 4 is the
+		// included details layout inside slot 2, and 5 to 16 come from VIEW_IDS.
+		INCLUDES = new ViewDataBinding.IncludedLayouts(17);
+		INCLUDES.setIncludes(2,
+				new String[]{"include_play_item_details"},
+				new int[]{4},
+				new int[]{R.layout.include_play_item_details});
+		VIEW_IDS = new SparseIntArray();
+		VIEW_IDS.put(R.id.startGuideline, 5);
+		VIEW_IDS.put(R.id.endGuideline, 6);
+		VIEW_IDS.put(R.id.coordinatorLayout, 7);
+		VIEW_IDS.put(R.id.appbar, 8);
+		VIEW_IDS.put(R.id.scrollView, 9);
+		VIEW_IDS.put(R.id.topGuidelineInner, 10);
+		VIEW_IDS.put(R.id.startGuidelineInner, 11);
+		VIEW_IDS.put(R.id.endGuidelineInner, 12);
+		VIEW_IDS.put(R.id.bottomGuidelineInner, 13);
+		VIEW_IDS.put(R.id.shadow, 14);
+		VIEW_IDS.put(R.id.nowPlayingFragmentContainer, 15);
+		VIEW_IDS.put(R.id.nowPlayingFragment, 16);
+	}
+
+	// dirty bits: 1 details binding, 2 playing, 4 view model, 8 item, 16 invalidate all
+	public long dirtyFlags = -1L;
+
+	public NowPlayingAltBinding(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
+
+		this(_auiBindingComponent, _root,
+				ViewDataBinding.mapBindings(_auiBindingComponent, _root, 17, INCLUDES, VIEW_IDS));
+	}
+
+	private NowPlayingAltBinding(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
+
+		// Views are passed by position and several are Guidelines, so swapped indices still
+		// compile but bind the wrong view. The 1 is the single observed field, the included
+		// details binding.
+		super(_auiBindingComponent, _root, 1,
+				(ImageView) bindings[3],
+				(AppBarLayout) bindings[8],
+				(Guideline) bindings[13],
+				(CoordinatorLayout) bindings[7],
+				(Guideline) bindings[6],
+				(Guideline) bindings[12],
+				(ConstraintLayout) bindings[0],
+				(FragmentContainerView) bindings[16],
+				(FrameLayout) bindings[15],
+				(ConstraintLayout) bindings[2],
+				(PlayDetailsBaseBinding) bindings[4],
+				(NestedScrollView) bindings[9],
+				(View) bindings[14],
+				(Guideline) bindings[5],
+				(Guideline) bindings[11],
+				(Toolbar) bindings[1],
+				(Guideline) bindings[10]);
+
+		this.albumArt.setTag(null);
+		this.rootLayout.setTag(null);
+		this.detailsContainer.setTag(null);
+		ViewDataBinding _binding;
+		_binding = this.playItemDetails;
+		// Linking back lets rebinds requested by the included binding pass through this one.
+		if (_binding != null)
+			_binding.mContainingBinding = this;
+
+		this.toolbar.setTag(null);
+		_root.setTag(R.id.dataBinding, this);
+
+		// Replaces the -1 start value with the invalidate-all bit, which every mask below
+		// includes, so the first pass binds everything.
+		invalidateAll();
+	}
+
+	@Override
+	public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+
+		super.setLifecycleOwner(lifecycleOwner);
+		this.playItemDetails.setLifecycleOwner(lifecycleOwner);
+	}
+
+	@Override
+	public void setPlaying(boolean v) {
+
+		this.playing = v;
+		synchronized (this) {
+			this.dirtyFlags |= 2L;
+		}
+		notifyPropertyChanged(2);
+		requestRebind();
+	}
+
+	/**
+	 * Sets the binding to the data of the item specified.
+	 *
+	 * @param item data item
+	 */
+	@Override
+	public void setItem(@Nullable Play item) {
+
+		this.playItem = item;
+		synchronized (this) {
+			this.dirtyFlags |= 8L;
+		}
+		notifyPropertyChanged(19);
+		requestRebind();
+	}
+
+	@Override
+	public void setViewModel(@Nullable PlayViewModel viewModel) {
+		this.viewModel = viewModel;
+		synchronized (this) {
+			this.dirtyFlags |= 4L;
+		}
+		notifyPropertyChanged(20);
+		requestRebind();
+	}
+
+	@Override
+	public void executeBindings() {
+
+		long j;
+		int i0 = 0;
+		boolean z2 = false;
+		boolean z3 = false;
+		String strR = null;
+		String strX = null;
+
+		// Snapshot and clear in one locked step; a setter running afterwards sets its bit again
+		// and requests another pass, so no change is lost.
+		synchronized (this) {
+			j = this.dirtyFlags;
+			this.dirtyFlags = 0L;
+		}
+
+		boolean z = this.playing;
+		PlayViewModel playViewModel = this.viewModel;
+		Play item = this.playItem;
+
+		// 26 is playing(2), item(8) and invalidate all(16); 24 is item and invalidate all. Art
+		// reloads on a playing change, text and color only on an item change.
+		if ((j & 26L) != 0L) {
+			if ((j & 24L) != 0L) {
+				if (item != null) {
+					strR = item.getAlbum();
+					i0 = item.getColor();
+				}
+				z2 = strR != null;
+				// Color 0 counts as unset, so a fully transparent color also falls back to the
+				// default.
+				z3 = i0 != 0;
+				// Bits 32 to 256 record the branch taken; only 64 (album present) is read again.
+				j |= (z2) ? 64L : 32L;
+
+				j |= (z3) ? 256L : 128L;
+			}
+
+			if (item != null) {
+				strX = item.getImageUrl();
+			}
+		}
+
+		// fall back to the default color when the item has none
+		if ((j & 24L) != 0L && !z3) {
+			i0 = ViewDataBinding.getColorFromResource(this.toolbar, R.color.kexpGray);
+		}
+
+		String strK = ((j & 64L) != 0) ? albumArt.getResources().getString(R.string.album_cover_content_desc, strR) : null;
+
+		// No album, including a null item, gets the generic description.
+		if ((j & 24L) != 0 && !z2) {
+			strK = albumArt.getResources().getString(R.string.album_cover_null_content_desc);
+		}
+
+		if ((j & 24L) != 0) {
+
+			if (ViewDataBinding.SDK_INT >= 4) {
+				albumArt.setContentDescription(strK);
+			}
+
+			playItemDetails.setPlayItem(item);
+
+			this.toolbar.setBackground(new ColorDrawable(i0));
+		}
+
+		if ((j & 26L) != 0) {
+
+			ImageViewBindingAdapters.loadImage(albumArt, strX, z);
+		}
+
+		// 20 is view model(4) and invalidate all(16).
+		if ((j & 20L) != 0)
+			playItemDetails.setViewModel(playViewModel);
+
+		// Runs every pass, so a change flagged only by bit 1 is still flushed.
+		playItemDetails.executePendingBindings();
+	}
+
+	@Override
+	public boolean hasPendingBindings() {
+
+		synchronized (this) {
+			if (this.dirtyFlags != 0) {
+				return true;
+			}
+		}
+		if (this.playItemDetails.hasPendingBindings()) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onFieldChange(int i, Object obj, int i1) {
+
+		switch (i) {
+			case 0:
+				return onChangePlayItemDetails(((PlayDetailsBaseBinding) obj), i1);
+		}
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+
+		synchronized (this) {
+			this.dirtyFlags = 16L;
+		}
+		this.playItemDetails.invalidateAll();
+		requestRebind();
+	}
+
+	/**
+	 * Only property id 0 of the included binding sets bit 1; other ids return false.
+	 */
+	private boolean onChangePlayItemDetails(PlayDetailsBaseBinding playDetailsBaseBinding, int i) {
+
+		switch (i) {
+			case 0:
+				synchronized (this) {
+					this.dirtyFlags |= 1L;
+				}
+				return true;
+		}
+		return false;
+	}
+}

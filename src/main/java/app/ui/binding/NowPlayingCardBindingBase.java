@@ -1,0 +1,45 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+import app.model.Play;
+import app.viewmodel.PlayViewModel;
+
+/**
+ * Base for the card binding; the subclass constructor fills these fields from its mapped view
+ * array.
+ */
+public abstract class NowPlayingCardBindingBase extends ViewDataBinding {
+
+	public static final int INCLUDE_ID = 0;
+
+	@NonNull
+	public final MaterialCardView cardView;
+
+	@NonNull
+	public final MiniPlayerBinding includedCard;
+
+	public Play playItem;
+
+	public PlayViewModel viewModel;
+	public NowPlayingCardBindingBase(Object _auiBindingComponent, View _root, int i, MiniPlayerBinding includedCard,
+			MaterialCardView cardView) {
+
+		super(_auiBindingComponent, _root, i);
+		this.includedCard = includedCard;
+		this.cardView = cardView;
+	}
+
+	/**
+	 * Null is allowed; the shown implementation stores it, marks it dirty and requests a rebind.
+	 */
+	public abstract void setPlayItem(@Nullable Play v);
+
+	public abstract void setViewModel(@Nullable PlayViewModel v);
+}

@@ -1,0 +1,184 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.Play;
+import app.ui.adapter.TextBindingAdapters;
+import app.ui.listener.ClickListener;
+import app.viewmodel.Event;
+import app.viewmodel.PlayViewModel;
+import org.tornenex.android.R;
+
+/**
+ * Binds one play row: title, artist, airtime and a details button that hands the row's play to the
+ * view model.
+ */
+public class PlayItemRowBinding extends ItemNowPlayingBinding implements ClickListener.Callback {
+
+	@Nullable
+	public static final SparseIntArray VIEW_IDS;
+
+	static {
+		VIEW_IDS = new SparseIntArray();
+		VIEW_IDS.put(R.id.startGuideline, 5);
+	}
+
+	// dirty bits: 1 view model, 2 item, 4 invalidate all
+	public long dirtyFlags = -1L;
+
+	public final View.OnClickListener clickListener;
+
+	public PlayItemRowBinding(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
+
+		this(_auiBindingComponent, _root,
+				ViewDataBinding.mapBindings(_auiBindingComponent, _root, 6, null, VIEW_IDS));
+	}
+
+	private PlayItemRowBinding(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
+
+		super(_auiBindingComponent, _root, 0,
+				(ConstraintLayout) bindings[0],
+				(TextView) bindings[3],
+				(ImageButton) bindings[1],
+				(Guideline) bindings[5],
+				(TextView) bindings[4],
+				(TextView) bindings[2]);
+
+		this.container.setTag(null);
+		this.artistText.setTag(null);
+		this.detailsButton.setTag(null);
+		this.timeText.setTag(null);
+		this.titleText.setTag(null);
+		_root.setTag(R.id.dataBinding, this);
+		// The listener is attached only in a pass carrying invalidate all (4), which the
+		// constructor sets.
+		this.clickListener = new ClickListener(this, 1);
+
+		invalidateAll();
+	}
+
+	@Override
+	public void setItem(@Nullable Play item) {
+
+		this.playItem = item;
+		synchronized (this) {
+			this.dirtyFlags |= 2L;
+		}
+		notifyPropertyChanged(19);
+		requestRebind();
+	}
+
+	@Override
+	public void setViewModel(@Nullable PlayViewModel viewModel) {
+		this.viewModel = viewModel;
+		synchronized (this) {
+			this.dirtyFlags |= 1L;
+		}
+		notifyPropertyChanged(20);
+		requestRebind();
+	}
+
+	@Override
+	public final void onClick(int i, View view) {
+
+		PlayViewModel playViewModel = this.viewModel;
+		Play item = this.playItem;
+		// A click before both the view model and the item are set does nothing.
+		if (playViewModel != null) {
+			if (item != null) {
+				playViewModel.selectedPlay.k(new Event<>(item, false, 2));
+			}
+		}
+	}
+
+	@Override
+	public void executeBindings() {
+
+		long j;
+		long j0 = 0;
+		int i0 = 0;
+		String strV = null;
+		String strR = null;
+
+		synchronized (this) {
+			j = this.dirtyFlags;
+			this.dirtyFlags = 0;
+		}
+
+		PlayViewModel playViewModel = this.viewModel;
+		Play item = this.playItem;
+
+		// 5 is view model(1) and invalidate all(4). Without a view model the button gets 0, which
+		// is View.VISIBLE.
+		if ((j & 5L) != 0) {
+			i0 = (playViewModel != null) ? playViewModel.count : 0;
+		}
+
+		if ((j & 6L) != 0) {
+
+			if (item != null) {
+				// Airdate stays 0 and artist null when the item is null.
+				j0 = item.getAirdate();
+				strV = item.getSong();
+				strR = item.getArtist();
+			}
+			// A null song, including a null item, shows the station string as title; bits 16 and 8
+			// record this branch and are not read again.
+			boolean z0 = (strV) == null;
+			if ((j & 6L) != 0) j |= (z0) ? 16L : 8L;
+
+			if (z0) {
+				strV = titleText.getResources().getString(R.string.station);
+			}
+		}
+
+		if ((j & 6L) != 0) {
+
+			TextBindingAdapters.setText(this.artistText, strR);
+			DateTextUtils.setDateText(this.timeText, j0);
+			TextBindingAdapters.setText(this.titleText, strV);
+		}
+		if ((j & 4L) != 0)
+			this.detailsButton.setOnClickListener(clickListener);
+
+		if ((j & 5L) != 0)
+			this.detailsButton.setVisibility(i0);
+	}
+
+	@Override
+	public boolean hasPendingBindings() {
+
+		synchronized (this) {
+			if (this.dirtyFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+
+		synchronized (this) {
+			this.dirtyFlags = 4L;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public boolean onFieldChange(int i, Object obj, int i1) {
+
+		return false;
+	}
+
+}

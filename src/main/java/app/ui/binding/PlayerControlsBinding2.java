@@ -1,0 +1,723 @@
+package app.ui.binding;
+
+import android.net.Uri;
+import android.support.v4.media.RatingCompat;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import app.viewmodel.Event;
+import app.viewmodel.ExpandedPlayerViewModel;
+import app.viewmodel.FlagState;
+import org.tornenex.radio.databinding.ImageViewBindingAdapters;
+import org.tornenex.radio.widget.AccessibleSeekBar;
+import org.tornenex.radio.widget.FullScreenFrameLayout;
+import org.tornenex.radio.widget.SavedPlayImageButton;
+import org.tornenex.radio.widget.TintedImageButton;
+
+public class PlayerControlsBinding2 extends PlayerControlsBinding
+		implements app.ui.util.SliderTouchListener.Listener, app.ui.util.ClickListener.Callback,
+		app.ui.util.ToggleListener.Listener, app.ui.util.ShuffleListener.Listener {
+	/**
+	 * Views listed here carry no binding expressions. Each maps to its slot, 15 to 23, in the
+	 * bindings array, and those slots must match the casts in the constructor.
+	 */
+	public static final SparseIntArray sViewsWithIds;
+
+	static {
+		sViewsWithIds = new SparseIntArray();
+		sViewsWithIds.put(org.tornenex.android.R.id.top_shadow, 15);
+		sViewsWithIds.put(org.tornenex.android.R.id.expanded_controls, 16);
+		sViewsWithIds.put(org.tornenex.android.R.id.toolbar, 17);
+		sViewsWithIds.put(org.tornenex.android.R.id.startGuideline, 18);
+		sViewsWithIds.put(org.tornenex.android.R.id.endGuideline, 19);
+		sViewsWithIds.put(org.tornenex.android.R.id.leftGuideline, 20);
+		sViewsWithIds.put(org.tornenex.android.R.id.rightGuideline, 21);
+		sViewsWithIds.put(org.tornenex.android.R.id.shadow_bottom, 22);
+		sViewsWithIds.put(org.tornenex.android.R.id.padding, 23);
+	}
+
+	public final View.OnClickListener mCallback1;
+	public final View.OnClickListener mCallback2;
+	public final View.OnClickListener mCallback3;
+	public final View.OnClickListener mCallback4;
+	public final w0.g_2 mCallback5;
+	public final View.OnClickListener mCallback6;
+	public final w0.e_2 mCallback7;
+	public final w0.f_2 mCallback8;
+	/**
+	 * Starts with every bit set, and the constructor's call to r() then narrows it to 0x100000.
+	 * Bits 0x1 to 0x80000 mark changed inputs, 0x100000 is the full refresh, and higher bits are
+	 * chosen inside g() to pick a branch.
+	 */
+	public long mDirtyFlags = -1L;
+
+	public PlayerControlsBinding2(androidx.databinding.f_2 bindingComponent, View root) {
+		// 24 is the size of the bindings array: slots 0 to 14 hold the bound views and slots 15 to
+		// 23 come from sViewsWithIds.
+		this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 24, null, sViewsWithIds));
+	}
+
+	// The bound views are looked up once and handed on to the superclass.
+	private PlayerControlsBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+		super(bindingComponent, root, 2,
+				(TextView) bindings[4],
+				(TextView) bindings[3],
+				(TextView) bindings[14],
+				(Guideline) bindings[19],
+				(FullScreenFrameLayout) bindings[0],
+				(ConstraintLayout) bindings[16],
+				(TintedImageButton) bindings[9],
+				(ImageView) bindings[1],
+				(Guideline) bindings[20],
+				(Group) bindings[11],
+				(Space) bindings[23],
+				(TintedImageButton) bindings[6],
+				(ImageButton) bindings[8],
+				(TextView) bindings[12],
+				(TintedImageButton) bindings[7],
+				(Guideline) bindings[21],
+				(SavedPlayImageButton) bindings[10],
+				(AccessibleSeekBar) bindings[13],
+				(View) bindings[22],
+				(TextView) bindings[2],
+				(Guideline) bindings[18],
+				(TextView) bindings[5],
+				(Toolbar) bindings[17],
+				(View) bindings[15]);
+		this.showText.setTag(null);
+		this.artistText.setTag(null);
+		this.durationText.setTag(null);
+		this.container.setTag(null);
+		this.fastForwardButton.setTag(null);
+		this.streamImage.setTag(null);
+		this.seekGroup.setTag(null);
+		this.leadingButton.setTag(null);
+		this.playPauseButton.setTag(null);
+		this.elapsedTimeText.setTag(null);
+		this.rewindButton.setTag(null);
+		this.savePlayButton.setTag(null);
+		this.seekBar.setTag(null);
+		this.titleText.setTag(null);
+		this.hostText.setTag(null);
+		root.setTag(org.tornenex.android.R.id.dataBinding, this);
+		this.mCallback7 = new app.ui.util.SliderTouchListener(this, 6);
+		this.mCallback1 = new app.ui.util.ClickListener(this, 2);
+		this.mCallback3 = new app.ui.util.ClickListener(this, 5);
+		this.mCallback2 = new app.ui.util.ClickListener(this, 1);
+		this.mCallback8 = new app.ui.util.ToggleListener(this, 8);
+		this.mCallback4 = new app.ui.util.ClickListener(this, 4);
+		this.mCallback5 = new app.ui.util.ShuffleListener(this, 7);
+		this.mCallback6 = new app.ui.util.ClickListener(this, 3);
+		this.r();
+	}
+
+	@Override
+	public void setPlaybackState(ExpandedPlayerViewModel playbackState) {
+		this.playbackState = playbackState;
+		synchronized (this) {
+			// Bit 0x8 marks a new view model. Every show-derived mask includes it, so all show
+			// views are recomputed.
+			this.mDirtyFlags |= 0x8;
+		}
+		this.e(8);
+		this.D();
+	}
+
+	@Override
+	public void setRatingCompat(RatingCompat ratingCompat) {
+		this.ratingCompat = ratingCompat;
+		synchronized (this) {
+			// Bit 0x4 is the rating, and only the save button's visibility, image level and
+			// description depend on it.
+			this.mDirtyFlags |= 0x4;
+		}
+		this.e(26);
+		this.D();
+	}
+
+	@Override
+	public final void onClickCallback(int sourceId, View callbackArg_0) {
+		switch (sourceId) {
+			case 1: {
+				ExpandedPlayerViewModel playbackState = this.playbackState;
+				boolean playbackStateBoolean = (playbackState != null) ? true : false;
+				if (playbackStateBoolean) {
+					List<md.a_2.b_2> trees = md.a_2.a;
+					playbackState.playState.k(new FlagState(false, 1));
+				}
+				break;
+			}
+			case 2: {
+				ExpandedPlayerViewModel playbackState = this.playbackState;
+				boolean playbackStateBoolean = (playbackState != null) ? true : false;
+				if (playbackStateBoolean) {
+					List<md.a_2.b_2> trees = md.a_2.a;
+					StreamInfo currentShow = playbackState.currentShow;
+					// Rewind acts only when the current show has flag 8, and fast forward only
+					// with flag 64. The seek group needs both.
+					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(8L);
+					if (currentShowHasFlag) {
+						playbackState.errorState.k(new FlagState(false, 1));
+					}
+				}
+				break;
+			}
+			case 3: {
+				ExpandedPlayerViewModel playbackState = this.playbackState;
+				boolean playbackStateBoolean = (playbackState != null) ? true : false;
+				if (playbackStateBoolean) {
+					List<md.a_2.b_2> trees = md.a_2.a;
+					playbackState.liveState.k(new FlagState(false, 1));
+				}
+				break;
+			}
+			case 4: {
+				ExpandedPlayerViewModel playbackState = this.playbackState;
+				boolean playbackStateBoolean = (playbackState != null) ? true : false;
+				if (playbackStateBoolean) {
+					List<md.a_2.b_2> trees = md.a_2.a;
+					StreamInfo currentShow = playbackState.currentShow;
+					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(64L);
+					if (currentShowHasFlag) {
+						playbackState.statusLive.k(new FlagState(false, 1));
+					}
+				}
+				break;
+			}
+			case 5: {
+				ExpandedPlayerViewModel playbackState = this.playbackState;
+				// Save acts only once both a view model and a rating are set.
+				RatingCompat ratingCompat = this.ratingCompat;
+				boolean playbackStateBoolean = (playbackState != null) ? true : false;
+				if (playbackStateBoolean) {
+					List<md.a_2.b_2> trees = md.a_2.a;
+					if (ratingCompat != null) {
+						RatingCompat ratingCompatNewUnratedRating = RatingCompat.e(!ratingCompat.c());
+						playbackState.ratingLive.k(new Event<>(ratingCompatNewUnratedRating, false, 2));
+					}
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void g() {
+		long dirtyFlags;
+		synchronized (this) {
+			// Flags are read and cleared under the lock, so a change made while this pass runs
+			// sets bits for the next pass instead of being lost.
+			dirtyFlags = this.mDirtyFlags;
+			this.mDirtyFlags = 0L;
+		}
+		RatingCompat ratingCompat = this.ratingCompat;
+		ExpandedPlayerViewModel playbackState = this.playbackState;
+
+		// Mask 0x10002f covers the full refresh, the title field, the view model, the LiveData,
+		// the show and the rating, because the save button's description depends on both the
+		// rating and the title.
+		long ratingDirtyFlags = dirtyFlags & 0x10002fL;
+		boolean ratingCompatIsRated;
+		int ratingCompatVisibility;
+		int ratingCompatImageLevel;
+		if (ratingDirtyFlags != 0L) {
+			ratingCompatIsRated = ratingCompat != null && ratingCompat.c();
+			if (ratingDirtyFlags != 0L) {
+				if (ratingCompatIsRated) {
+					dirtyFlags |= 0x4000000L;
+				} else {
+					dirtyFlags |= 0x2000000L;
+				}
+			}
+			// Visibility and image level depend only on the rating bit 0x4 and the full refresh,
+			// not on any show field.
+			if ((dirtyFlags & 0x100004L) != 0L) {
+				dirtyFlags |= ratingCompatIsRated ? 0x400000000L : 0x200000000L;
+			}
+			long ratingOnlyDirtyFlags = dirtyFlags & 0x100004L;
+			if (ratingOnlyDirtyFlags != 0L) {
+				ratingCompatImageLevel = ratingCompatIsRated ? 1 : 0;
+			} else {
+				ratingCompatImageLevel = 0;
+			}
+			if (ratingOnlyDirtyFlags != 0L) {
+				boolean ratingCompatIsNull = ratingCompat == null;
+				if (ratingOnlyDirtyFlags != 0L) {
+					dirtyFlags |= ratingCompatIsNull ? 0x40000000L : 0x20000000L;
+				}
+				// The save button stays hidden until a rating is known.
+				ratingCompatVisibility = ratingCompatIsNull ? View.INVISIBLE : View.VISIBLE;
+			} else {
+				ratingCompatVisibility = 0;
+			}
+		} else {
+			ratingCompatVisibility = 0;
+			ratingCompatIsRated = false;
+			ratingCompatImageLevel = 0;
+		}
+
+		boolean hasDuration;
+		Uri playbackStateCurrentShowStreamUri;
+		CharSequence showOrStation;
+		int hostVisibility;
+		boolean artistIsNull;
+		int seekVisibility;
+		boolean titleIsNull;
+		String elapsedTime;
+		long startTime;
+		boolean isPlaying;
+		LiveData currentShowLive;
+		CharSequence host;
+		StreamInfo currentShow;
+		CharSequence progressDescription;
+		CharSequence artist;
+		int seekMax;
+		CharSequence title;
+		int seekProgress;
+		// 0x1ffffb is every input bit except 0x4, so a rating-only change skips this block and
+		// leaves these values at their defaults.
+		if ((dirtyFlags & 0x1ffffbL) != 0L) {
+			if (playbackState != null) {
+				currentShowLive = playbackState.currentShowLive;
+			} else {
+				currentShowLive = null;
+			}
+			H(1, currentShowLive);
+			if (currentShowLive != null) {
+				currentShow = (StreamInfo) currentShowLive.e();
+			} else {
+				currentShow = null;
+			}
+			I(0, currentShow);
+			// Each field mask is the field's own bit plus 0x10000b. For example, 0x10400b is
+			// 0x100000 | 0x4000 | 0x8 | 0x2 | 0x1, so seekMax is redone on a full refresh, a
+			// change to field 14, a new view model, a new LiveData value or a whole-show change.
+			if ((dirtyFlags & 0x10400bL) != 0L && currentShow != null) {
+				seekMax = currentShow.width;
+			} else {
+				seekMax = 0;
+			}
+			long artistDirtyFlags = dirtyFlags & 0x10004bL;
+			if (artistDirtyFlags != 0L) {
+				if (currentShow != null) {
+					artist = currentShow.artist;
+				} else {
+					artist = null;
+				}
+				artistIsNull = artist == null;
+				if (artistDirtyFlags != 0L) {
+					dirtyFlags |= artistIsNull ? 0x1000000000L : 0x800000000L;
+				}
+			} else {
+				artist = null;
+				artistIsNull = false;
+			}
+			seekVisibility = View.GONE;
+			long hostDirtyFlags = dirtyFlags & 0x10040bL;
+			if (hostDirtyFlags != 0L) {
+				if (currentShow != null) {
+					host = currentShow.host;
+				} else {
+					host = null;
+				}
+				boolean hostIsEmpty = TextUtils.isEmpty(host);
+				if (hostDirtyFlags != 0L) {
+					dirtyFlags |= hostIsEmpty ? 0x1000000L : 0x800000L;
+				}
+				hostVisibility = hostIsEmpty ? View.GONE : View.VISIBLE;
+			} else {
+				host = null;
+				hostVisibility = 0;
+			}
+			long seekDirtyFlags = dirtyFlags & 0x10100bL;
+			if (seekDirtyFlags != 0L) {
+				// Seeking is offered only when both flags 64 and 8 are set.
+				boolean canSeek = currentShow != null && currentShow.hasFlag(64L) && currentShow.hasFlag(8L);
+				if (seekDirtyFlags != 0L) {
+					dirtyFlags |= canSeek ? 0x400000L : 0x200000L;
+				}
+				if (canSeek) {
+					seekVisibility = View.VISIBLE;
+				}
+			} else {
+				seekVisibility = View.VISIBLE;
+			}
+			seekProgress = (dirtyFlags & 0x10800bL) != 0L && currentShow != null ? currentShow.height : 0;
+			if ((dirtyFlags & 0x10200bL) != 0L) {
+				// With no show, endTime falls back to 0, which formats as "00:00".
+				elapsedTime = DateUtils.formatElapsedTime(currentShow != null ? currentShow.endTime : 0L);
+			} else {
+				elapsedTime = null;
+			}
+			long titleDirtyFlags = dirtyFlags & 0x10002bL;
+			if (titleDirtyFlags != 0L) {
+				if (currentShow != null) {
+					title = currentShow.title;
+				} else {
+					title = null;
+				}
+				titleIsNull = title == null;
+				if (titleDirtyFlags != 0L) {
+					dirtyFlags |= titleIsNull ? 0x10000000L : 0x8000000L;
+				}
+			} else {
+				title = null;
+				titleIsNull = false;
+			}
+			long durationDirtyFlags = dirtyFlags & 0x18000bL;
+			if (durationDirtyFlags != 0L) {
+				if (currentShow != null) {
+					startTime = currentShow.startTime;
+				} else {
+					startTime = 0L;
+				}
+				// A start time of 0 or less counts as no known length, and the duration text then
+				// shows the infinity string instead. With startTime 3725, formatElapsedTime gives
+				// "1:02:05".
+				hasDuration = startTime > 0L;
+				if (durationDirtyFlags != 0L) {
+					if (hasDuration) {
+						dirtyFlags |= 0x100000000L;
+					} else {
+						dirtyFlags |= 0x80000000L;
+					}
+				}
+			} else {
+				startTime = 0L;
+				hasDuration = false;
+			}
+			// An empty show name falls back to the station.
+			showOrStation = (dirtyFlags & 0x10008bL) != 0L && currentShow != null
+					? TextUtils.isEmpty(currentShow.show) ? currentShow.station : currentShow.show
+					: null;
+			if ((dirtyFlags & 0x10080bL) != 0L && currentShow != null) {
+				isPlaying = currentShow.isPlaying;
+			} else {
+				isPlaying = false;
+			}
+			if ((dirtyFlags & 0x10001bL) != 0L && currentShow != null) {
+				playbackStateCurrentShowStreamUri = currentShow.streamUri;
+			} else {
+				playbackStateCurrentShowStreamUri = null;
+			}
+			if ((dirtyFlags & 0x11000bL) != 0L && currentShow != null) {
+				progressDescription = currentShow.progressDescription;
+			} else {
+				progressDescription = null;
+			}
+		} else {
+			startTime = 0L;
+			progressDescription = null;
+			playbackStateCurrentShowStreamUri = null;
+			isPlaying = false;
+			elapsedTime = null;
+			showOrStation = null;
+			host = null;
+			seekMax = 0;
+			seekProgress = 0;
+			seekVisibility = 0;
+			currentShowLive = null;
+			title = null;
+			artist = null;
+			artistIsNull = false;
+			currentShow = null;
+			hostVisibility = 0;
+			titleIsNull = false;
+			hasDuration = false;
+		}
+		// Formatted only when this pass set bit 0x100000000, meaning the start time was positive.
+		String duration = (dirtyFlags & 0x100000000L) != 0L ? DateUtils.formatElapsedTime(startTime) : null;
+
+		String savedPlayContentDesc;
+		String savePlayContentDesc;
+		// Bits 0x2000000, 0x4000000 and 0x8000000 are set earlier in this pass. This block can
+		// therefore run when only the rating changed and the show block above was skipped, so the
+		// show and its title are read again here to keep the title in the content description.
+		if ((dirtyFlags & 0xe000000L) != 0L) {
+			if (playbackState != null) {
+				currentShowLive = playbackState.currentShowLive;
+			}
+			H(1, currentShowLive);
+			if (currentShowLive != null) {
+				currentShow = (StreamInfo) currentShowLive.e();
+			}
+			I(0, currentShow);
+			if (currentShow != null) {
+				title = currentShow.title;
+			}
+			if ((dirtyFlags & 0x4000000L) != 0L) {
+				savedPlayContentDesc = savePlayButton.getResources().getString(org.tornenex.android.R.string.saved_play_content_desc, title);
+			} else {
+				savedPlayContentDesc = null;
+			}
+			if ((dirtyFlags & 0x2000000L) != 0L) {
+				savePlayContentDesc = savePlayButton.getResources().getString(org.tornenex.android.R.string.save_play_content_desc, title);
+			} else {
+				savePlayContentDesc = null;
+			}
+		} else {
+			savePlayContentDesc = null;
+			savedPlayContentDesc = null;
+		}
+
+		long artistDirtyFlags = dirtyFlags & 0x10004bL;
+		if (artistDirtyFlags != 0L) {
+			// A null artist is shown as the live stream string.
+			if (artistIsNull) {
+				artist = artistText.getResources().getString(org.tornenex.android.R.string.liveStream);
+			}
+		} else {
+			artist = null;
+		}
+		long saveDescriptionDirtyFlags = dirtyFlags & 0x10002fL;
+		String savePlayContentDescription;
+		if (saveDescriptionDirtyFlags != 0L) {
+			savePlayContentDescription = ratingCompatIsRated ? savedPlayContentDesc : savePlayContentDesc;
+		} else {
+			savePlayContentDescription = null;
+		}
+		boolean titleDirty = (dirtyFlags & 0x10002bL) != 0L;
+		if (titleDirty) {
+			// A null title is shown as the station string.
+			if (titleIsNull) {
+				title = titleText.getResources().getString(org.tornenex.android.R.string.station);
+			}
+		} else {
+			title = null;
+		}
+		long durationDirtyFlags = dirtyFlags & 0x18000bL;
+		if (durationDirtyFlags != 0L) {
+			if (!hasDuration) {
+				duration = durationText.getResources().getString(org.tornenex.android.R.string.infinity);
+			}
+		} else {
+			duration = null;
+		}
+
+		if ((dirtyFlags & 0x10008bL) != 0L) {
+			w0.h_2.a(showText, showOrStation);
+		}
+		if (artistDirtyFlags != 0L) {
+			w0.h_2.a(artistText, artist);
+		}
+		if (durationDirtyFlags != 0L) {
+			w0.h_2.a(durationText, duration);
+		}
+		// Bit 0x100000 is set only by r(), so the listeners are attached on a full refresh and not
+		// on later field changes.
+		if ((0x100000L & dirtyFlags) != 0L) {
+			fastForwardButton.setOnClickListener(mCallback4);
+			leadingButton.setOnClickListener(mCallback2);
+			playPauseButton.setOnClickListener(mCallback6);
+			rewindButton.setOnClickListener(mCallback1);
+			savePlayButton.setOnClickListener(mCallback3);
+			SeekBar bar = seekBar;
+			w0.f_2 toggleListener = this.mCallback8;
+			w0.g_2 shuffleListener = this.mCallback5;
+			w0.e_2 sliderTouchListener = this.mCallback7;
+			if (toggleListener == null && shuffleListener == null && sliderTouchListener == null) {
+				bar.setOnSeekBarChangeListener(null);
+			} else {
+				bar.setOnSeekBarChangeListener(new w0.d_2(sliderTouchListener, null, toggleListener, shuffleListener));
+			}
+		}
+		if ((dirtyFlags & 0x10001bL) != 0L) {
+			ImageViewBindingAdapters.loadImage(streamImage, playbackStateCurrentShowStreamUri);
+		}
+		if ((dirtyFlags & 0x10100bL) != 0L) {
+			seekGroup.setVisibility(seekVisibility);
+		}
+		if ((dirtyFlags & 0x10080bL) != 0L) {
+			ImageViewBindingAdapters.updateStandardPlayPauseIcon(playPauseButton, isPlaying);
+		}
+		if ((dirtyFlags & 0x10200bL) != 0L) {
+			w0.h_2.a(elapsedTimeText, elapsedTime);
+		}
+		if (saveDescriptionDirtyFlags != 0L && ViewDataBinding.F >= 4) {
+			savePlayButton.setContentDescription(savePlayContentDescription);
+		}
+		if ((0x100004L & dirtyFlags) != 0L) {
+			savePlayButton.setVisibility(ratingCompatVisibility);
+			savePlayButton.setImageLevel(ratingCompatImageLevel);
+		}
+		if ((dirtyFlags & 0x10400bL) != 0L) {
+			seekBar.setMax(seekMax);
+		}
+		if ((dirtyFlags & 0x10800bL) != 0L) {
+			SeekBar bar = seekBar;
+			if (seekProgress != bar.getProgress()) {
+				bar.setProgress(seekProgress);
+			}
+		}
+		if ((dirtyFlags & 0x11000bL) != 0L) {
+			seekBar.setPeriodicContentDescription(progressDescription);
+		}
+		if (titleDirty) {
+			w0.h_2.a(titleText, title);
+		}
+		if ((dirtyFlags & 0x10040bL) != 0L) {
+			w0.h_2.a(hostText, host);
+			hostText.setVisibility(hostVisibility);
+		}
+	}
+
+	@Override
+	public boolean n() {
+		synchronized (this) {
+			// Reports whether any update is still pending.
+			return mDirtyFlags != 0;
+		}
+	}
+
+	@Override
+	public void r() {
+		synchronized (this) {
+			// Replaces any pending bits with the full-refresh bit, which every mask in g()
+			// includes, so the next pass redraws every view.
+			mDirtyFlags = 0x100000L;
+		}
+		this.D();
+	}
+
+	@Override
+	public boolean z(int localFieldId, Object object, int fieldId) {
+		switch (localFieldId) {
+			case 0:
+				return this.onChangeCurrentShow((StreamInfo) object, fieldId);
+			case 1:
+				return this.onChangeCurrentShowLive((LiveData) object, fieldId);
+		}
+		return false;
+	}
+
+	/**
+	 * Maps each observable field id of the show to its dirty bits. An id feeding several views
+	 * sets several bits: 22 sets 0x1880 (show text, play/pause icon, seek group), 25 sets 0x12000
+	 * (elapsed text, progress description) and 6 sets 0x90000. An unknown id returns false and
+	 * marks nothing.
+	 */
+	private boolean onChangeCurrentShow(StreamInfo object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x1L;
+			}
+			return true;
+		} else if (fieldId == 15) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x10L;
+			}
+			return true;
+		} else if (fieldId == 37) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x20L;
+			}
+			return true;
+		} else if (fieldId == 36) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x40L;
+			}
+			return true;
+		} else if (fieldId == 21) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x80L;
+			}
+			return true;
+		} else if (fieldId == 5) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x80L;
+			}
+			return true;
+		} else if (fieldId == 22) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x1880L;
+			}
+			return true;
+		} else if (fieldId == 34) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x400L;
+			}
+			return true;
+		} else if (fieldId == 23) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x800L;
+			}
+			return true;
+		} else if (fieldId == 28) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x1000L;
+			}
+			return true;
+		} else if (fieldId == 25) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x12000L;
+			}
+			return true;
+		} else if (fieldId == 14) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x4000L;
+			}
+			return true;
+		} else if (fieldId == 3) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x8000L;
+			}
+			return true;
+		} else if (fieldId == 6) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x90000L;
+			}
+			return true;
+		} else if (fieldId == 24) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x10000L;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Field id 0 means a new value in the LiveData (bit 0x2). The other ids reuse the show's bits
+	 * for the same views.
+	 */
+	private boolean onChangeCurrentShowLive(LiveData object, int fieldId) {
+		if (fieldId == 0) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x2L;
+			}
+			return true;
+		} else if (fieldId == 34) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x400L;
+			}
+			return true;
+		} else if (fieldId == 37) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x20L;
+			}
+			return true;
+		} else if (fieldId == 6) {
+			synchronized (this) {
+				this.mDirtyFlags |= 0x80000L;
+			}
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,17 @@
+package app.ui.binding;
+
+import java.util.ArrayList;
+
+import wc.Episode;
+
+/**
+ * Always starts with two null slots, read as entries 0 and 1 by ShowItemBinding. Fill them with
+ * set, since add appends past them.
+ */
+public class PlaylistQueue extends ArrayList<Episode> {
+    public PlaylistQueue() {
+        super(2);
+        add(null);
+        add(null);
+    }
+}

@@ -1,0 +1,256 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+import org.tornenex.android.R;
+
+import app.viewmodel.FlagState;
+import app.viewmodel.HomeViewModel;
+import app.viewmodel.ShowMediaEntryViewModel;
+import listener.ClickListener;
+import model.Episode;
+
+/**
+ * Fills two adapter_show_item includes from one PlaylistQueue. The first item shows episode 0, and
+ * the second shows episode 1 only when it exists.
+ */
+public class RecentShowsBinding extends ShowCardBinding2 implements ClickListener.Callback  {
+
+    public static final ViewDataBinding.f_2 INCLUDES = new ViewDataBinding.f_2(9);
+    public static final SparseIntArray VIEWS_BY_ID;
+    static {
+        // Both includes sit in the ConstraintLayout at index 1, and their bindings land at 4 and
+        // 5, which the constructor casts to PlayerControlsBinding3.
+        INCLUDES.a(
+            1,
+            new String[] {"adapter_show_item", "adapter_show_item"},
+            new int[] {4, 5},
+            new int[] {R.layout.adapter_show_item, R.layout.adapter_show_item});
+        VIEWS_BY_ID = new SparseIntArray();
+        VIEWS_BY_ID.put(R.id_2.recentShowTitle, 6);
+        VIEWS_BY_ID.put(R.id_2.topDivider, 7);
+        VIEWS_BY_ID.put(R.id_2.bottomDivider, 8);
+    }
+
+    public final View.OnClickListener showClickListener;
+
+    public RecentShowsBinding(androidx.databinding.f_2 bindingComponent, View root) {
+        // The count 9 covers indexes 0 to 8. Indexes 6 to 8 come from VIEWS_BY_ID.
+        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 9, INCLUDES, VIEWS_BY_ID));
+    }
+    private RecentShowsBinding(androidx.databinding.f_2 bindingComponent, View root,
+                           Object[] bindings) {
+        // 3 observed local fields: 0 is playlist, 1 is showItemTitle and 2 is showItemSubtitle,
+        // matching z().
+        super(bindingComponent, root, 3
+            , (View) bindings[8]
+            , (PlayerControlsBinding3) bindings[4]
+            , (View) bindings[2]
+            , (MaterialCardView) bindings[0]
+            , (TextView) bindings[6]
+            , (PlayerControlsBinding3) bindings[5]
+            , (View) bindings[7]
+            , (Button) bindings[3]
+            );
+        ViewDataBinding titleBinding = this.showItemTitle;
+        if (titleBinding != null) {
+            titleBinding.B = this;
+        }
+        ((ConstraintLayout) bindings[1]).setTag(null);
+        this.divider.setTag(null);
+        this.showCard.setTag(null);
+        ViewDataBinding subtitleBinding = this.showItemSubtitle;
+        if (subtitleBinding != null) {
+            subtitleBinding.B = this;
+        }
+        this.showButton.setTag(null);
+        root.setTag(R.id_2.dataBinding, this);
+        // listeners
+        this.showClickListener = new ClickListener(this, 1);
+        // Runs after showClickListener exists, because the 0x40 pass attaches it.
+        r();
+    }
+    @Override
+    public void F(androidx.lifecycle.x_2 lifecycleOwner) {
+        super.F(lifecycleOwner);
+        this.showItemTitle.F(lifecycleOwner);
+        this.showItemSubtitle.F(lifecycleOwner);
+    }
+    @Override
+    public void g() {
+        // Bits: 0x1 playlist, 0x2 and 0x4 the two includes, 0x8 showState, 0x10 playerState, 0x20
+        // showItem, 0x40 full rebind. Bit 0x10 is not read here, since playerState is used only at
+        // click time.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ShowMediaEntryViewModel showState = mShowState;
+        StreamInfo playlist = mPlaylist;
+        PlaylistQueue showItem = mShowItem;
+        Episode showItemEpisode1 = null;
+        Episode showItemEpisode0 = null;
+        boolean hasShowItemEpisode1 = false;
+        if ((dirtyFlags & 0x60L) != 0) {
+            // If showItem is null, both episodes stay null, so both items get null and the divider
+            // is hidden.
+            if (showItem != null) {
+                showItemEpisode1 = ViewDataBinding.m(showItem, 1);
+                showItemEpisode0 = ViewDataBinding.m(showItem, 0);
+            }
+            hasShowItemEpisode1 = (showItemEpisode1) != (null);
+            if(hasShowItemEpisode1) {
+                    dirtyFlags |= 0x100L;
+            }
+            else {
+                    dirtyFlags |= 0x80L;
+            }
+        }
+        // Mask 0x41 covers playlist changes plus a full rebind. Both items always get the same
+        // playlist.
+        if ((dirtyFlags & 0x41L) != 0) {
+            this.showItemTitle.setShowItem(playlist);
+            this.showItemSubtitle.setShowItem(playlist);
+        }
+        if ((dirtyFlags & 0x60L) != 0) {
+            this.showItemTitle.setEpisode(showItemEpisode0);
+            // the divider between both items only shows when there is a second episode
+            this.divider.setVisibility(((hasShowItemEpisode1) ? (View.VISIBLE) : (View.GONE)));
+            this.showItemSubtitle.setEpisode(showItemEpisode1);
+        }
+        if ((dirtyFlags & 0x48L) != 0) {
+            this.showItemTitle.setViewModel(showState);
+            this.showItemSubtitle.setViewModel(showState);
+        }
+        // Only r() sets 0x40, so the click listener is attached once per full rebind.
+        if ((dirtyFlags & 0x40L) != 0) {
+            this.showButton.setOnClickListener(this.showClickListener);
+        }
+        // Both includes are called on every pass, whichever bits were set.
+        showItemTitle.h();
+        showItemSubtitle.h();
+    }
+    @Override
+    public void r() {
+        synchronized(this) {
+                mDirtyFlags = 0x40L;
+        }
+        showItemTitle.r();
+        showItemSubtitle.r();
+        D();
+    }
+    @Override
+    public boolean n() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (showItemTitle.n()) {
+            return true;
+        }
+        if (showItemSubtitle.n()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean z(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangePlaylist((StreamInfo) object, fieldId);
+            case 1 :
+                return onChangeShowItemTitle((PlayerControlsBinding3) object, fieldId);
+            case 2 :
+                return onChangeShowItemSubtitle((PlayerControlsBinding3) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangePlaylist(StreamInfo Playlist, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeShowItemTitle(PlayerControlsBinding3 ShowItemTitle, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeShowItemSubtitle(PlayerControlsBinding3 ShowItemSubtitle, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    @Override
+    public void setPlayerState(HomeViewModel PlayerState) {
+        this.mPlayerState = PlayerState;
+        synchronized(this) {
+            mDirtyFlags |= 0x10L;
+        }
+        e(9);
+        D();
+    }
+    @Override
+    public void setPlaylist(StreamInfo Playlist) {
+        // The 0 here must match case 0 in z(), which sends playlist changes to bit 0x1.
+        I(0, Playlist);
+        this.mPlaylist = Playlist;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        e(17);
+        D();
+    }
+    @Override
+    public void setShowItem(PlaylistQueue ShowItem) {
+        this.mShowItem = ShowItem;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        e(30);
+        D();
+    }
+    @Override
+    public void setShowState(ShowMediaEntryViewModel ShowState) {
+        this.mShowState = ShowState;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        e(31);
+        D();
+    }
+    @Override
+    public final void onCardClick(int callbackArg_0, View callbackArg_1) {
+        // If no playerState is bound, the click does nothing.
+        HomeViewModel playerState = mPlayerState;
+        boolean playerStateJavaLangObjectNull = false;
+        playerStateJavaLangObjectNull = (playerState) != (null);
+        if (playerStateJavaLangObjectNull) {
+            playerState.refreshStatus.k(new FlagState(false, 1));
+        }
+    }
+    // dirty flag: one bit per bound variable that changed since the last g() run
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,43 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.model.Episode
+import app.model.Play
+import app.repository.PlayRepositories
+import kotlinx.coroutines.launch
+
+class ArchivePlayListViewModel : ViewModel() {
+    internal val showIdRepository = PlayRepositories.getInstance().playDao
+    internal val playListRepository = PlayRepositories.getInstance().playRepository
+    private val mediaRepository = PlayRepositories.getInstance().repositoryScope
+
+    internal val showIdSource = MutableLiveData<Episode>()
+    /**
+     * Each new Episode replaces the observed play query.
+     */
+    val playList: LiveData<List<Play>> = Transformations.switchMap(showIdSource) { show ->
+        if (show != null) {
+            // An end before the start is replaced by the current time, so the range becomes start
+            // to now.
+            val end = if (show.endTime() >= show.startTime()) {
+                show.endTime()
+            } else {
+                System.currentTimeMillis()
+            }
+            Transformations.map(playListRepository.getPlaysInRange(show.startTime(), end)) {
+                // A palette update is launched every time the play list emits.
+                viewModelScope.launch {
+                    mediaRepository.updatePaletteForRange(show.startTime(), end, true)
+                }
+                it
+            }
+        } else {
+            // A null show still produces a query, over the fixed range 0 to 1.
+            Transformations.map(playListRepository.getPlaysInRange(0, 1)) { it }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.PlayRepositories
+
+/**
+ * Each repository field makes its own PlayRepositories.getInstance() call.
+ */
+class HomeViewModel : ViewModel() {
+
+    val playRepository = PlayRepositories.getInstance().playRepository
+
+    val syncRepository = PlayRepositories.getInstance().playDao
+
+    val livePlayRepository = PlayRepositories.getInstance().repositoryScope
+
+    /**
+     * Both status holders start with no value, so observers get nothing until a FlagState is set.
+     */
+    val loadingStatus: MutableLiveData<FlagState> = MutableLiveData()
+
+    val refreshStatus: MutableLiveData<FlagState> = MutableLiveData()
+
+
+}

@@ -1,0 +1,50 @@
+package app.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.model.Play
+import app.repository.PlayRepositories
+import kotlinx.coroutines.launch
+
+class LivePlayListViewModel : ViewModel() {
+
+    private val playRepository = PlayRepositories.getInstance().playRepository
+
+    private val syncRepository = PlayRepositories.getInstance().playDao
+
+    private val livePlayRepository = PlayRepositories.getInstance().repositoryScope
+
+    private val timestampTrigger = MutableLiveData<Long?>()
+
+    /**
+     * The trigger is set only after the fetch returns, so livePlays reloads once the range is
+     * fetched. Only the range start is kept.
+     */
+    fun refreshRange(start: Long, end: Long) {
+        viewModelScope.launch {
+            playRepository.fetchPlaysWithDefaults(start, end)
+            timestampTrigger.value = start
+
+        }
+    }
+
+    val livePlays: LiveData<List<Play>?> = Transformations
+            .switchMap(timestampTrigger) {
+                Transformations
+                    .map(playRepository.getPlaysInRange(it ?: System.currentTimeMillis(), Long.MAX_VALUE)) {
+                        it?.let {
+                            // The palette update spans the first to last timestamps; null or empty
+                            // lists skip it and pass through unchanged.
+                            if (it.isNotEmpty()) {
+                                viewModelScope.launch {
+                                    livePlayRepository.updatePaletteForRange(it.first().timestamp, it.last().timestamp, false)
+                                }
+                            }
+                        }
+                        it
+                    }
+            }
+}

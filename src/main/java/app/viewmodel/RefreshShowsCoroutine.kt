@@ -1,0 +1,14 @@
+package app.viewmodel
+
+import app.repository.RefreshShowsCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs in the context taken from repository.scope and suspends until the refresh completes.
+ */
+suspend fun RefreshShowsCoroutine(viewModel: ShowViewModel) {
+
+    withContext(viewModel.repository.scope) {
+        RefreshShowsCoroutine(viewModel.repository)
+    }
+}

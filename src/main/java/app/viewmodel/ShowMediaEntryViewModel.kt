@@ -1,0 +1,66 @@
+package app.viewmodel
+
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import app.media2.isShowMediaId
+import app.model.Episode
+import app.repository.PlayRepositories
+import app.timeline.MediaTimeline
+import app.timeline.TimelineCache
+import app.ui.binding.StreamInfo
+import app.util.Logger
+
+class ShowMediaEntryViewModel : ViewModel() {
+
+    internal val showRepository = PlayRepositories.getInstance().playCache
+    private val mediaRepository = PlayRepositories.getInstance().playDao
+
+    internal val currentShow = MutableLiveData<Episode>()
+    private val showResultSource = MutableLiveData<Event<Episode>>()
+
+    val showResult: LiveData<Event<Episode>>
+        get() = showResultSource
+
+    /**
+     * Each currentShow value starts a new fetch. Results for the previous show are no longer
+     * forwarded.
+     */
+    val mediaEntry = currentShow.switchMap { currentPlay ->
+        liveData {
+            emit(showRepository.fetchMediaEntry(currentPlay))
+        }
+    }
+
+    /**
+     * Returns silently without a media id or controller. Non-show ids are reported as exceptions
+     * and ignored.
+     */
+    fun playShowMedia(take: MediaControllerCompat?, mediaTimeline: MediaTimeline, metadataItem: StreamInfo) {
+        val mediaId = mediaTimeline.metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+            ?: return
+        if (!mediaId.isShowMediaId()) {
+            Logger.logException(IllegalStateException("Trying to play non show media: $mediaId"))
+            return
+        }
+        val mediaController = take?.transportControls ?: return
+        // The timeline is remembered only after all checks pass, before any transport command.
+        TimelineCache.remember(mediaTimeline)
+        val description = metadataItem.mediaId
+        // The same id as the current stream toggles play and pause. Any other id starts that
+        // media.
+        if (mediaId.contentEquals(description)) {
+            if (metadataItem.isPlaying) {
+                mediaController.pause()
+            } else {
+                mediaController.play()
+            }
+        } else {
+            mediaController.playFromMediaId(mediaId, null)
+        }
+    }
+}

@@ -1,0 +1,762 @@
+package org.tornenex.radio.playback;
+
+import coroutines.CoroutineBuilders;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Message;
+import android.os.PowerManager;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.lifecycle.h0_2;
+
+import app.media.AnalyticsEvents;
+import callbacks.ResultCallbackHandler;
+import app.ui.binding.DateTextUtils;
+import app.media2.MediaMetadataFactory;
+import app.media2.ShowMediaId;
+import app.viewmodel.RestoreSelectedShowCoroutine;
+import app.viewmodel.ShowMediaEntryViewModel;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.framework.media.b_2;
+import com.google.android.gms.common.api.Status;
+
+import lifecycle.ViewModelScopes;
+import timeline.MediaTimeline;
+import timeline.TimelineCache;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.tornenex.android.R;
+
+import x5.i_2;
+import x5.l_2;
+import x5.m_2;
+import x5.n_2;
+
+import z5.j_2;
+
+/**
+ * An implementation of Playback that talks to Cast.
+ */
+public class CastPlayback extends BasePlayback {
+  /**
+   * Tag for every Log call in this class.
+   */
+  private static final String TAG = "CastPlayback";
+
+  /**
+   * Last state pushed to the PlaybackManager. loadMedia sets it to CONNECTING, and several idle
+   * branches in updatePlaybackState read it to tell a pending load apart from a real stop.
+   */
+  public int playbackState = PlaybackStateCompat.STATE_NONE;
+
+  public final com.google.android.gms.cast.framework.a_2 castContext;
+  public b_2 remoteMediaClient;
+  public RemoteCallback remoteCallback;
+  public ProgressListener progressListener;
+  public Handler handler;
+  /**
+   * The wake lock and wifi lock are only created in ensureRemoteClient, after its early return for
+   * a missing client. Code that calls isHeld() on them relies on that call having got that far.
+   */
+  public PowerManager.WakeLock wakeLock;
+  public WifiManager.WifiLock wifiLock;
+
+  public boolean listenerRegistered = false;
+  public boolean seeking = false;
+  public long position2;
+  /**
+   * Latest seek asked for while another seek was still running; onPosition stores it here instead
+   * of starting a second seek.
+   */
+  public long pendingSeekPosition = 0;
+  /**
+   * Set while a load or seek is pending. While set, RemoteCallback.a() skips its metadata refresh,
+   * and a paused status is reported as CONNECTING.
+   */
+  public boolean remoteIdle = false;
+  /**
+   * Marks an open listening stretch that starts at wakeLockStartPosition; saveProgress logs it and
+   * closes it.
+   */
+  public boolean wakeLockHeld = false;
+  public long wakeLockStartPosition = 0;
+
+  public final FleetObserver sessionObserver = new FleetObserver();
+  public final ShowMediaEntryViewModel mediaSessionHolder = new ShowMediaEntryViewModel();
+
+  /**
+   * Copies the timeline of the observed media entry into this playback. It is registered in the
+   * constructor and removed in onStop.
+   */
+  public class FleetObserver implements h0_2 {
+
+    @Override
+    public void d(Object o) {
+      setTimeline((MediaTimeline) o);
+    }
+  }
+
+  public class RemoteCallback extends b_2.a_2 {
+
+    @Override
+    public void e() {
+      updatePlaybackState();
+    }
+    @Override
+    public void a() {
+      // A pending load or seek would otherwise read half-updated remote metadata.
+      if (remoteIdle) { return; }
+      updateMetadataFromRemote();
+      updatePlaybackState();
+    }
+    @Override
+    public void b() { }
+    @Override
+    public void c() { }
+    @Override
+    public void d() { }
+  }
+
+  public class ProgressListener implements b_2.d_2 {
+
+    @Override
+    public void a(long progress, long total) {
+      // Ticks during a seek or load would report positions from before the jump.
+      if (seeking) { return; }
+      ((PlaybackManager) callback).updatePlaybackState(playbackState);
+      updateProgress(progress, progress);
+
+      // Nothing known locally: take the media from the remote
+      if ((queueItem == null || mediaId == null) && isRemotePlaying()) {
+        mediaId = null;
+        updateMetadataFromRemote();
+        return;
+      }
+
+      // Reached the end of the media
+      if (isRemotePlaying() && duration - currentPosition <= 0) {
+        stop();
+        ((PlaybackManager) callback).skipToNext();
+        playbackState = PlaybackStateCompat.STATE_STOPPED;
+      }
+
+      // r is the flag loadMedia sets from its playback argument. An item loaded without autoplay
+      // is shown as paused rather than stuck buffering.
+      if (playbackState == PlaybackStateCompat.STATE_BUFFERING) {
+        l_2 item = remoteMediaClient.c();
+        if (item != null && ! item.r) {
+          playbackState = PlaybackStateCompat.STATE_PAUSED;
+        }
+      }
+    }
+  }
+
+  public CastPlayback(Application application, PlaybackCallbacks.Listener listener, com.google.android.gms.cast.framework.a_2 castContext) {
+    super(application, listener);
+    // Removed again in onStop; without that, the observer keeps this instance alive.
+    mediaSessionHolder.mediaEntry.h(sessionObserver);
+
+    // Message 100 is the 30 s timeout posted by loadMedia and onPosition. It re-reads the remote
+    // state in case no status callback arrived.
+    handler = new Handler(new Handler.Callback() {
+      @Override
+      public boolean handleMessage(Message message) {
+        if (remoteCallback != null) { remoteCallback.e(); }
+        return true;
+      }
+    });
+
+    this.castContext = castContext;
+    remoteMediaClient = castContext.k();
+    remoteCallback = new RemoteCallback();
+    progressListener = new ProgressListener();
+
+    ensureRemoteClient();
+  }
+
+  @Override
+  public void seekTo(long position) {
+    position2 = position;
+  }
+
+  /**
+   * Reads the fields that loadMedia writes into the custom JSON, using the same keys. A missing
+   * key keeps the old media id and URI but resets the numbers to 0. duration falls back to
+   * segmentDuration.
+   */
+  public void updateMetadataFromRemote() {
+    MediaInfo media = remoteMediaClient.f();
+    if (media == null) {
+      return;
+    }
+
+    String oldMediaId = mediaId;
+    JSONObject data = media.G;
+    if (data != null) {
+      mediaId = data.optString("mediaId", oldMediaId != null ? oldMediaId : "");
+      baseTime = data.optLong("startTime", 0);
+      segmentStart = data.optLong("mediaStartPosition", 0);
+      playbackStart = data.optLong("playbackStartPosition", 0);
+      segmentDuration = data.optLong("mediaDuration", 0);
+      duration = data.optLong("duration", segmentDuration);
+      segmentOffset = data.optLong("mediaAdjustmentPosition", 0);
+      mediaUri = Uri.parse(data.optString("playbackUri", mediaUri != null ? mediaUri.toString() : application.getString(R.string.live_mp3_128_uri)));
+    }
+
+    // The remote media changed: recreate the local timeline for it.
+    if (mediaId != null && ! TextUtils.equals(mediaId, oldMediaId)) {
+      String proxyId = mediaId;
+      if (proxyId == null) {
+        throw new IllegalStateException("Attempting to restore without a media id");
+      }
+      MediaTimeline timeline;
+      timeline = TimelineCache.instance.get(mediaId);
+      if (timeline != null) {
+        setTimeline(timeline);
+      } else {
+        MediaMetadataCompat metadata;
+        i_2 mediaMetadata = media.s;
+        if (mediaMetadata == null) {
+          metadata = MediaMetadataFactory.liveStreamMetadata();
+        } else {
+          boolean musicContent = (media.q != MediaInfo.STREAM_TYPE_LIVE)
+                  && mediaMetadata.p != null
+                  && mediaMetadata.p.size() > 0;
+          // Live streams and items without images get the air-break marker, which loadMedia swaps
+          // for the station logo.
+          String albumArtUrl =  musicContent ? mediaMetadata.p.get(0).q.toString() : "__AIR_BREAK_ART__";
+          MediaMetadataCompat.b_2 b = new MediaMetadataCompat.b_2();
+
+          b.e(MediaMetadataCompat.METADATA_KEY_ARTIST, mediaMetadata.z("com.google.android.gms.cast.metadata.ARTIST"));
+          b.e(MediaMetadataCompat.METADATA_KEY_ALBUM, mediaMetadata.z("com.google.android.gms.cast.metadata.ALBUM_TITLE"));
+          b.e(MediaMetadataCompat.METADATA_KEY_TITLE, mediaMetadata.z("com.google.android.gms.cast.metadata.TITLE"));
+          b.c(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
+          b.e(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, proxyId);
+          b.e(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, albumArtUrl);
+          metadata = b.a();
+        }
+        timeline = new MediaTimeline(metadata);
+        timeline.segments.add(new MediaTimeline.Segment(mediaUri, segmentStart, baseTime, remoteMediaClient != null ? remoteMediaClient.i() : 0));
+        setTimeline(timeline);
+        // For show ids, the selected show is also restored in the holder's view model scope.
+        if (ShowMediaId.isShowMediaId(proxyId)) {
+          ShowMediaId mediaId = ShowMediaId.parse(proxyId);
+          CoroutineBuilders.launch(ViewModelScopes.of(mediaSessionHolder), null, 0,
+              new RestoreSelectedShowCoroutine(mediaSessionHolder, mediaId.showId, null), 3, null);
+        }
+      }
+      long position = remoteMediaClient.b();
+      updateProgress(position, position);
+    }
+  }
+
+  /**
+   * Maps the remote status and idle reason to a PlaybackStateCompat state and pushes it. Any path
+   * that ends in STOPPED also closes the listening stretch through saveProgress.
+   */
+  public void updatePlaybackState() {
+    int status = remoteMediaClient.h();
+    int reason = remoteMediaClient.d();
+    switch (status) {
+      case 2: // playing
+        // The start position is recorded once per playing stretch, not on every status update.
+        if (! wakeLockHeld) {
+          wakeLockHeld = true;
+          wakeLockStartPosition = remoteMediaClient.b();
+          if (!wakeLock.isHeld()) {
+            // The timeout is 18,000,000 ms, which is 5 hours.
+            wakeLock.acquire(18000000L);
+          }
+          if (!wifiLock.isHeld()) {
+            wifiLock.acquire();
+          }
+        }
+        playbackState = PlaybackStateCompat.STATE_PLAYING;
+        remoteIdle = false;
+        break;
+      case 3: // paused
+        playbackState = remoteIdle ? PlaybackStateCompat.STATE_CONNECTING : PlaybackStateCompat.STATE_PAUSED;
+        break;
+      case 1: // idle
+        switch (reason) {
+          case 2: // canceled
+            playbackState = PlaybackStateCompat.STATE_STOPPED;
+            remoteIdle = false;
+            break;
+          case 1: // finished
+            // A finish report that arrives while a load is pending must not advance the queue.
+            if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
+              break;
+            }
+            long streamPosition = remoteMediaClient.b();
+            // Takes the larger value, so a report of 0 after a seek does not rewind the saved
+            // progress.
+            streamPosition = streamPosition > lastSeekPosition ? streamPosition : lastSeekPosition;
+            updateProgress(streamPosition, streamPosition);
+            if (skipToNext()) {
+              loadMedia(true);
+              return;
+            }
+            stop();
+            ((PlaybackManager) callback).skipToNext();
+            playbackState = PlaybackStateCompat.STATE_STOPPED;
+            break;
+          case 4: // error
+            playbackState = PlaybackStateCompat.STATE_ERROR;
+            remoteIdle = false;
+            ((PlaybackManager) callback).setError(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED, application.getString(R.string.cast_error));
+            // Returns early, so the generic state update and saveProgress are skipped; setError
+            // reports the state instead.
+            return;
+          case 3: // interrupted
+            if (! remoteIdle && playbackState != PlaybackStateCompat.STATE_CONNECTING) {
+              playbackState = PlaybackStateCompat.STATE_STOPPED;
+            }
+            break;
+          case 0: // none
+            if (playbackState != PlaybackStateCompat.STATE_CONNECTING) {
+              playbackState = PlaybackStateCompat.STATE_STOPPED;
+            }
+            break;
+          default:
+            Log.w(TAG, "updatePlaybackState: IDLE/UNKNOWN");
+            playbackState = PlaybackStateCompat.STATE_STOPPED;
+        }
+        break;
+      case 4: // buffering
+        playbackState = PlaybackStateCompat.STATE_BUFFERING;
+        remoteIdle = false;
+        break;
+      default:
+        Log.w(TAG, "Unexpected State default : "+status);
+        playbackState = PlaybackStateCompat.STATE_STOPPED;
+    }
+    if (playbackState == PlaybackStateCompat.STATE_STOPPED) {
+      saveProgress();
+    }
+    ((PlaybackManager) callback).updatePlaybackState(playbackState);
+  }
+
+  /**
+   * Keeps the field and the manager in step. Prefer this over assigning playbackState directly.
+   */
+  public final void setPlaybackState(int state) {
+    playbackState = state;
+    ((PlaybackManager) callback).updatePlaybackState(state);
+  }
+
+  public final void processResult(b_2.c_2 result) {
+    Status status = result.h();
+    // Only codes above zero are logged: 16 is labelled CANCELED and 14 INTERRUPTED.
+    if (status.q > 0) {
+      Log.w(TAG, "processResult: " + (status.q == 16 ? "CANCELED" :
+          status.q == 14 ? "INTERRUPTED" : "FAILED") +
+          "  msg: " + status.r);
+      if (status.s != null) {
+        Log.w(TAG, "processResult: has resolution");
+        try { status.s.send(); }
+        catch (PendingIntent.CanceledException ex) { Log.e(TAG, "processResult: " + ex.getMessage(), ex); }
+      }
+    }
+  }
+
+  @Override
+  public boolean needsRestart() {
+    return false;
+  }
+
+  @Override
+  public boolean isRemotePlaying() {
+    return remoteMediaClient != null && remoteMediaClient.o();
+  }
+
+  @Override
+  public void onStop(int reason) {
+    // release() runs first, while the remote client is still usable. After this method callback is
+    // null, so no PlaybackManager call may follow.
+    release();
+    if (listenerRegistered) {
+      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
+      if (remoteCallback != null) {
+        remoteMediaClient.h.remove(remoteCallback);
+      }
+      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
+      com.google.android.gms.cast.framework.media.j_2 group = remoteMediaClient.i.remove(progressListener);
+      // The 1000 ms group is torn down only once no listener is left in it.
+      if (group != null) {
+        group.a.remove(progressListener);
+        if (group.a.isEmpty()) {
+          remoteMediaClient.j.remove(Long.valueOf(group.b));
+          group.e.b.removeCallbacks(group.c);
+          group.d = false;
+        }
+      }
+      listenerRegistered = false;
+    }
+    handler.removeMessages(100);
+    mediaSessionHolder.mediaEntry.l(sessionObserver);
+    callback = null;
+    // Only an explicit stop forgets the media id; other reasons keep it so the item can be
+    // restored.
+    if (reason == PlaybackStateCompat.ACTION_STOP) { mediaId = null; }
+  }
+
+  @Override
+  public void play() {
+    if (remoteMediaClient.j()) {
+      n_2 status = remoteMediaClient.g();
+      // If bit 0 of the flags is clear, release() leaves the state STOPPED instead of PAUSED.
+      if (status == null || (status.w & 1L) == 0) {
+        release();
+        return;
+      }
+      remoteMediaClient.q().b(new ResultCallbackHandler(this, 1));
+    }
+    setPlaybackState(PlaybackStateCompat.STATE_PAUSED);
+  }
+
+  @Override
+  public void playItem(MediaSessionCompat.QueueItem item) {
+    prepareFromQueueItem(item);
+    if (queueItem == null) {
+      return;
+    }
+
+    // Do not overwrite if not null
+    if (remoteMediaClient == null) {
+      ensureRemoteClient();
+    }
+    if (remoteMediaClient == null) {
+      return;
+    }
+    registerRemoteListeners();
+
+    l_2 remoteItem = remoteMediaClient.c();
+    String itemId = null;
+    String url = null;
+    if (remoteItem != null) {
+      JSONObject data = remoteItem.p.G;
+      if (data != null) {
+        itemId  = data.optString("mediaId", null);
+      }
+      url = remoteItem.p.p;
+    }
+
+    // Compare items using application state.
+    if (mediaId != null && TextUtils.equals(mediaId, itemId) && mediaUri.toString().equals(url)) {
+      if (remoteMediaClient.o()) {
+        setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
+        return;
+      } else if (remoteMediaClient.n()) {
+        remoteMediaClient.r().b(new ResultCallbackHandler(this, 2));
+        setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
+        return;
+      }
+    }
+    loadMedia(true);
+  }
+
+  @Override
+  public long getPosition() {
+    return position2;
+  }
+
+  @Override
+  public void stop() {
+    if (isRemotePlaying()) {
+      // play() ends in PAUSED before the state is forced to STOPPED.
+      play();
+    }
+    // Status 1 is the idle case of updatePlaybackState, which sets the state itself.
+    if (remoteMediaClient != null && remoteMediaClient.h() != 1) {
+      setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
+    }
+    saveProgress();
+    wakeLockHeld = false;
+  }
+
+  public final void release() {
+    if (remoteMediaClient.j()) {
+      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
+      f6.a_2 pendingResult;
+      if (!remoteMediaClient.A()) {
+        pendingResult = b_2.v(17, null);
+      } else {
+        j_2 request = new j_2(remoteMediaClient, null, 3);
+        b_2.B(request);
+        pendingResult = request;
+      }
+      pendingResult.b(new ResultCallbackHandler(this, 3));
+    }
+    if (wifiLock.isHeld()) {
+      wifiLock.release();
+    }
+    if (wakeLock.isHeld()) {
+      wakeLock.release();
+    }
+    setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
+    saveProgress();
+  }
+
+  public final void registerRemoteListeners() {
+    // The flag makes repeated calls harmless; onStop clears it when it removes the listeners.
+    if (! listenerRegistered) {
+      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
+      if (remoteCallback != null) {
+        remoteMediaClient.h.add(remoteCallback);
+      }
+      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
+      if (progressListener != null && !remoteMediaClient.i.containsKey(progressListener)) {
+        // Progress updates every 1000 ms
+        Map<Long, com.google.android.gms.cast.framework.media.j_2> groups = remoteMediaClient.j;
+        // All listeners that ask for the same interval share one group, keyed by that interval.
+        Long interval = 1000L;
+        com.google.android.gms.cast.framework.media.j_2 group = groups.get(interval);
+        if (group == null) {
+          group = new com.google.android.gms.cast.framework.media.j_2(remoteMediaClient, 1000L);
+          remoteMediaClient.j.put(interval, group);
+        }
+        group.a.add(progressListener);
+        remoteMediaClient.i.put(progressListener, group);
+        if (remoteMediaClient.j()) {
+          group.a();
+        }
+      }
+      listenerRegistered = true;
+    }
+  }
+
+  public void ensureRemoteClient() {
+    if (remoteMediaClient == null || ! remoteMediaClient.j()) {
+      remoteMediaClient = castContext.k();
+
+      if (remoteMediaClient == null) {
+        ((PlaybackManager) callback).setError(PlaybackStateCompat.ERROR_CODE_APP_ERROR, "Unable to establish remote client");
+        return;
+      }
+    }
+
+    registerRemoteListeners();
+    remoteMediaClient.s().b(new ResultCallbackHandler(this, 5));
+
+    PowerManager powerManager = (PowerManager) application.getSystemService(Context.POWER_SERVICE);
+    if (powerManager != null) {
+      wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "station:CastWakeLock");
+    }
+
+    WifiManager manager = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
+    if (manager != null) {
+      wifiLock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL, "station:CastWifiLock");
+    }
+  }
+
+  @Override
+  public void onPosition(long position) {
+    if (!isSeekable()) {
+      return;
+    }
+
+    // A seek is still in progress: keep the latest request for later.
+    if (seeking) {
+      // Only the most recent request is kept; earlier pending positions are overwritten.
+      pendingSeekPosition = position;
+      return;
+    }
+    seeking = true;
+    // Distance from the current position.
+    long delta = position - currentPosition;
+
+    switch (prepareSeek(position)) {
+      case 0:
+        seeking = false;
+        return;
+      case 1:  // Seek within the loaded media
+        boolean wasPlaying = remoteMediaClient.o();
+        if (wakeLockHeld) { saveProgress(); }
+        remoteMediaClient.t(new m_2(computePosition(), 0, false, null))
+            .b(new ResultCallbackHandler(this, 0));
+
+        if (wasPlaying) {
+          handler.removeMessages(100);
+          handler.sendEmptyMessageDelayed(100, 30000);
+        }
+        // Only a seek made while playing marks the remote as pending. The 30 s timeout re-reads
+        // the state if no callback arrives.
+        remoteIdle = wasPlaying;
+        break;
+      case 2:  // Load the media again
+        wasPlaying = remoteMediaClient.o();
+        if (wasPlaying) { play();}
+        saveProgress();
+        loadMedia(wasPlaying);
+        break;
+    }
+    AnalyticsEvents.logSeekEvent(application, queueItem, mediaUri, delta, true);
+
+    int primary = (delta < 0) ? PlaybackStateCompat.STATE_REWINDING : PlaybackStateCompat.STATE_FAST_FORWARDING;
+    ((PlaybackManager) callback).updatePlaybackState(primary);
+  }
+
+  /**
+   * Sends the current timeline item to the remote as a one-item queue. Requires a timeline with
+   * metadata, otherwise it reports a playback error.
+   */
+  public final void loadMedia(boolean playback) {
+    reload();
+    MediaMetadataCompat metadata = timeline != null ? timeline.metadata : null;
+    if (metadata == null) {
+      ((PlaybackManager) callback).setError(PlaybackStateCompat.ERROR_CODE_APP_ERROR, application.getString(R.string.playback_error));
+      return;
+    }
+
+    String mediaId = metadata.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+    boolean live = "__LIVE__".equals(mediaId);
+
+    i_2 rMetadata = new i_2(3);
+    if (live) {
+      rMetadata.J("com.google.android.gms.cast.metadata.TITLE", application.getString(R.string.station));
+      rMetadata.J("com.google.android.gms.cast.metadata.ALBUM_TITLE", application.getString(R.string.liveStream));
+    } else {
+      CharSequence title = metadata.b().q;
+      rMetadata.J("com.google.android.gms.cast.metadata.TITLE", TextUtils.isEmpty(title) ? application.getString(R.string.station) : title.toString());
+
+      CharSequence artist = metadata.d(MediaMetadataCompat.METADATA_KEY_ARTIST);
+      if (!TextUtils.isEmpty(artist)) {
+        long time = metadata.p.getLong("org.tornenex.android.airDate", 0);
+        if (time > 0) {
+          artist = DateTextUtils.formatSubtitleDate(application, artist, time);
+        }
+      } else {
+        artist = "";
+      }
+      rMetadata.J("com.google.android.gms.cast.metadata.ARTIST", artist.toString());
+      rMetadata.J("com.google.android.gms.cast.metadata.ALBUM_TITLE", metadata.d(MediaMetadataCompat.METADATA_KEY_ALBUM));
+    }
+    String albumArtUrl = metadata.d(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
+    if (live || TextUtils.isEmpty(albumArtUrl) || TextUtils.equals("__AIR_BREAK_ART__", albumArtUrl)) {
+      albumArtUrl = "https://www.station.example/static/assets/img/station_logo.jpg";
+    }
+    h6.a_2 webImage = new h6.a_2(Uri.parse(albumArtUrl), 0, 0);
+    rMetadata.p.add(webImage);
+    rMetadata.p.add(webImage);
+
+
+    // These keys must match the ones read in updateMetadataFromRemote, or restoring from the
+    // remote loses position and URI data.
+    JSONObject data = new JSONObject();
+    try {
+      data.put("mediaId", this.mediaId);
+      data.put("startTime", baseTime);
+      data.put("mediaStartPosition", segmentStart);
+      data.put("playbackStartPosition", playbackStart);
+      data.put("mediaDuration", segmentDuration);
+      data.put("duration", duration);
+      data.put("mediaAdjustmentPosition", segmentOffset);
+      data.put("playbackUri", mediaUri);
+    } catch (JSONException ex) { }
+    int contentType = live ? MediaInfo.STREAM_TYPE_LIVE : MediaInfo.STREAM_TYPE_BUFFERED;
+
+    String contentId = mediaUri.toString();
+    MediaInfo mediaInfo = new MediaInfo(contentId, -1, null, null, -1L, null, null, null, null, null, null, null, -1L, null,
+        null, null, null);
+    if (contentId == null) {
+      throw new IllegalArgumentException("contentID cannot be null");
+    }
+    mediaInfo.r = "audio/mpeg";
+    if (contentType < -1 || contentType > 2) {
+      throw new IllegalArgumentException("invalid stream type");
+    }
+    mediaInfo.q = contentType;
+    if (duration < 0 && duration != -1) {
+      throw new IllegalArgumentException("Invalid stream duration");
+    }
+    mediaInfo.t = duration;
+    mediaInfo.s = rMetadata;
+    mediaInfo.G = data;
+
+    l_2 queueItem = new l_2(mediaInfo, 0, true, Double.NaN, Double.POSITIVE_INFINITY, 0.0, null, null);
+    // With no known segment length, the length is estimated from the stream position. For example,
+    // 600,000 - 120,000 gives 480,000 ms.
+    if (segmentDuration == 0) {
+      long tempDuration = getStreamPosition() - segmentStart;
+      segmentDuration = tempDuration > 0 ? tempDuration : segmentDuration;
+    }
+    double playbackDuration = segmentDuration / 1000L;
+    if (Double.isNaN(playbackDuration)) {
+      throw new IllegalArgumentException("playbackDuration cannot be NaN.");
+    }
+    queueItem.t = playbackDuration;
+    // Integer division happens before conversion, so 95,500 ms becomes 95.0 s.
+    double startTime = computePosition() / 1000L;
+    if (!Double.isNaN(startTime) && startTime < 0.0) {
+      throw new IllegalArgumentException("startTime cannot be negative.");
+    }
+    queueItem.s = startTime;
+    queueItem.r = playback;
+    if (queueItem.p == null) {
+      throw new IllegalArgumentException("media cannot be null.");
+    }
+    if (!Double.isNaN(queueItem.s) && queueItem.s < 0.0) {
+      throw new IllegalArgumentException("startTime cannot be negative or NaN.");
+    }
+    if (Double.isNaN(queueItem.t)) {
+      throw new IllegalArgumentException("playbackDuration cannot be NaN.");
+    }
+    if (Double.isNaN(queueItem.u) || queueItem.u < 0.0) {
+      throw new IllegalArgumentException("preloadTime cannot be negative or Nan.");
+    }
+
+    setPlaybackState(PlaybackStateCompat.STATE_CONNECTING);
+    handler.removeMessages(100);
+    handler.sendEmptyMessageDelayed(100, 30000);
+
+    // Both flags stay set until the load is resolved elsewhere. Until then, progress ticks are
+    // ignored and new seeks are queued.
+    remoteIdle = true;
+    seeking = true;
+    l_2[] items = {queueItem};
+    com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
+    f6.a_2 pendingResult;
+    if (!remoteMediaClient.A()) {
+      pendingResult = b_2.v(17, null);
+    } else {
+      z5.i_2 request = new z5.i_2(remoteMediaClient, items, 0, 0, -1L, null);
+      pendingResult = request;
+      b_2.B(request);
+    }
+    pendingResult.b(new ResultCallbackHandler(this, 4));
+    AnalyticsEvents.logStartEvent(application, this.queueItem, mediaUri, true);
+  }
+
+  public long getStreamPosition() {
+    return remoteMediaClient != null ? remoteMediaClient.i() : 0;
+  }
+
+  /**
+   * Logs the stretch since wakeLockStartPosition. For example, a start of 60,000 and
+   * currentPosition 90,000 log 30,000. Nothing is logged when the position did not move forward.
+   * The stored progress is cleared either way.
+   */
+  public final void saveProgress() {
+    long endPosition = currentPosition;
+    if (wakeLockHeld && endPosition > wakeLockStartPosition) {
+      AnalyticsEvents.logStopEvent(application, queueItem, mediaUri, endPosition - wakeLockStartPosition, true);
+    }
+    updateProgress(0, 0); // Clear the last played time.
+    wakeLockHeld = false;
+    wakeLockStartPosition = 0;
+  }
+}

@@ -1,0 +1,253 @@
+package org.tornenex.radio.playback
+
+import android.app.Application
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.RatingCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.i_2
+import androidx.lifecycle.r_2
+import androidx.lifecycle.x_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.media2.MediaMetadataFactory
+import app.media2.ShowMediaId
+import metadata.MetadataMediator
+import model.Episode
+import model.Play
+import org.tornenex.radio.db.KexpDatabase
+import app.playback.ArchiveQueueBuilder
+import app.playback.MetadataObserver
+import app.playback.PlaybackItemObserver
+import app.playback.QueueManager
+import app.repository.PlayRepositories
+import util.MetadataDispatch
+
+class MetadataManager(
+    application: Application,
+    lifecycle: r_2,
+    private val playbackState: LiveData<PlaybackStateCompat>,
+    private val rating: LiveData<RatingCompat>,
+) : i_2 {
+    private val metadataRepository = PlayRepositories.getInstance().playRepository
+    private val cacheRepository = PlayRepositories.getInstance().playDao
+    private val settingsStore = PlayRepositories.getInstance().savedPlayRepository
+
+    private val lifecycleScope = lifecycle.coroutineScope
+    private val pendingItems = mutableListOf<Play>()
+    private val mergedData = MetadataMediator(application)
+    private var currentPlaylist: List<Play> = emptyList()
+    /**
+     * Starts at -1, so the first queue id other than -1 always triggers a lookup in
+     * resolveQueueMode.
+     */
+    private var lastQueueId = -1L
+    private var queueMode = QUEUE_MODE_DIRECT
+    private var currentMetadata: Play? = null
+    private var currentSong: Episode? = null
+    private var playbackStartTime = 0L
+    private var lastPlaybackState: PlaybackStateCompat? = null
+    private var currentMetadataSource: LiveData<out Play?>? = null
+    private var recentPlaysSource: LiveData<out List<Episode>>? = null
+    private var historySource: LiveData<out List<Play>>? = null
+
+    val metaData: LiveData<MediaMetadataCompat> = mergedData
+
+    init {
+        lastPlaybackState = playbackState.value
+
+        // Resolve the mode first, because processPlaybackState branches on queueMode.
+        queueMode = resolveQueueMode(playbackState.value)
+        processPlaybackState(lastPlaybackState)
+
+        lifecycle.a(this)
+    }
+
+    override fun f(owner: x_2) {
+        switchSource(queueMode)
+
+        playbackState.g(owner, MetadataObserver(this, 0))
+        rating.g(owner, MetadataObserver(this, 1))
+    }
+
+    override fun g(owner: x_2) {
+        reset()
+    }
+
+    /**
+     * Selects which metadata source to listen to
+     */
+    private fun switchSource(mode: Int) {
+
+        when (mode) {
+            QUEUE_MODE_DIRECT -> {
+                // Default metadata is published before the live sources are attached and emit
+                // anything.
+                MetadataDispatch.dispatch(mergedData.dispatchState, MediaMetadataFactory.createDefault(), mergedData)
+
+                val source = metadataRepository.livePlay
+                currentMetadataSource = source
+                mergedData.n(source, PlaybackItemObserver(this))
+
+                val songs = KexpDatabase.getInstance().albumColorDao().retrieve(1)
+                val recentPlaysSource = songs.asLiveData()
+                this.recentPlaysSource = recentPlaysSource
+                mergedData.n(recentPlaysSource, MetadataObserver(this, 2))
+            }
+            QUEUE_MODE_SHOW -> {
+                lifecycleScope.j {
+                    withContext(Dispatchers.IO) { ArchiveQueueBuilder(this@MetadataManager, currentPlaylist) }
+                }
+            }
+        }
+    }
+
+    private fun updatePlaybackStartTime(state: PlaybackStateCompat?) {
+        if (state == null) {
+            return
+        }
+
+        // A missing extra counts as 0. Example: start 1000 and position 250 give playbackStartTime
+        // 1250.
+        val startTime = state.extras?.getLong("org.tornenex.android.playbackStartTime", 0L) ?: 0L
+
+        playbackStartTime = startTime + state.position
+    }
+
+    /**
+     * A null state or an id with no queue item gives DIRECT. A repeated id returns the cached
+     * mode. A new id sets queueMode to INVALID, so the caller must store the result.
+     */
+    private fun resolveQueueMode(state: PlaybackStateCompat?): Int {
+        val queueId = state?.activeQueueItemId ?: return QUEUE_MODE_DIRECT
+        if (lastQueueId == queueId) {
+            return queueMode
+        } else {
+            queueMode = QUEUE_MODE_INVALID
+            lastQueueId = queueId
+        }
+
+        val item = QueueManager.instance.getItemById(queueId) ?: return QUEUE_MODE_DIRECT
+
+        return if (ShowMediaId.isShowMediaId(item.description.mediaId))
+            QUEUE_MODE_SHOW
+        else QUEUE_MODE_DIRECT
+    }
+
+    private fun processPlaybackState(state: PlaybackStateCompat?) {
+        lastPlaybackState = state
+        if (state == null) {
+            return
+        }
+
+        updatePlaybackStartTime(state)
+
+        when (state.state) {
+            PlaybackStateCompat.STATE_NONE,
+            PlaybackStateCompat.STATE_STOPPED,
+            PlaybackStateCompat.STATE_ERROR,
+            PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS,
+            PlaybackStateCompat.STATE_SKIPPING_TO_NEXT,
+            PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM
+            -> {
+                // In DIRECT mode a stop or skip jumps straight to the newest pending play and
+                // drops the rest. In SHOW mode the pending plays are kept and the episode metadata
+                // is shown instead.
+                if (pendingItems.isNotEmpty()) {
+                    when (queueMode) {
+                        QUEUE_MODE_DIRECT -> {
+                            val info = pendingItems.last()
+                            currentMetadata = info
+
+                            // With no current song the start time passed is 0.
+                            mergedData.setPlay(info, currentSong?.startTime ?: 0L)
+
+                            pendingItems.clear()
+                        }
+                        QUEUE_MODE_SHOW -> {
+                            currentMetadata = null
+                            currentSong?.let {
+                                MetadataDispatch.dispatch(
+                                    mergedData.dispatchState,
+                                    MediaMetadataFactory.fromEpisode(it),
+                                    mergedData
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            PlaybackStateCompat.STATE_PAUSED,
+            PlaybackStateCompat.STATE_PLAYING,
+            PlaybackStateCompat.STATE_BUFFERING,
+            PlaybackStateCompat.STATE_CONNECTING
+            -> {
+                // At most one pending play is applied per state update. Plays whose start time
+                // playback has not reached yet stay queued.
+                val info = pendingItems.firstOrNull() ?: return
+
+                // Advance only once playback has reached the start of the next play
+                if (playbackStartTime < info.startTime) {
+                    return
+                }
+
+                currentMetadata = info
+
+                mergedData.setPlay(info, currentSong?.startTime ?: 0L)
+
+                pendingItems.removeAt(0)
+            }
+            PlaybackStateCompat.STATE_FAST_FORWARDING,
+            PlaybackStateCompat.STATE_REWINDING
+            -> {
+                val song = currentSong
+
+                // The archive queue is rebuilt only in SHOW mode and only when an episode is
+                // known.
+                if (queueMode == QUEUE_MODE_SHOW && song != null) {
+                    lifecycleScope.j {
+                        withContext(Dispatchers.IO) { ArchiveQueueBuilder(this@MetadataManager, currentPlaylist) }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Each stored source is passed to mergedData.o once and then nulled, so a repeated reset never
+     * passes it again.
+     */
+    private fun reset() {
+        currentMetadata = null
+        currentSong = null
+
+        currentPlaylist = emptyList()
+
+        pendingItems.clear()
+
+        currentMetadataSource?.let {
+            mergedData.o(it)
+            currentMetadataSource = null
+        }
+        recentPlaysSource?.let {
+            mergedData.o(it)
+            recentPlaysSource = null
+        }
+        historySource?.let {
+            mergedData.o(it)
+            historySource = null
+        }
+    }
+
+    /**
+     * INVALID is set only while resolveQueueMode handles a queue id it has not seen before.
+     */
+    private companion object {
+        // Queue modes as returned by resolveQueueMode
+        const val QUEUE_MODE_DIRECT = 1
+        const val QUEUE_MODE_SHOW = 2
+        const val QUEUE_MODE_INVALID = 3
+    }
+}

@@ -1,0 +1,19 @@
+package org.tornenex.radio.provider;
+
+import android.net.Uri;
+
+import e0.b_2;
+
+/**
+ * Generic binary content is reported as JPEG; other types pass through unchanged.
+ */
+public class ImageProvider extends b_2 {
+    @Override
+    public String getType(Uri uri) {
+        String contentType = super.getType(uri);
+        if ("application/octet-stream".equals(contentType)) {
+            return "image/jpeg";
+        }
+        return contentType;
+    }
+}

@@ -1,0 +1,67 @@
+package org.tornenex.radio.service
+
+import android.os.Handler
+import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.i_2
+import androidx.lifecycle.r_2
+import androidx.lifecycle.x_2
+import app.repository.PlayRepositories
+import java.util.concurrent.TimeUnit
+
+/**
+ * Lifecycle observer that runs a repeating task on a [Handler].
+ */
+class PlayListManager(lifecycle: r_2) : i_2 {
+    private val playlistRepository = PlayRepositories.getInstance().playRepository
+    private val lifecycleScope = lifecycle.coroutineScope
+
+    private lateinit var handler: Handler
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+
+        val INITIAL_DELAY_MS = TimeUnit.SECONDS.toMillis(10)
+        val RETRY_DELAY_MS = TimeUnit.SECONDS.toMillis(30)
+    }
+
+    init {
+        lifecycle.a(this)
+    }
+
+    /**
+     * Every run posts itself again through triggerFetch, so the task repeats until the handler's
+     * callbacks are removed.
+     */
+    private val refreshTask = Runnable {
+        this@PlayListManager.onRefresh()
+    }
+
+    override fun c(owner: x_2) {
+        // handler is assigned only here, so c must run before b or g touch it.
+        handler = Handler()
+        handler.postDelayed(refreshTask, INITIAL_DELAY_MS)
+    }
+
+    override fun b(owner: x_2) {
+        // A null token removes every pending post on this handler, including refreshTask.
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun g(owner: x_2) {
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    private fun onRefresh() {
+        triggerFetch(RETRY_DELAY_MS)
+    }
+
+    /**
+     * A null delay ends the repetition.
+     */
+    private fun triggerFetch(delay: Long?) {
+        if (delay != null) {
+            handler.postDelayed(refreshTask, delay)
+        }
+    }
+
+}
