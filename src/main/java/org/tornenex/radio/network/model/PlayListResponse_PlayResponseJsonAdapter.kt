@@ -1,12 +1,11 @@
 package org.tornenex.radio.network.model
 
-import collection.EmptyAnnotationSet
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.util.Date
-import json.TypeBuilder
-import json.ValueWriter
+import com.squareup.moshi.JsonWriter
 import org.tornenex.radio.network.model.PlayListResponse.PlayResponse
 
 /**
@@ -24,22 +23,22 @@ class PlayListResponse_PlayResponseJsonAdapter(moshi: Moshi) : JsonAdapter<PlayR
     /**
      * Also reads and writes release_date, so both date fields share one date format.
      */
-    @JvmField val airdateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, EmptyAnnotationSet.INSTANCE, "airdate")
+    @JvmField val airdateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(), "airdate")
     /**
      * One String adapter serves every String property, even though it was requested under "album".
      */
-    @JvmField val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyAnnotationSet.INSTANCE, "album")
+    @JvmField val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "album")
     /**
      * Boxed Long is requested because Moshi's built-in adapter for the boxed type reads a JSON
      * null as null instead of failing. It is shared by id and show.
      */
-    @JvmField val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaObjectType, EmptyAnnotationSet.INSTANCE, "id")
+    @JvmField val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaObjectType, emptySet(), "id")
     /**
      * Boxed for the same reason as longAdapter. It is shared by is_live, is_local and is_request.
      */
-    @JvmField val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, EmptyAnnotationSet.INSTANCE, "is_live")
-    @JvmField val labelsAdapter: JsonAdapter<List<String>> = moshi.adapter(TypeBuilder.parameterizedType(MutableList::class.java, String::class.java),
-            EmptyAnnotationSet.INSTANCE, "labels")
+    @JvmField val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "is_live")
+    @JvmField val labelsAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java),
+            emptySet(), "labels")
 
     override fun toString(): String = "GeneratedJsonAdapter(PlayListResponse.PlayResponse)"
 
@@ -237,7 +236,7 @@ class PlayListResponse_PlayResponseJsonAdapter(moshi: Moshi) : JsonAdapter<PlayR
      * adapter rather than left out. The output therefore always carries all eighteen names in
      * options order.
      */
-    override fun toJson(writer: ValueWriter, value_: PlayResponse?) {
+    override fun toJson(writer: JsonWriter, value_: PlayResponse?) {
         // A null top-level value is refused. Callers that need to write null wrap this adapter
         // with nullSafe(), as the message says.
         if (value_ == null) {

@@ -1,11 +1,10 @@
 package org.tornenex.radio.network.model
 
-import collection.EmptyAnnotationSet
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.TypeBuilder
-import json.ValueWriter
+import com.squareup.moshi.JsonWriter
 import org.tornenex.radio.network.model.ShowListResponse.ShowResponse
 
 /**
@@ -17,16 +16,16 @@ class ShowListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ShowListResponse>(
      * own.
      */
     @JvmField val options: JsonReader.Options = JsonReader.Options.of("count", "next", "previous", "results")
-    @JvmField val countAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaObjectType, EmptyAnnotationSet.INSTANCE, "count")
+    @JvmField val countAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaObjectType, emptySet(), "count")
     /**
      * This one adapter serves both next and previous.
      */
-    @JvmField val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyAnnotationSet.INSTANCE, "next")
+    @JvmField val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "next")
     /**
      * Each element of results is decoded by whatever adapter Moshi supplies for ShowResponse.
      */
-    @JvmField val resultsAdapter: JsonAdapter<List<ShowResponse>> = moshi.adapter(TypeBuilder.parameterizedType(MutableList::class.java,
-            ShowResponse::class.java), EmptyAnnotationSet.INSTANCE, "results")
+    @JvmField val resultsAdapter: JsonAdapter<List<ShowResponse>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java,
+            ShowResponse::class.java), emptySet(), "results")
 
     override fun toString(): String = "GeneratedJsonAdapter(ShowListResponse)"
 
@@ -91,7 +90,7 @@ class ShowListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ShowListResponse>(
      * All four keys are always written, null values included. A null top-level value throws
      * instead of writing null.
      */
-    override fun toJson(writer: ValueWriter, value_: ShowListResponse?) {
+    override fun toJson(writer: JsonWriter, value_: ShowListResponse?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

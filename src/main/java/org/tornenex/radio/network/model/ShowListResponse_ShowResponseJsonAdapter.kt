@@ -1,12 +1,11 @@
 package org.tornenex.radio.network.model
 
-import collection.EmptyAnnotationSet
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.util.Date
-import json.TypeBuilder
-import json.ValueWriter
+import com.squareup.moshi.JsonWriter
 import org.tornenex.radio.network.model.ShowListResponse.ShowResponse
 
 /**
@@ -19,17 +18,17 @@ class ShowListResponse_ShowResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ShowR
      */
     @JvmField val options: JsonReader.Options = JsonReader.Options.of("host_names", "id", "image_uri", "program", "program_name",
             "program_tags", "start_time", "tagline")
-    @JvmField val host_namesAdapter: JsonAdapter<List<String>> = moshi.adapter(TypeBuilder.parameterizedType(MutableList::class.java, String::class.java)
-            , EmptyAnnotationSet.INSTANCE, "host_names")
+    @JvmField val host_namesAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java)
+            , emptySet(), "host_names")
     /**
      * Boxed Long lets a JSON null be read as null. It is shared by id and program.
      */
-    @JvmField val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaObjectType, EmptyAnnotationSet.INSTANCE, "id")
+    @JvmField val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaObjectType, emptySet(), "id")
     /**
      * Shared by image_uri, program_name, program_tags and tagline.
      */
-    @JvmField val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyAnnotationSet.INSTANCE, "image_uri")
-    @JvmField val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, EmptyAnnotationSet.INSTANCE, "start_time")
+    @JvmField val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "image_uri")
+    @JvmField val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(), "start_time")
 
     override fun toString(): String = "GeneratedJsonAdapter(ShowListResponse.ShowResponse)"
 
@@ -134,7 +133,7 @@ class ShowListResponse_ShowResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ShowR
      * Writes all eight keys in options order, null values included. A null top-level value throws
      * rather than being written as null.
      */
-    override fun toJson(writer: ValueWriter, value_: ShowResponse?) {
+    override fun toJson(writer: JsonWriter, value_: ShowResponse?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
