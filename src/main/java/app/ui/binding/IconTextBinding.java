@@ -78,4 +78,10 @@ public class IconTextBinding extends ControlsBindingBase {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: nothing to set.
+        return true;
+    }
 }

@@ -20,18 +20,18 @@ public class IconTitleItemBindingImpl extends IconTitleItemBinding  {
     public static final SparseIntArray VIEWS_BY_ID;
     static {
         VIEWS_BY_ID = new SparseIntArray();
-        VIEWS_BY_ID.put(R.id_2.textStartGuideline, 1);
-        VIEWS_BY_ID.put(R.id_2.textEndGuideline, 2);
-        VIEWS_BY_ID.put(R.id_2.icon, 3);
-        VIEWS_BY_ID.put(R.id_2.title, 4);
-        VIEWS_BY_ID.put(R.id_2.subtitle, 5);
+        VIEWS_BY_ID.put(R.id.textStartGuideline, 1);
+        VIEWS_BY_ID.put(R.id.textEndGuideline, 2);
+        VIEWS_BY_ID.put(R.id.icon, 3);
+        VIEWS_BY_ID.put(R.id.title, 4);
+        VIEWS_BY_ID.put(R.id.subtitle, 5);
     }
 
-    public IconTitleItemBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public IconTitleItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 6 covers index 0, the root, plus indexes 1 to 5 from VIEWS_BY_ID.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 6, null, VIEWS_BY_ID));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, VIEWS_BY_ID));
     }
-    private IconTitleItemBindingImpl(androidx.databinding.f_2 bindingComponent, View root,
+    private IconTitleItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         super(bindingComponent, root, 0
             , (CheckableImageView) bindings[3]
@@ -42,15 +42,15 @@ public class IconTitleItemBindingImpl extends IconTitleItemBinding  {
             , (ConstraintLayout) bindings[0]
             );
         this.rootLayout.setTag(null);
-        root.setTag(R.id_2.dataBinding, this);
-        r();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     /**
      * There is nothing to bind, so a pass only clears the flags.
      */
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -59,14 +59,14 @@ public class IconTitleItemBindingImpl extends IconTitleItemBinding  {
      * Sets 0x1 so that n() reports pending work until the next g() clears it.
      */
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        D();
+        requestRebind();
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,9 +76,15 @@ public class IconTitleItemBindingImpl extends IconTitleItemBinding  {
     }
 
     @Override
-    public boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // dirty flag: one bit per bound variable that changed since the last g() run
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: nothing to set.
+        return true;
+    }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import org.tornenex.android.R;
 
@@ -24,32 +24,32 @@ public class LicenseTextBinding extends ScrollTextBinding {
   }
   public long mDirtyFlags = -1L;
 
-  public LicenseTextBinding(@Nullable f_2 bindingComponent, @NonNull View root) {
+  public LicenseTextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The array has two entries: index 0 is the NestedScrollView root, and index 1 is the
     // license_text view assigned by sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 2, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
   }
-  private LicenseTextBinding(f_2 bindingComponent, View root, Object[] bindings) {
+  private LicenseTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[1]
         , (NestedScrollView) bindings[0]
         );
     this.scrollView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x1 is the only bit this binding uses.
         mDirtyFlags = 0x1L;
     }
-    D();
+    requestRebind();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -59,15 +59,21 @@ public class LicenseTextBinding extends ScrollTextBinding {
   }
 
   @Override
-  public boolean z(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void g() {
+  public void executeBindings() {
     synchronized(this) {
       // There are no views to update, so the pass only clears the pending bits.
       mDirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables: nothing to set.
+    return true;
   }
 }

@@ -21,16 +21,16 @@ public abstract class ListBindingBase extends ViewDataBinding {
 	public final PercentFrameLayout contentContainer;
 
 	@NonNull
-	public final FrameLayout fragmentContainer;
+	public final FrameLayout listContainer;
 
 	@NonNull
-	public final ContentLoadingProgressBar progressBar;
+	public final ContentLoadingProgressBar progress;
 
 	@NonNull
 	public final RecyclerView recyclerView;
 
 	@NonNull
-	public final TextView title;
+	public final TextView emptyView;
 	/**
 	 * Title comes first here though declared last; subclasses must pass views in this parameter
 	 * order.
@@ -40,10 +40,10 @@ public abstract class ListBindingBase extends ViewDataBinding {
 			RecyclerView recyclerView) {
 
 		super(_auiBindingComponent, _root, i);
-		this.title = title;
+		this.emptyView = title;
 		this.contentContainer = contentContainer;
-		this.fragmentContainer = fragmentContainer;
-		this.progressBar = progressBar;
+		this.listContainer = fragmentContainer;
+		this.progress = progressBar;
 		this.recyclerView = recyclerView;
 	}
 }

@@ -103,4 +103,10 @@ public class MainBinding extends MainBindingBase {
 
 		return false;
 	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No variables: nothing to set.
+		return true;
+	}
 }

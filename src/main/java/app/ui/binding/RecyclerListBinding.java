@@ -44,7 +44,7 @@ public class RecyclerListBinding extends ListBindingBase {
             , (RecyclerView) bindings[2]
             );
         // Drops the tag used for mapping. setRootTag then marks the root view with this binding.
-        this.rootLayout.setTag(null);
+        this.contentContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -82,4 +82,10 @@ public class RecyclerListBinding extends ListBindingBase {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: nothing to set.
+        return true;
+    }
 }

@@ -13,7 +13,7 @@ import org.tornenex.android.R;
  * Holds what is playing. It is passed between components as a Parcelable and read by the player
  * bindings.
  */
-public class StreamInfo extends androidx.databinding.a_2 implements Parcelable {
+public class StreamInfo extends androidx.databinding.BaseObservable implements Parcelable {
     public CharSequence title;
     public CharSequence artist;
     public CharSequence album;
@@ -64,7 +64,7 @@ public class StreamInfo extends androidx.databinding.a_2 implements Parcelable {
         height = source.height;
         host = source.host;
         isPlaying = source.isPlaying;
-        d();
+        notifyChange();
     }
 
     public static void writeCharSequence(Parcel dest,

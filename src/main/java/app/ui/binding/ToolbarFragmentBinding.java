@@ -73,4 +73,10 @@ public class ToolbarFragmentBinding extends ToolbarContainerBinding {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: nothing to set.
+        return true;
+    }
 }

@@ -17,24 +17,24 @@ import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
 import app.media.PlaybackFlags;
-import app.media.ThemeColors;
+import theme.ThemeColors;
 
-import blending.BlendUtils;
+import androidx.core.graphics.ColorUtils;
 
-import cachekey.CacheKey;
+import com.bumptech.glide.load.Key;
 
-import caching.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import color.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import imaging.ScaleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import java.security.MessageDigest;
 import java.util.Calendar;
@@ -46,12 +46,12 @@ import model.Play.PlayType;
 
 import org.tornenex.android.R;
 
-import request.PlayRepositoryScope;
+import com.bumptech.glide.request.RequestListener;
 
-import resources.ResourceUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import target.LoadTarget;
-import target.ViewBoundTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 @Keep
 public final class ImageViewBindingAdapters {
@@ -101,25 +101,25 @@ public final class ImageViewBindingAdapters {
                 if (width > maxWidth) {
                     thumbRequestBuilder =
                             Glide.with(imageView)
-                                    .j()
+                                    .asBitmap()
                                     .load(url)
-                                    .p(songImageCacheEnabled)
-                                    .g(CachePolicy.DEFAULT)
-                                    .k(ScaleStrategy.DEFAULT)
-                                    .l(R.drawable.default_album)
-                                    .j()
+                                    .onlyRetrieveFromCache(songImageCacheEnabled)
+                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                    .downsample(DownsampleStrategy.DEFAULT)
+                                    .error(R.drawable.default_album)
+                                    .dontAnimate()
                                     .override(maxWidth, maxWidth);
                 }
             }
 
             Glide.with(imageView)
-                    .j()
+                    .asBitmap()
                     .load(url)
-                    .p(songImageCacheEnabled)
-                    .g(CachePolicy.DEFAULT)
-                    .k(ScaleStrategy.DEFAULT)
-                    .V(thumbRequestBuilder)
-                    .l(R.drawable.default_album)
+                    .onlyRetrieveFromCache(songImageCacheEnabled)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .downsample(DownsampleStrategy.DEFAULT)
+                    .thumbnail(thumbRequestBuilder)
+                    .error(R.drawable.default_album)
                     .into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
@@ -132,13 +132,13 @@ public final class ImageViewBindingAdapters {
         // Clear any avatar padding so the fallback icon fills the view.
         imageView.setPadding(0, 0, 0, 0);
         final Drawable drawable =
-                ResourceUtils.getDrawable(context, R.drawable.ic_account_circle_24dp);
+                AppCompatResources.getDrawable(context, R.drawable.ic_account_circle_24dp);
 
         if (drawable != null) {
             final Drawable wrapped =
-                    DrawableUtils.wrap(drawable);
+                    DrawableCompat.wrap(drawable);
 
-            wrapped.setTintList(ContextColors.getColorStateList(context, android.R.color.white));
+            wrapped.setTintList(ContextCompat.getColorStateList(context, android.R.color.white));
             imageView.setImageDrawable(wrapped);
         } else {
             imageView.setImageDrawable(null);
@@ -167,12 +167,12 @@ public final class ImageViewBindingAdapters {
             }
 
             Glide.with(imageView)
-                    .j()
+                    .asBitmap()
                     .load(url)
-                    .p(songImageCacheEnabled)
-                    .y(monthKey)
-                    .d()
-                    .O(profileRequestListener)
+                    .onlyRetrieveFromCache(songImageCacheEnabled)
+                    .signature(monthKey)
+                    .circleCrop()
+                    .listener(profileRequestListener)
                     .into(imageView);
         } else {
             loadProfileErrorDrawable(imageView);
@@ -184,12 +184,12 @@ public final class ImageViewBindingAdapters {
         // with kexpGray.
         if (color == Color.TRANSPARENT || playType == PlayType.AIR_BREAK) {
             color =
-                    ContextColors.getColor(view.getContext(), R.color.lightSeparator);
+                    ContextCompat.getColor(view.getContext(), R.color.lightSeparator);
         } else {
             color =
-                    BlendUtils.composite(
+                    ColorUtils.compositeColors(
                             color,
-                            ContextColors.getColor(view.getContext(), R.color.kexpGray)
+                            ContextCompat.getColor(view.getContext(), R.color.kexpGray)
                     );
         }
 
@@ -217,7 +217,7 @@ public final class ImageViewBindingAdapters {
         final ColorStateList tintList =
                 ThemeColors.resolveColorStateList(context, android.R.attr.textColorPrimary);
         final Drawable drawable =
-                ResourceUtils.getDrawable(context, iconResId);
+                AppCompatResources.getDrawable(context, iconResId);
 
         // From API 22 the tint is set on the button itself and the raw drawable is used, even when
         // it is null. Older versions tint a wrapped copy of the drawable instead.
@@ -226,7 +226,7 @@ public final class ImageViewBindingAdapters {
             imageButton.setImageDrawable(drawable);
         } else if (drawable != null) {
             final Drawable wrapped =
-                    DrawableUtils.wrap(drawable);
+                    DrawableCompat.wrap(drawable);
 
             wrapped.setTintList(tintList);
             imageButton.setImageDrawable(wrapped);
@@ -248,7 +248,7 @@ public final class ImageViewBindingAdapters {
     }
 
     // Cache key that changes with the current month, so cached profile images are reloaded monthly.
-    public static class MonthSignature implements CacheKey {
+    public static class MonthSignature implements Key {
 
         /**
          * Calendar.MONTH is zero-based, so January gives "0" and December gives "11". The value is
@@ -257,8 +257,8 @@ public final class ImageViewBindingAdapters {
         public String month = Integer.toString(Calendar.getInstance().get(Calendar.MONTH));
 
         @Override
-        public void updateDigest(MessageDigest messageDigest) {
-            messageDigest.update(month.getBytes(CacheKey.CHARSET));
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update(month.getBytes(Key.CHARSET));
         }
 
         @Override
@@ -284,16 +284,16 @@ public final class ImageViewBindingAdapters {
      */
     public static MonthSignature monthKey = new MonthSignature();
 
-    private static final PlayRepositoryScope<Bitmap> profileRequestListener =
-            new PlayRepositoryScope<Bitmap>() {
+    private static final RequestListener<Bitmap> profileRequestListener =
+            new RequestListener<Bitmap>() {
 
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException exception, Object imageData, LoadTarget<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException exception, Object imageData, Target<Bitmap> target, boolean isFirstResource) {
                     // A failure is handled only when the target is bound to an ImageView. The
                     // fallback icon is shown and true is returned. Any other target returns false.
-                    if (target instanceof ViewBoundTarget) {
+                    if (target instanceof ViewTarget) {
                         final View targetImageView =
-                                ((ViewBoundTarget)target).view;
+                                ((ViewTarget)target).getView();
 
                         if (targetImageView instanceof ImageView) {
                             loadProfileErrorDrawable((ImageView)targetImageView);
@@ -304,7 +304,7 @@ public final class ImageViewBindingAdapters {
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, LoadTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     // This always returns false.
                     return false;
                 }
@@ -325,10 +325,10 @@ public final class ImageViewBindingAdapters {
 
             Glide.with(imageView)
                     .load(uri)
-                    .p(songImageCacheEnabled)
-                    .j()
-                    .k(ScaleStrategy.DEFAULT)
-                    .l(R.drawable.default_album)
+                    .onlyRetrieveFromCache(songImageCacheEnabled)
+                    .dontAnimate()
+                    .downsample(DownsampleStrategy.DEFAULT)
+                    .error(R.drawable.default_album)
                     .into(imageView);
         }
     }

@@ -8,17 +8,16 @@ import android.widget.FrameLayout;
 
 import layout.FullScreenInsetsListener;
 
-import p0.d0_2;
-import p0.n_2;
-import p0.w_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Frame layout that turns inset values into child margins.
  */
 public class FullScreenFrameLayout extends FrameLayout {
 
-    public n_2 insetsListener;
-    public d0_2 insets;
+    public androidx.core.view.OnApplyWindowInsetsListener insetsListener;
+    public WindowInsetsCompat insets;
 
     public static final int NONE = 0;
 
@@ -30,17 +29,17 @@ public class FullScreenFrameLayout extends FrameLayout {
     }
 
     public final void updateSystemUiFlags() {
-        if (w_2.d_2.b(this)) {
+        if (ViewCompat.getFitsSystemWindows(this)) {
             // The listener is created once and reused on every later call.
             if (insetsListener == null) {
                 insetsListener = new FullScreenInsetsListener(this);
             }
-            w_2.i_2.u(this, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(this, insetsListener);
 
             // Lay out behind the status bar with stable insets
             setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
-            w_2.i_2.u(this, null);
+            ViewCompat.setOnApplyWindowInsetsListener(this, null);
         }
     }
 
@@ -52,27 +51,27 @@ public class FullScreenFrameLayout extends FrameLayout {
             for (int i = 0 ; i < count ; i++) {
                 View child = getChildAt(i);
                 // Children for which this check passes are skipped and keep their own margins.
-                if (!w_2.d_2.b(child)) {
+                if (!ViewCompat.getFitsSystemWindows(child)) {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) child.getLayoutParams();
                     int gravity = lp.gravity;
-                    d0_2 targetInsets = insets;
+                    WindowInsetsCompat targetInsets = insets;
 
                     // Only gravity exactly TOP or BOTTOM is matched. Combined values such as
                     // TOP|START keep all four inset values.
                     if(gravity == Gravity.TOP) {
-                        targetInsets = insets.h(
-                                insets.c(), insets.e(),
-                                insets.d(), NONE);
+                        targetInsets = insets.replaceSystemWindowInsets(
+                                insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                                insets.getSystemWindowInsetRight(), NONE);
                     } else if(gravity == Gravity.BOTTOM) {
-                        targetInsets = insets.h(
-                                insets.c(), NONE,
-                                insets.d(), insets.b());
+                        targetInsets = insets.replaceSystemWindowInsets(
+                                insets.getSystemWindowInsetLeft(), NONE,
+                                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                     }
 
-                    lp.leftMargin = targetInsets.c();
-                    lp.topMargin = targetInsets.e();
-                    lp.rightMargin = targetInsets.d();
-                    lp.bottomMargin = targetInsets.b();
+                    lp.leftMargin = targetInsets.getSystemWindowInsetLeft();
+                    lp.topMargin = targetInsets.getSystemWindowInsetTop();
+                    lp.rightMargin = targetInsets.getSystemWindowInsetRight();
+                    lp.bottomMargin = targetInsets.getSystemWindowInsetBottom();
                 }
             }
         }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import app.ui.binding.DateTextUtils;
 
-import h.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.Date;
 
@@ -157,7 +157,7 @@ public class PlayPauseProgressView extends AppCompatImageButton {
             if (tint != null) {
                 transparentButtonFacePaint.setColor(tint.getDefaultColor());
             } else {
-                transparentButtonFacePaint.setColor(e0.a_2.b(context, R.color.progressSecondaryGray));
+                transparentButtonFacePaint.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.progressSecondaryGray));
             }
             secondaryPaint = transparentButtonFacePaint;
             secondaryPaint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.playPauseOutlineWidth));
@@ -168,7 +168,7 @@ public class PlayPauseProgressView extends AppCompatImageButton {
 
     public void setProgressTint(@Nullable ColorStateList tint) {
         if (progressTint == null || tintsMatch(progressTint, tint)) {
-            progressTint = tint == null ? e0.a_2.c(getContext(), android.R.color.white) : tint;
+            progressTint = tint == null ? androidx.core.content.ContextCompat.getColorStateList(getContext(), android.R.color.white) : tint;
             invalidate();
         }
     }
@@ -180,7 +180,7 @@ public class PlayPauseProgressView extends AppCompatImageButton {
             this.playing = playing;
             final int imageId =
                     playing ? R.drawable.ic_pause_circle_outline_black_40dp : R.drawable.ic_play_circle_outline_black_40dp;
-            Drawable drawable = a_2.a(getContext(), imageId);
+            Drawable drawable = AppCompatResources.getDrawable(getContext(), imageId);
             if (drawable != null) {
                 // Mutated so the color filter does not change other users of the same drawable
                 // state.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import h.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import org.tornenex.android.R;
 
@@ -23,8 +23,8 @@ public class SavedPlayImageButton extends AppCompatImageButton {
     public SavedPlayImageButton(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         final Context uiContext = getContext();
-        final Drawable notSelected = a_2.a(uiContext, R.drawable.ic_favorite_border_24dp);
-        final Drawable selected = a_2.a(uiContext, R.drawable.ic_favorite_24dp);
+        final Drawable notSelected = AppCompatResources.getDrawable(uiContext, R.drawable.ic_favorite_border_24dp);
+        final Drawable selected = AppCompatResources.getDrawable(uiContext, R.drawable.ic_favorite_24dp);
         // Fails at inflation rather than showing an image button with no icon.
         if (notSelected == null || selected == null) {
             throw new IllegalStateException("Unable to inflate drawables");

@@ -83,4 +83,10 @@ public class ContentMainBindingImpl extends ContentMainBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables: nothing to set.
+        return true;
+    }
 }
