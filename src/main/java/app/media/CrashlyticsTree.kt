@@ -1,7 +1,7 @@
 package app.media
 
 import android.util.Log
-import app.util.Logger
+import timber.log.Timber
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -10,7 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  * Entries that carry a throwable are recorded as non-fatal exceptions, with the first line of the
  * message logged as context.
  */
-class CrashlyticsTree : Logger.LogEntry() {
+class CrashlyticsTree : Timber.Tree() {
     override fun isLoggable(tag: String?, priority: Int): Boolean {
         return priority != Log.VERBOSE && priority != Log.DEBUG
     }

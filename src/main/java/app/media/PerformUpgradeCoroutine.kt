@@ -4,7 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.preference.PreferenceManager
 import app.media2.AlbumArtCache
-import app.util.Logger
+import logging.Logger
+import androidx.core.content.edit
 import org.tornenex.android.R
 import java.io.File
 

@@ -1,6 +1,6 @@
 package app.media2;
 
-import a3.k_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,15 +15,15 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import j3.f_2;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import app.log.Logger;
-import app.log.Logger.LogEntry;
+import logging.Logger;
+import timber.log.Timber;
 
 import org.tornenex.android.R;
 
@@ -54,6 +54,22 @@ public final class AlbumArtCache {
 	}
 
 	/**
+	 * Draws the air-break art and icon into the cache again.
+	 */
+	public static void buildDynamicImages(@NonNull Context context) {
+		getAirBreakArtFile(context);
+		getAirBreakIconFile(context);
+	}
+
+	/**
+	 * Writes the default album art and icon in the accent colour, for use before any colour is known.
+	 */
+	public static void storeDynamicImages(@NonNull Context context) {
+		getDefaultArtFile(context, 0);
+		getDefaultIconFile(context, 0);
+	}
+
+	/**
 	 * Deletes only the direct children of the directory and ignores each delete result. A failed
 	 * delete leaves that file in place. The directory is created if it is missing.
 	 */
@@ -66,11 +82,11 @@ public final class AlbumArtCache {
 				for (File file : files) {
 					file.getAbsolutePath();
 					// Logger entries are read but not used.
-					List<LogEntry> entries = Logger.entries;
+					List<Timber.Tree> entries = Timber.forest();
 					@SuppressWarnings("unused") boolean deleted = file.delete();
 				}
 			}
-			List<LogEntry> entries = Logger.entries;
+			List<Timber.Tree> entries = Timber.forest();
 		}
 	}
 
@@ -113,7 +129,7 @@ public final class AlbumArtCache {
 	 * the write fails.
 	 */
 	public static File createLogoBitmapFile(@NonNull Context ctx, @NonNull File fileToCreate, int dimen) {
-		Drawable logo = h.a_2.a(ctx, R.drawable.ic_kexp_logo_bw);
+		Drawable logo = androidx.appcompat.content.res.AppCompatResources.getDrawable(ctx, R.drawable.ic_kexp_logo_bw);
 
 		if (logo == null) {
 			return null;
@@ -128,7 +144,7 @@ public final class AlbumArtCache {
 		try {
 			Canvas canvas = new Canvas(bitmap);
 			logo.draw(canvas);
-			int tintColor = e0.a_2.b(ctx, R.color.colorPrimary);
+			int tintColor = androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimary);
 			// DST_OVER paints the tint only behind the logo's pixels, filling the background.
 			canvas.drawColor(tintColor, PorterDuff.Mode.DST_OVER);
 			out = new FileOutputStream(fileToCreate, false);
@@ -214,7 +230,7 @@ public final class AlbumArtCache {
 	public static synchronized File getDefaultArtFile(@NonNull Context ctx, int color) {
 		// A color of 0 means colorAccent, so 0 itself can never name a file. There is one file per
 		// color; for example, 0xFF000000 gives "ff000000_defaultArt.webp".
-		if (color == 0) color = e0.a_2.b(ctx, R.color.colorAccent);
+		if (color == 0) color = androidx.core.content.ContextCompat.getColor(ctx, R.color.colorAccent);
 		File file = getArtCacheFile(ctx, Integer.toHexString(color) + "_defaultArt.webp");
 		if (file == null) {
 			return null;
@@ -258,7 +274,7 @@ public final class AlbumArtCache {
 
 	@Nullable
 	public static synchronized File getDefaultIconFile(@NonNull Context ctx, int color) {
-		if (color == 0) color = e0.a_2.b(ctx, R.color.colorAccent);
+		if (color == 0) color = androidx.core.content.ContextCompat.getColor(ctx, R.color.colorAccent);
 
 		File file = getArtCacheFile(ctx, Integer.toHexString(color) + "_defaultIcon.webp");
 		if (file == null) {
@@ -309,15 +325,15 @@ public final class AlbumArtCache {
 
 		int dimen = context.getResources().getDimensionPixelSize(R.dimen.album_height);
 		try {
-			j3.c_2 future = ((RequestBuilder) ((RequestBuilder) Glide
+			FutureTarget future = ((RequestBuilder) ((RequestBuilder) Glide
 					.with(context)
 					.asBitmap()
 					.load(imageUrl)
-					.g(t2.e_2.a))
-					.k(k_2.b))
+					.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+					.downsample(DownsampleStrategy.CENTER_OUTSIDE))
 					.submit(dimen, dimen);
 
-			Bitmap bitmap = (Bitmap) ((f_2) future).get();
+			Bitmap bitmap = (Bitmap) future.get();
 			if (bitmap != null) {
 				FileOutputStream fos = null;
 				try {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.media.CrashlyticsTree
-import app.media.RunUpgradeCoroutine
+import app.media.runUpgrade
 
 class KexpApplication : BaseApplication() {
     object ApplicationHolder {
@@ -28,7 +28,7 @@ class KexpApplication : BaseApplication() {
 
         Timber.plant(CrashlyticsTree())
 
-        GlobalScope.launch(block = RunUpgradeCoroutine(this))
+        GlobalScope.launch { runUpgrade(this@KexpApplication) }
 
         WidgetUpdater.update(this)
     }
