@@ -2,47 +2,52 @@ package app.playhistory;
 
 import android.database.Cursor;
 
-import model.AlbumColor;
-import p1.o_2;
-import p1.q_2;
-import p1.t_2;
+import org.tornenex.radio.db.entity.AlbumColor;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes rows of the album_color table, which are looked up by uri.
  */
 public final class AlbumColorDao implements AlbumColorDaoContract {
 
-    public final o_2 database;
-    public final p1.h_2<AlbumColor> insertAdapter;
-    public final t_2 deleteBeforeQuery;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<AlbumColor> insertAdapter;
+    public final SharedSQLiteStatement deleteBeforeQuery;
 
-    public AlbumColorDao(o_2 db) {
+    public AlbumColorDao(RoomDatabase db) {
         this.database = db;
-        this.insertAdapter = new p1.h_2(db) {
+        this.insertAdapter = new EntityInsertionAdapter(db) {
 
             // Placeholders 1 to 4 follow the column order in c(). A null uri is bound as SQL NULL.
             @Override
-            public void e(s1.f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 final AlbumColor entity = (AlbumColor) obj;
                 if (entity.uri == null) {
-                    statement.D(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.w(1, entity.uri);
+                    statement.bindString(1, entity.uri);
                 }
-                statement.V(2, entity.textColor);
-                statement.V(3, entity.backgroundColor);
-                statement.V(4, entity.updateTime);
+                statement.bindLong(2, entity.textColor);
+                statement.bindLong(3, entity.backgroundColor);
+                statement.bindLong(4, entity.updateTime);
             }
 
             // OR REPLACE makes a conflicting insert overwrite the existing row instead of failing.
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `album_color` (`uri`,`textColor`,`backgroundColor`,`updateTime`) VALUES (?,?,?,?)";
             }
         };
-        this.deleteBeforeQuery = new t_2(db) {
+        this.deleteBeforeQuery = new SharedSQLiteStatement(db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM album_color WHERE updateTime < ?";
             }
         };
@@ -53,35 +58,33 @@ public final class AlbumColorDao implements AlbumColorDaoContract {
      */
     @Override
     public int deleteBefore(long time) {
-        database.b();
-        s1.f_2 statement = deleteBeforeQuery.a();
-        statement.V(1, time);
-        database.a();
-        database.i();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteBeforeQuery.acquire();
+        statement.bindLong(1, time);
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            int count = statement.A();
-            database.o();
+            int count = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return count;
         } finally {
-            database.j();
-            t_2 query = this.deleteBeforeQuery;
+            database.endTransaction();
+            SharedSQLiteStatement query = this.deleteBeforeQuery;
             // Release the shared statement so it can be reused.
-            if (statement == query.c) {
-                query.a.set(false);
-            }
+            query.release(statement);
         }
     }
 
     @Override
     public void insert(AlbumColor albumColor) {
-        database.b();
-        database.a();
-        database.i();
+        database.assertNotSuspendingTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            insertAdapter.f(albumColor);
-            database.o();
+            insertAdapter.insert(albumColor);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -91,25 +94,25 @@ public final class AlbumColorDao implements AlbumColorDaoContract {
      */
     @Override
     public AlbumColor findByUri(String uri) {
-        final q_2 query = q_2.a("SELECT * FROM album_color WHERE uri = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM album_color WHERE uri = ?", 1);
         if (uri == null) {
-            query.D(1);
+            query.bindNull(1);
         } else {
-            query.w(1, uri);
+            query.bindString(1, uri);
         }
-        database.b();
-        Cursor cursor = r1.c_2.b(this.database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             AlbumColor result = null;
             // Columns are found by name, so the column order produced by SELECT * does not matter.
-            int uriIndex = r1.b_2.a(cursor, "uri");
-            int textColorIndex = r1.b_2.a(cursor, "textColor");
-            int backgroundColorIndex = r1.b_2.a(cursor, "backgroundColor");
-            int updateTimeIndex = r1.b_2.a(cursor, "updateTime");
+            int uriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uri");
+            int textColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "textColor");
+            int backgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backgroundColor");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
             if (cursor.moveToFirst()) {
                 AlbumColor entity = new AlbumColor();
                 String uriValue = cursor.isNull(uriIndex) ? null : cursor.getString(uriIndex);
-                da.b_2.e(uriValue, "<set-?>");
+                Intrinsics.checkNotNullParameter(uriValue, "<set-?>");
                 entity.uri = uriValue;
                 entity.textColor = cursor.getInt(textColorIndex);
                 entity.backgroundColor = cursor.getInt(backgroundColorIndex);
@@ -120,7 +123,7 @@ public final class AlbumColorDao implements AlbumColorDaoContract {
         } finally {
             // The cursor is closed and the query released even when reading a row throws.
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }

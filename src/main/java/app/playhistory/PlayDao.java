@@ -9,16 +9,16 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import converter.PlayTypeConverter;
-import model.PlayEntity;
-import p1.g_2;
-import p1.h_2;
-import p1.o_2;
-import p1.q_2;
-import p1.t_2;
-import r1.b_2;
-import r1.c_2;
-import s1.f_2;
+import app.util.PlayTypeConverter;
+import org.tornenex.radio.db.entity.PlayEntity;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes the play table, with one PlayEntity per row. Write methods bracket their
@@ -27,37 +27,37 @@ import s1.f_2;
  */
 public final class PlayDao implements SavedPlayRow {
 	
-	public final o_2 database;
+	public final RoomDatabase database;
 	
-	public final h_2<PlayEntity> insertionAdapterOfPlay;
+	public final EntityInsertionAdapter<PlayEntity> insertionAdapterOfPlay;
 	
 	/**
 	 * Shared by both binders and by every reader, so the playType text written on insert or update
 	 * is the same form that toPlayType reads back.
 	 */
-	public final PlayTypeConverter typeConverter = new PlayTypeConverter(16);
+	public final PlayTypeConverter typeConverter = new PlayTypeConverter();
 	
-	public final g_2<PlayEntity> updateAdapterOfPlay;
+	public final EntityDeletionOrUpdateAdapter<PlayEntity> updateAdapterOfPlay;
 	
-	public final t_2 updatePlayDetailsQuery;
+	public final SharedSQLiteStatement updatePlayDetailsQuery;
 	
-	public final t_2 deleteBeforeQuery;
+	public final SharedSQLiteStatement deleteBeforeQuery;
 	
-	public final t_2 savedPlayAlbumQuery;
+	public final SharedSQLiteStatement savedPlayAlbumQuery;
 	
-	public final t_2 savedPlayNoAlbumQuery;
+	public final SharedSQLiteStatement savedPlayNoAlbumQuery;
 	
 	/**
 	 * All adapters and queries are built once here over the same database. Each query object holds
 	 * its own SQL text.
 	 */
-	public PlayDao(o_2 __db) {
+	public PlayDao(RoomDatabase __db) {
 		database = __db;
 		// Binds one PlayEntity to the 24 insert placeholders. Columns that may be null go through
 		// D, and the rest are always bound with V or w.
-		insertionAdapterOfPlay = new h_2<PlayEntity>(__db) {
+		insertionAdapterOfPlay = new EntityInsertionAdapter<PlayEntity>(__db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				// With OR IGNORE, SQLite skips a row that violates a constraint and leaves the
 				// stored row as it was. Changing an existing play therefore goes through
 				// updatePlays or updatePlay, never through insertPlays.
@@ -65,130 +65,130 @@ public final class PlayDao implements SavedPlayRow {
 			}
 			
 			@Override
-			public void e(f_2 stmt, PlayEntity value) {
+			public void bind(SupportSQLiteStatement stmt, PlayEntity value) {
 				// Bind positions 1 to 24 follow the column list in c() one for one. Adding,
 				// dropping or reordering a column means changing the SQL string, this binder, the
 				// update binder and every reader together.
-				stmt.V(1, value.id);
+				stmt.bindLong(1, value.id);
 				final String _tmp;
 				_tmp = typeConverter.fromPlayType(value.playType);
 				if (_tmp == null) {
-					stmt.D(2);
+					stmt.bindNull(2);
 				} else {
-					stmt.w(2, _tmp);
+					stmt.bindString(2, _tmp);
 				}
-				stmt.V(3, value.airDate);
-				stmt.V(4, value.showId);
+				stmt.bindLong(3, value.airDate);
+				stmt.bindLong(4, value.showId);
 				final String _tmpUrl;
 				_tmpUrl = value.image500Uri;
 				if (_tmpUrl == null) {
-					stmt.D(5);
+					stmt.bindNull(5);
 				} else {
-					stmt.w(5, _tmpUrl);
+					stmt.bindString(5, _tmpUrl);
 				}
 				final String _tmpUrl_1;
 				_tmpUrl_1 = value.image250Uri;
 				if (_tmpUrl_1 == null) {
-					stmt.D(6);
+					stmt.bindNull(6);
 				} else {
-					stmt.w(6, _tmpUrl_1);
+					stmt.bindString(6, _tmpUrl_1);
 				}
 				final String _tmpSong;
 				_tmpSong = value.song;
 				if (_tmpSong == null) {
-					stmt.D(7);
+					stmt.bindNull(7);
 				} else {
-					stmt.w(7, _tmpSong);
+					stmt.bindString(7, _tmpSong);
 				}
 				final String _tmpArtist;
 				_tmpArtist = value.artist;
 				if (_tmpArtist == null) {
-					stmt.D(8);
+					stmt.bindNull(8);
 				} else {
-					stmt.w(8, _tmpArtist);
+					stmt.bindString(8, _tmpArtist);
 				}
 				final String _tmpAlbum;
 				_tmpAlbum = value.album;
 				if (_tmpAlbum == null) {
-					stmt.D(9);
+					stmt.bindNull(9);
 				} else {
-					stmt.w(9, _tmpAlbum);
+					stmt.bindString(9, _tmpAlbum);
 				}
 				final String _tmpMBID;
 				_tmpMBID = value.releaseGroupMBID;
 				if (_tmpMBID == null) {
-					stmt.D(10);
+					stmt.bindNull(10);
 				} else {
-					stmt.w(10, _tmpMBID);
+					stmt.bindString(10, _tmpMBID);
 				}
 				final String _tmpLabels;
 				_tmpLabels = value.labels;
 				if (_tmpLabels == null) {
-					stmt.D(11);
+					stmt.bindNull(11);
 				} else {
-					stmt.w(11, _tmpLabels);
+					stmt.bindString(11, _tmpLabels);
 				}
 				// releaseDate is the only numeric field that may be null. airDate, showId, the
 				// colors and updateTime are primitives and are always bound as numbers.
 				final Long _tmpReleaseDate;
 				_tmpReleaseDate = value.releaseDate;
 				if (_tmpReleaseDate == null) {
-					stmt.D(12);
+					stmt.bindNull(12);
 				} else {
-					stmt.V(12, _tmpReleaseDate);
+					stmt.bindLong(12, _tmpReleaseDate);
 				}
 				final String _tmpRotationStatus;
 				_tmpRotationStatus = value.rotationStatus;
 				if (_tmpRotationStatus == null) {
-					stmt.D(13);
+					stmt.bindNull(13);
 				} else {
-					stmt.w(13, _tmpRotationStatus);
+					stmt.bindString(13, _tmpRotationStatus);
 				}
 				final int _tmp_1;
 				// Booleans are stored as 1 or 0. Readers treat any nonzero value as true.
 				_tmp_1 = value.local ? 1 : 0;
-				stmt.V(14, _tmp_1);
+				stmt.bindLong(14, _tmp_1);
 				final int _tmp_2;
 				_tmp_2 = value.request ? 1 : 0;
-				stmt.V(15, _tmp_2);
+				stmt.bindLong(15, _tmp_2);
 				final int _tmp_3;
 				_tmp_3 = value.liveInStudio ? 1 : 0;
-				stmt.V(16, _tmp_3);
+				stmt.bindLong(16, _tmp_3);
 				final int _tmp_4;
 				_tmp_4 = value.savedPlay ? 1 : 0;
-				stmt.V(17, _tmp_4);
+				stmt.bindLong(17, _tmp_4);
 				final int _tmp_5;
 				_tmp_5 = value.purchasable ? 1 : 0;
-				stmt.V(18, _tmp_5);
+				stmt.bindLong(18, _tmp_5);
 				final int _tmp_6;
 				_tmp_6 = value.deleted ? 1 : 0;
-				stmt.V(19, _tmp_6);
+				stmt.bindLong(19, _tmp_6);
 				// The colors are bound as plain numbers. Callers wanting
 				// getPlaysWithoutColorBetween to find a row leave backgroundColor at 0.
-				stmt.V(20, value.backgroundColor);
-				stmt.V(21, value.textColor);
+				stmt.bindLong(20, value.backgroundColor);
+				stmt.bindLong(21, value.textColor);
 				final String _tmpComment;
 				_tmpComment = value.comment;
 				if (_tmpComment == null) {
-					stmt.D(22);
+					stmt.bindNull(22);
 				} else {
-					stmt.w(22, _tmpComment);
+					stmt.bindString(22, _tmpComment);
 				}
 				final String _tmpDescription;
 				_tmpDescription = value.description;
 				if (_tmpDescription == null) {
-					stmt.D(23);
+					stmt.bindNull(23);
 				} else {
-					stmt.w(23, _tmpDescription);
+					stmt.bindString(23, _tmpDescription);
 				}
-				stmt.V(24, value.updateTime);
+				stmt.bindLong(24, value.updateTime);
 			}
 		};
 		// Binds one PlayEntity to the 25 update placeholders, using the same order and null
 		// handling as the insert binder.
-		updateAdapterOfPlay = new g_2<PlayEntity>(__db) {
+		updateAdapterOfPlay = new EntityDeletionOrUpdateAdapter<PlayEntity>(__db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				// Has 25 placeholders: 24 for SET, in the same column order as the insert, plus
 				// one for WHERE id. Because SET id takes the same value as the WHERE key, a row's
 				// id never changes here. An entity whose id has no row changes nothing.
@@ -196,123 +196,123 @@ public final class PlayDao implements SavedPlayRow {
 			}
 			
 			@Override
-			public void e(f_2 stmt, PlayEntity value) {
-				stmt.V(1, value.id);
+			public void bind(SupportSQLiteStatement stmt, PlayEntity value) {
+				stmt.bindLong(1, value.id);
 				final String _tmp;
 				_tmp = typeConverter.fromPlayType(value.playType);
 				if (_tmp == null) {
-					stmt.D(2);
+					stmt.bindNull(2);
 				} else {
-					stmt.w(2, _tmp);
+					stmt.bindString(2, _tmp);
 				}
-				stmt.V(3, value.airDate);
-				stmt.V(4, value.showId);
+				stmt.bindLong(3, value.airDate);
+				stmt.bindLong(4, value.showId);
 				final String _tmpUrl;
 				_tmpUrl = value.image500Uri;
 				if (_tmpUrl == null) {
-					stmt.D(5);
+					stmt.bindNull(5);
 				} else {
-					stmt.w(5, _tmpUrl);
+					stmt.bindString(5, _tmpUrl);
 				}
 				final String _tmpUrl_1;
 				_tmpUrl_1 = value.image250Uri;
 				if (_tmpUrl_1 == null) {
-					stmt.D(6);
+					stmt.bindNull(6);
 				} else {
-					stmt.w(6, _tmpUrl_1);
+					stmt.bindString(6, _tmpUrl_1);
 				}
 				final String _tmpSong;
 				_tmpSong = value.song;
 				if (_tmpSong == null) {
-					stmt.D(7);
+					stmt.bindNull(7);
 				} else {
-					stmt.w(7, _tmpSong);
+					stmt.bindString(7, _tmpSong);
 				}
 				final String _tmpArtist;
 				_tmpArtist = value.artist;
 				if (_tmpArtist == null) {
-					stmt.D(8);
+					stmt.bindNull(8);
 				} else {
-					stmt.w(8, _tmpArtist);
+					stmt.bindString(8, _tmpArtist);
 				}
 				final String _tmpAlbum;
 				_tmpAlbum = value.album;
 				if (_tmpAlbum == null) {
-					stmt.D(9);
+					stmt.bindNull(9);
 				} else {
-					stmt.w(9, _tmpAlbum);
+					stmt.bindString(9, _tmpAlbum);
 				}
 				final String _tmpMBID;
 				_tmpMBID = value.releaseGroupMBID;
 				if (_tmpMBID == null) {
-					stmt.D(10);
+					stmt.bindNull(10);
 				} else {
-					stmt.w(10, _tmpMBID);
+					stmt.bindString(10, _tmpMBID);
 				}
 				final String _tmpLabels;
 				_tmpLabels = value.labels;
 				if (_tmpLabels == null) {
-					stmt.D(11);
+					stmt.bindNull(11);
 				} else {
-					stmt.w(11, _tmpLabels);
+					stmt.bindString(11, _tmpLabels);
 				}
 				final Long _tmpReleaseDate;
 				_tmpReleaseDate = value.releaseDate;
 				if (_tmpReleaseDate == null) {
-					stmt.D(12);
+					stmt.bindNull(12);
 				} else {
-					stmt.V(12, _tmpReleaseDate);
+					stmt.bindLong(12, _tmpReleaseDate);
 				}
 				final String _tmpRotationStatus;
 				_tmpRotationStatus = value.rotationStatus;
 				if (_tmpRotationStatus == null) {
-					stmt.D(13);
+					stmt.bindNull(13);
 				} else {
-					stmt.w(13, _tmpRotationStatus);
+					stmt.bindString(13, _tmpRotationStatus);
 				}
 				final int _tmp_1;
 				_tmp_1 = value.local ? 1 : 0;
-				stmt.V(14, _tmp_1);
+				stmt.bindLong(14, _tmp_1);
 				final int _tmp_2;
 				_tmp_2 = value.request ? 1 : 0;
-				stmt.V(15, _tmp_2);
+				stmt.bindLong(15, _tmp_2);
 				final int _tmp_3;
 				_tmp_3 = value.liveInStudio ? 1 : 0;
-				stmt.V(16, _tmp_3);
+				stmt.bindLong(16, _tmp_3);
 				final int _tmp_4;
 				_tmp_4 = value.savedPlay ? 1 : 0;
-				stmt.V(17, _tmp_4);
+				stmt.bindLong(17, _tmp_4);
 				final int _tmp_5;
 				_tmp_5 = value.purchasable ? 1 : 0;
-				stmt.V(18, _tmp_5);
+				stmt.bindLong(18, _tmp_5);
 				final int _tmp_6;
 				_tmp_6 = value.deleted ? 1 : 0;
-				stmt.V(19, _tmp_6);
-				stmt.V(20, value.backgroundColor);
-				stmt.V(21, value.textColor);
+				stmt.bindLong(19, _tmp_6);
+				stmt.bindLong(20, value.backgroundColor);
+				stmt.bindLong(21, value.textColor);
 				final String _tmpComment;
 				_tmpComment = value.comment;
 				if (_tmpComment == null) {
-					stmt.D(22);
+					stmt.bindNull(22);
 				} else {
-					stmt.w(22, _tmpComment);
+					stmt.bindString(22, _tmpComment);
 				}
 				final String _tmpDescription;
 				_tmpDescription = value.description;
 				if (_tmpDescription == null) {
-					stmt.D(23);
+					stmt.bindNull(23);
 				} else {
-					stmt.w(23, _tmpDescription);
+					stmt.bindString(23, _tmpDescription);
 				}
-				stmt.V(24, value.updateTime);
+				stmt.bindLong(24, value.updateTime);
 				// Index 25 is the WHERE id placeholder. It is bound to the same value.id as index
 				// 1, so the key cannot drift from the SET value.
-				stmt.V(25, value.id);
+				stmt.bindLong(25, value.id);
 			}
 		};
-		updatePlayDetailsQuery = new t_2(__db) {
+		updatePlayDetailsQuery = new SharedSQLiteStatement(__db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				// Only rows whose song IS NULL are touched, so rows that already carry a song keep
 				// their text. BETWEEN includes both ends: with from = 1000 and until = 2000, rows
 				// at airDate 1000 and 2000 both match. When from > until, nothing matches.
@@ -320,26 +320,26 @@ public final class PlayDao implements SavedPlayRow {
 			}
 		};
 		new AtomicBoolean(false);
-		deleteBeforeQuery = new t_2(__db) {
+		deleteBeforeQuery = new SharedSQLiteStatement(__db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				// Uses a strict less-than. With date = 500, a row at airDate 499 is removed and a
 				// row at airDate 500 is kept.
 				return "DELETE FROM play WHERE airDate < ?";
 			}
 		};
-		savedPlayAlbumQuery = new t_2(__db) {
+		savedPlayAlbumQuery = new SharedSQLiteStatement(__db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				// Placeholders are, in order, savedPlay, updateTime, song, artist and album. The
 				// binder in updateSavedPlay uses indices 1 to 5 in the same order. Reordering the
 				// SET or WHERE terms means changing those indices too.
 				return "UPDATE play SET savedPlay = ?, updateTime = ? WHERE song = ? AND artist = ? AND album = ?";
 			}
 		};
-		savedPlayNoAlbumQuery = new t_2(__db) {
+		savedPlayNoAlbumQuery = new SharedSQLiteStatement(__db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				// Placeholders are, in order, savedPlay, updateTime, song and artist. The binder
 				// in updateSavedPlayWithoutAlbum uses indices 1 to 4 in that order. There is no
 				// album placeholder, so index 5 must not be bound here.
@@ -352,15 +352,15 @@ public final class PlayDao implements SavedPlayRow {
 	public List<Long> insertPlays(final List<PlayEntity> plays) {
 		// The whole list goes through a single i() and j() bracket rather than one per entity. o()
 		// is reached only when g returns without throwing, while j() runs on every path.
-		database.b();
-		database.a();
-		database.i();
+		database.assertNotSuspendingTransaction();
+		database.assertNotMainThread();
+		database.beginTransaction();
 		try {
-			List<Long> _result = insertionAdapterOfPlay.g(plays);
-			database.o();
+			List<Long> _result = insertionAdapterOfPlay.insertAndReturnIdsList(plays);
+			database.setTransactionSuccessful();
 			return _result;
 		} finally {
-			database.j();
+			database.endTransaction();
 		}
 	}
 	
@@ -368,30 +368,30 @@ public final class PlayDao implements SavedPlayRow {
 	public int updatePlays(final List<PlayEntity> plays) {
 		// Same bracket as insertPlays. The list is handled under one i() and j(), and o() is
 		// reached only if g returns normally.
-		database.b();
-		database.a();
-		database.i();
+		database.assertNotSuspendingTransaction();
+		database.assertNotMainThread();
+		database.beginTransaction();
 		try {
-			int _total = updateAdapterOfPlay.g(plays);
-			database.o();
+			int _total = updateAdapterOfPlay.handleMultiple(plays);
+			database.setTransactionSuccessful();
 			return _total;
 		} finally {
-			database.j();
+			database.endTransaction();
 		}
 	}
 	
 	@Override
 	public int updatePlay(final PlayEntity play) {
 		// Single-entity form of updatePlays, with the same i(), o() and j() order.
-		database.b();
-		database.a();
-		database.i();
+		database.assertNotSuspendingTransaction();
+		database.assertNotMainThread();
+		database.beginTransaction();
 		try {
-			int _total = updateAdapterOfPlay.f(play);
-			database.o();
+			int _total = updateAdapterOfPlay.handle(play);
+			database.setTransactionSuccessful();
 			return _total;
 		} finally {
-			database.j();
+			database.endTransaction();
 		}
 	}
 	
@@ -404,41 +404,39 @@ public final class PlayDao implements SavedPlayRow {
 	@Override
 	public void updatePlayDetails(final String song, final String artist, final String album,
 	                              final long from, final long until) {
-		database.b();
-		f_2 _stmt = updatePlayDetailsQuery.a();
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement _stmt = updatePlayDetailsQuery.acquire();
 		if (song == null) {
-			_stmt.D(1);
+			_stmt.bindNull(1);
 		} else {
-			_stmt.w(1, song);
+			_stmt.bindString(1, song);
 		}
 		if (artist == null) {
-			_stmt.D(2);
+			_stmt.bindNull(2);
 		} else {
-			_stmt.w(2, artist);
+			_stmt.bindString(2, artist);
 		}
 		if (album == null) {
-			_stmt.D(3);
+			_stmt.bindNull(3);
 		} else {
-			_stmt.w(3, album);
+			_stmt.bindString(3, album);
 		}
 		// from and until are positions 4 and 5, after the three SET values.
-		_stmt.V(4, from);
-		_stmt.V(5, until);
+		_stmt.bindLong(4, from);
+		_stmt.bindLong(5, until);
 		// All parameters are bound before a() and i() are called and before the try. A throw while
 		// binding therefore leaves the method without reaching j() or the flag reset in finally.
-		database.a();
-		database.i();
+		database.assertNotMainThread();
+		database.beginTransaction();
 		try {
-			_stmt.A();
-			database.o();
+			_stmt.executeUpdateDelete();
+			database.setTransactionSuccessful();
 		} finally {
-			database.j();
+			database.endTransaction();
 			// Runs after j() on both success and failure. The flag is reset only when the
 			// statement used here is the same instance held in c. Any other instance is left
 			// alone.
-			if (_stmt == updatePlayDetailsQuery.c) {
-				updatePlayDetailsQuery.a.set(false);
-			}
+			updatePlayDetailsQuery.release(_stmt);
 		}
 	}
 	
@@ -448,22 +446,20 @@ public final class PlayDao implements SavedPlayRow {
 	 */
 	@Override
 	public void deleteBefore(final long date) {
-		database.b();
-		f_2 _stmt = deleteBeforeQuery.a();
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement _stmt = deleteBeforeQuery.acquire();
 		// date is the only parameter.
-		_stmt.V(1, date);
-		database.a();
-		database.i();
+		_stmt.bindLong(1, date);
+		database.assertNotMainThread();
+		database.beginTransaction();
 		try {
-			_stmt.A();
-			database.o();
+			_stmt.executeUpdateDelete();
+			database.setTransactionSuccessful();
 		} finally {
-			database.j();
+			database.endTransaction();
 			// Same rule as in updatePlayDetails: the flag is reset only when _stmt is the instance
 			// held in c, and only after j().
-			if (_stmt == deleteBeforeQuery.c) {
-				deleteBeforeQuery.a.set(false);
-			}
+			deleteBeforeQuery.release(_stmt);
 		}
 	}
 	
@@ -476,46 +472,44 @@ public final class PlayDao implements SavedPlayRow {
 	@Override
 	public int updateSavedPlay(final String song, final String artist, final String album,
 	                           final boolean savedPlay, final long updateTime) {
-		database.b();
-		f_2 _stmt = savedPlayAlbumQuery.a();
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement _stmt = savedPlayAlbumQuery.acquire();
 		int _argIndex = 1;
 		// savedPlay is stored as 1 or 0, matching how the entity binders write it.
 		final int _tmp = savedPlay ? 1 : 0;
-		_stmt.V(_argIndex, _tmp);
+		_stmt.bindLong(_argIndex, _tmp);
 		_argIndex = 2;
 		// The caller supplies updateTime, and it is written unchanged to every matched row.
-		_stmt.V(_argIndex, updateTime);
+		_stmt.bindLong(_argIndex, updateTime);
 		_argIndex = 3;
 		if (song == null) {
-			_stmt.D(_argIndex);
+			_stmt.bindNull(_argIndex);
 		} else {
-			_stmt.w(_argIndex, song);
+			_stmt.bindString(_argIndex, song);
 		}
 		_argIndex = 4;
 		if (artist == null) {
-			_stmt.D(_argIndex);
+			_stmt.bindNull(_argIndex);
 		} else {
-			_stmt.w(_argIndex, artist);
+			_stmt.bindString(_argIndex, artist);
 		}
 		_argIndex = 5;
 		if (album == null) {
-			_stmt.D(_argIndex);
+			_stmt.bindNull(_argIndex);
 		} else {
-			_stmt.w(_argIndex, album);
+			_stmt.bindString(_argIndex, album);
 		}
-		database.a();
-		database.i();
+		database.assertNotMainThread();
+		database.beginTransaction();
 		try {
-			final int _result = _stmt.A();
-			database.o();
+			final int _result = _stmt.executeUpdateDelete();
+			database.setTransactionSuccessful();
 			return _result;
 		} finally {
-			database.j();
+			database.endTransaction();
 			// Same rule as in updatePlayDetails: the flag is reset only when _stmt is the instance
 			// held in c, and only after j().
-			if (_stmt == savedPlayAlbumQuery.c) {
-				savedPlayAlbumQuery.a.set(false);
-			}
+			savedPlayAlbumQuery.release(_stmt);
 		}
 	}
 	
@@ -527,38 +521,36 @@ public final class PlayDao implements SavedPlayRow {
 	@Override
 	public int updateSavedPlayWithoutAlbum(final String song, final String artist,
 	                                       final boolean savedPlay, final long updateTime) {
-		database.b();
-		f_2 _stmt = savedPlayNoAlbumQuery.a();
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement _stmt = savedPlayNoAlbumQuery.acquire();
 		int _argIndex = 1;
 		final int _tmp = savedPlay ? 1 : 0;
-		_stmt.V(_argIndex, _tmp);
+		_stmt.bindLong(_argIndex, _tmp);
 		_argIndex = 2;
-		_stmt.V(_argIndex, updateTime);
+		_stmt.bindLong(_argIndex, updateTime);
 		_argIndex = 3;
 		if (song == null) {
-			_stmt.D(_argIndex);
+			_stmt.bindNull(_argIndex);
 		} else {
-			_stmt.w(_argIndex, song);
+			_stmt.bindString(_argIndex, song);
 		}
 		_argIndex = 4;
 		if (artist == null) {
-			_stmt.D(_argIndex);
+			_stmt.bindNull(_argIndex);
 		} else {
-			_stmt.w(_argIndex, artist);
+			_stmt.bindString(_argIndex, artist);
 		}
-		database.a();
-		database.i();
+		database.assertNotMainThread();
+		database.beginTransaction();
 		try {
-			final int _result = _stmt.A();
-			database.o();
+			final int _result = _stmt.executeUpdateDelete();
+			database.setTransactionSuccessful();
 			return _result;
 		} finally {
-			database.j();
+			database.endTransaction();
 			// Same rule as in updatePlayDetails: the flag is reset only when _stmt is the instance
 			// held in c, and only after j().
-			if (_stmt == savedPlayNoAlbumQuery.c) {
-				savedPlayNoAlbumQuery.a.set(false);
-			}
+			savedPlayNoAlbumQuery.release(_stmt);
 		}
 	}
 	
@@ -567,20 +559,20 @@ public final class PlayDao implements SavedPlayRow {
 		// BETWEEN includes both ends, so plays aired exactly at from or until are returned.
 		// Results come newest first.
 		final String _sql = "SELECT * FROM play WHERE airDate BETWEEN ? AND ? ORDER BY airDate DESC";
-		final q_2 statement = q_2.a(_sql, 2);
-		statement.V(1, from);
-		statement.V(2, until);
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 2);
+		statement.bindLong(1, from);
+		statement.bindLong(2, until);
 		// from and until are bound once, above, and every call() reuses that same statement. It is
 		// released only in finalize, not at the end of call(), so it must stay usable across
 		// repeated calls.
-		return database.e.b(new String[] {"play"},
+		return database.getInvalidationTracker().createLiveData(new String[] {"play"},
 		                                                   false,
 		                                                   new Callable<List<PlayEntity>>() {
 			                                                   @Override
 			                                                   public List<PlayEntity> call()
 			                                                   throws Exception {
 				                                                   final Cursor _cursor =
-						                                                   c_2.b(database,
+						                                                   DBUtil.query(database,
 						                                                                statement,
 						                                                                false,
 						                                                                null);
@@ -588,76 +580,76 @@ public final class PlayDao implements SavedPlayRow {
 					                                                   // Column indices are taken once per call(), before
 					                                                   // the row loop, and reused for every row.
 					                                                   final int _cursorIndexOfId =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "id");
 					                                                   final int _cursorIndexOfPlayType =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "playType");
 					                                                   final int _cursorIndexOfAirDate =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "airDate");
 					                                                   final int _cursorIndexOfShowId =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "showId");
 					                                                   final int _cursorIndexOfImage500Uri =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "image500Uri");
 					                                                   final int _cursorIndexOfImage250Uri =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "image250Uri");
 					                                                   final int _cursorIndexOfSong =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "song");
 					                                                   final int _cursorIndexOfArtist =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "artist");
 					                                                   final int _cursorIndexOfAlbum =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "album");
 					                                                   final int _cursorIndexOfReleaseGroupMBID =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "releaseGroupMBID");
 					                                                   final int _cursorIndexOfLabels =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "labels");
 					                                                   final int _cursorIndexOfReleaseDate =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "releaseDate");
 					                                                   final int _cursorIndexOfRotationStatus =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "rotationStatus");
 					                                                   final int _cursorIndexOfLocal =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "local");
 					                                                   final int _cursorIndexOfRequest =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "request");
 					                                                   final int _cursorIndexOfLiveInStudio =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "liveInStudio");
 					                                                   final int _cursorIndexOfSavedPlay =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "savedPlay");
 					                                                   final int _cursorIndexOfPurchasable =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "purchasable");
 					                                                   final int _cursorIndexOfDeleted =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "deleted");
 					                                                   final int _cursorIndexOfBackgroundColor =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "backgroundColor");
 					                                                   final int _cursorIndexOfTextColor =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "textColor");
 					                                                   final int _cursorIndexOfComment =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "comment");
 					                                                   final int _cursorIndexOfDescription =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "description");
 					                                                   final int _cursorIndexOfUpdateTime =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "updateTime");
 					                                                   // The list is sized from the cursor's row count, so
 					                                                   // adding rows does not grow the backing array.
@@ -863,7 +855,7 @@ public final class PlayDao implements SavedPlayRow {
 			                                                   public void finalize() {
 				                                                   // The statement is released here rather than inside
 				                                                   // call(), because call() shares it.
-				                                                   statement.b();
+				                                                   statement.release();
 			                                                   }
 		                                                   });
 	}
@@ -874,36 +866,36 @@ public final class PlayDao implements SavedPlayRow {
 		// newest first. Unlike the observe methods, this runs on the caller's thread and returns a
 		// plain list.
 		final String _sql = "SELECT * FROM play WHERE backgroundColor = 0 AND airDate BETWEEN ? AND ? ORDER BY airDate DESC";
-		final q_2 statement = q_2.a(_sql, 2);
-		statement.V(1, from);
-		statement.V(2, until);
-		database.b();
-		final Cursor _cursor = c_2.b(database, statement, false, null);
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 2);
+		statement.bindLong(1, from);
+		statement.bindLong(2, until);
+		database.assertNotSuspendingTransaction();
+		final Cursor _cursor = DBUtil.query(database, statement, false, null);
 		try {
-			final int _cursorIndexOfId = b_2.a(_cursor, "id");
-			final int _cursorIndexOfPlayType = b_2.a(_cursor, "playType");
-			final int _cursorIndexOfAirDate = b_2.a(_cursor, "airDate");
-			final int _cursorIndexOfShowId = b_2.a(_cursor, "showId");
-			final int _cursorIndexOfImage500Uri = b_2.a(_cursor, "image500Uri");
-			final int _cursorIndexOfImage250Uri = b_2.a(_cursor, "image250Uri");
-			final int _cursorIndexOfSong = b_2.a(_cursor, "song");
-			final int _cursorIndexOfArtist = b_2.a(_cursor, "artist");
-			final int _cursorIndexOfAlbum = b_2.a(_cursor, "album");
-			final int _cursorIndexOfReleaseGroupMBID = b_2.a(_cursor, "releaseGroupMBID");
-			final int _cursorIndexOfLabels = b_2.a(_cursor, "labels");
-			final int _cursorIndexOfReleaseDate = b_2.a(_cursor, "releaseDate");
-			final int _cursorIndexOfRotationStatus = b_2.a(_cursor, "rotationStatus");
-			final int _cursorIndexOfLocal = b_2.a(_cursor, "local");
-			final int _cursorIndexOfRequest = b_2.a(_cursor, "request");
-			final int _cursorIndexOfLiveInStudio = b_2.a(_cursor, "liveInStudio");
-			final int _cursorIndexOfSavedPlay = b_2.a(_cursor, "savedPlay");
-			final int _cursorIndexOfPurchasable = b_2.a(_cursor, "purchasable");
-			final int _cursorIndexOfDeleted = b_2.a(_cursor, "deleted");
-			final int _cursorIndexOfBackgroundColor = b_2.a(_cursor, "backgroundColor");
-			final int _cursorIndexOfTextColor = b_2.a(_cursor, "textColor");
-			final int _cursorIndexOfComment = b_2.a(_cursor, "comment");
-			final int _cursorIndexOfDescription = b_2.a(_cursor, "description");
-			final int _cursorIndexOfUpdateTime = b_2.a(_cursor, "updateTime");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfPlayType = CursorUtil.getColumnIndexOrThrow(_cursor, "playType");
+			final int _cursorIndexOfAirDate = CursorUtil.getColumnIndexOrThrow(_cursor, "airDate");
+			final int _cursorIndexOfShowId = CursorUtil.getColumnIndexOrThrow(_cursor, "showId");
+			final int _cursorIndexOfImage500Uri = CursorUtil.getColumnIndexOrThrow(_cursor, "image500Uri");
+			final int _cursorIndexOfImage250Uri = CursorUtil.getColumnIndexOrThrow(_cursor, "image250Uri");
+			final int _cursorIndexOfSong = CursorUtil.getColumnIndexOrThrow(_cursor, "song");
+			final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+			final int _cursorIndexOfAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "album");
+			final int _cursorIndexOfReleaseGroupMBID = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseGroupMBID");
+			final int _cursorIndexOfLabels = CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
+			final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+			final int _cursorIndexOfRotationStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "rotationStatus");
+			final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+			final int _cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "request");
+			final int _cursorIndexOfLiveInStudio = CursorUtil.getColumnIndexOrThrow(_cursor, "liveInStudio");
+			final int _cursorIndexOfSavedPlay = CursorUtil.getColumnIndexOrThrow(_cursor, "savedPlay");
+			final int _cursorIndexOfPurchasable = CursorUtil.getColumnIndexOrThrow(_cursor, "purchasable");
+			final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+			final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundColor");
+			final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+			final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+			final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+			final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
 			final List<PlayEntity> _result = new ArrayList<PlayEntity>(_cursor.getCount());
 			while (_cursor.moveToNext()) {
 				final PlayEntity _item = new PlayEntity(_cursor.getLong(_cursorIndexOfId));
@@ -950,7 +942,7 @@ public final class PlayDao implements SavedPlayRow {
 			// The cursor is closed before the statement is released. Both happen on every path,
 			// including when reading a row throws.
 			_cursor.close();
-			statement.b();
+			statement.release();
 		}
 	}
 	
@@ -959,90 +951,90 @@ public final class PlayDao implements SavedPlayRow {
 		// Has no deleted filter, so the newest play is returned even when it is flagged deleted.
 		// Among plays sharing the top airDate, SQLite does not fix which one comes first.
 		final String _sql = "SELECT * FROM play ORDER BY airDate DESC LIMIT 1";
-		final q_2 statement = q_2.a(_sql, 0);
-		return database.e.b(new String[] {"play"},
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+		return database.getInvalidationTracker().createLiveData(new String[] {"play"},
 		                                                   false,
 		                                                   new Callable<PlayEntity>() {
 			                                                   @Override
 			                                                   public PlayEntity call()
 			                                                   throws Exception {
 				                                                   final Cursor _cursor =
-						                                                   c_2.b(database,
+						                                                   DBUtil.query(database,
 						                                                                statement,
 						                                                                false,
 						                                                                null);
 				                                                   try {
 					                                                   final int _cursorIndexOfId =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "id");
 					                                                   final int _cursorIndexOfPlayType =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "playType");
 					                                                   final int _cursorIndexOfAirDate =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "airDate");
 					                                                   final int _cursorIndexOfShowId =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "showId");
 					                                                   final int _cursorIndexOfImage500Uri =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "image500Uri");
 					                                                   final int _cursorIndexOfImage250Uri =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "image250Uri");
 					                                                   final int _cursorIndexOfSong =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "song");
 					                                                   final int _cursorIndexOfArtist =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "artist");
 					                                                   final int _cursorIndexOfAlbum =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "album");
 					                                                   final int _cursorIndexOfReleaseGroupMBID =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "releaseGroupMBID");
 					                                                   final int _cursorIndexOfLabels =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "labels");
 					                                                   final int _cursorIndexOfReleaseDate =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "releaseDate");
 					                                                   final int _cursorIndexOfRotationStatus =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "rotationStatus");
 					                                                   final int _cursorIndexOfLocal =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "local");
 					                                                   final int _cursorIndexOfRequest =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "request");
 					                                                   final int _cursorIndexOfLiveInStudio =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "liveInStudio");
 					                                                   final int _cursorIndexOfSavedPlay =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "savedPlay");
 					                                                   final int _cursorIndexOfPurchasable =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "purchasable");
 					                                                   final int _cursorIndexOfDeleted =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "deleted");
 					                                                   final int _cursorIndexOfBackgroundColor =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "backgroundColor");
 					                                                   final int _cursorIndexOfTextColor =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "textColor");
 					                                                   final int _cursorIndexOfComment =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "comment");
 					                                                   final int _cursorIndexOfDescription =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "description");
 					                                                   final int _cursorIndexOfUpdateTime =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "updateTime");
 					                                                   final PlayEntity _result;
 					                                                   // Only the first row is read. The ORDER BY and LIMIT
@@ -1250,7 +1242,7 @@ public final class PlayDao implements SavedPlayRow {
 			
 			                                                   @Override
 			                                                   public void finalize() {
-				                                                   statement.b();
+				                                                   statement.release();
 			                                                   }
 		                                                   });
 	}
@@ -1261,9 +1253,9 @@ public final class PlayDao implements SavedPlayRow {
 		// one row even when nothing matches. So with an empty table, or with every row deleted,
 		// the value comes from reading a NULL column with getLong, not from the else branch.
 		final String _sql = "SELECT max(airDate) FROM play WHERE deleted = 0";
-		final q_2 statement = q_2.a(_sql, 0);
-		database.b();
-		final Cursor _cursor = c_2.b(database, statement, false, null);
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+		database.assertNotSuspendingTransaction();
+		final Cursor _cursor = DBUtil.query(database, statement, false, null);
 		try {
 			final long _result;
 			if (_cursor.moveToFirst()) {
@@ -1276,7 +1268,7 @@ public final class PlayDao implements SavedPlayRow {
 		} finally {
 			// The cursor is closed before the statement is released, on every path.
 			_cursor.close();
-			statement.b();
+			statement.release();
 		}
 	}
 	
@@ -1285,92 +1277,92 @@ public final class PlayDao implements SavedPlayRow {
 		// Only the first row is read. The id is bound once here and is used by every call() of
 		// this Callable.
 		final String _sql = "SELECT * FROM play WHERE id = ?";
-		final q_2 statement = q_2.a(_sql, 1);
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		statement.V(_argIndex, id);
-		return database.e.b(new String[] {"play"},
+		statement.bindLong(_argIndex, id);
+		return database.getInvalidationTracker().createLiveData(new String[] {"play"},
 		                                                   false,
 		                                                   new Callable<PlayEntity>() {
 			                                                   @Override
 			                                                   public PlayEntity call()
 			                                                   throws Exception {
 				                                                   final Cursor _cursor =
-						                                                   c_2.b(database,
+						                                                   DBUtil.query(database,
 						                                                                statement,
 						                                                                false,
 						                                                                null);
 				                                                   try {
 					                                                   final int _cursorIndexOfId =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "id");
 					                                                   final int _cursorIndexOfPlayType =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "playType");
 					                                                   final int _cursorIndexOfAirDate =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "airDate");
 					                                                   final int _cursorIndexOfShowId =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "showId");
 					                                                   final int _cursorIndexOfImage500Uri =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "image500Uri");
 					                                                   final int _cursorIndexOfImage250Uri =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "image250Uri");
 					                                                   final int _cursorIndexOfSong =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "song");
 					                                                   final int _cursorIndexOfArtist =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "artist");
 					                                                   final int _cursorIndexOfAlbum =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "album");
 					                                                   final int _cursorIndexOfReleaseGroupMBID =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "releaseGroupMBID");
 					                                                   final int _cursorIndexOfLabels =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "labels");
 					                                                   final int _cursorIndexOfReleaseDate =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "releaseDate");
 					                                                   final int _cursorIndexOfRotationStatus =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "rotationStatus");
 					                                                   final int _cursorIndexOfLocal =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "local");
 					                                                   final int _cursorIndexOfRequest =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "request");
 					                                                   final int _cursorIndexOfLiveInStudio =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "liveInStudio");
 					                                                   final int _cursorIndexOfSavedPlay =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "savedPlay");
 					                                                   final int _cursorIndexOfPurchasable =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "purchasable");
 					                                                   final int _cursorIndexOfDeleted =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "deleted");
 					                                                   final int _cursorIndexOfBackgroundColor =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "backgroundColor");
 					                                                   final int _cursorIndexOfTextColor =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "textColor");
 					                                                   final int _cursorIndexOfComment =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "comment");
 					                                                   final int _cursorIndexOfDescription =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "description");
 					                                                   final int _cursorIndexOfUpdateTime =
-							                                                   b_2.a(_cursor,
+							                                                   CursorUtil.getColumnIndexOrThrow(_cursor,
 							                                                                                "updateTime");
 					                                                   final PlayEntity _result;
 					                                                   // Only the first row is read. Any further rows with
@@ -1577,7 +1569,7 @@ public final class PlayDao implements SavedPlayRow {
 			
 			                                                   @Override
 			                                                   public void finalize() {
-				                                                   statement.b();
+				                                                   statement.release();
 			                                                   }
 		                                                   });
 	}

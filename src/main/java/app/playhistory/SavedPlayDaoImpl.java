@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.model.SavedPlayEntity;
+import org.tornenex.radio.db.entity.SavedPlayEntity;
 import app.util.PlayTypeConverter;
 
 /**
@@ -38,7 +38,7 @@ public final class SavedPlayDaoImpl implements SavedPlayDao {
    * This converter maps playType to and from the text stored in the playType column. It is shared
    * by both write adapters and by every read.
    */
-  public final PlayTypeConverter __playTypeConverter = new PlayTypeConverter(16);
+  public final PlayTypeConverter __playTypeConverter = new PlayTypeConverter();
 
   /**
    * This statement removes every row flagged deleted in a single pass.

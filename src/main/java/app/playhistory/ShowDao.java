@@ -7,10 +7,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import converters.StringListConverter;
-import model.Show;
-import p1.o_2;
-import p1.q_2;
-import p1.t_2;
+import org.tornenex.radio.db.entity.Show;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for the show table. Rows flagged deleted stay in the table. The observe queries,
@@ -23,124 +30,124 @@ public final class ShowDao extends BaseShowDao {
      * One converter instance writes hosts in both adapters and reads it back in every query.
      */
     public final StringListConverter converter;
-    public final o_2 database;
-    public final p1.h_2<Show> insertAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Show> insertAdapter;
 
-    public final p1.g_2<Show> updateAdapter;
-    public final t_2 deleteBeforeQuery;
-    public final t_2 updateProgressQuery;
+    public final EntityDeletionOrUpdateAdapter<Show> updateAdapter;
+    public final SharedSQLiteStatement deleteBeforeQuery;
+    public final SharedSQLiteStatement updateProgressQuery;
 
-    public ShowDao(o_2 db) {
-        converter = new StringListConverter(5);
+    public ShowDao(RoomDatabase db) {
+        converter = new StringListConverter();
         this.database = db;
-        insertAdapter = new p1.h_2(db) {
+        insertAdapter = new EntityInsertionAdapter(db) {
             // Placeholders 1 to 12 follow the column order in c(). Null strings are bound as SQL
             // NULL, and that includes a null result from the hosts converter.
             @Override
-            public void e(s1.f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 final Show entity = (Show) obj;
-                statement.V(1, entity.id);
-                statement.V(2, entity.airDate);
-                statement.V(3, entity.endDate);
-                statement.V(4, entity.progress);
-                statement.V(5, entity.programId);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.airDate);
+                statement.bindLong(3, entity.endDate);
+                statement.bindLong(4, entity.progress);
+                statement.bindLong(5, entity.programId);
                 if (entity.title == null) {
-                    statement.D(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w(6, entity.title);
+                    statement.bindString(6, entity.title);
                 }
                 String hostsValue = converter.listToString(entity.hosts);
                 if (hostsValue == null) {
-                    statement.D(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.w(7, hostsValue);
+                    statement.bindString(7, hostsValue);
                 }
                 if (entity.tagLine == null) {
-                    statement.D(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.w(8, entity.tagLine);
+                    statement.bindString(8, entity.tagLine);
                 }
                 if (entity.hostImageUri == null) {
-                    statement.D(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.w(9, entity.hostImageUri);
+                    statement.bindString(9, entity.hostImageUri);
                 }
                 if (entity.programTags == null) {
-                    statement.D(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.w(10, entity.programTags);
+                    statement.bindString(10, entity.programTags);
                 }
                 // The flag is stored as 1 or 0, and readers treat any non-zero value as deleted.
-                statement.V(11, entity.deleted ? 1L : 0L);
-                statement.V(12, entity.updateTime);
+                statement.bindLong(11, entity.deleted ? 1L : 0L);
+                statement.bindLong(12, entity.updateTime);
             }
 
             // OR IGNORE skips a row that hits a constraint conflict without raising an error, so
             // the existing conflicting row is left unchanged.
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `show` (`id`,`airDate`,`endDate`,`progress`,`programId`,`title`,`hosts`,`tagLine`,`hostImageUri`,`programTags`,`deleted`,`updateTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.updateAdapter = new p1.g_2(db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(db) {
             // Binds the same twelve values as the insert adapter, plus the id again at 13 for the
             // WHERE clause.
             @Override
-            public void e(s1.f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 final Show entity = (Show) obj;
-                statement.V(1, entity.id);
-                statement.V(2, entity.airDate);
-                statement.V(3, entity.endDate);
-                statement.V(4, entity.progress);
-                statement.V(5, entity.programId);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.airDate);
+                statement.bindLong(3, entity.endDate);
+                statement.bindLong(4, entity.progress);
+                statement.bindLong(5, entity.programId);
                 if (entity.title == null) {
-                    statement.D(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w(6, entity.title);
+                    statement.bindString(6, entity.title);
                 }
                 String hostsValue = converter.listToString(entity.hosts);
                 if (hostsValue == null) {
-                    statement.D(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.w(7, hostsValue);
+                    statement.bindString(7, hostsValue);
                 }
                 if (entity.tagLine == null) {
-                    statement.D(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.w(8, entity.tagLine);
+                    statement.bindString(8, entity.tagLine);
                 }
                 if (entity.hostImageUri == null) {
-                    statement.D(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.w(9, entity.hostImageUri);
+                    statement.bindString(9, entity.hostImageUri);
                 }
                 if (entity.programTags == null) {
-                    statement.D(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.w(10, entity.programTags);
+                    statement.bindString(10, entity.programTags);
                 }
-                statement.V(11, entity.deleted ? 1L : 0L);
-                statement.V(12, entity.updateTime);
+                statement.bindLong(11, entity.deleted ? 1L : 0L);
+                statement.bindLong(12, entity.updateTime);
                 // The id bound here is the same one set at 1, so this update finds the row by its
                 // current id and can never change that id.
-                statement.V(13, entity.id);
+                statement.bindLong(13, entity.id);
             }
 
             // OR ABORT makes a constraint violation abort this statement with an error.
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `show` SET `id` = ?,`airDate` = ?,`endDate` = ?,`progress` = ?,`programId` = ?,`title` = ?,`hosts` = ?,`tagLine` = ?,`hostImageUri` = ?,`programTags` = ?,`deleted` = ?,`updateTime` = ? WHERE `id` = ?";
             }
         };
-        deleteBeforeQuery = new t_2(db) {
+        deleteBeforeQuery = new SharedSQLiteStatement(db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM show WHERE airDate < ?";
             }
         };
-        updateProgressQuery = new t_2(db) {
+        updateProgressQuery = new SharedSQLiteStatement(db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE show SET progress = ?, updateTime = ? WHERE id = ?";
             }
         };
@@ -152,21 +159,19 @@ public final class ShowDao extends BaseShowDao {
      */
     @Override
     public void deleteBefore(long time) {
-        database.b();
-        s1.f_2 statement = deleteBeforeQuery.a();
-        statement.V(1, time);
-        database.a();
-        database.i();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteBeforeQuery.acquire();
+        statement.bindLong(1, time);
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            statement.A();
-            database.o();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            t_2 query = this.deleteBeforeQuery;
+            database.endTransaction();
+            SharedSQLiteStatement query = this.deleteBeforeQuery;
             // Release the shared statement so it can be reused.
-            if (statement == query.c) {
-                query.a.set(false);
-            }
+            query.release(statement);
         }
     }
 
@@ -175,29 +180,29 @@ public final class ShowDao extends BaseShowDao {
      * empty list. In SQLite a negative limit means no limit.
      */
     @Override
-    public rb.b_2<List<Show>> observeLatest(int limit) {
-        final q_2 query = q_2.a("SELECT * FROM show WHERE deleted = 0 ORDER BY airDate DESC LIMIT ?", 1);
-        query.V(1, limit);
+    public Flow<List<Show>> observeLatest(int limit) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM show WHERE deleted = 0 ORDER BY airDate DESC LIMIT ?", 1);
+        query.bindLong(1, limit);
         // The callable captures the query and releases it only in finalize, so every call() reuses
         // it with the same bound limit.
-        return p1.d_2.a(database, false, new String[] {"show"}, (Callable<List<Show>>) new Callable<List<Show>>() {
+        return CoroutinesRoom.createFlow(database, false, new String[] {"show"}, (Callable<List<Show>>) new Callable<List<Show>>() {
             @Override
             public List<Show> call() {
-                Cursor cursor = r1.c_2.b(database, query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Indices are looked up on every call() because each call opens a new cursor.
-                    int idIndex = r1.b_2.a(cursor, "id");
-                    int airDateIndex = r1.b_2.a(cursor, "airDate");
-                    int endDateIndex = r1.b_2.a(cursor, "endDate");
-                    int progressIndex = r1.b_2.a(cursor, "progress");
-                    int programIdIndex = r1.b_2.a(cursor, "programId");
-                    int titleIndex = r1.b_2.a(cursor, "title");
-                    int hostsIndex = r1.b_2.a(cursor, "hosts");
-                    int tagLineIndex = r1.b_2.a(cursor, "tagLine");
-                    int hostImageUriIndex = r1.b_2.a(cursor, "hostImageUri");
-                    int programTagsIndex = r1.b_2.a(cursor, "programTags");
-                    int deletedIndex = r1.b_2.a(cursor, "deleted");
-                    int updateTimeIndex = r1.b_2.a(cursor, "updateTime");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int airDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airDate");
+                    int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                    int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                    int programIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programId");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int hostsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hosts");
+                    int tagLineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagLine");
+                    int hostImageUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hostImageUri");
+                    int programTagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programTags");
+                    int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
                     // The list is sized to the row count so it does not grow while rows are
                     // copied.
                     ArrayList shows = new ArrayList(cursor.getCount());
@@ -225,7 +230,7 @@ public final class ShowDao extends BaseShowDao {
 
             @Override
             public void finalize() {
-                query.b();
+                query.release();
             }
         });
     }
@@ -235,22 +240,22 @@ public final class ShowDao extends BaseShowDao {
      */
     @Override
     public List<Show> getInProgress() {
-        final q_2 query = q_2.a("SELECT * FROM show WHERE progress > 0", 0);
-        database.b();
-        Cursor cursor = r1.c_2.b(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM show WHERE progress > 0", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = r1.b_2.a(cursor, "id");
-            int airDateIndex = r1.b_2.a(cursor, "airDate");
-            int endDateIndex = r1.b_2.a(cursor, "endDate");
-            int progressIndex = r1.b_2.a(cursor, "progress");
-            int programIdIndex = r1.b_2.a(cursor, "programId");
-            int titleIndex = r1.b_2.a(cursor, "title");
-            int hostsIndex = r1.b_2.a(cursor, "hosts");
-            int tagLineIndex = r1.b_2.a(cursor, "tagLine");
-            int hostImageUriIndex = r1.b_2.a(cursor, "hostImageUri");
-            int programTagsIndex = r1.b_2.a(cursor, "programTags");
-            int deletedIndex = r1.b_2.a(cursor, "deleted");
-            int updateTimeIndex = r1.b_2.a(cursor, "updateTime");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int airDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airDate");
+            int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int programIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int hostsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hosts");
+            int tagLineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagLine");
+            int hostImageUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hostImageUri");
+            int programTagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programTags");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
             ArrayList shows = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Show show = new Show(cursor.getLong(idIndex));
@@ -270,7 +275,7 @@ public final class ShowDao extends BaseShowDao {
             return shows;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -279,25 +284,25 @@ public final class ShowDao extends BaseShowDao {
      * negative endDate appears in neither list.
      */
     @Override
-    public rb.b_2<List<Show>> observeFinished() {
-        final q_2 query = q_2.a("SELECT * FROM show WHERE deleted = 0 AND endDate > 0 ORDER BY airDate DESC", 0);
-        return p1.d_2.a(database, false, new String[]{"show"}, (Callable<List<Show>>) new Callable<List<Show>>() {
+    public Flow<List<Show>> observeFinished() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM show WHERE deleted = 0 AND endDate > 0 ORDER BY airDate DESC", 0);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"show"}, (Callable<List<Show>>) new Callable<List<Show>>() {
             @Override
             public List<Show> call() {
-                Cursor cursor = r1.c_2.b(database, query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    final int idIndex = r1.b_2.a(cursor, "id");
-                    int airDateIndex = r1.b_2.a(cursor, "airDate");
-                    int endDateIndex = r1.b_2.a(cursor, "endDate");
-                    int progressIndex = r1.b_2.a(cursor, "progress");
-                    int programIdIndex = r1.b_2.a(cursor, "programId");
-                    int titleIndex = r1.b_2.a(cursor, "title");
-                    int hostsIndex = r1.b_2.a(cursor, "hosts");
-                    int tagLineIndex = r1.b_2.a(cursor, "tagLine");
-                    int hostImageUriIndex = r1.b_2.a(cursor, "hostImageUri");
-                    int programTagsIndex = r1.b_2.a(cursor, "programTags");
-                    int deletedIndex = r1.b_2.a(cursor, "deleted");
-                    int updateTimeIndex = r1.b_2.a(cursor, "updateTime");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int airDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airDate");
+                    int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                    int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                    int programIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programId");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int hostsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hosts");
+                    int tagLineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagLine");
+                    int hostImageUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hostImageUri");
+                    int programTagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programTags");
+                    int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
                     final ArrayList shows = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Show show = new Show(cursor.getLong(idIndex));
@@ -322,7 +327,7 @@ public final class ShowDao extends BaseShowDao {
 
             @Override
             public void finalize() {
-                query.b();
+                query.release();
             }
         });
     }
@@ -332,25 +337,25 @@ public final class ShowDao extends BaseShowDao {
      * comes first.
      */
     @Override
-    public rb.b_2<Show> observeOngoing() {
-        final q_2 query = q_2.a("SELECT * FROM show WHERE endDate = 0 AND deleted = 0", 0);
-        return p1.d_2.a(database, false, new String[]{"show"}, (Callable<Show>) new Callable<Show>() {
+    public Flow<Show> observeOngoing() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM show WHERE endDate = 0 AND deleted = 0", 0);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"show"}, (Callable<Show>) new Callable<Show>() {
             @Override
             public Show call() {
-                final Cursor cursor = r1.c_2.b(database, query, false, null);
+                final Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    final int idIndex = r1.b_2.a(cursor, "id");
-                    int airDateIndex = r1.b_2.a(cursor, "airDate");
-                    int endDateIndex = r1.b_2.a(cursor, "endDate");
-                    int progressIndex = r1.b_2.a(cursor, "progress");
-                    int programIdIndex = r1.b_2.a(cursor, "programId");
-                    int titleIndex = r1.b_2.a(cursor, "title");
-                    int hostsIndex = r1.b_2.a(cursor, "hosts");
-                    int tagLineIndex = r1.b_2.a(cursor, "tagLine");
-                    int hostImageUriIndex = r1.b_2.a(cursor, "hostImageUri");
-                    int programTagsIndex = r1.b_2.a(cursor, "programTags");
-                    int deletedIndex = r1.b_2.a(cursor, "deleted");
-                    int updateTimeIndex = r1.b_2.a(cursor, "updateTime");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int airDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airDate");
+                    int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                    int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                    int programIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programId");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int hostsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hosts");
+                    int tagLineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagLine");
+                    int hostImageUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hostImageUri");
+                    int programTagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programTags");
+                    int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
                     Show result = null;
                     if (cursor.moveToFirst()) {
                         final Show entity = new Show(cursor.getLong(idIndex));
@@ -375,7 +380,7 @@ public final class ShowDao extends BaseShowDao {
 
             @Override
             public void finalize() {
-                query.b();
+                query.release();
             }
         });
     }
@@ -386,14 +391,14 @@ public final class ShowDao extends BaseShowDao {
      */
     @Override
     public long getLatestAirDate() {
-        final q_2 query = q_2.a("SELECT max(airDate) FROM show WHERE deleted = 0", 0);
-        database.b();
-        Cursor cursor = r1.c_2.b(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT max(airDate) FROM show WHERE deleted = 0", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -402,23 +407,23 @@ public final class ShowDao extends BaseShowDao {
      */
     @Override
     public Show getById(long id) {
-        final q_2 query = q_2.a("SELECT * FROM show WHERE id = ?", 1);
-        query.V(1, id);
-        database.b();
-        Cursor cursor = r1.c_2.b(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM show WHERE id = ?", 1);
+        query.bindLong(1, id);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = r1.b_2.a(cursor, "id");
-            int airDateIndex = r1.b_2.a(cursor, "airDate");
-            int endDateIndex = r1.b_2.a(cursor, "endDate");
-            int progressIndex = r1.b_2.a(cursor, "progress");
-            int programIdIndex = r1.b_2.a(cursor, "programId");
-            int titleIndex = r1.b_2.a(cursor, "title");
-            int hostsIndex = r1.b_2.a(cursor, "hosts");
-            int tagLineIndex = r1.b_2.a(cursor, "tagLine");
-            int hostImageUriIndex = r1.b_2.a(cursor, "hostImageUri");
-            int programTagsIndex = r1.b_2.a(cursor, "programTags");
-            int deletedIndex = r1.b_2.a(cursor, "deleted");
-            int updateTimeIndex = r1.b_2.a(cursor, "updateTime");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int airDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airDate");
+            int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int programIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int hostsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hosts");
+            int tagLineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagLine");
+            int hostImageUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hostImageUri");
+            int programTagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programTags");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
             Show result = null;
             if (cursor.moveToFirst()) {
                 Show entity = new Show(cursor.getLong(idIndex));
@@ -438,7 +443,7 @@ public final class ShowDao extends BaseShowDao {
             return result;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -450,24 +455,24 @@ public final class ShowDao extends BaseShowDao {
     @Override
     public Show getAiringAt(long time) {
         // Each placeholder needs its own value, so time is bound twice.
-        final q_2 query = q_2.a("SELECT * FROM show WHERE airDate <= ? AND ? < endDate AND deleted = 0", 2);
-        query.V(1, time);
-        query.V(2, time);
-        database.b();
-        Cursor cursor = r1.c_2.b(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM show WHERE airDate <= ? AND ? < endDate AND deleted = 0", 2);
+        query.bindLong(1, time);
+        query.bindLong(2, time);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = r1.b_2.a(cursor, "id");
-            int airDateIndex = r1.b_2.a(cursor, "airDate");
-            int endDateIndex = r1.b_2.a(cursor, "endDate");
-            int progressIndex = r1.b_2.a(cursor, "progress");
-            int programIdIndex = r1.b_2.a(cursor, "programId");
-            int titleIndex = r1.b_2.a(cursor, "title");
-            int hostsIndex = r1.b_2.a(cursor, "hosts");
-            int tagLineIndex = r1.b_2.a(cursor, "tagLine");
-            int hostImageUriIndex = r1.b_2.a(cursor, "hostImageUri");
-            int programTagsIndex = r1.b_2.a(cursor, "programTags");
-            int deletedIndex = r1.b_2.a(cursor, "deleted");
-            int updateTimeIndex = r1.b_2.a(cursor, "updateTime");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int airDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airDate");
+            int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int programIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int hostsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hosts");
+            int tagLineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagLine");
+            int hostImageUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hostImageUri");
+            int programTagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programTags");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
             Show result = null;
             if (cursor.moveToFirst()) {
                 Show entity = new Show(cursor.getLong(idIndex));
@@ -487,7 +492,7 @@ public final class ShowDao extends BaseShowDao {
             return result;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -499,26 +504,26 @@ public final class ShowDao extends BaseShowDao {
      * recently updated rows come first.
      */
     @Override
-    public rb.b_2<List<Show>> observeRecentlyProgressed(int limit) {
-        final q_2 query = q_2.a("SELECT * FROM show WHERE progress > 30000 AND progress < endDate - airDate - 30000 ORDER BY updateTime DESC LIMIT ?", 1);
-        query.V(1, limit);
-        return p1.d_2.a(database, false, new String[]{"show"}, (Callable<List<Show>>) new Callable<List<Show>>() {
+    public Flow<List<Show>> observeRecentlyProgressed(int limit) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM show WHERE progress > 30000 AND progress < endDate - airDate - 30000 ORDER BY updateTime DESC LIMIT ?", 1);
+        query.bindLong(1, limit);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"show"}, (Callable<List<Show>>) new Callable<List<Show>>() {
             @Override
             public List<Show> call() {
-                Cursor cursor = r1.c_2.b(database, query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int idIndex = r1.b_2.a(cursor, "id");
-                    int airDateIndex = r1.b_2.a(cursor, "airDate");
-                    int endDateIndex = r1.b_2.a(cursor, "endDate");
-                    int progressIndex = r1.b_2.a(cursor, "progress");
-                    int programIdIndex = r1.b_2.a(cursor, "programId");
-                    int titleIndex = r1.b_2.a(cursor, "title");
-                    int hostsIndex = r1.b_2.a(cursor, "hosts");
-                    int tagLineIndex = r1.b_2.a(cursor, "tagLine");
-                    int hostImageUriIndex = r1.b_2.a(cursor, "hostImageUri");
-                    int programTagsIndex = r1.b_2.a(cursor, "programTags");
-                    int deletedIndex = r1.b_2.a(cursor, "deleted");
-                    int updateTimeIndex = r1.b_2.a(cursor, "updateTime");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int airDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "airDate");
+                    int endDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endDate");
+                    int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                    int programIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programId");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int hostsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hosts");
+                    int tagLineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagLine");
+                    int hostImageUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hostImageUri");
+                    int programTagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "programTags");
+                    int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
                     ArrayList shows = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Show show = new Show(cursor.getLong(idIndex));
@@ -543,7 +548,7 @@ public final class ShowDao extends BaseShowDao {
 
             @Override
             public void finalize() {
-                query.b();
+                query.release();
             }
         });
     }
@@ -554,15 +559,15 @@ public final class ShowDao extends BaseShowDao {
      */
     @Override
     public List<Long> insertAll(List<Show> list) {
-        database.b();
-        database.a();
-        database.i();
+        database.assertNotSuspendingTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            List<Long> ids = insertAdapter.g(list);
-            database.o();
+            List<Long> ids = insertAdapter.insertAndReturnIdsList(list);
+            database.setTransactionSuccessful();
             return ids;
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -572,14 +577,14 @@ public final class ShowDao extends BaseShowDao {
      */
     @Override
     public int upsertAll(List<Show> list) {
-        database.a();
-        database.i();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             int count = super.upsertAll(list);
-            database.o();
+            database.setTransactionSuccessful();
             return count;
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -590,23 +595,21 @@ public final class ShowDao extends BaseShowDao {
      */
     @Override
     public void updateProgress(long id, long progress, long updateTime) {
-        database.b();
-        s1.f_2 statement = updateProgressQuery.a();
-        statement.V(1, progress);
-        statement.V(2, updateTime);
-        statement.V(3, id);
-        database.a();
-        database.i();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = updateProgressQuery.acquire();
+        statement.bindLong(1, progress);
+        statement.bindLong(2, updateTime);
+        statement.bindLong(3, id);
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            statement.A();
-            database.o();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            t_2 query = this.updateProgressQuery;
+            database.endTransaction();
+            SharedSQLiteStatement query = this.updateProgressQuery;
             // Release the shared statement so it can be reused.
-            if (statement == query.c) {
-                query.a.set(false);
-            }
+            query.release(statement);
         }
     }
 
@@ -616,15 +619,15 @@ public final class ShowDao extends BaseShowDao {
      */
     @Override
     public int updateAll(List<Show> list) {
-        database.b();
-        database.a();
-        database.i();
+        database.assertNotSuspendingTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            int count = updateAdapter.g(list) + 0;
-            database.o();
+            int count = updateAdapter.handleMultiple(list) + 0;
+            database.setTransactionSuccessful();
             return count;
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 

@@ -4,10 +4,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import dao.AlbumColorDao
-import dao.PlayDao
+import app.playhistory.AlbumColorDaoContract as AlbumColorDao
+import app.playhistory.SavedPlayRow as PlayDao
 import app.playhistory.SavedPlayDao
-import dao.ShowDao
+import app.playhistory.BaseShowDao as ShowDao
 import org.tornenex.radio.KexpApplication
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock

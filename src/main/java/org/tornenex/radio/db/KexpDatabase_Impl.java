@@ -11,18 +11,18 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.playhistory.AlbumColorDao;
 import app.playhistory.AlbumColorDaoContract;
@@ -246,11 +246,31 @@ public final class KexpDatabase_Impl extends KexpDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
     // The configured factory decides the concrete helper. This method only supplies the callback
     // and the name.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `play`");
+      _db.execSQL("DELETE FROM `saved_play`");
+      _db.execSQL("DELETE FROM `show`");
+      _db.execSQL("DELETE FROM `album_color`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -295,7 +315,7 @@ public final class KexpDatabase_Impl extends KexpDatabase {
    * instance because the second null check runs under the lock on this database.
    */
   @Override
-  public SavedPlayRow showDao() {
+  public SavedPlayRow playDao() {
     if (playDao != null) {
       return playDao;
     } else {
@@ -331,7 +351,7 @@ public final class KexpDatabase_Impl extends KexpDatabase {
    * Same lazy, single-instance pattern for ShowDao, cached in the showDao field.
    */
   @Override
-  public BaseShowDao albumColorDao() {
+  public BaseShowDao showDao() {
     if (showDao != null) {
       return showDao;
     } else {
@@ -348,7 +368,7 @@ public final class KexpDatabase_Impl extends KexpDatabase {
    * Same lazy, single-instance pattern for AlbumColorDao, cached in the albumColorDao field.
    */
   @Override
-  public AlbumColorDaoContract playDao() {
+  public AlbumColorDaoContract albumColorDao() {
     if (albumColorDao != null) {
       return albumColorDao;
     } else {
