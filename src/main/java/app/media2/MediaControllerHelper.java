@@ -20,7 +20,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class MediaControllerHelper {
 
@@ -31,7 +31,7 @@ public class MediaControllerHelper {
 
         final PlaybackStateCompat playbackState = mediaController.getPlaybackState();
         // A controller with no playback state yet is treated as STATE_NONE, so it gets play.
-        final int state = playbackState != null ? playbackState.mState : STATE_NONE;
+        final int state = playbackState != null ? playbackState.getState() : STATE_NONE;
         final MediaControllerCompat.TransportControls transportControls = mediaController.getTransportControls();
 
         // Rewinding and fast-forwarding resolve to play, and buffering and connecting to pause.
@@ -43,12 +43,12 @@ public class MediaControllerHelper {
             case STATE_ERROR:
             case STATE_REWINDING:
             case STATE_FAST_FORWARDING:
-                ((MediaControllerCompat.f_2) transportControls).a.play();
+                transportControls.play();
                 break;
             case STATE_PLAYING:
             case STATE_BUFFERING:
             case STATE_CONNECTING:
-                ((MediaControllerCompat.f_2) transportControls).a.pause();
+                transportControls.pause();
                 break;
             case STATE_SKIPPING_TO_QUEUE_ITEM:
             case STATE_SKIPPING_TO_PREVIOUS:
@@ -67,8 +67,8 @@ public class MediaControllerHelper {
             // With a current item id of -1L, the "__LIVE__" media id is requested first. The
             // toggle below still runs afterwards, on whatever state the controller reports at that
             // moment.
-            if (QueueManager.INSTANCE.getCurrentItemId() == -1L) {
-                ((MediaControllerCompat.f_2) mediaController.getTransportControls()).a.playFromMediaId("__LIVE__", null);
+            if (QueueManager.instance.getCurrentItemId() == -1L) {
+                mediaController.getTransportControls().playFromMediaId("__LIVE__", null);
             }
             togglePlayback(mediaController);
         }

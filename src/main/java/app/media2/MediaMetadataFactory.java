@@ -2,7 +2,7 @@ package app.media2;
 
 import android.support.v4.media.MediaMetadataCompat;
 
-import app.media.Episode;
+import app.model.Episode;
 
 public final class MediaMetadataFactory {
 

@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.media.session.MediaButtonReceiver;
 
-import app.media.Play;
+import app.model.Play;
 import app.ui.binding.DateTextUtils;
 
 import org.tornenex.android.R;

@@ -2,7 +2,7 @@ package app.media2;
 
 import java.util.regex.Pattern;
 
-import app.util.Logger;
+import logging.Logger;
 
 public class ShowMediaId {
 

@@ -8,9 +8,9 @@ import org.tornenex.radio.playback.MetadataManager
 class ArchiveListObserver(private val manager: MetadataManager) : Observer<List<Play>?> {
     override fun onChanged(list: List<Play>?) {
         // A null list is stored as an empty playlist.
-        manager.setCurrentPlaylist(list ?: emptyList())
+        manager.currentPlaylist = list ?: emptyList()
         // The refresh runs only while the lifecycle is at least started; every change launches a
         // new job.
-        manager.getLifecycleScope().launchWhenStarted { archiveQueueRefreshJob(manager) }
+        manager.lifecycleScope.launchWhenStarted { archiveQueueRefreshJob(manager) }
     }
 }

@@ -3,12 +3,12 @@ package app.playback
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat.QueueItem
 import androidx.lifecycle.LiveData
-import app.data.CacheRepository
+import app.repository.ShowRepository
 import app.media2.MediaMetadataFactory
 import app.media2.ShowMediaId
 import app.model.Play
-import app.model.Track
-import app.session.MediaSessionHelper
+import app.model.Episode
+import util.MetadataDispatch
 import app.state.MergedLiveData
 import org.tornenex.radio.playback.MetadataManager
 
@@ -16,39 +16,39 @@ import org.tornenex.radio.playback.MetadataManager
 suspend fun archivePlaySourcesJob(manager: MetadataManager) {
     // Returns without changes when the last queue id has no queue item or the item has no media
     // id.
-    val queueItem: QueueItem = QueueManager.getInstance().getItemById(manager.getLastQueueId()) ?: return
+    val queueItem: QueueItem = QueueManager.instance.getItemById(manager.lastQueueId) ?: return
     val mediaId: String = queueItem.getDescription().getMediaId() ?: return
     // Only show media ids go on; any other item leaves the current song and sources untouched.
     if (!ShowMediaId.isShowMediaId(mediaId)) return
-    val showId: Long = ShowMediaId.parse(mediaId).getShowId()
-    val cacheRepository: CacheRepository = manager.getCacheRepository()
-    val track: Track? = cacheRepository.fetchShowById(showId)
+    val showId: Long = ShowMediaId.parse(mediaId).showId
+    val cacheRepository: ShowRepository = manager.cacheRepository
+    val track: Episode? = cacheRepository.fetchShowById(showId)
     // A show missing from the cache sets the current song to null and subscribes no history
     // source.
     if (track == null) {
-        manager.setCurrentSong(track)
+        manager.currentSong = track
         return
     }
-    val mergedData: MergedLiveData = manager.getMergedData()
+    val mergedData: MergedLiveData = manager.mergedData
     val compat: MediaMetadataCompat = MediaMetadataFactory.fromTrack(track)
-    MediaSessionHelper.update(
-        mergedData.getSource(),
+    MetadataDispatch.dispatch(
+        mergedData.dispatchState,
         compat,
         mergedData,
     )
     // Plays are limited to the show's start and end time, and this source is recorded on the
     // manager before it joins the merged data.
-    val historySource: LiveData<List<Play>> =
-        manager.getMetadataRepository().getPlaysInRange(
+    val historySource: LiveData<out List<Play>> =
+        manager.metadataRepository.getPlaysInRange(
             track.getStartTime(),
             track.getEndTime(),
         )
-    manager.setHistorySource(historySource)
+    manager.historySource = historySource
     mergedData.addSource(historySource, ArchiveListObserver(manager))
     // The fetch is requested only after the observer is attached.
-    manager.getMetadataRepository().fetchPlaysWithDefaults(
+    manager.metadataRepository.fetchPlaysWithDefaults(
             track.getStartTime(),
             track.getEndTime(),
     )
-    manager.setCurrentSong(track)
+    manager.currentSong = track
 }

@@ -5,7 +5,7 @@ import org.tornenex.radio.playback.MetadataManager
 
 /** Build archive queue off the UI thread. */
 suspend fun archiveQueueBuilder(manager: MetadataManager, playlist: List<Play>): Boolean {
-    val startTime: Long = manager.getPlaybackStartTime()
+    val startTime: Long = manager.playbackStartTime
     var playlistContent: List<Play> = playlist
     // index of the first play at or before the playback start time
     val nullIdx: Int = playlistContent.indexOfFirst { row -> row.getTimestamp() <= startTime }
@@ -15,10 +15,10 @@ suspend fun archiveQueueBuilder(manager: MetadataManager, playlist: List<Play>):
         playlistContent = playlistContent.subList(0, nullIdx + 1)
     }
     // replace contents
-    manager.getPendingItems().clear()
+    manager.pendingItems.clear()
     // custom comparator sort
     val list: List<Play> = playlistContent
     val sorted: List<Play> = list.sortedWith(TimestampComparator())
     // Pending is cleared first, so this returns false when nothing was added.
-    return manager.getPendingItems().addAll(sorted)
+    return manager.pendingItems.addAll(sorted)
 }

@@ -6,10 +6,10 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.exoplayer2.z_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import logging.Logger;
-import receiver.BecomingNoisyReceiver;
+import app.receiver.HeadsetReceiver;
 
 import org.tornenex.radio.service.MusicPlaybackService;
 
@@ -27,14 +27,14 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
     @Override
     public final void onAudioFocusChange(int focusChange) {
         ExoPlaybackEngine playback = this.playback;
-        da.b_2.e(playback, "this$0");
-        z_2 localPlayer = playback.player;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playback, "this$0");
+        SimpleExoPlayer localPlayer = playback.player;
         // With no player, the only expected event is a gain after a focus pause. That event
         // restarts playback through the service using the stored mediaId. Anything else is logged.
         // In every no-player case, pausedByFocus is cleared and the player is released.
         if (localPlayer == null) {
             if (!playback.pausedByFocus || focusChange != 1) {
-                Logger.logError(new IllegalStateException(da.b_2.j("onAudioFocusChange: received focus change without player: ",
+                Logger.logError(new IllegalStateException(kotlin.jvm.internal.Intrinsics.stringPlus("onAudioFocusChange: received focus change without player: ",
                         Integer.valueOf(focusChange))));
             } else if (playback.mediaId == null || playback.mediaId.length() == 0) {
                 Logger.logError(new IllegalStateException("Unable to resume playback with bad mediaId"));
@@ -43,7 +43,7 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                 Intent intent = new Intent(playback.application, MusicPlaybackService.class);
                 intent.setAction("org.tornenex.android.playMediaAction");
                 intent.putExtra("org.tornenex.android.mediaId", mediaId);
-                e0.a_2.e(playback.application, intent);
+                androidx.core.content.ContextCompat.startForegroundService(playback.application, intent);
             }
             playback.pausedByFocus = false;
             playback.releasePlayer();
@@ -53,7 +53,7 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
             case -3:
                 // Ducking lowers the volume to 10% rather than pausing. A later gain restores it
                 // to 1.0.
-                localPlayer.B(0.1f);
+                localPlayer.setVolume(0.1f);
                 break;
             case -2:
                 // Pauses only if something is playing. pausedByFocus marks that a later gain
@@ -62,11 +62,11 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                 if (playback.isRemotePlaying()) {
                     playback.pausedByFocus = true;
                     playback.pausePlayback();
-                    BecomingNoisyReceiver becomingNoisyReceiver = playback.becomingNoisyReceiver;
+                    HeadsetReceiver becomingNoisyReceiver = playback.becomingNoisyReceiver;
                     Context context = playback.application;
-                    if (!becomingNoisyReceiver.registered) {
-                        context.getApplicationContext().registerReceiver(becomingNoisyReceiver, becomingNoisyReceiver.filter);
-                        becomingNoisyReceiver.registered = true;
+                    if (!becomingNoisyReceiver.isRegistered) {
+                        context.getApplicationContext().registerReceiver(becomingNoisyReceiver, becomingNoisyReceiver.intentFilter);
+                        becomingNoisyReceiver.isRegistered = true;
                     }
                     break;
                 }
@@ -100,9 +100,9 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                     playback.playInternal();
                     playback.pausedByFocus = false;
                 }
-                z_2 player = playback.player;
+                SimpleExoPlayer player = playback.player;
                 if (player != null) {
-                    player.B(1.0f);
+                    player.setVolume(1.0f);
                     break;
                 }
                 break;

@@ -1,14 +1,15 @@
 package app.playback;
 
-import f6.c_2;
-import f6.d_2;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import org.tornenex.radio.playback.CastPlayback;
 
 /**
  * Shared callback for cast request results, with the behaviour picked by mode. Modes 0 and 4 also
  * finish a seek. Every other mode only hands the result to processResult.
  */
-public final class CastCallbackHandler implements d_2 {
+public final class CastCallbackHandler implements ResultCallback {
     public final int mode;
     public final CastPlayback playback;
 
@@ -18,11 +19,11 @@ public final class CastCallbackHandler implements d_2 {
     }
 
     @Override
-    public final void a(c_2 result) {
+    public final void onResult(Result result) {
         switch (mode) {
             case 0:
                 CastPlayback playback = this.playback;
-                playback.processResult((com.google.android.gms.cast.framework.media.b_2.c_2) result);
+                playback.processResult((RemoteMediaClient.MediaChannelResult) result);
                 playback.seeking = false;
 
                 // A nonzero pendingSeekPosition is replayed once, after seeking is cleared. It is
@@ -35,7 +36,7 @@ public final class CastCallbackHandler implements d_2 {
                 break;
             case 4:
                 CastPlayback playback1 = this.playback;
-                playback1.processResult((com.google.android.gms.cast.framework.media.b_2.c_2) result);
+                playback1.processResult((RemoteMediaClient.MediaChannelResult) result);
                 playback1.seeking = false;
                 long pending1 = playback1.pendingSeekPosition;
                 if (pending1 > 0) {
@@ -44,7 +45,7 @@ public final class CastCallbackHandler implements d_2 {
                 }
                 break;
             default:
-                this.playback.processResult((com.google.android.gms.cast.framework.media.b_2.c_2) result);
+                this.playback.processResult((RemoteMediaClient.MediaChannelResult) result);
                 break;
         }
     }

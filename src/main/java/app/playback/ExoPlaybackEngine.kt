@@ -35,13 +35,13 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Util
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.audio.AudioFocusHelper
-import app.log.Logger
+import logging.Logger
 import app.media.AnalyticsEvents
 import app.media.PlaybackFlags
 import app.media2.ShowMediaId
 import app.network.HttpClients
 import app.receiver.HeadsetReceiver
-import app.uri.LiveUriProvider
+import xc.LiveUriProvider
 import org.tornenex.android.R
 import org.tornenex.radio.KexpApplication
 import org.tornenex.radio.playback.BasePlayback
@@ -63,17 +63,17 @@ class ExoPlaybackEngine(
     var positionOffset = 0L
     var seekPosition: Long = 0L
 
-    private var player: SimpleExoPlayer? = null
-    private var audioFocusGranted = false
-    private var pausedByFocus = false
+    @JvmField var player: SimpleExoPlayer? = null
+    @JvmField var audioFocusGranted = false
+    @JvmField var pausedByFocus = false
     private var isPreparing: Boolean = false
     private var isReadyPending: Boolean = false
     private var restartPending: Boolean = false
     private var restartCount: Int = 0
     private var audioFocusHelper: AudioFocusHelper? = null
 
-    private val becomingNoisyReceiver = HeadsetReceiver()
-    private var handler: Handler? = null
+    @JvmField val becomingNoisyReceiver = HeadsetReceiver()
+    @JvmField var handler: Handler? = null
     private val focusChangeListener = AudioFocusHandler(this)
     private val playerListener = PlayerListener()
     private var wakeLock: PowerManager.WakeLock? = null
@@ -95,7 +95,7 @@ class ExoPlaybackEngine(
         private const val SEEKING_PAUSE = 2
 
         private val cacheSupplier: Lazy<SimpleCache> = lazy {
-            val application = KexpApplication.ApplicationHolder.getApplication()
+            val application = KexpApplication.ApplicationHolder.application
 
             SimpleCache(
                 File(application.cacheDir, "musicData"),
@@ -310,7 +310,7 @@ class ExoPlaybackEngine(
     }
 
 
-    private fun pausePlayback() {
+    fun pausePlayback() {
         val player = this.player ?: return
 
         player.playWhenReady = false
@@ -351,7 +351,7 @@ class ExoPlaybackEngine(
     /**
      * Creates or reuses a configured Exoplayer instance. If already playing, playback will continue.
      */
-    private fun playInternal() {
+    fun playInternal() {
         // Builds or loads media only when idle. Otherwise the existing player simply resumes.
         if (isIdle) {
             stopInternalCheck()
@@ -385,7 +385,7 @@ class ExoPlaybackEngine(
             // Seekable media starts at resumePosition clamped to at least 0. Other media resets to
             // its default position.
             if (isSeekable) {
-                this.player?.setSeekParameters(SeekParameters.c)
+                this.player?.setSeekParameters(SeekParameters.PREVIOUS_SYNC)
 
                 val seekPositionToUse = max(resumePosition(), 0L)
                 this.player?.setMediaItems(
@@ -569,7 +569,7 @@ class ExoPlaybackEngine(
      * With pausedByFocus set, the noisy receiver and audio focus are kept so regaining focus can
      * resume. Restarts are reported once per release, then the count is reset.
      */
-    private fun releasePlayer() {
+    fun releasePlayer() {
         if (wifiLock?.isHeld == true) {
             wifiLock?.release()
         }
@@ -591,15 +591,15 @@ class ExoPlaybackEngine(
         if (restarts > 0) {
             val item = queueItem
             if (item == null) {
-                AnalyticsEvents.logError("queueItem is null")
+                AnalyticsEvents.reportError("queueItem is null")
             } else {
                 val itemMediaId = item.description.mediaId
                 val bundle = Bundle(1)
-                AnalyticsEvents.putParam(bundle, "uri", mediaUri.lastPathSegment)
+                AnalyticsEvents.putSafeString(bundle, "uri", mediaUri.lastPathSegment)
                 if (LIVE_MEDIA_ID == itemMediaId) {
-                    AnalyticsEvents.putParam(bundle, "content_type", "live_radio")
-                } else if (ShowMediaId.isArchive(itemMediaId)) {
-                    AnalyticsEvents.putParam(bundle, "content_type", "streaming_archive")
+                    AnalyticsEvents.putSafeString(bundle, "content_type", "live_radio")
+                } else if (ShowMediaId.isShowMediaId(itemMediaId)) {
+                    AnalyticsEvents.putSafeString(bundle, "content_type", "streaming_archive")
                 }
                 bundle.putLong("value", restarts.toLong())
                 FirebaseAnalytics.getInstance(application).logEvent("restarted_playback", bundle)
@@ -689,7 +689,7 @@ class ExoPlaybackEngine(
      * Maps player events to playback state updates and reports playback errors to the
      * playback manager.
      */
-    private inner class PlayerListener : Player.EventListener {
+    private inner class PlayerListener : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
             updatePlaybackState(player?.playWhenReady ?: false, playbackState)
         }

@@ -3,29 +3,29 @@ package app.playback;
 import android.support.v4.media.RatingCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 import org.tornenex.radio.playback.MetadataManager;
 
-import model.Episode;
-import model.Play;
+import app.model.Episode;
+import app.model.Play;
 
 /**
  * One observer class for three LiveData sources. Mode 0 takes a PlaybackStateCompat, mode 1 takes
  * a RatingCompat, and any other mode takes a list of Episode.
  */
-public final class MetadataObserver implements h0_2 {
+public final class MetadataObserver implements Observer {
 
 @Override
-public final void d(Object value) {
+public final void onChanged(Object value) {
     boolean isEmpty = true;
     switch (mode) {
         case 0:
             PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) value;
             MetadataManager metadataManager = this.manager;
-            da.b_2.e(metadataManager, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataManager, "this$0");
             int resolveQueueMode = metadataManager.resolveQueueMode(playbackStateCompat);
             // On a queue mode change, reset runs before the new mode is stored and the source is
             // switched, so no state from the old source remains. processPlaybackState runs for
@@ -40,14 +40,14 @@ public final void d(Object value) {
         case 1:
             RatingCompat ratingCompat = (RatingCompat) value;
             MetadataManager metadataManager2 = this.manager;
-            da.b_2.e(metadataManager2, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataManager2, "this$0");
             Play play = metadataManager2.currentMetadata;
             if (play != null && ratingCompat != null) {
                 // A rating starts a job only when its p equals 1 and there is a current Play.
                 // Every other rating is ignored.
-                int rating = ratingCompat.p == 1 ? 1 : 0;
+                int rating = ratingCompat.getRatingStyle() == 1 ? 1 : 0;
                 if (rating != 0) {
-                    metadataManager2.lifecycleScope.j(new RatingProcessJob(ratingCompat, metadataManager2, play, null));
+                    metadataManager2.lifecycleScope.launchWhenStarted((scope, continuation) -> RatingProcessJobKt.ratingProcessJob(ratingCompat, metadataManager2, play, continuation));
                     return;
                 }
                 return;
@@ -56,7 +56,7 @@ public final void d(Object value) {
         default:
             List list = (List) value;
             MetadataManager metadataManager3 = this.manager;
-            da.b_2.e(metadataManager3, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataManager3, "this$0");
             // A null or empty list keeps the previous currentSong. Only the first element is used.
             if (list != null) {
                 if (!list.isEmpty()) {

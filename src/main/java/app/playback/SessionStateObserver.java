@@ -5,7 +5,8 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.lifecycle.h0_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import org.tornenex.radio.playback.MediaSessionManager;
 import org.tornenex.radio.playback.PlaybackManager;
@@ -15,10 +16,10 @@ import org.tornenex.radio.service.MusicPlaybackService;
  * One observer class for three LiveData sources. Mode 0 takes a PlaybackStateCompat, mode 1 takes
  * MediaMetadataCompat, and any other mode takes a CastDeviceStatus.
  */
-public final class SessionStateObserver implements h0_2 {
+public final class SessionStateObserver implements Observer {
 
 @Override
-public final void d(Object object) {
+public final void onChanged(Object object) {
     switch (mode) {
         case 0:
             PlaybackStateCompat state = (PlaybackStateCompat) object;
@@ -27,10 +28,10 @@ public final void d(Object object) {
             // The session always gets the new state. The notification and foreground handling
             // below run only when state.p differs from pendingState, so repeats of a value are
             // cheap.
-            manager.mediaSession.a.h(state);
-            boolean update = (manager.pendingState != state.p);
+            manager.mediaSession.setPlaybackState(state);
+            boolean update = (manager.pendingState != state.getState());
 
-            manager.pendingState = state.p;
+            manager.pendingState = state.getState();
             if (update) {
                 manager.updateNotification();
             }
@@ -49,14 +50,14 @@ public final void d(Object object) {
                         // Values 3, 6 and 8 activate the session if it is inactive. They send the
                         // start-foreground action only when not already in the foreground, and
                         // reset lastPauseTime to 0.
-                        if (!manager.mediaSession.d()) {
-                            manager.mediaSession.e(true);
+                        if (!manager.mediaSession.isActive()) {
+                            manager.mediaSession.setActive(true);
                         }
                         if (!manager.startedForeground) {
                             MusicPlaybackService service = manager.service;
                             Intent intent = new Intent(service, MusicPlaybackService.class);
                             intent.setAction("org.tornenex.android.startForegroundServiceAction");
-                            e0.a_2.e(service, intent);
+                            ContextCompat.startForegroundService(service, intent);
                             manager.lastPauseTime = 0L;
                         }
                         manager.enabled = false;
@@ -79,7 +80,7 @@ public final void d(Object object) {
             MediaSessionCompat session = manager1.mediaSession;
             // Metadata is dropped when there is no session.
             if (session != null) {
-                session.a.l(metadata);
+                session.setMetadata(metadata);
                 manager1.updateNotification();
             }
             break;
@@ -90,13 +91,13 @@ public final void d(Object object) {
             // session and refreshes the notification, so the cast name is added or removed in
             // both.
             if (status == null || !status.connected) {
-                manager2.notificationManager.l(null);
+                manager2.mediaRouter.setMediaSessionCompat(null);
                 manager2.extras.remove("org.tornenex.android.CAST_NAME");
             } else {
-                manager2.notificationManager.l(manager2.mediaSession);
+                manager2.mediaRouter.setMediaSessionCompat(manager2.mediaSession);
                 manager2.extras.putString("org.tornenex.android.CAST_NAME", status.deviceName);
             }
-            manager2.mediaSession.a.c(manager2.extras);
+            manager2.mediaSession.setExtras(manager2.extras);
             manager2.updateNotification();
             break;
     }

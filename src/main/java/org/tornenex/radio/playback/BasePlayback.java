@@ -9,9 +9,9 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import org.tornenex.android.R;
 
 import app.playback.QueueManager;
-import fd.MediaTimeline;
-import fd.TimelineCache;
-import md.Logger;
+import app.timeline.MediaTimeline;
+import timeline.TimelineCache;
+import logging.Logger;
 import app.media2.ShowMediaId;
 import xc.LiveUriProvider;
 
@@ -300,9 +300,9 @@ public abstract class BasePlayback implements PlaybackCallbacks {
         // by a single item built from the metadata.
         if (queueItem == null || queueItem.getDescription().getMediaId() == null ||
                 !queueItem.getDescription().getMediaId().equals(metadata.getDescription().getMediaId())) {
-            queueItem = new MediaSessionCompat.QueueItem(null, metadata.getDescription(), queueManager.nextId());
+            queueItem = new MediaSessionCompat.QueueItem(metadata.getDescription(), queueManager.nextId());
             queueManager.clear();
-            queueManager.queue.add(queueItem);
+            queueManager.items.add(queueItem);
         }
         this.queueItem = queueItem;
     }
@@ -354,6 +354,54 @@ public abstract class BasePlayback implements PlaybackCallbacks {
         } else {
             baseTime = 0;
         }
+    }
+
+    /**
+     * Stream position to resume playback at: the show position mapped into the current segment.
+     */
+    public final long resumePosition() {
+        return computePosition();
+    }
+
+    /**
+     * Moves playback to the next segment of the timeline; false at the last one.
+     */
+    public final boolean moveToNextItem() {
+        return skipToNext();
+    }
+
+    /**
+     * Run before the stream is (re)built: restores the position and rewinds a finished show.
+     */
+    public final void stopInternalCheck() {
+        checkSegmentEnd();
+    }
+
+    /**
+     * Stream position at which the current segment ends.
+     */
+    public final long getEndPosition() {
+        return segmentStart + segmentDuration;
+    }
+
+    /**
+     * For live, the wall-clock time the stream's position 0 aired at.
+     */
+    public final long getLiveStartTime() {
+        return baseTime;
+    }
+
+    public final void setLiveStartTime(long liveStartTime) {
+        baseTime = liveStartTime;
+    }
+
+    /**
+     * How long a paused stream keeps buffering before it is stopped; kept as the stored position
+     * the engines hand over on a switch.
+     */
+    @Override
+    public void setMaxBufferTime(long maxBufferTime) {
+        seekTo(maxBufferTime);
     }
 
 }

@@ -1,6 +1,8 @@
 package org.tornenex.radio.playback;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.app.Application;
 import android.app.PendingIntent;
@@ -16,36 +18,33 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.Observer;
 
 import app.media.AnalyticsEvents;
-import callbacks.ResultCallbackHandler;
+import app.playback.CastCallbackHandler;
 import app.ui.binding.DateTextUtils;
 import app.media2.MediaMetadataFactory;
 import app.media2.ShowMediaId;
-import app.viewmodel.RestoreSelectedShowCoroutine;
+import app.viewmodel.RestoreSelectedShowCoroutineKt;
 import app.viewmodel.ShowMediaEntryViewModel;
 
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.framework.media.b_2;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.MediaSeekOptions;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.images.WebImage;
 import com.google.android.gms.common.api.Status;
 
-import lifecycle.ViewModelScopes;
-import timeline.MediaTimeline;
+import androidx.lifecycle.ViewModelKt;
+import app.timeline.MediaTimeline;
 import timeline.TimelineCache;
-
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.tornenex.android.R;
-
-import x5.i_2;
-import x5.l_2;
-import x5.m_2;
-import x5.n_2;
-
-import z5.j_2;
 
 /**
  * An implementation of Playback that talks to Cast.
@@ -62,8 +61,8 @@ public class CastPlayback extends BasePlayback {
    */
   public int playbackState = PlaybackStateCompat.STATE_NONE;
 
-  public final com.google.android.gms.cast.framework.a_2 castContext;
-  public b_2 remoteMediaClient;
+  public final CastSession castContext;
+  public RemoteMediaClient remoteMediaClient;
   public RemoteCallback remoteCallback;
   public ProgressListener progressListener;
   public Handler handler;
@@ -101,39 +100,39 @@ public class CastPlayback extends BasePlayback {
    * Copies the timeline of the observed media entry into this playback. It is registered in the
    * constructor and removed in onStop.
    */
-  public class FleetObserver implements h0_2 {
+  public class FleetObserver implements Observer {
 
     @Override
-    public void d(Object o) {
+    public void onChanged(Object o) {
       setTimeline((MediaTimeline) o);
     }
   }
 
-  public class RemoteCallback extends b_2.a_2 {
+  public class RemoteCallback extends RemoteMediaClient.Callback {
 
     @Override
-    public void e() {
+    public void onStatusUpdated() {
       updatePlaybackState();
     }
     @Override
-    public void a() {
+    public void onMetadataUpdated() {
       // A pending load or seek would otherwise read half-updated remote metadata.
       if (remoteIdle) { return; }
       updateMetadataFromRemote();
       updatePlaybackState();
     }
     @Override
-    public void b() { }
+    public void onQueueStatusUpdated() { }
     @Override
-    public void c() { }
+    public void onPreloadStatusUpdated() { }
     @Override
-    public void d() { }
+    public void onSendingRemoteMediaRequest() { }
   }
 
-  public class ProgressListener implements b_2.d_2 {
+  public class ProgressListener implements RemoteMediaClient.ProgressListener {
 
     @Override
-    public void a(long progress, long total) {
+    public void onProgressUpdated(long progress, long total) {
       // Ticks during a seek or load would report positions from before the jump.
       if (seeking) { return; }
       ((PlaybackManager) callback).updatePlaybackState(playbackState);
@@ -147,7 +146,7 @@ public class CastPlayback extends BasePlayback {
       }
 
       // Reached the end of the media
-      if (isRemotePlaying() && duration - currentPosition <= 0) {
+      if (isRemotePlaying() && duration - playbackStart <= 0) {
         stop();
         ((PlaybackManager) callback).skipToNext();
         playbackState = PlaybackStateCompat.STATE_STOPPED;
@@ -156,31 +155,31 @@ public class CastPlayback extends BasePlayback {
       // r is the flag loadMedia sets from its playback argument. An item loaded without autoplay
       // is shown as paused rather than stuck buffering.
       if (playbackState == PlaybackStateCompat.STATE_BUFFERING) {
-        l_2 item = remoteMediaClient.c();
-        if (item != null && ! item.r) {
+        MediaQueueItem item = remoteMediaClient.getCurrentItem();
+        if (item != null && ! item.getAutoplay()) {
           playbackState = PlaybackStateCompat.STATE_PAUSED;
         }
       }
     }
   }
 
-  public CastPlayback(Application application, PlaybackCallbacks.Listener listener, com.google.android.gms.cast.framework.a_2 castContext) {
+  public CastPlayback(Application application, PlaybackCallbacks.Listener listener, CastSession castContext) {
     super(application, listener);
     // Removed again in onStop; without that, the observer keeps this instance alive.
-    mediaSessionHolder.mediaEntry.h(sessionObserver);
+    mediaSessionHolder.mediaEntry.observeForever(sessionObserver);
 
     // Message 100 is the 30 s timeout posted by loadMedia and onPosition. It re-reads the remote
     // state in case no status callback arrived.
     handler = new Handler(new Handler.Callback() {
       @Override
       public boolean handleMessage(Message message) {
-        if (remoteCallback != null) { remoteCallback.e(); }
+        if (remoteCallback != null) { remoteCallback.onStatusUpdated(); }
         return true;
       }
     });
 
     this.castContext = castContext;
-    remoteMediaClient = castContext.k();
+    remoteMediaClient = castContext.getRemoteMediaClient();
     remoteCallback = new RemoteCallback();
     progressListener = new ProgressListener();
 
@@ -198,13 +197,13 @@ public class CastPlayback extends BasePlayback {
    * segmentDuration.
    */
   public void updateMetadataFromRemote() {
-    MediaInfo media = remoteMediaClient.f();
+    MediaInfo media = remoteMediaClient.getMediaInfo();
     if (media == null) {
       return;
     }
 
     String oldMediaId = mediaId;
-    JSONObject data = media.G;
+    JSONObject data = media.getCustomData();
     if (data != null) {
       mediaId = data.optString("mediaId", oldMediaId != null ? oldMediaId : "");
       baseTime = data.optLong("startTime", 0);
@@ -223,42 +222,42 @@ public class CastPlayback extends BasePlayback {
         throw new IllegalStateException("Attempting to restore without a media id");
       }
       MediaTimeline timeline;
-      timeline = TimelineCache.instance.get(mediaId);
+      timeline = TimelineCache.instance.find(mediaId);
       if (timeline != null) {
         setTimeline(timeline);
       } else {
         MediaMetadataCompat metadata;
-        i_2 mediaMetadata = media.s;
+        MediaMetadata mediaMetadata = media.getMetadata();
         if (mediaMetadata == null) {
           metadata = MediaMetadataFactory.liveStreamMetadata();
         } else {
-          boolean musicContent = (media.q != MediaInfo.STREAM_TYPE_LIVE)
-                  && mediaMetadata.p != null
-                  && mediaMetadata.p.size() > 0;
+          boolean musicContent = (media.getStreamType() != MediaInfo.STREAM_TYPE_LIVE)
+                  && mediaMetadata.getImages() != null
+                  && mediaMetadata.getImages().size() > 0;
           // Live streams and items without images get the air-break marker, which loadMedia swaps
           // for the station logo.
-          String albumArtUrl =  musicContent ? mediaMetadata.p.get(0).q.toString() : "__AIR_BREAK_ART__";
-          MediaMetadataCompat.b_2 b = new MediaMetadataCompat.b_2();
+          String albumArtUrl =  musicContent ? mediaMetadata.getImages().get(0).getUrl().toString() : "__AIR_BREAK_ART__";
+          MediaMetadataCompat.Builder b = new MediaMetadataCompat.Builder();
 
-          b.e(MediaMetadataCompat.METADATA_KEY_ARTIST, mediaMetadata.z("com.google.android.gms.cast.metadata.ARTIST"));
-          b.e(MediaMetadataCompat.METADATA_KEY_ALBUM, mediaMetadata.z("com.google.android.gms.cast.metadata.ALBUM_TITLE"));
-          b.e(MediaMetadataCompat.METADATA_KEY_TITLE, mediaMetadata.z("com.google.android.gms.cast.metadata.TITLE"));
-          b.c(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
-          b.e(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, proxyId);
-          b.e(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, albumArtUrl);
-          metadata = b.a();
+          b.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, mediaMetadata.getString("com.google.android.gms.cast.metadata.ARTIST"));
+          b.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, mediaMetadata.getString("com.google.android.gms.cast.metadata.ALBUM_TITLE"));
+          b.putString(MediaMetadataCompat.METADATA_KEY_TITLE, mediaMetadata.getString("com.google.android.gms.cast.metadata.TITLE"));
+          b.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration);
+          b.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, proxyId);
+          b.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, albumArtUrl);
+          metadata = b.build();
         }
         timeline = new MediaTimeline(metadata);
-        timeline.segments.add(new MediaTimeline.Segment(mediaUri, segmentStart, baseTime, remoteMediaClient != null ? remoteMediaClient.i() : 0));
+        timeline.segments.add(new MediaTimeline.TimelineSegment(mediaUri, segmentStart, baseTime, remoteMediaClient != null ? remoteMediaClient.getStreamDuration() : 0));
         setTimeline(timeline);
         // For show ids, the selected show is also restored in the holder's view model scope.
         if (ShowMediaId.isShowMediaId(proxyId)) {
           ShowMediaId mediaId = ShowMediaId.parse(proxyId);
-          CoroutineBuilders.launch(ViewModelScopes.of(mediaSessionHolder), null, 0,
-              new RestoreSelectedShowCoroutine(mediaSessionHolder, mediaId.showId, null), 3, null);
+          BuildersKt.launch(ViewModelKt.getViewModelScope(mediaSessionHolder), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+              (scope, continuation) -> RestoreSelectedShowCoroutineKt.restoreCurrentlySelectedShow(mediaSessionHolder, mediaId.airTime, continuation));
         }
       }
-      long position = remoteMediaClient.b();
+      long position = remoteMediaClient.getApproximateStreamPosition();
       updateProgress(position, position);
     }
   }
@@ -268,14 +267,14 @@ public class CastPlayback extends BasePlayback {
    * that ends in STOPPED also closes the listening stretch through saveProgress.
    */
   public void updatePlaybackState() {
-    int status = remoteMediaClient.h();
-    int reason = remoteMediaClient.d();
+    int status = remoteMediaClient.getPlayerState();
+    int reason = remoteMediaClient.getIdleReason();
     switch (status) {
       case 2: // playing
         // The start position is recorded once per playing stretch, not on every status update.
         if (! wakeLockHeld) {
           wakeLockHeld = true;
-          wakeLockStartPosition = remoteMediaClient.b();
+          wakeLockStartPosition = remoteMediaClient.getApproximateStreamPosition();
           if (!wakeLock.isHeld()) {
             // The timeout is 18,000,000 ms, which is 5 hours.
             wakeLock.acquire(18000000L);
@@ -301,7 +300,7 @@ public class CastPlayback extends BasePlayback {
             if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
               break;
             }
-            long streamPosition = remoteMediaClient.b();
+            long streamPosition = remoteMediaClient.getApproximateStreamPosition();
             // Takes the larger value, so a report of 0 after a seek does not rewind the saved
             // progress.
             streamPosition = streamPosition > lastSeekPosition ? streamPosition : lastSeekPosition;
@@ -358,16 +357,16 @@ public class CastPlayback extends BasePlayback {
     ((PlaybackManager) callback).updatePlaybackState(state);
   }
 
-  public final void processResult(b_2.c_2 result) {
-    Status status = result.h();
+  public final void processResult(RemoteMediaClient.MediaChannelResult result) {
+    Status status = result.getStatus();
     // Only codes above zero are logged: 16 is labelled CANCELED and 14 INTERRUPTED.
-    if (status.q > 0) {
-      Log.w(TAG, "processResult: " + (status.q == 16 ? "CANCELED" :
-          status.q == 14 ? "INTERRUPTED" : "FAILED") +
-          "  msg: " + status.r);
-      if (status.s != null) {
+    if (status.getStatusCode() > 0) {
+      Log.w(TAG, "processResult: " + (status.getStatusCode() == 16 ? "CANCELED" :
+          status.getStatusCode() == 14 ? "INTERRUPTED" : "FAILED") +
+          "  msg: " + status.getStatusMessage());
+      if (status.getResolution() != null) {
         Log.w(TAG, "processResult: has resolution");
-        try { status.s.send(); }
+        try { status.getResolution().send(); }
         catch (PendingIntent.CanceledException ex) { Log.e(TAG, "processResult: " + ex.getMessage(), ex); }
       }
     }
@@ -380,7 +379,7 @@ public class CastPlayback extends BasePlayback {
 
   @Override
   public boolean isRemotePlaying() {
-    return remoteMediaClient != null && remoteMediaClient.o();
+    return remoteMediaClient != null && remoteMediaClient.isPlaying();
   }
 
   @Override
@@ -389,25 +388,14 @@ public class CastPlayback extends BasePlayback {
     // null, so no PlaybackManager call may follow.
     release();
     if (listenerRegistered) {
-      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
       if (remoteCallback != null) {
-        remoteMediaClient.h.remove(remoteCallback);
+        remoteMediaClient.unregisterCallback(remoteCallback);
       }
-      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
-      com.google.android.gms.cast.framework.media.j_2 group = remoteMediaClient.i.remove(progressListener);
-      // The 1000 ms group is torn down only once no listener is left in it.
-      if (group != null) {
-        group.a.remove(progressListener);
-        if (group.a.isEmpty()) {
-          remoteMediaClient.j.remove(Long.valueOf(group.b));
-          group.e.b.removeCallbacks(group.c);
-          group.d = false;
-        }
-      }
+      remoteMediaClient.removeProgressListener(progressListener);
       listenerRegistered = false;
     }
     handler.removeMessages(100);
-    mediaSessionHolder.mediaEntry.l(sessionObserver);
+    mediaSessionHolder.mediaEntry.removeObserver(sessionObserver);
     callback = null;
     // Only an explicit stop forgets the media id; other reasons keep it so the item can be
     // restored.
@@ -416,14 +404,14 @@ public class CastPlayback extends BasePlayback {
 
   @Override
   public void play() {
-    if (remoteMediaClient.j()) {
-      n_2 status = remoteMediaClient.g();
-      // If bit 0 of the flags is clear, release() leaves the state STOPPED instead of PAUSED.
-      if (status == null || (status.w & 1L) == 0) {
+    if (remoteMediaClient.hasMediaSession()) {
+      MediaStatus status = remoteMediaClient.getMediaStatus();
+      // Without the pause command, release() leaves the state STOPPED instead of PAUSED.
+      if (status == null || !status.isMediaCommandSupported(MediaStatus.COMMAND_PAUSE)) {
         release();
         return;
       }
-      remoteMediaClient.q().b(new ResultCallbackHandler(this, 1));
+      remoteMediaClient.pause().setResultCallback(new CastCallbackHandler(this, 1));
     }
     setPlaybackState(PlaybackStateCompat.STATE_PAUSED);
   }
@@ -444,24 +432,24 @@ public class CastPlayback extends BasePlayback {
     }
     registerRemoteListeners();
 
-    l_2 remoteItem = remoteMediaClient.c();
+    MediaQueueItem remoteItem = remoteMediaClient.getCurrentItem();
     String itemId = null;
     String url = null;
     if (remoteItem != null) {
-      JSONObject data = remoteItem.p.G;
+      JSONObject data = remoteItem.getMedia().getCustomData();
       if (data != null) {
         itemId  = data.optString("mediaId", null);
       }
-      url = remoteItem.p.p;
+      url = remoteItem.getMedia().getContentId();
     }
 
     // Compare items using application state.
     if (mediaId != null && TextUtils.equals(mediaId, itemId) && mediaUri.toString().equals(url)) {
-      if (remoteMediaClient.o()) {
+      if (remoteMediaClient.isPlaying()) {
         setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
         return;
-      } else if (remoteMediaClient.n()) {
-        remoteMediaClient.r().b(new ResultCallbackHandler(this, 2));
+      } else if (remoteMediaClient.isPaused()) {
+        remoteMediaClient.play().setResultCallback(new CastCallbackHandler(this, 2));
         setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
         return;
       }
@@ -481,7 +469,7 @@ public class CastPlayback extends BasePlayback {
       play();
     }
     // Status 1 is the idle case of updatePlaybackState, which sets the state itself.
-    if (remoteMediaClient != null && remoteMediaClient.h() != 1) {
+    if (remoteMediaClient != null && remoteMediaClient.getPlayerState() != 1) {
       setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
     }
     saveProgress();
@@ -489,17 +477,8 @@ public class CastPlayback extends BasePlayback {
   }
 
   public final void release() {
-    if (remoteMediaClient.j()) {
-      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
-      f6.a_2 pendingResult;
-      if (!remoteMediaClient.A()) {
-        pendingResult = b_2.v(17, null);
-      } else {
-        j_2 request = new j_2(remoteMediaClient, null, 3);
-        b_2.B(request);
-        pendingResult = request;
-      }
-      pendingResult.b(new ResultCallbackHandler(this, 3));
+    if (remoteMediaClient.hasMediaSession()) {
+      remoteMediaClient.stop().setResultCallback(new CastCallbackHandler(this, 3));
     }
     if (wifiLock.isHeld()) {
       wifiLock.release();
@@ -514,34 +493,20 @@ public class CastPlayback extends BasePlayback {
   public final void registerRemoteListeners() {
     // The flag makes repeated calls harmless; onStop clears it when it removes the listeners.
     if (! listenerRegistered) {
-      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
       if (remoteCallback != null) {
-        remoteMediaClient.h.add(remoteCallback);
+        remoteMediaClient.registerCallback(remoteCallback);
       }
-      com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
-      if (progressListener != null && !remoteMediaClient.i.containsKey(progressListener)) {
+      if (progressListener != null) {
         // Progress updates every 1000 ms
-        Map<Long, com.google.android.gms.cast.framework.media.j_2> groups = remoteMediaClient.j;
-        // All listeners that ask for the same interval share one group, keyed by that interval.
-        Long interval = 1000L;
-        com.google.android.gms.cast.framework.media.j_2 group = groups.get(interval);
-        if (group == null) {
-          group = new com.google.android.gms.cast.framework.media.j_2(remoteMediaClient, 1000L);
-          remoteMediaClient.j.put(interval, group);
-        }
-        group.a.add(progressListener);
-        remoteMediaClient.i.put(progressListener, group);
-        if (remoteMediaClient.j()) {
-          group.a();
-        }
+        remoteMediaClient.addProgressListener(progressListener, 1000L);
       }
       listenerRegistered = true;
     }
   }
 
   public void ensureRemoteClient() {
-    if (remoteMediaClient == null || ! remoteMediaClient.j()) {
-      remoteMediaClient = castContext.k();
+    if (remoteMediaClient == null || ! remoteMediaClient.hasMediaSession()) {
+      remoteMediaClient = castContext.getRemoteMediaClient();
 
       if (remoteMediaClient == null) {
         ((PlaybackManager) callback).setError(PlaybackStateCompat.ERROR_CODE_APP_ERROR, "Unable to establish remote client");
@@ -550,7 +515,7 @@ public class CastPlayback extends BasePlayback {
     }
 
     registerRemoteListeners();
-    remoteMediaClient.s().b(new ResultCallbackHandler(this, 5));
+    remoteMediaClient.requestStatus().setResultCallback(new CastCallbackHandler(this, 5));
 
     PowerManager powerManager = (PowerManager) application.getSystemService(Context.POWER_SERVICE);
     if (powerManager != null) {
@@ -577,17 +542,17 @@ public class CastPlayback extends BasePlayback {
     }
     seeking = true;
     // Distance from the current position.
-    long delta = position - currentPosition;
+    long delta = position - playbackStart;
 
     switch (prepareSeek(position)) {
       case 0:
         seeking = false;
         return;
       case 1:  // Seek within the loaded media
-        boolean wasPlaying = remoteMediaClient.o();
+        boolean wasPlaying = remoteMediaClient.isPlaying();
         if (wakeLockHeld) { saveProgress(); }
-        remoteMediaClient.t(new m_2(computePosition(), 0, false, null))
-            .b(new ResultCallbackHandler(this, 0));
+        remoteMediaClient.seek(new MediaSeekOptions.Builder().setPosition(computePosition()).build())
+            .setResultCallback(new CastCallbackHandler(this, 0));
 
         if (wasPlaying) {
           handler.removeMessages(100);
@@ -598,7 +563,7 @@ public class CastPlayback extends BasePlayback {
         remoteIdle = wasPlaying;
         break;
       case 2:  // Load the media again
-        wasPlaying = remoteMediaClient.o();
+        wasPlaying = remoteMediaClient.isPlaying();
         if (wasPlaying) { play();}
         saveProgress();
         loadMedia(wasPlaying);
@@ -622,36 +587,36 @@ public class CastPlayback extends BasePlayback {
       return;
     }
 
-    String mediaId = metadata.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+    String mediaId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
     boolean live = "__LIVE__".equals(mediaId);
 
-    i_2 rMetadata = new i_2(3);
+    MediaMetadata rMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
     if (live) {
-      rMetadata.J("com.google.android.gms.cast.metadata.TITLE", application.getString(R.string.station));
-      rMetadata.J("com.google.android.gms.cast.metadata.ALBUM_TITLE", application.getString(R.string.liveStream));
+      rMetadata.putString("com.google.android.gms.cast.metadata.TITLE", application.getString(R.string.station));
+      rMetadata.putString("com.google.android.gms.cast.metadata.ALBUM_TITLE", application.getString(R.string.liveStream));
     } else {
-      CharSequence title = metadata.b().q;
-      rMetadata.J("com.google.android.gms.cast.metadata.TITLE", TextUtils.isEmpty(title) ? application.getString(R.string.station) : title.toString());
+      CharSequence title = metadata.getDescription().getTitle();
+      rMetadata.putString("com.google.android.gms.cast.metadata.TITLE", TextUtils.isEmpty(title) ? application.getString(R.string.station) : title.toString());
 
-      CharSequence artist = metadata.d(MediaMetadataCompat.METADATA_KEY_ARTIST);
+      CharSequence artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
       if (!TextUtils.isEmpty(artist)) {
-        long time = metadata.p.getLong("org.tornenex.android.airDate", 0);
+        long time = metadata.getBundle().getLong("org.tornenex.android.airDate", 0);
         if (time > 0) {
           artist = DateTextUtils.formatSubtitleDate(application, artist, time);
         }
       } else {
         artist = "";
       }
-      rMetadata.J("com.google.android.gms.cast.metadata.ARTIST", artist.toString());
-      rMetadata.J("com.google.android.gms.cast.metadata.ALBUM_TITLE", metadata.d(MediaMetadataCompat.METADATA_KEY_ALBUM));
+      rMetadata.putString("com.google.android.gms.cast.metadata.ARTIST", artist.toString());
+      rMetadata.putString("com.google.android.gms.cast.metadata.ALBUM_TITLE", metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM));
     }
-    String albumArtUrl = metadata.d(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
+    String albumArtUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
     if (live || TextUtils.isEmpty(albumArtUrl) || TextUtils.equals("__AIR_BREAK_ART__", albumArtUrl)) {
       albumArtUrl = "https://www.station.example/static/assets/img/station_logo.jpg";
     }
-    h6.a_2 webImage = new h6.a_2(Uri.parse(albumArtUrl), 0, 0);
-    rMetadata.p.add(webImage);
-    rMetadata.p.add(webImage);
+    WebImage webImage = new WebImage(Uri.parse(albumArtUrl), 0, 0);
+    rMetadata.addImage(webImage);
+    rMetadata.addImage(webImage);
 
 
     // These keys must match the ones read in updateMetadataFromRemote, or restoring from the
@@ -670,24 +635,14 @@ public class CastPlayback extends BasePlayback {
     int contentType = live ? MediaInfo.STREAM_TYPE_LIVE : MediaInfo.STREAM_TYPE_BUFFERED;
 
     String contentId = mediaUri.toString();
-    MediaInfo mediaInfo = new MediaInfo(contentId, -1, null, null, -1L, null, null, null, null, null, null, null, -1L, null,
-        null, null, null);
-    if (contentId == null) {
-      throw new IllegalArgumentException("contentID cannot be null");
-    }
-    mediaInfo.r = "audio/mpeg";
-    if (contentType < -1 || contentType > 2) {
-      throw new IllegalArgumentException("invalid stream type");
-    }
-    mediaInfo.q = contentType;
-    if (duration < 0 && duration != -1) {
-      throw new IllegalArgumentException("Invalid stream duration");
-    }
-    mediaInfo.t = duration;
-    mediaInfo.s = rMetadata;
-    mediaInfo.G = data;
+    MediaInfo mediaInfo = new MediaInfo.Builder(contentId)
+        .setContentType("audio/mpeg")
+        .setStreamType(contentType)
+        .setStreamDuration(duration)
+        .setMetadata(rMetadata)
+        .setCustomData(data)
+        .build();
 
-    l_2 queueItem = new l_2(mediaInfo, 0, true, Double.NaN, Double.POSITIVE_INFINITY, 0.0, null, null);
     // With no known segment length, the length is estimated from the stream position. For example,
     // 600,000 - 120,000 gives 480,000 ms.
     if (segmentDuration == 0) {
@@ -695,29 +650,13 @@ public class CastPlayback extends BasePlayback {
       segmentDuration = tempDuration > 0 ? tempDuration : segmentDuration;
     }
     double playbackDuration = segmentDuration / 1000L;
-    if (Double.isNaN(playbackDuration)) {
-      throw new IllegalArgumentException("playbackDuration cannot be NaN.");
-    }
-    queueItem.t = playbackDuration;
     // Integer division happens before conversion, so 95,500 ms becomes 95.0 s.
     double startTime = computePosition() / 1000L;
-    if (!Double.isNaN(startTime) && startTime < 0.0) {
-      throw new IllegalArgumentException("startTime cannot be negative.");
-    }
-    queueItem.s = startTime;
-    queueItem.r = playback;
-    if (queueItem.p == null) {
-      throw new IllegalArgumentException("media cannot be null.");
-    }
-    if (!Double.isNaN(queueItem.s) && queueItem.s < 0.0) {
-      throw new IllegalArgumentException("startTime cannot be negative or NaN.");
-    }
-    if (Double.isNaN(queueItem.t)) {
-      throw new IllegalArgumentException("playbackDuration cannot be NaN.");
-    }
-    if (Double.isNaN(queueItem.u) || queueItem.u < 0.0) {
-      throw new IllegalArgumentException("preloadTime cannot be negative or Nan.");
-    }
+    MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo)
+        .setPlaybackDuration(playbackDuration)
+        .setStartTime(startTime)
+        .setAutoplay(playback)
+        .build();
 
     setPlaybackState(PlaybackStateCompat.STATE_CONNECTING);
     handler.removeMessages(100);
@@ -727,22 +666,14 @@ public class CastPlayback extends BasePlayback {
     // ignored and new seeks are queued.
     remoteIdle = true;
     seeking = true;
-    l_2[] items = {queueItem};
-    com.google.android.gms.common.internal.a_2.d("Must be called from the main thread.");
-    f6.a_2 pendingResult;
-    if (!remoteMediaClient.A()) {
-      pendingResult = b_2.v(17, null);
-    } else {
-      z5.i_2 request = new z5.i_2(remoteMediaClient, items, 0, 0, -1L, null);
-      pendingResult = request;
-      b_2.B(request);
-    }
-    pendingResult.b(new ResultCallbackHandler(this, 4));
+    MediaQueueItem[] items = {queueItem};
+    remoteMediaClient.queueLoad(items, 0, MediaStatus.REPEAT_MODE_REPEAT_OFF, -1L, null)
+        .setResultCallback(new CastCallbackHandler(this, 4));
     AnalyticsEvents.logStartEvent(application, this.queueItem, mediaUri, true);
   }
 
   public long getStreamPosition() {
-    return remoteMediaClient != null ? remoteMediaClient.i() : 0;
+    return remoteMediaClient != null ? remoteMediaClient.getStreamDuration() : 0;
   }
 
   /**
@@ -751,7 +682,7 @@ public class CastPlayback extends BasePlayback {
    * The stored progress is cleared either way.
    */
   public final void saveProgress() {
-    long endPosition = currentPosition;
+    long endPosition = playbackStart;
     if (wakeLockHeld && endPosition > wakeLockStartPosition) {
       AnalyticsEvents.logStopEvent(application, queueItem, mediaUri, endPosition - wakeLockStartPosition, true);
     }

@@ -26,6 +26,7 @@ import org.tornenex.radio.service.MusicPlaybackService;
 import org.tornenex.radio.service.RemoveNotificationWorker;
 
 import app.media2.PlaybackNotification;
+import app.playback.SessionStateObserver;
 
 public class MediaSessionManager implements DefaultLifecycleObserver {
 
@@ -61,72 +62,12 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
 
         this.notificationHelper = NotificationManagerCompat.from(service);
 
-        playbackStateLiveData.observe(
-                service,
-                state -> {
-                    // A pause is timestamped only while the notification is up, so later removal
-                    // can be scheduled from it.
-                    if (state.getState() == PlaybackStateCompat.STATE_PAUSED && notificationShown) {
-                        lastPauseTime = System.currentTimeMillis();
-                    }
+        // One observer class serves the three sources: state (0), metadata (1) and cast status (2).
+        playbackStateLiveData.observe(service, new SessionStateObserver(this, 0));
+        mediaMetadataLiveData.observe(service, new SessionStateObserver(this, 1));
+        castStatusLiveData.observe(service, new SessionStateObserver(this, 2));
 
-                    if (pendingState != state.getState()) {
-                        pendingState = state.getState();
-                    }
-
-                    // The session stays active for every state except STOPPED; enabled starts
-                    // true, so only a stop or a restart after one toggles it.
-                    final boolean enableSession = pendingState != PlaybackStateCompat.STATE_STOPPED;
-
-                    if (enableSession != enabled) {
-                        enabled = enableSession;
-                        // Requires mediaSession to exist, which holds only between c and g.
-                        mediaSession.setActive(enabled);
-                        updateNotification();
-                    }
-                });
-
-        mediaMetadataLiveData.observe(
-                service,
-                metadata -> {
-                    // Null metadata clears the session's metadata but leaves the notification as
-                    // it is.
-                    if (metadata == null ) {
-                        mediaSession.setMetadata(
-                            new MediaMetadataCompat.Builder().build());
-                    } else {
-                        mediaSession.setMetadata(metadata);
-                        updateNotification();
-                    }
-                });
-        castStatusLiveData.observe(
-                service,
-                deviceStatus -> {
-                    if(deviceStatus.connected) {
-                        // A connected device with no name is shown as "Remote device".
-                        String castName = deviceStatus.deviceName == null
-                            ? "Remote device"
-                            : deviceStatus.deviceName;
-                        // Writes into the Bundle created in c, so cast updates before c runs have
-                        // nowhere to go.
-                        extras.putString(
-                            "android.media.extra.MEDIA_TRANSFER_TARGET_DEVICE_NAME", castName);
-                        extras.putBoolean(
-                            "android.media.extra.MEDIA_TRANSFER_AVAILABLE_TO_CAST",
-                            true);
-                    } else {
-                        extras.remove("android.media.extra.MEDIA_TRANSFER_TARGET_DEVICE_NAME");
-                        extras.putBoolean(
-                            "android.media.extra.MEDIA_TRANSFER_AVAILABLE_TO_CAST",
-                            false
-                        );
-                    }
-                    mediaSession.setExtras(extras);
-                    updateNotification();
-                }
-        );
-
-        service.lifecycleDispatcher.getLifecycle().addObserver(this);
+        service.lifecycleRegistry.getLifecycle().addObserver(this);
     }
 
     public static void clearNotification(NotificationManagerCompat notificationHelper) {
@@ -136,7 +77,7 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void c(LifecycleOwner lifecycleOwner) {
+    public void onCreate(LifecycleOwner lifecycleOwner) {
         // Start a new MediaSession
         Context context = this.service;
 
@@ -153,7 +94,7 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
         mediaSession = new MediaSessionCompat(context.getApplicationContext(), "MediaSessionManager", null,
                 mbrIntent);
 
-        Intent openUI = MainActivity.Companion.newIntent(context, null);
+        Intent openUI = MainActivity.Companion.createIntent(context, null);
 
         pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
@@ -197,7 +138,7 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void g(LifecycleOwner lifecycleOwner) {
+    public void onDestroy(LifecycleOwner lifecycleOwner) {
         int flags;
         // Paused with a notification showing: the notification is detached to outlive the
         // foreground state, and its removal is scheduled from the pause time.
@@ -212,7 +153,7 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
 
         stopForeground(flags);
 
-        mediaRouter.l(null);
+        mediaRouter.setMediaSessionCompat(null);
         mediaRouter = null;
 
         // The callback is cleared before release so nothing calls back into a released session.

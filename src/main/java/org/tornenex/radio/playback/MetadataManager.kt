@@ -7,18 +7,19 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.i_2
-import androidx.lifecycle.r_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.media2.MediaMetadataFactory
 import app.media2.ShowMediaId
-import metadata.MetadataMediator
-import model.Episode
-import model.Play
+import app.state.MergedLiveData
+import app.model.Episode
+import app.model.Play
 import org.tornenex.radio.db.KexpDatabase
-import app.playback.ArchiveQueueBuilder
+import app.playback.archivePlaySourcesJob
+import app.playback.archiveQueueBuilder
 import app.playback.MetadataObserver
 import app.playback.PlaybackItemObserver
 import app.playback.QueueManager
@@ -27,31 +28,31 @@ import util.MetadataDispatch
 
 class MetadataManager(
     application: Application,
-    lifecycle: r_2,
+    lifecycle: Lifecycle,
     private val playbackState: LiveData<PlaybackStateCompat>,
     private val rating: LiveData<RatingCompat>,
-) : i_2 {
-    private val metadataRepository = PlayRepositories.getInstance().playRepository
-    private val cacheRepository = PlayRepositories.getInstance().playDao
-    private val settingsStore = PlayRepositories.getInstance().savedPlayRepository
+) : DefaultLifecycleObserver {
+    val metadataRepository = PlayRepositories.getInstance().getPlayRepository()
+    val cacheRepository = PlayRepositories.getInstance().getPlayDao()
+    val settingsStore = PlayRepositories.getInstance().getSavedPlayRepository()
 
-    private val lifecycleScope = lifecycle.coroutineScope
-    private val pendingItems = mutableListOf<Play>()
-    private val mergedData = MetadataMediator(application)
-    private var currentPlaylist: List<Play> = emptyList()
+    @JvmField val lifecycleScope = lifecycle.coroutineScope
+    val pendingItems = mutableListOf<Play>()
+    val mergedData = MergedLiveData(application)
+    var currentPlaylist: List<Play> = emptyList()
     /**
      * Starts at -1, so the first queue id other than -1 always triggers a lookup in
      * resolveQueueMode.
      */
-    private var lastQueueId = -1L
-    private var queueMode = QUEUE_MODE_DIRECT
-    private var currentMetadata: Play? = null
-    private var currentSong: Episode? = null
-    private var playbackStartTime = 0L
-    private var lastPlaybackState: PlaybackStateCompat? = null
+    var lastQueueId = -1L
+    @JvmField var queueMode = QUEUE_MODE_DIRECT
+    @JvmField var currentMetadata: Play? = null
+    @JvmField var currentSong: Episode? = null
+    var playbackStartTime = 0L
+    var lastPlaybackState: PlaybackStateCompat? = null
     private var currentMetadataSource: LiveData<out Play?>? = null
     private var recentPlaysSource: LiveData<out List<Episode>>? = null
-    private var historySource: LiveData<out List<Play>>? = null
+    var historySource: LiveData<out List<Play>>? = null
 
     val metaData: LiveData<MediaMetadataCompat> = mergedData
 
@@ -62,49 +63,49 @@ class MetadataManager(
         queueMode = resolveQueueMode(playbackState.value)
         processPlaybackState(lastPlaybackState)
 
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
-    override fun f(owner: x_2) {
+    override fun onStart(owner: LifecycleOwner) {
         switchSource(queueMode)
 
-        playbackState.g(owner, MetadataObserver(this, 0))
-        rating.g(owner, MetadataObserver(this, 1))
+        playbackState.observe(owner, MetadataObserver(this, 0))
+        rating.observe(owner, MetadataObserver(this, 1))
     }
 
-    override fun g(owner: x_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         reset()
     }
 
     /**
      * Selects which metadata source to listen to
      */
-    private fun switchSource(mode: Int) {
+    fun switchSource(mode: Int) {
 
         when (mode) {
             QUEUE_MODE_DIRECT -> {
                 // Default metadata is published before the live sources are attached and emit
                 // anything.
-                MetadataDispatch.dispatch(mergedData.dispatchState, MediaMetadataFactory.createDefault(), mergedData)
+                MetadataDispatch.dispatch(mergedData.dispatchState, MediaMetadataFactory.liveStreamMetadata(), mergedData)
 
-                val source = metadataRepository.livePlay
+                val source = metadataRepository.getCurrentLivePlay()
                 currentMetadataSource = source
-                mergedData.n(source, PlaybackItemObserver(this))
+                mergedData.addSource(source, PlaybackItemObserver(this))
 
                 val songs = KexpDatabase.getInstance().albumColorDao().retrieve(1)
                 val recentPlaysSource = songs.asLiveData()
                 this.recentPlaysSource = recentPlaysSource
-                mergedData.n(recentPlaysSource, MetadataObserver(this, 2))
+                mergedData.addSource(recentPlaysSource, MetadataObserver(this, 2))
             }
             QUEUE_MODE_SHOW -> {
-                lifecycleScope.j {
-                    withContext(Dispatchers.IO) { ArchiveQueueBuilder(this@MetadataManager, currentPlaylist) }
+                lifecycleScope.launchWhenStarted {
+                    archivePlaySourcesJob(this@MetadataManager)
                 }
             }
         }
     }
 
-    private fun updatePlaybackStartTime(state: PlaybackStateCompat?) {
+    fun updatePlaybackStartTime(state: PlaybackStateCompat?) {
         if (state == null) {
             return
         }
@@ -120,7 +121,7 @@ class MetadataManager(
      * A null state or an id with no queue item gives DIRECT. A repeated id returns the cached
      * mode. A new id sets queueMode to INVALID, so the caller must store the result.
      */
-    private fun resolveQueueMode(state: PlaybackStateCompat?): Int {
+    fun resolveQueueMode(state: PlaybackStateCompat?): Int {
         val queueId = state?.activeQueueItemId ?: return QUEUE_MODE_DIRECT
         if (lastQueueId == queueId) {
             return queueMode
@@ -136,7 +137,7 @@ class MetadataManager(
         else QUEUE_MODE_DIRECT
     }
 
-    private fun processPlaybackState(state: PlaybackStateCompat?) {
+    fun processPlaybackState(state: PlaybackStateCompat?) {
         lastPlaybackState = state
         if (state == null) {
             return
@@ -171,7 +172,7 @@ class MetadataManager(
                             currentSong?.let {
                                 MetadataDispatch.dispatch(
                                     mergedData.dispatchState,
-                                    MediaMetadataFactory.fromEpisode(it),
+                                    MediaMetadataFactory.fromTrack(it),
                                     mergedData
                                 )
                             }
@@ -207,8 +208,8 @@ class MetadataManager(
                 // The archive queue is rebuilt only in SHOW mode and only when an episode is
                 // known.
                 if (queueMode == QUEUE_MODE_SHOW && song != null) {
-                    lifecycleScope.j {
-                        withContext(Dispatchers.IO) { ArchiveQueueBuilder(this@MetadataManager, currentPlaylist) }
+                    lifecycleScope.launchWhenStarted {
+                        withContext(Dispatchers.IO) { archiveQueueBuilder(this@MetadataManager, currentPlaylist) }
                     }
                 }
             }
@@ -219,7 +220,7 @@ class MetadataManager(
      * Each stored source is passed to mergedData.o once and then nulled, so a repeated reset never
      * passes it again.
      */
-    private fun reset() {
+    fun reset() {
         currentMetadata = null
         currentSong = null
 
@@ -228,15 +229,15 @@ class MetadataManager(
         pendingItems.clear()
 
         currentMetadataSource?.let {
-            mergedData.o(it)
+            mergedData.removeSource(it)
             currentMetadataSource = null
         }
         recentPlaysSource?.let {
-            mergedData.o(it)
+            mergedData.removeSource(it)
             recentPlaysSource = null
         }
         historySource?.let {
-            mergedData.o(it)
+            mergedData.removeSource(it)
             historySource = null
         }
     }

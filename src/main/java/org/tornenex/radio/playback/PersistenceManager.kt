@@ -3,38 +3,39 @@ package org.tornenex.radio.playback
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.i_2
-import androidx.lifecycle.r_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.playback2.PlayerEventObserver
 import app.repository.PlayRepositories
 import timeline.TimelineCache
 
 class PersistenceManager(
-    lifecycle: r_2,
-    private val playbackState: LiveData<PlaybackStateCompat>) : i_2 {
-    private val playDao = PlayRepositories.getInstance().playDao
-    private val timelineCache = TimelineCache.getInstance()
-    private val lifecycleScope = lifecycle.coroutineScope
+    lifecycle: Lifecycle,
+    private val playbackState: LiveData<PlaybackStateCompat>) : DefaultLifecycleObserver {
+    @JvmField val settingsStore = PlayRepositories.getInstance().getPlayDao()
+    @JvmField val mediaRepository = TimelineCache.instance
+    @JvmField val jobQueue = lifecycle.coroutineScope
 
-    private var isPlaying = false
+    @JvmField var playbackStarted = false
+    @JvmField var isShow = false
     private var isSaving = false
     /**
-     * -1 means no start or stop time has been recorded yet.
+     * -1 means no queue item or show has been recorded yet.
      */
-    private var lastStartTime = -1L
-    private var lastStopTime = -1L
-    private var lastMediaId: String? = null
-    private var lastSavedPosition = 0L
+    @JvmField var queueId = -1L
+    @JvmField var showId = -1L
+    @JvmField var mediaId: String? = null
+    @JvmField var lastPosition = 0L
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**
      * Playback state changes are observed only for as long as the given owner allows.
      */
-    override fun f(owner: x_2) {
-        playbackState.g(owner, PlayerEventObserver(this))
+    override fun onStart(owner: LifecycleOwner) {
+        playbackState.observe(owner, PlayerEventObserver(this))
     }
 }

@@ -60,6 +60,11 @@ public interface PlaybackCallbacks {
   long getPosition();
 
   /**
+   * Set how long a paused stream keeps buffering before it is stopped (in milliseconds).
+   */
+  void setMaxBufferTime(long maxBufferTime);
+
+  /**
    * Has no members; implementations pass it unchanged to their base class constructor.
    */
   interface Listener {

@@ -25,14 +25,14 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManager;
 
-import e6.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.media.SettingsUtils;
 
-import timeline.MediaTimeline;
+import app.timeline.MediaTimeline;
 import timeline.TimelineCache;
 
-import stream.LiveUriProvider;
+import xc.LiveUriProvider;
 
 import logging.Logger;
 
@@ -61,36 +61,36 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
         this.application = application;
         // The hooks below run on this lifecycle's events.
         lifecycle.addObserver(this);
-        TimelineCache.instance.init(LiveUriProvider.get(application,false));
+        TimelineCache.instance.init(LiveUriProvider.uriFor(application,false));
     }
 
     @Override
-    public void c(LifecycleOwner lifecycleOwner) {
+    public void onCreate(LifecycleOwner lifecycleOwner) {
         initCastSessionManager();
         initPlayback();
     }
 
     @Override
-    public void f(LifecycleOwner lifecycleOwner) {
+    public void onStart(LifecycleOwner lifecycleOwner) {
         // Both init methods return early when already set up, so repeating them here is harmless.
         initPlayback();
         initCastSessionManager();
         if (castSessionManager != null) {
             castListener = new CastSessionListener();
             // Observers get a disconnected status before any cast session event arrives.
-            castStatusLiveData.k(new CastDeviceStatus(false, null));
+            castStatusLiveData.postValue(new CastDeviceStatus(false, null));
             castSessionManager.addSessionManagerListener(castListener, CastSession.class);
         }
     }
 
     @Override
-    public void g(LifecycleOwner lifecycleOwner) {
+    public void onDestroy(LifecycleOwner lifecycleOwner) {
         // Drops posted work, such as a deferred playCurrentItem, before playback is nulled.
         handler.removeCallbacksAndMessages(null);
 
         if (castSessionManager != null) {
             castSessionManager.removeSessionManagerListener(castListener, CastSession.class);
-            if (castSessionManager.c() != null) {
+            if (castSessionManager.getCurrentCastSession() != null) {
                 castSessionManager.endCurrentSession(true);
             }
         }
@@ -115,10 +115,10 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
             return;
         }
 
-        int isAvailable = e_2.c;
+        int isAvailable = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         // The cast manager is created only when this check returns 0; a failure to get it is
         // logged and cast features stay off, since every use checks for null.
-        if (e_2.e.d(application) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application) == 0) {
             try {
                 castSessionManager = CastContext.getSharedInstance(application)
                                               .getSessionManager();
@@ -140,7 +140,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
         // The builder must exist before updatePlaybackState, which writes through it.
         stateBuilder = new PlaybackStateCompat.Builder();
         updatePlaybackState(PlaybackStateCompat.STATE_NONE);
-        playback.seekTo(SettingsUtils.getSavedPosition(application.getApplicationContext()));
+        playback.seekTo(SettingsUtils.getMaxBufferTime(application.getApplicationContext()));
 
         QueueItem mediaItem = QueueManager.instance.getCurrentItem();
         // The restored item is prepared and reloaded but not played, and STATE_NONE is published.
@@ -197,7 +197,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
                 .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PLAY_PAUSE)
                 .setState(PlaybackStateCompat.STATE_ERROR, 0, 1);
         b.setBufferedPosition(0);
-        playbackStateLiveData.m(stateBuilder.build());
+        playbackStateLiveData.setValue(stateBuilder.build());
         playback.stop();
     }
 
@@ -248,7 +248,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
         sb.setActiveQueueItemId(currentMedia != null ? currentMedia.getQueueId() : -1);
         sb.setBufferedPosition(buffered);
         sb.setExtras(stateExtras);
-        playbackStateLiveData.k(stateBuilder.build());
+        playbackStateLiveData.postValue(stateBuilder.build());
     }
 
     public void switchPlayback(PlaybackCallbacks newPlayback, boolean resumePlaying) {
@@ -329,11 +329,11 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
 
         @Override
         public void onSetRating(RatingCompat rating) {
-            ratingLiveData.k(rating);
+            ratingLiveData.postValue(rating);
         }
 
         @Override
-        public void d() {
+        public void onPause() {
             playback.play();
         }
 
@@ -365,7 +365,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
             qm.clear();
             qm.items.add(
                 new QueueItem(
-                    timeline.media.toDescription(),
+                    timeline.metadata.getDescription(),
                     qm.nextId())
             );
 
@@ -375,14 +375,14 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
         }
 
         @Override
-        public void e() {
+        public void onPlay() {
             playCurrentItem();
         }
     }
 
     public class CastSessionListener extends SessionListenerAdapter {
         public CastSessionListener() {
-            super(15);
+            super();
         }
 
         @Override
@@ -396,9 +396,9 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
                     true);
             }
 
-            castStatusLiveData.k(
-                new CastDeviceStatus(true, castSession.j()
-                    .s)
+            castStatusLiveData.postValue(
+                new CastDeviceStatus(true, castSession.getCastDevice()
+                    .getFriendlyName())
             );
         }
 
@@ -410,16 +410,16 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
                 switchPlayback(new CastPlayback(application, PlaybackManager.this, castSession),
                     true);
             }
-            castStatusLiveData.k(
-                new CastDeviceStatus(true, castSession.j()
-                    .s)
+            castStatusLiveData.postValue(
+                new CastDeviceStatus(true, castSession.getCastDevice()
+                    .getFriendlyName())
             );
         }
 
         @Override
         public void onSessionEnded(Session session, int error) {
             // Disconnect is published first, then local playback is prepared without resuming.
-            castStatusLiveData.k(new CastDeviceStatus(false, null));
+            castStatusLiveData.postValue(new CastDeviceStatus(false, null));
             if (playback instanceof CastPlayback) {
                 switchPlayback(new ExoPlaybackEngine(application, PlaybackManager.this), false);
             }

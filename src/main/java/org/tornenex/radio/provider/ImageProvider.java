@@ -2,12 +2,12 @@ package org.tornenex.radio.provider;
 
 import android.net.Uri;
 
-import e0.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * Generic binary content is reported as JPEG; other types pass through unchanged.
  */
-public class ImageProvider extends b_2 {
+public class ImageProvider extends FileProvider {
     @Override
     public String getType(Uri uri) {
         String contentType = super.getType(uri);

@@ -3,6 +3,7 @@ package org.tornenex.radio.service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.Rating;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -16,10 +17,13 @@ import android.view.KeyEvent;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ServiceLifecycleDispatcher;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.WorkManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import h1.d_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +40,7 @@ import widget.WidgetUpdater;
  * Playback service that builds the playback, metadata, persistence and media session managers and
  * dispatches its own lifecycle events. Every start command and unbind rearms a 15 s stop timer.
  */
-public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler.Callback {
+public class MusicPlaybackService extends MediaBrowserServiceCompat implements LifecycleOwner, Handler.Callback {
     /**
      * Shares the value 100 with ACTION_SET_RATING, but one is a handler message code and the other
      * a request-type extra, so they never meet.
@@ -84,9 +88,24 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
     }
 
     @Override
-    public void c(final String parentId,
-                  final d_2.h_2<List<MediaBrowserCompat.MediaItem>> result) {
-        result.c(new ArrayList<>(0));
+    public void onLoadChildren(final String parentId,
+                  final Result<List<MediaBrowserCompat.MediaItem>> result) {
+        result.sendResult(new ArrayList<>(0));
+    }
+
+    /**
+     * Any client may connect; the root has no children, media is played by id.
+     */
+    @Override
+    public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+        return new BrowserRoot("__ROOT__", null);
+    }
+
+    /**
+     * The session went inactive: arm the stop timer, so an idle service stops itself.
+     */
+    public void onSessionDeactivated() {
+        scheduleStopTimer();
     }
 
     /**
@@ -105,7 +124,7 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
     // =============================================================================================
     @Override
     public Lifecycle getLifecycle() {
-        return lifecycleRegistry.a;
+        return lifecycleRegistry.getLifecycle();
     }
 
     // =============================================================================================
@@ -118,13 +137,13 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
             case MEDIA_STOP_TASK: {
                 // When the session manager cannot stop, the message is consumed and nothing
                 // requeues it. Only a later start command or unbind rearms the timer.
-                if (mediaSessionManager.canStop) {
-                    List<md.a_2.b_2> loggers = md.a_2.a;
+                if (mediaSessionManager.enabled) {
+                    List<Timber.Tree> loggers = Timber.forest();
                     // stopSelf with this id is ignored if a newer start command arrived after the
                     // message was queued.
                     stopSelf(msg.arg1);
                 } else {
-                    List<md.a_2.b_2> loggers = md.a_2.a;
+                    List<Timber.Tree> loggers = Timber.forest();
                 }
                 return true;
             }
@@ -134,21 +153,21 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
 
     @Override
     public IBinder onBind(Intent intent) {
-        lifecycleRegistry.a(Lifecycle.Event.ON_START);
-        List<md.a_2.b_2> loggers = md.a_2.a;
+        lifecycleRegistry.onServicePreSuperOnBind();
+        List<Timber.Tree> loggers = Timber.forest();
         // Only count an app open when the last unbind was more than five seconds ago
         if (System.currentTimeMillis() > lastUnbindTime + 5000L) {
             // Unbinding at t and binding again at t+4000 ms logs nothing; binding at t+6000 ms
             // logs app_open.
-            FirebaseAnalytics.getInstance(this).a("app_open", null);
+            FirebaseAnalytics.getInstance(this).logEvent("app_open", null);
         }
-        return ((d_2.d_3) p).b.onBind(intent);
+        return super.onBind(intent);
     }
 
     @Override
     public void onCreate() {
-        lifecycleRegistry.a(Lifecycle.Event.ON_CREATE);
-        List<md.a_2.b_2> loggers = md.a_2.a;
+        lifecycleRegistry.onServicePreSuperOnCreate();
+        List<Timber.Tree> loggers = Timber.forest();
 
         super.onCreate();
 
@@ -156,36 +175,34 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
         // handleMessage.
         handler = new Handler(this);
 
-        // Queue the playlist work task on the background executor
-        final a2.j_2 workManager = a2.j_2.c(this);
-        final k2.b_2 playListWork = new k2.b_2(workManager, "PlayListWork", true);
-        ((m2.b_2) workManager.d).a.execute(playListWork);
+        // Cancel a pending removal of the paused notification: this service now shows its own
+        WorkManager.getInstance(this).cancelUniqueWork("PlayListWork");
 
         // Create the managers
-        playbackManager = new PlaybackManager(getApplication(), lifecycleRegistry.a);
+        playbackManager = new PlaybackManager(getApplication(), lifecycleRegistry.getLifecycle());
 
         final MetadataManager metadataManager = new MetadataManager(
                 getApplication(),
-                lifecycleRegistry.a,
+                lifecycleRegistry.getLifecycle(),
                 playbackManager.playbackStateLiveData,
                 playbackManager.ratingLiveData);
 
         new PersistenceManager(
-                lifecycleRegistry.a,
+                lifecycleRegistry.getLifecycle(),
                 playbackManager.playbackStateLiveData);
 
         mediaSessionManager = new MediaSessionManager(this,
                 playbackManager.playbackStateLiveData,
-                metadataManager.metadataOutput,
+                metadataManager.metaData,
                 playbackManager.castStatusLiveData);
 
         final PlaybackManager.MediaSessionCallback mediaSessionCallback = playbackManager.mediaSessionCallback;
         // The session manager keeps the callback even when it has no session; the session call
         // below is skipped when mediaSession is null.
-        mediaSessionManager.callback = mediaSessionCallback;
+        mediaSessionManager.sessionCallback = mediaSessionCallback;
         final MediaSessionCompat mediaSession = mediaSessionManager.mediaSession;
         if (mediaSession != null) {
-            mediaSession.f(mediaSessionCallback, null);
+            mediaSession.setCallback(mediaSessionCallback, null);
         }
 
         noisyReceiver = new WidgetUpdater();
@@ -195,25 +212,22 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
             registerReceiver(noisyReceiver, noisyReceiver.intentFilter);
             noisyReceiver.registered = true;
         }
-        WidgetUpdater.updateWidgets(this);
+        appwidget.WidgetUpdater.update(this);
 
-        new PlayListManager(lifecycleRegistry.a);
+        new PlayListManager(lifecycleRegistry.getLifecycle());
     }
 
     @Override
     public void onDestroy() {
         // ON_STOP is dispatched before ON_DESTROY so the lifecycle moves through its states in
         // order.
-        lifecycleRegistry.a(Lifecycle.Event.ON_STOP);
-        lifecycleRegistry.a(Lifecycle.Event.ON_DESTROY);
-        List<md.a_2.b_2> loggers = md.a_2.a;
+        lifecycleRegistry.onServicePreSuperOnDestroy();
+        List<Timber.Tree> loggers = Timber.forest();
 
         if (noisyReceiver.registered) {
             unregisterReceiver(noisyReceiver);
             noisyReceiver.registered = false;
         }
-
-        zc.b_2.b(this).a();
 
         noisyReceiver = null;
         mediaSessionManager = null;
@@ -229,7 +243,7 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
 
     @Override
     public boolean onUnbind(Intent intent) {
-        List<md.a_2.b_2> loggers = md.a_2.a;
+        List<Timber.Tree> loggers = Timber.forest();
         // Recorded so that binding again within five seconds is not logged as a new app open.
         lastUnbindTime = System.currentTimeMillis();
         // After a client unbinds, the service tries to stop after 15 s unless a start command
@@ -246,15 +260,15 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
         // Same five-second rule as onBind: reconnecting within 5000 ms of unbinding is not
         // counted.
         if (System.currentTimeMillis() > lastUnbindTime + 5000L) {
-            FirebaseAnalytics.getInstance(this).a("app_open", null);
+            FirebaseAnalytics.getInstance(this).logEvent("app_open", null);
         }
-        List<md.a_2.b_2> loggers = md.a_2.a;
+        List<Timber.Tree> loggers = Timber.forest();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        lifecycleRegistry.a(Lifecycle.Event.ON_START);
-        List<md.a_2.b_2> loggers = md.a_2.a;
+        lifecycleRegistry.onServicePreSuperOnStart();
+        List<Timber.Tree> loggers = Timber.forest();
         // Saved for the delayed stop message, so only the newest command's id can stop the
         // service.
         this.startId = startId;
@@ -283,7 +297,7 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
                     if (!TextUtils.isEmpty(mediaId)) {
                         final PlaybackManager.MediaSessionCallback mediaSessionCallback =
                                 this.playbackManager.mediaSessionCallback;
-                        mediaSessionCallback.f(mediaId, null);
+                        mediaSessionCallback.onPlayFromMediaId(mediaId, null);
                     }
                     // Sends a second command to this service, which rearms the stop timer again.
                     startKeepAlive(this);
@@ -291,7 +305,7 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
                 }
                 case PAUSE_PLAYBACK_ACTION: {
                     mediaSessionManager.startForegroundPlayback();
-                    this.playbackManager.mediaSessionCallback.d();
+                    this.playbackManager.mediaSessionCallback.onPause();
                     startKeepAlive(this);
                     break;
                 }
@@ -310,7 +324,7 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
                             && MEDIA_BUTTON_ACTION.equals(intent.getAction())
                             && intent.hasExtra(KEY_EVENT_EXTRA)) {
                         keyEvent = intent.getParcelableExtra(KEY_EVENT_EXTRA);
-                        mediaSession.b.a(keyEvent);
+                        mediaSession.getController().dispatchMediaButtonEvent(keyEvent);
                     }
                     // The keep-alive is sent only when a key event was actually handed to the
                     // session.
@@ -319,8 +333,8 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
                         // exists and c() returns non-null.
                         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_CLEAR) {
                             if (playbackManager.castSessionManager != null) {
-                                if (playbackManager.castSessionManager.c() != null) {
-                                    playbackManager.castSessionManager.b(true);
+                                if (playbackManager.castSessionManager.getCurrentCastSession() != null) {
+                                    playbackManager.castSessionManager.endCurrentSession(true);
                                 }
                             }
                         } else {
@@ -344,13 +358,13 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
                             // ACTION_SET_RATING (100) is the only request type handled.
                             case ACTION_SET_RATING:
                                 final RatingCompat rating = intent.getParcelableExtra(RATING_EXTRA);
-                                ((MediaControllerCompat.f_2) mediaSession.b.e()).a
-                                        .setRating(rating != null ? (Rating) rating.b() : null);
+                                mediaSession.getController().getTransportControls()
+                                        .setRating(rating);
                                 break;
                             default:
                                 // Unknown types are reported instead of thrown, and the command
                                 // still goes on to the keep-alive.
-                                md.a_2.d(new IllegalStateException("Unexpected request type: " + requestType));
+                                Timber.e(new IllegalStateException("Unexpected request type: " + requestType));
                         }
                     }
                     // Runs even when there is no session or the request type extra is missing.
@@ -372,10 +386,10 @@ public class MusicPlaybackService extends d_2 implements LifecycleOwner, Handler
     public void onTaskRemoved(Intent intent) {
         super.onTaskRemoved(intent);
 
-        List<md.a_2.b_2> loggers = md.a_2.a;
+        List<Timber.Tree> loggers = Timber.forest();
         // The notification is cleared before leaving foreground, and stopSelf() without an id
         // stops the service even if newer start commands have arrived.
-        MediaSessionManager.clearNotification(new d0.r_2(this));
+        MediaSessionManager.clearNotification(NotificationManagerCompat.from(this));
         stopForeground(true);
         stopSelf();
     }

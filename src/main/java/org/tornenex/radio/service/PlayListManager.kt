@@ -2,17 +2,17 @@ package org.tornenex.radio.service
 
 import android.os.Handler
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.i_2
-import androidx.lifecycle.r_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.repository.PlayRepositories
 import java.util.concurrent.TimeUnit
 
 /**
  * Lifecycle observer that runs a repeating task on a [Handler].
  */
-class PlayListManager(lifecycle: r_2) : i_2 {
-    private val playlistRepository = PlayRepositories.getInstance().playRepository
+class PlayListManager(lifecycle: Lifecycle) : DefaultLifecycleObserver {
+    private val playlistRepository = PlayRepositories.getInstance().getPlayRepository()
     private val lifecycleScope = lifecycle.coroutineScope
 
     private lateinit var handler: Handler
@@ -25,7 +25,7 @@ class PlayListManager(lifecycle: r_2) : i_2 {
     }
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**
@@ -36,18 +36,18 @@ class PlayListManager(lifecycle: r_2) : i_2 {
         this@PlayListManager.onRefresh()
     }
 
-    override fun c(owner: x_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         // handler is assigned only here, so c must run before b or g touch it.
         handler = Handler()
         handler.postDelayed(refreshTask, INITIAL_DELAY_MS)
     }
 
-    override fun b(owner: x_2) {
+    override fun onStop(owner: LifecycleOwner) {
         // A null token removes every pending post on this handler, including refreshTask.
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun g(owner: x_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         handler.removeCallbacksAndMessages(null)
     }
 

@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.Worker
-import d0.r_2
+import androidx.core.app.NotificationManagerCompat
 import org.tornenex.radio.playback.MediaSessionManager
 import app.playback.QueueManager
 import state.AppState
@@ -24,7 +24,7 @@ class RemoveNotificationWorker(appContext: Context, workerParameters: WorkerPara
             // With no current queue item the notification is cleared at once and no work is
             // scheduled.
             if (QueueManager.instance.getCurrentItem() == null) {
-                MediaSessionManager.clearNotification(r_2(context))
+                MediaSessionManager.clearNotification(NotificationManagerCompat.from(context))
             } else {
                 // Run 20 minutes after startTime, but no sooner than 30 seconds from now.
                 val delayMs = max(
@@ -50,7 +50,7 @@ class RemoveNotificationWorker(appContext: Context, workerParameters: WorkerPara
             // check repeats while an activity is in front.
             scheduleRemoval(applicationContext, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1))
         } else {
-            MediaSessionManager.clearNotification(r_2(applicationContext))
+            MediaSessionManager.clearNotification(NotificationManagerCompat.from(applicationContext))
         }
 
         return Result.success()
