@@ -12,7 +12,7 @@ public final class MediaMetadataFactory {
    */
   public static MediaMetadataCompat fromTrack(Episode episode) {
     long duration = episode.duration();
-    ShowMediaId showMediaId = episode.showMediaId();
+    ShowMediaId showMediaId = new ShowMediaId(episode.getId(), episode.getAirDate());
 
     // The air date is stored under a custom key so it can be read back from the metadata later.
     return new MediaMetadataCompat.Builder()

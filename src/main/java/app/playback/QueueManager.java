@@ -34,7 +34,7 @@ public class QueueManager {
         }
 
         for (MediaSessionCompat.QueueItem item : items) {
-            if (item.q == id) {
+            if (item.getQueueId() == id) {
                 return item;
             }
         }
@@ -54,7 +54,7 @@ public class QueueManager {
             return -1L;
         }
 
-        return items.get(currentIndex).q;
+        return items.get(currentIndex).getQueueId();
     }
 
     /**
