@@ -35,10 +35,10 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
   public final View.OnClickListener mCallback4;
   public final View.OnClickListener mCallback2;
 
-  public AboutActivityBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 9, null, sViewsWithIds));
+  public AboutActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
   }
-  private AboutActivityBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+  private AboutActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
         , (LinearLayout) bindings[7]
         , (CoordinatorLayout) bindings[0]
@@ -67,23 +67,23 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
     mCallback3 = new callback.ClickListener(this, 4);
     mCallback4 = new callback.ClickListener(this, 1);
     mCallback2 = new callback.ClickListener(this, 3);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
-        // Bit 0x10 is in every mask in g(), so the next pass redoes every binding, including the
+        // Bit 0x10 is in every mask in executeBindings(), so the next pass redoes every binding, including the
         // click listeners.
         mDirtyFlags = 0x10L;
     }
-    D();
+    requestRebind();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
-      // True while any change has not yet been applied by g().
+      // True while any change has not yet been applied by executeBindings().
       if (mDirtyFlags != 0) {
         return true;
       }
@@ -99,8 +99,8 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
       // for license and 0x10 for a full rebind.
       mDirtyFlags |= 0x8L;
     }
-    e(7);
-    D();
+    notifyPropertyChanged(7);
+    requestRebind();
   }
 
   @Override
@@ -109,30 +109,30 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    e(38);
-    D();
+    notifyPropertyChanged(38);
+    requestRebind();
   }
 
   @Override
   public void setHandler(AboutActivity.EmptyListener Handler) {
     this.mHandler = Handler;
     synchronized(this) {
-      // handler is read only at click time, so bit 0x4 triggers no view update in g().
+      // handler is read only at click time, so bit 0x4 triggers no view update in executeBindings().
       mDirtyFlags |= 0x4L;
     }
-    e(1);
-    D();
+    notifyPropertyChanged(1);
+    requestRebind();
   }
 
   @Override
-  public boolean z(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeLicenseCanResolve((androidx.databinding.j_2) object, fieldId);
+        return onChangeLicenseCanResolve((androidx.databinding.ObservableBoolean) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeLicenseCanResolve(androidx.databinding.j_2 LicenseCanResolve, int fieldId) {
+  private boolean onChangeLicenseCanResolve(androidx.databinding.ObservableBoolean LicenseCanResolve, int fieldId) {
     // Only property 0 of license.canResolve counts as a change; any other id is ignored.
     if (fieldId == 0) {
       synchronized(this) {
@@ -144,7 +144,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
   }
 
   @Override
-  public void g() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // The flags are taken and cleared under the lock, so a setter that runs during this pass
@@ -158,7 +158,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
 
     int licenseLinkButtonVISIBLEGoneVISIBLE = 0;
     boolean licenseCanResolve = false;
-    androidx.databinding.j_2 licenseCanResolve1 = null;
+    androidx.databinding.ObservableBoolean licenseCanResolve1 = null;
 
     if ((dirtyFlags & 0x19L) != 0) {
 
@@ -168,15 +168,15 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
           // read license.canResolve
           licenseCanResolve1 = license.canResolve;
         }
-        I(0, licenseCanResolve1);
+        updateRegistration(0, licenseCanResolve1);
 
 
         if (licenseCanResolve1 != null) {
-          // read license.canResolve.q
-          licenseCanResolve = licenseCanResolve1.q;
+          // read license.canResolve.get()
+          licenseCanResolve = licenseCanResolve1.get();
         }
         if((dirtyFlags & 0x19L) != 0) {
-          // linkButton is GONE when license or license.canResolve is null, or when its q is false.
+          // linkButton is GONE when license or license.canResolve is null, or when its get() is false.
           if(licenseCanResolve) {
                 dirtyFlags |= 0x40L;
           }
@@ -186,7 +186,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
         }
 
 
-        // read license.canResolve.q ? View.VISIBLE : View.GONE
+        // read license.canResolve.get() ? View.VISIBLE : View.GONE
         licenseLinkButtonVISIBLEGoneVISIBLE = ((licenseCanResolve) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
     if ((dirtyFlags & 0x12L) != 0) {
@@ -209,7 +209,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
     }
     if ((dirtyFlags & 0x12L) != 0) {
 
-      adapters.TextBindingAdapters.setText(this.createdByText, versionJavaLangStringVersion);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createdByText, versionJavaLangStringVersion);
     }
   }
   // callback impls
@@ -276,10 +276,25 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
 
 
 
-            license.emailForHelp(callbackArg_1.getContext(), null);
+            license.launch(callbackArg_1.getContext(), null);
         }
         break;
       }
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (7 == variableId) {
+      setLicense((EmailIntentLauncher) variable);
+    } else if (38 == variableId) {
+      setVersion((String) variable);
+    } else if (1 == variableId) {
+      setHandler((AboutActivity.EmptyListener) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

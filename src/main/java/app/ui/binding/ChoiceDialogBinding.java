@@ -1,19 +1,23 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
 import app.ui.StoreChooserDialog;
 
+import org.tornenex.android.R;
+
 /**
  * Base binding for the store choice dialog. LOCAL_FIELD_COUNT is 0, matching the 0 that
- * ChoiceDialogBindingImpl passes, so there is nothing for z() to route.
+ * ChoiceDialogBindingImpl passes, so there is nothing for onFieldChange() to route.
  */
 public abstract class ChoiceDialogBinding extends ViewDataBinding {
     public static final int LOCAL_FIELD_COUNT = 0;
@@ -32,4 +36,12 @@ public abstract class ChoiceDialogBinding extends ViewDataBinding {
         this.buttonContainer = buttonContainer;
     }
     public abstract void setChoiceItem(StoreChooserDialog ChoiceItem);
+
+    public StoreChooserDialog getChoiceItem() {
+        return mChoiceItem;
+    }
+
+    public static ChoiceDialogBinding inflate(LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_store_chooser, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import org.tornenex.android.R;
 
 import app.ui.StoreChooserDialog;
-import listener.ClickListener;
+import callback.ClickListener;
 import listener.ItemClickListener;
 
 /**
@@ -26,19 +26,19 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding implements Clic
     public static final SparseIntArray VIEWS_BY_ID;
     static {
         VIEWS_BY_ID = new SparseIntArray();
-        VIEWS_BY_ID.put(R.id_2.title, 4);
+        VIEWS_BY_ID.put(R.id.title, 4);
     }
 
     public final View.OnClickListener positiveClickListener;
     public final AdapterView.OnItemClickListener itemClickListener;
     public final View.OnClickListener negativeClickListener;
 
-    public ChoiceDialogBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public ChoiceDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // There are no includes, so null is passed. The count 5 covers indexes 0 to 4, and the
         // title at 4 is found by id.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 5, null, VIEWS_BY_ID));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, VIEWS_BY_ID));
     }
-    private ChoiceDialogBindingImpl(androidx.databinding.f_2 bindingComponent, View root,
+    private ChoiceDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         super(bindingComponent, root, 0
             , (MaterialButton) bindings[3]
@@ -51,16 +51,16 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding implements Clic
         this.negativeButton.setTag(null);
         this.choiceListView.setTag(null);
         this.buttonContainer.setTag(null);
-        root.setTag(R.id_2.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // listeners
         this.positiveClickListener = new ClickListener(this, 3);
         this.itemClickListener = new ItemClickListener(this, 1);
         this.negativeClickListener = new ClickListener(this, 2);
-        r();
+        invalidateAll();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -76,14 +76,14 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding implements Clic
         }
     }
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        D();
+        requestRebind();
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -93,7 +93,7 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding implements Clic
     }
 
     @Override
-    public boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields (count 0), so no change is ever handled.
         return false;
     }
@@ -103,11 +103,11 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding implements Clic
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(35);
-        D();
+        notifyPropertyChanged(35);
+        requestRebind();
     }
     @Override
-    public final void onCardClick(int callbackArg_0, View callbackArg_1) {
+    public final void onClick(int callbackArg_0, View callbackArg_1) {
         // Any other id falls through without doing anything, and so does a null mChoiceItem.
         switch(callbackArg_0) {
             case 2: {
@@ -130,6 +130,28 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding implements Clic
             }
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public final void _internalCallbackOnItemClick(int sourceId, AdapterView<?> callbackArg_0, View callbackArg_1, int callbackArg_2, long callbackArg_3) {
+        // The picked row's store (a string resource id) is kept; either button then launches it.
+        StoreChooserDialog choiceItem = mChoiceItem;
+        if (choiceItem != null) {
+            choiceItem.setStoreResId((Integer) callbackArg_0.getItemAtPosition(callbackArg_2));
+            this.positiveButton.setEnabled(true);
+            this.negativeButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (35 == variableId) {
+            setChoiceItem((StoreChooserDialog) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -17,9 +17,9 @@ import org.tornenex.radio.widget.PlayPauseProgressView;
 
 import app.viewmodel.Event;
 import app.viewmodel.ShowMediaEntryViewModel;
-import uc.ClickListener;
+import callback.ClickListener;
 import app.media2.ShowMediaId;
-import w0.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import wc.Episode;
 
 /**
@@ -70,7 +70,7 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
         // listeners
         mCallback12 = new ClickListener(this, 2);
         // Source ids: 2 is the play/pause view and 1 the whole row, as handled in
-        // _internalCallbackOnClick.
+        // onClick.
         mCallback13 = new ClickListener(this, 1);
         invalidateAll();
     }
@@ -348,15 +348,15 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
 
         if ((dirtyFlags & 0x44L) != 0) {
             ImageViewBindingAdapters.loadProfileImage(this.cover, imageUrl);
-            TextBindingAdapters.setText(this.categoryView, category);
-            TextBindingAdapters.setText(this.remainingView, minRemaining);
+            TextViewBindingAdapter.setText(this.categoryView, category);
+            TextViewBindingAdapter.setText(this.remainingView, minRemaining);
             this.playPauseView.setAirDate(airDate);
             this.playPauseView.setMax(duration);
             this.playPauseView.setProgress(progress);
             this.playPauseView.setTitle(titleAndHosts);
             this.rootLayout.setVisibility(episodeVisibility);
-            DateBindingAdapters.setDate(this.dateView, airDate);
-            TextBindingAdapters.setText(this.titleView, title);
+            DateTextUtils.setDateText(this.dateView, airDate);
+            TextViewBindingAdapter.setText(this.titleView, title);
             // setContentDescription is used only from API level 4.
             if (getBuildSdkInt() >= 4) {
                 this.remainingView.setContentDescription(minRemainingContentDesc);
@@ -375,7 +375,7 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // Clicks are ignored while viewModel or episode is null.
         switch(sourceId) {
             // Play/pause tap makes this episode the current show.
@@ -392,7 +392,7 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
 
                     if (episode != null) {
 
-                        viewModel.playback.setCurrentShow(episode);
+                        viewModel.getCurrentShow().setValue(episode);
                     }
                 }
                 break;
@@ -411,7 +411,7 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
 
                     if (episode != null) {
 
-                        viewModel.showResultSource.setValue(new Event<>(episode, false, 2));
+                        viewModel.getShowResultSource().setValue(new Event<>(episode));
                     }
                 }
                 break;
@@ -420,4 +420,19 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setShowItem((StreamInfo) variable);
+        } else if (29 == variableId) {
+            setEpisode((Episode) variable);
+        } else if (31 == variableId) {
+            setViewModel((ShowMediaEntryViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

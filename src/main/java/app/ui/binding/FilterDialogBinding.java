@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import callback.ClickListener;
 import callback.SpinnerItemListener;
@@ -37,16 +38,16 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
   @NonNull
   public final View.OnClickListener dismissListener;
   @NonNull
-  public final w0.a_2 firstSpinnerListener;
+  public final androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected firstSpinnerListener;
   @NonNull
-  public final w0.a_2 secondSpinnerListener;
+  public final androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected secondSpinnerListener;
 
-  public FilterDialogBinding(@Nullable f_2 bindingComponent, @NonNull View root) {
+  public FilterDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The lookup array has 10 entries, indices 0 to 9. sViewsWithIds assigns 5 to 9, and the
     // constructor below casts every index it reads.
-    this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 10, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
   }
-  private FilterDialogBinding(f_2 bindingComponent, View root, Object[] bindings) {
+  private FilterDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (Button) bindings[9]
         , (TextView) bindings[1]
@@ -66,27 +67,27 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
     root.setTag(org.tornenex.android.R.id.dataBinding, this);
     // listeners
     this.submitListener = new ClickListener(this, 4);
-    // The ints passed here are the case labels in handleClick. 2 and 3, given to the spinner
+    // The ints passed here are the case labels in onClick. 2 and 3, given to the spinner
     // listeners, have no click case.
     this.dismissListener = new ClickListener(this, 1);
     this.firstSpinnerListener = new SpinnerItemListener(this, 2);
     this.secondSpinnerListener = new SpinnerItemListener(this, 3);
-    // This runs after every listener field is assigned. It sets the 0x2 bit that makes g() attach
+    // This runs after every listener field is assigned. It sets the 0x2 bit that makes executeBindings() attach
     // those listeners.
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         // Bit 0x2 requests the one-time listener wiring. It replaces the initial -1 entirely.
         mDirtyFlags = 0x2L;
     }
-    D();
+    requestRebind();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -96,12 +97,12 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
   }
 
   @Override
-  public boolean z(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void g() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -116,13 +117,13 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
         if (this.firstSpinnerListener == null) {
             this.firstSpinner.setOnItemSelectedListener(null);
         } else {
-            this.firstSpinner.setOnItemSelectedListener(new w0.b_2(this.firstSpinnerListener, null, null));
+            this.firstSpinner.setOnItemSelectedListener(new androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelectedComponentListener(this.firstSpinnerListener, null, null));
         }
         this.secondButton.setOnClickListener(this.submitListener);
         if (this.secondSpinnerListener == null) {
             this.secondSpinner.setOnItemSelectedListener(null);
         } else {
-            this.secondSpinner.setOnItemSelectedListener(new w0.b_2(this.secondSpinnerListener, null, null));
+            this.secondSpinner.setOnItemSelectedListener(new androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelectedComponentListener(this.secondSpinnerListener, null, null));
         }
     }
   }
@@ -133,12 +134,12 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    e(33);
-    D();
+    notifyPropertyChanged(33);
+    requestRebind();
   }
 
   @Override
-  public final void handleClick(int i, View view) {
+  public final void onClick(int i, View view) {
     switch(i) {
       case 1: {
         // The field is read into a local once, so the null check and the call see the same object.
@@ -149,7 +150,7 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
 
         spinnerItemJavaLangObjectNull = (spinnerItem) != (null);
         if (spinnerItemJavaLangObjectNull) {
-          spinnerItem.stateEvents.k(new FlagState(false, 1));
+          spinnerItem.getLoadState().postValue(new FlagState());
         }
         break;
       }
@@ -168,4 +169,45 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
     }
   }
 
+  @Override
+  public final void _internalCallbackOnItemSelected(int sourceId, AdapterView<?> callbackArg_0, View callbackArg_1, int callbackArg_2, long callbackArg_3) {
+    // A new host (2) or show title (3) filters the list by it alone: the other selections go back
+    // to none. Picking the current value again, as a spinner does when it is filled, changes nothing.
+    ShowViewModel spinnerItem = viewModel;
+    if (spinnerItem == null) {
+      return;
+    }
+    String selected = String.valueOf(callbackArg_0.getItemAtPosition(callbackArg_2));
+    switch(sourceId) {
+      case 2: {
+        if (!selected.equals(spinnerItem.getSelectedHost().getValue())) {
+          spinnerItem.getSelectedDate().setValue(0L);
+          spinnerItem.getSelectedHost().setValue(selected);
+          spinnerItem.getSelectedShowTitle().setValue(spinnerItem.getAllShowTitlesLabel());
+          spinnerItem.getFilterType().setValue(ShowViewModel.FilterType.HOST);
+        }
+        break;
+      }
+      case 3: {
+        if (!selected.equals(spinnerItem.getSelectedShowTitle().getValue())) {
+          spinnerItem.getSelectedDate().setValue(0L);
+          spinnerItem.getSelectedHost().setValue(spinnerItem.getAllHostsLabel());
+          spinnerItem.getSelectedShowTitle().setValue(selected);
+          spinnerItem.getFilterType().setValue(ShowViewModel.FilterType.TITLE);
+        }
+        break;
+      }
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (33 == variableId) {
+      setSpinnerItem((ShowViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

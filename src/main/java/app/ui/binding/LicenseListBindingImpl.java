@@ -14,7 +14,7 @@ import org.tornenex.android.R;
 
 import app.ui.LicenseFragment;
 import app.ui.OpenSourceLicenseFragment;
-import listener.ClickListener;
+import callback.ClickListener;
 
 /**
  * Each license button opens a LicenseFragment. The fragment gets the title and license as string
@@ -25,18 +25,18 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
     public static final SparseIntArray VIEWS_BY_ID;
     static {
         VIEWS_BY_ID = new SparseIntArray();
-        VIEWS_BY_ID.put(R.id_2.licenseContent, 3);
+        VIEWS_BY_ID.put(R.id.licenseContent, 3);
     }
 
     public final View.OnClickListener apacheClickListener;
     public final View.OnClickListener glideClickListener;
 
-    public LicenseListBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public LicenseListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 4 covers indexes 0 to 3. licenseContent at 3 is found by id, so its tag is
         // left alone.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 4, null, VIEWS_BY_ID));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, VIEWS_BY_ID));
     }
-    private LicenseListBindingImpl(androidx.databinding.f_2 bindingComponent, View root,
+    private LicenseListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[1]
@@ -47,15 +47,15 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
         this.apacheButton.setTag(null);
         this.glideButton.setTag(null);
         this.licenseScroll.setTag(null);
-        root.setTag(R.id_2.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // listeners
         this.apacheClickListener = new ClickListener(this, 1);
         this.glideClickListener = new ClickListener(this, 2);
-        r();
+        invalidateAll();
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -69,14 +69,14 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
         }
     }
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        D();
+        requestRebind();
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
     }
 
     @Override
-    public boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
@@ -95,11 +95,11 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(1);
-        D();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
     @Override
-    public final void onCardClick(int callbackArg_0, View callbackArg_1) {
+    public final void onClick(int callbackArg_0, View callbackArg_1) {
         switch(callbackArg_0) {
             case 1: {
                 OpenSourceLicenseFragment.ClickHandler licenseItem = mLicenseItem;
@@ -115,7 +115,7 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
                     bundle.putInt("licenseArg", R.string.apache_license);
                     Fragment fragment = new LicenseFragment();
                     fragment.setArguments(bundle);
-                    licenseItem.owner.listener.showFragment(fragment);
+                    licenseItem.owner.listener.onFragmentAttached(fragment);
                 }
                 break;
             }
@@ -129,12 +129,23 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
                     bundle.putInt("licenseArg", R.string.glide_license);
                     Fragment fragment = new LicenseFragment();
                     fragment.setArguments(bundle);
-                    licenseItem.owner.listener.showFragment(fragment);
+                    licenseItem.owner.listener.onFragmentAttached(fragment);
                 }
                 break;
             }
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setLicenseItem((OpenSourceLicenseFragment.ClickHandler) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

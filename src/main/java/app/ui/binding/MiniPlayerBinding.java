@@ -20,36 +20,36 @@ import org.tornenex.radio.widget.SavedPlayImageButton;
  * and the expanded flag, each set through an abstract setter.
  */
 public abstract class MiniPlayerBinding extends ViewDataBinding {
-  public StreamInfo mStreamInfo;
+  public StreamInfo streamInfo;
 
-  public Play mQueueItem;
+  public Play queueItem;
 
-  public PlayViewModel mMediaState;
+  public PlayViewModel mediaState;
 
   /**
    * Stays false until setExpanded is called.
    */
-  public boolean mExpanded;
+  public boolean expanded;
 
-  public final ImageView artworkView;
+  public final ImageView imageView;
 
-  public final TextView artistText;
+  public final TextView subtitleView;
 
-  public final SavedPlayImageButton savedPlayButton;
+  public final SavedPlayImageButton saveButton;
 
-  public final ConstraintLayout controlsLayout;
+  public final ConstraintLayout rootLayout;
 
-  public final TextView durationText;
+  public final TextView dateView;
 
-  public final TextView elapsedText;
+  public final TextView stationView;
 
-  public final ImageButton nextButton;
+  public final ImageButton shareButton;
 
   public final ImageButton playPauseButton;
 
-  public final ImageButton skipButton;
+  public final ImageButton purchaseButton;
 
-  public final TextView titleText;
+  public final TextView titleView;
 
   public MiniPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, ImageView artworkView, TextView artistText, Guideline artistGuideline,
@@ -58,16 +58,16 @@ public abstract class MiniPlayerBinding extends ViewDataBinding {
       ImageButton nextButton, TextView elapsedText, TextView durationText) {
     // The three guidelines are taken by position but are not kept in fields.
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.artworkView = artworkView;
-    this.artistText = artistText;
-    this.controlsLayout = controlsLayout;
+    this.titleView = titleText;
+    this.imageView = artworkView;
+    this.subtitleView = artistText;
+    this.rootLayout = controlsLayout;
     this.playPauseButton = playPauseButton;
-    this.skipButton = skipButton;
-    this.savedPlayButton = savedPlayButton;
-    this.nextButton = nextButton;
-    this.elapsedText = elapsedText;
-    this.durationText = durationText;
+    this.purchaseButton = skipButton;
+    this.saveButton = savedPlayButton;
+    this.shareButton = nextButton;
+    this.stationView = elapsedText;
+    this.dateView = durationText;
   }
 
   public abstract void setStreamInfo(StreamInfo streamInfo);

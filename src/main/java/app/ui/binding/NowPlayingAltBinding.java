@@ -100,7 +100,7 @@ public class NowPlayingAltBinding extends FragmentPlaylistBinding {
 		_binding = this.playItemDetails;
 		// Linking back lets rebinds requested by the included binding pass through this one.
 		if (_binding != null)
-			_binding.mContainingBinding = this;
+			setContainedBinding(_binding);
 
 		this.toolbar.setTag(null);
 		_root.setTag(R.id.dataBinding, this);
@@ -212,7 +212,7 @@ public class NowPlayingAltBinding extends FragmentPlaylistBinding {
 
 		if ((j & 24L) != 0) {
 
-			if (ViewDataBinding.SDK_INT >= 4) {
+			if (ViewDataBinding.getBuildSdkInt() >= 4) {
 				albumArt.setContentDescription(strK);
 			}
 
@@ -281,5 +281,20 @@ public class NowPlayingAltBinding extends FragmentPlaylistBinding {
 				return true;
 		}
 		return false;
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (2 == variableId) {
+			setPlaying((Boolean) variable);
+		} else if (19 == variableId) {
+			setItem((Play) variable);
+		} else if (20 == variableId) {
+			setViewModel((PlayViewModel) variable);
+		} else {
+			variableSet = false;
+		}
+		return variableSet;
 	}
 }

@@ -15,48 +15,48 @@ import com.google.android.material.card.MaterialCardView;
 import org.tornenex.android.R;
 import org.tornenex.radio.databinding.ImageViewBindingAdapters;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.viewmodel.FlagState;
 import app.viewmodel.HomeViewModel;
 import app.viewmodel.PlayViewModel;
-import listener.ClickListener;
+import callback.ClickListener;
 import model.Episode;
 import model.Play;
 
 /**
  * Binds one Episode and one Play into the now-playing card and hands the playback values on to the
- * included MiniPlayerBinding. Each setter marks one dirty bit, and g() redoes only the parts whose
+ * included MiniPlayerBinding. Each setter marks one dirty bit, and executeBindings() redoes only the parts whose
  * bits are set.
  */
 public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickListener.Callback  {
 
-    public static final ViewDataBinding.f_2 INCLUDES = new ViewDataBinding.f_2(10);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(10);
     public static final SparseIntArray VIEWS_BY_ID;
     static {
         // The include sits in the FrameLayout at index 4, and its binding is index 7, which the
         // constructor casts to MiniPlayerBinding. Changing either index means changing those casts
         // too.
-        INCLUDES.a(
+        INCLUDES.setIncludes(
             4,
             new String[] {"include_play_item_card"},
             new int[] {7},
             new int[] {R.layout.include_play_item_card});
         VIEWS_BY_ID = new SparseIntArray();
-        VIEWS_BY_ID.put(R.id_2.nowPlayingCardContent, 8);
-        VIEWS_BY_ID.put(R.id_2.nowPlayingTitle, 9);
+        VIEWS_BY_ID.put(R.id.nowPlayingCardContent, 8);
+        VIEWS_BY_ID.put(R.id.nowPlayingTitle, 9);
     }
 
     public final View.OnClickListener cardClickListener;
 
-    public NowPlayingBinding3(androidx.databinding.f_2 bindingComponent, View root) {
+    public NowPlayingBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 10 matches the INCLUDES size and covers indexes 0 to 9, which the other constructor
         // reads.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 10, INCLUDES, VIEWS_BY_ID));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEWS_BY_ID));
     }
-    private NowPlayingBinding3(androidx.databinding.f_2 bindingComponent, View root,
+    private NowPlayingBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         // 2 is the number of observed local fields: 0 is miniPlayer and 1 is showItem, matching
-        // the cases in z().
+        // the cases in onFieldChange().
         super(bindingComponent, root, 2
             , (View) bindings[5]
             , (TextView) bindings[2]
@@ -76,27 +76,27 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
         this.actionButton.setTag(null);
         ViewDataBinding binding = this.miniPlayer;
         if (binding != null) {
-            binding.B = this;
+            setContainedBinding(binding);
         }
         this.subtitleView.setTag(null);
         this.divider.setTag(null);
         // Stores this binding on the root under the dataBinding key, so it can be found again from
         // the view.
-        root.setTag(R.id_2.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // listeners
         this.cardClickListener = new ClickListener(this, 1);
         // Runs after the listener is created, because the 0x40 pass attaches cardClickListener.
-        r();
+        invalidateAll();
     }
     @Override
-    public void F(androidx.lifecycle.x_2 lifecycleOwner) {
-        super.F(lifecycleOwner);
-        this.miniPlayer.F(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.miniPlayer.setLifecycleOwner(lifecycleOwner);
     }
     @Override
-    public void g() {
+    public void executeBindings() {
         // Bits: 0x1 miniPlayer, 0x2 showItem, 0x4 playbackState, 0x8 episode, 0x10 downloadState,
-        // 0x20 show, 0x40 full rebind from r(). Bit 0x10 is not read here, since downloadState is
+        // 0x20 show, 0x40 full rebind from invalidateAll(). Bit 0x10 is not read here, since downloadState is
         // only used at click time.
         long dirtyFlags = 0;
         // Taking and clearing the flags under the lock means a setter that runs during this pass
@@ -136,7 +136,7 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
             }
             // A color of 0 cannot be told apart from no color. A null show and a 0 color both give
             // kexpGray, while a color like 0xFF336699 is used as it is.
-            showBackgroundColor = hasShowColor ? showColor : ViewDataBinding.l(container, R.color.kexpGray);
+            showBackgroundColor = hasShowColor ? showColor : ViewDataBinding.getColorFromResource(container, R.color.kexpGray);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             ImageViewBindingAdapters.setBackgroundColor(backgroundView, showType, showColor);
@@ -145,10 +145,10 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
             ImageViewBindingAdapters.setBackgroundColor(divider, showType, showColor);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            TextBindingAdapters.setText(this.titleView, episodeSubtitle);
-            TextBindingAdapters.setText(this.subtitleView, episodeTitle);
+            TextViewBindingAdapter.setText(this.titleView, episodeSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, episodeTitle);
         }
-        // Only r() sets 0x40, so the listener and the expanded state are set once per full rebind,
+        // Only invalidateAll() sets 0x40, so the listener and the expanded state are set once per full rebind,
         // not on every data change.
         if ((dirtyFlags & 0x40L) != 0) {
             this.actionButton.setOnClickListener(cardClickListener);
@@ -161,31 +161,31 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
             this.miniPlayer.setMediaState(playbackState);
         }
         // This is called on every pass, whichever bits were set.
-        miniPlayer.h();
+        miniPlayer.executePendingBindings();
     }
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x40L;
         }
-        miniPlayer.r();
-        D();
+        miniPlayer.invalidateAll();
+        requestRebind();
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (miniPlayer.n()) {
+        if (miniPlayer.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only fieldId 0 marks a bit. Any other change returns false.
         switch (localFieldId) {
             case 0 :
@@ -219,19 +219,19 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        e(20);
-        D();
+        notifyPropertyChanged(20);
+        requestRebind();
     }
     @Override
     public void setShowItem(StreamInfo ShowItem) {
-        // The 1 has to match case 1 in z(), which sends showItem changes to bit 0x2.
-        I(1, ShowItem);
+        // The 1 has to match case 1 in onFieldChange(), which sends showItem changes to bit 0x2.
+        updateRegistration(1, ShowItem);
         this.mShowItem = ShowItem;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(17);
-        D();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
     @Override
     public void setEpisode(Episode Episode) {
@@ -239,8 +239,8 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        e(4);
-        D();
+        notifyPropertyChanged(4);
+        requestRebind();
     }
     @Override
     public void setDownloadState(HomeViewModel DownloadState) {
@@ -248,8 +248,8 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        e(9);
-        D();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
     @Override
     public void setShow(Play Show) {
@@ -257,20 +257,39 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        e(19);
-        D();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
     @Override
-    public final void onCardClick(int callbackArg_0, View callbackArg_1) {
+    public final void onClick(int callbackArg_0, View callbackArg_1) {
         // If no downloadState is bound, the click does nothing. The callback id and the view are
         // not used.
         HomeViewModel downloadState = mDownloadState;
         boolean downloadStateJavaLangObjectNull = false;
         downloadStateJavaLangObjectNull = (downloadState) != (null);
         if (downloadStateJavaLangObjectNull) {
-            downloadState.loadingStatus.k(new FlagState(false, 1));
+            downloadState.getLoadingStatus().postValue(new FlagState());
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (20 == variableId) {
+            setPlaybackState((PlayViewModel) variable);
+        } else if (17 == variableId) {
+            setShowItem((StreamInfo) variable);
+        } else if (4 == variableId) {
+            setEpisode((Episode) variable);
+        } else if (9 == variableId) {
+            setDownloadState((HomeViewModel) variable);
+        } else if (19 == variableId) {
+            setShow((Play) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -24,11 +24,11 @@ public class NowPlayingBindingImpl extends NowPlayingBinding implements callback
   public final View.OnClickListener mCallback6;
   public final View.OnClickListener mCallback5;
 
-  public NowPlayingBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+  public NowPlayingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // There is no extra id map, because every view has a slot from 0 to 5.
-    this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 6, null, null));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null));
   }
-  private NowPlayingBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+  private NowPlayingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
         , (ImageView) bindings[1]
         , (TextView) bindings[3]
@@ -49,20 +49,20 @@ public class NowPlayingBindingImpl extends NowPlayingBinding implements callback
     // 1 is the whole bar, which opens the expanded player; 2 is the play/pause button. Both must
     // match the cases in onClick.
     mCallback5 = new callback.ClickListener(this, 2);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x200 is in every mask in g(), so it forces a full rebind, including the listeners.
+        // 0x200 is in every mask in executeBindings(), so it forces a full rebind, including the listeners.
         mDirtyFlags = 0x200L;
     }
-    D();
+    requestRebind();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -75,28 +75,28 @@ public class NowPlayingBindingImpl extends NowPlayingBinding implements callback
   public void setFragment(NowPlayingFragment Fragment) {
     this.mFragment = Fragment;
     synchronized(this) {
-      // The fragment is read only at click time, so bit 0x2 is left out of the 0x3fd mask in g().
+      // The fragment is read only at click time, so bit 0x2 is left out of the 0x3fd mask in executeBindings().
       mDirtyFlags |= 0x2L;
     }
-    e(1);
-    D();
+    notifyPropertyChanged(1);
+    requestRebind();
   }
 
   @Override
   public void setStreamInfo(StreamInfo StreamInfo) {
-    I(0, StreamInfo);
+    updateRegistration(0, StreamInfo);
     this.mStreamInfo = StreamInfo;
     synchronized(this) {
       // Bit 0x1 is in every StreamInfo mask, so setting a new object redoes every view that
       // depends on it.
       mDirtyFlags |= 0x1L;
     }
-    e(17);
-    D();
+    notifyPropertyChanged(17);
+    requestRebind();
   }
 
   @Override
-  public boolean z(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeStreamInfo((StreamInfo) object, fieldId);
@@ -159,7 +159,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding implements callback
   }
 
   @Override
-  public void g() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -282,7 +282,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding implements callback
     }
     if ((dirtyFlags & 0x211L) != 0) {
 
-        adapters.TextBindingAdapters.setText(this.titleText, streamInfoArtist);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, streamInfoArtist);
     }
     if ((dirtyFlags & 0x200L) != 0) {
 
@@ -295,11 +295,11 @@ public class NowPlayingBindingImpl extends NowPlayingBinding implements callback
     }
     if ((dirtyFlags & 0x209L) != 0) {
 
-        adapters.TextBindingAdapters.setText(this.stationText, streamInfoTitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationText, streamInfoTitle);
     }
     if((dirtyFlags & 0x221L) != 0) {
 
-        adapters.TextBindingAdapters.setText(this.showText, streamInfoShowNameStreamInfoStation);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.showText, streamInfoShowNameStreamInfoStation);
         this.showText.setVisibility(streamInfoShowVisibilityInt4VISIBLE);
     }
   }
@@ -345,5 +345,18 @@ public class NowPlayingBindingImpl extends NowPlayingBinding implements callback
         break;
       }
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setFragment((NowPlayingFragment) variable);
+    } else if (17 == variableId) {
+      setStreamInfo((StreamInfo) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

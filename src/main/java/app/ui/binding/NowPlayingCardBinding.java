@@ -49,7 +49,7 @@ public class NowPlayingCardBinding extends NowPlayingCardBindingBase {
 		ViewDataBinding _binding;
 		_binding = this.includedCard;
 		if (_binding != null)
-			_binding.mContainingBinding = this;
+			setContainedBinding(_binding);
 
 		this.cardView.setTag(null);
 		_root.setTag(R.id.dataBinding, this);
@@ -178,5 +178,18 @@ public class NowPlayingCardBinding extends NowPlayingCardBindingBase {
 				return true;
 		}
 		return false;
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (19 == variableId) {
+			setPlayItem((Play) variable);
+		} else if (20 == variableId) {
+			setViewModel((PlayViewModel) variable);
+		} else {
+			variableSet = false;
+		}
+		return variableSet;
 	}
 }

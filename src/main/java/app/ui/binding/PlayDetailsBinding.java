@@ -13,13 +13,17 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.text.util.LinkifyCompat;
+import androidx.core.util.PatternsCompat;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import callback.ClickListener;
 import model.Play;
@@ -34,7 +38,7 @@ import java.util.regex.Matcher;
 
 /**
  * Binds one Play to the details layout. The mDirtyFlags bits are: 0x1 play item changed, 0x2 view
- * model changed, 0x4 full rebind from r(). Only 0x1 and 0x4 update views; the view model is read
+ * model changed, 0x4 full rebind from invalidateAll(). Only 0x1 and 0x4 update views; the view model is read
  * when a button is clicked.
  */
 public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickListener.Callback {
@@ -54,12 +58,12 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
   @Nullable
   public final View.OnClickListener shareClickListener;
 
-  public PlayDetailsBinding(@Nullable f_2 bindingComponent, @NonNull View root) {
+  public PlayDetailsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The array has 14 entries, indices 0 to 13. sViewsWithIds assigns 10 to 13, and each cast
     // below relies on the view type at its index.
-    this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 14, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
   }
-  private PlayDetailsBinding(f_2 bindingComponent, View root, Object[] bindings) {
+  private PlayDetailsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The arguments follow the base constructor order, not index order. For example, titleView is
     // index 4 and stationView is index 2.
     super(bindingComponent, root, 0
@@ -93,20 +97,20 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
     this.purchaseClickListener = new ClickListener(this, 3);
     this.saveClickListener = new ClickListener(this, 1);
     this.shareClickListener = new ClickListener(this, 2);
-    // This sets bit 0x4, which makes g() attach the listeners assigned just above.
-    r();
+    // This sets bit 0x4, which makes executeBindings() attach the listeners assigned just above.
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x4L;
     }
-    D();
+    requestRebind();
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -116,7 +120,7 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
   }
 
   @Override
-  public boolean z(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -126,8 +130,8 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    e(19);
-    D();
+    notifyPropertyChanged(19);
+    requestRebind();
   }
   @Override
   public void setViewModel(@Nullable PlayViewModel viewModel) {
@@ -135,12 +139,12 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
-    e(20);
-    D();
+    notifyPropertyChanged(20);
+    requestRebind();
   }
 
   @Override
-  public final void handleClick(int i, View view) {
+  public final void onClick(int i, View view) {
     switch(i) {
       // Save passes the play item even when it is null. The other two cases skip the event in that
       // case.
@@ -166,7 +170,7 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
           if (playItem != null) {
-            viewModel.deleteEvents.k(new Event<>(playItem, false, 2));
+            viewModel.getDeleteEvents().postValue(new Event<>(playItem));
           }
         }
         break;
@@ -180,7 +184,7 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
           if (playItem != null) {
-            viewModel.playEvents.k(new Event<>(playItem, false, 2));
+            viewModel.getPlayEvents().postValue(new Event<>(playItem));
           }
         }
         break;
@@ -189,7 +193,7 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
   }
 
   @Override
-  public void g() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -345,13 +349,13 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
         saveButtonContentDesc = null;
     }
     if (bindDirty != 0) {
-        w0.h_2.a(this.titleView, playItemTitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, playItemTitle);
         this.titleView.setVisibility(titleVisibility);
-        w0.h_2.a(this.subtitleView, playItemSubtitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, playItemSubtitle);
         this.commentGroup.setVisibility(commentGroupVisibility);
         TextView commentTextView = this.commentView;
         // Reading the field makes sure the binding adapters class is initialized
-        ThreadLocal<DateFormat> dateFormat = BindingAdapters.dateFormat;
+        ThreadLocal<DateFormat> dateFormat = DateTextUtils.dateFormat;
         // An empty or null comment leaves the comment view's previous text and description in
         // place. Only the group visibility changes.
         if (!TextUtils.isEmpty(playItemComment)) {
@@ -360,7 +364,7 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
             // when the subtitle is empty.
             if (!TextUtils.isEmpty(playItemSubtitle)) {
                 // Live performance links are replaced by a video search for the subtitle
-                Matcher matcher = o0.c_2.a.matcher(playItemComment);
+                Matcher matcher = PatternsCompat.WEB_URL.matcher(playItemComment);
                 String replacedComment = playItemComment;
                 String searchQuery = null;
                 // Match offsets refer to the unmodified comment. Each url is therefore cut from
@@ -383,92 +387,8 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
             SpannableString spannable = new SpannableString(playItemComment);
             // API 28 and later use Linkify directly.
             if (Build.VERSION.SDK_INT < 28) {
-                // Older platforms gather and merge the links by hand
-                URLSpan[] oldSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
-                // Existing URL spans are cleared first, so only links found here remain.
-                for (int spanIndex = oldSpans.length - 1; spanIndex >= 0; spanIndex--) {
-                    spannable.removeSpan(oldSpans[spanIndex]);
-                }
-                Linkify.addLinks(spannable, Linkify.PHONE_NUMBERS);
-                ArrayList<n0.a_2.b_2> links = new ArrayList<>();
-                n0.a_2.a(links, spannable, o0.c_2.b, new String[]{"http://", "https://", "rtsp://"},
-                        Linkify.sUrlMatchFilter, null);
-                n0.a_2.a(links, spannable, o0.c_2.c, new String[]{"mailto:"}, null, null);
-                // Spans present at this point, including the phone links added above, join the
-                // list so they take part in the overlap check.
-                URLSpan[] phoneSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
-                for (int spanIndex = 0; spanIndex < phoneSpans.length; spanIndex++) {
-                    n0.a_2.b_2 link = new n0.a_2.b_2();
-                    link.a = phoneSpans[spanIndex];
-                    link.c = spannable.getSpanStart(phoneSpans[spanIndex]);
-                    link.d = spannable.getSpanEnd(phoneSpans[spanIndex]);
-                    links.add(link);
-                }
-                // The list is sorted with n0.a_2.a. The loop below compares only neighbours, so it
-                // depends on this order.
-                Collections.sort(links, n0.a_2.a);
-                // Of two overlapping links only the longer one is kept
-                int size = links.size();
-                int index = 0;
-                while (true) {
-                    int last = size - 1;
-                    if (index >= last) {
-                        break;
-                    }
-                    n0.a_2.b_2 first = links.get(index);
-                    int next = index + 1;
-                    n0.a_2.b_2 second = links.get(next);
-                    int firstStart = first.c;
-                    int secondStart = second.c;
-                    // Two links overlap when the first starts no later than the second and ends
-                    // after the second starts. If the second reaches past the first, the shorter
-                    // one is dropped and equal lengths keep both; [0,10) against [5,20) drops the
-                    // first. If the second lies inside the first, as with [0,10) against [3,8),
-                    // the second is dropped.
-                    if (firstStart <= secondStart) {
-                        int firstEnd = first.d;
-                        if (firstEnd > secondStart) {
-                            int secondEnd = second.d;
-                            int removeIndex;
-                            if (secondEnd > firstEnd) {
-                                int firstLength = firstEnd - firstStart;
-                                int secondLength = secondEnd - secondStart;
-                                if (firstLength <= secondLength) {
-                                    if (firstLength < secondLength) {
-                                        removeIndex = index;
-                                    } else {
-                                        removeIndex = -1;
-                                    }
-                                } else {
-                                    removeIndex = next;
-                                }
-                            } else {
-                                removeIndex = next;
-                            }
-                            if (removeIndex != -1) {
-                                URLSpan removedSpan = links.get(removeIndex).a;
-                                if (removedSpan != null) {
-                                    spannable.removeSpan(removedSpan);
-                                }
-                                links.remove(removeIndex);
-                                // After a removal the index stays put, so the surviving link is
-                                // compared with its new neighbour.
-                                size = last;
-                                continue;
-                            }
-                        }
-                    }
-                    index = next;
-                }
-                if (links.size() != 0) {
-                    for (n0.a_2.b_2 link : links) {
-                        // Entries without a span get a URLSpan built from their b field. The phone
-                        // entries already carry one.
-                        if (link.a == null) {
-                            spannable.setSpan(new URLSpan(link.b), link.c, link.d, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        }
-                    }
-                }
+                // Older platforms use the library's own link finder
+                LinkifyCompat.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
             } else {
                 Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
             }
@@ -504,26 +424,39 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
                 releaseTextView.setText(releaseTextView.getContext().getString(org.tornenex.android.R.string.releaseDate, releaseYear, playItemReleaseLabel));
             }
         }
-        w0.h_2.a(this.saveButton, saveLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.saveButton, saveLabel);
         TextView saveTextView = this.saveButton;
-        Drawable saveIcon = h.a_2.a(saveTextView.getContext(), saveIconRes);
+        Drawable saveIcon = AppCompatResources.getDrawable(saveTextView.getContext(), saveIconRes);
         Drawable[] compoundDrawables = saveTextView.getCompoundDrawables();
         // getCompoundDrawables returns left, top, right and bottom. Only the top slot is replaced,
         // so drawables on the other sides are kept.
         saveTextView.setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], saveIcon, compoundDrawables[2],
                 compoundDrawables[3]);
-        w0.h_2.a(this.stationView, stationText);
-        if (ViewDataBinding.F >= 4) {
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationView, stationText);
+        if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.purchaseButton.setContentDescription(purchaseContentDesc);
                 this.saveButton.setContentDescription(saveButtonContentDesc);
                 this.shareButton.setContentDescription(shareContentDesc);
         }
     }
-    // Listeners are attached only on a full rebind (0x4), which r() sets from the constructor.
+    // Listeners are attached only on a full rebind (0x4), which invalidateAll() sets from the constructor.
     if ((dirtyFlags & 0x4L) != 0) {
         this.purchaseButton.setOnClickListener(this.purchaseClickListener);
         this.saveButton.setOnClickListener(this.saveClickListener);
         this.shareButton.setOnClickListener(this.shareClickListener);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (19 == variableId) {
+      setPlayItem((Play) variable);
+    } else if (20 == variableId) {
+      setViewModel((PlayViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

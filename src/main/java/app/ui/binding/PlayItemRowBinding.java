@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.Play;
-import app.ui.adapter.TextBindingAdapters;
-import app.ui.listener.ClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickListener;
 import app.viewmodel.Event;
 import app.viewmodel.PlayViewModel;
 import org.tornenex.android.R;
@@ -96,7 +96,7 @@ public class PlayItemRowBinding extends ItemNowPlayingBinding implements ClickLi
 		// A click before both the view model and the item are set does nothing.
 		if (playViewModel != null) {
 			if (item != null) {
-				playViewModel.selectedPlay.k(new Event<>(item, false, 2));
+				playViewModel.getSelectedPlay().postValue(new Event<>(item));
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class PlayItemRowBinding extends ItemNowPlayingBinding implements ClickLi
 		// 5 is view model(1) and invalidate all(4). Without a view model the button gets 0, which
 		// is View.VISIBLE.
 		if ((j & 5L) != 0) {
-			i0 = (playViewModel != null) ? playViewModel.count : 0;
+			i0 = (playViewModel != null) ? playViewModel.getCount() : 0;
 		}
 
 		if ((j & 6L) != 0) {
@@ -144,9 +144,9 @@ public class PlayItemRowBinding extends ItemNowPlayingBinding implements ClickLi
 
 		if ((j & 6L) != 0) {
 
-			TextBindingAdapters.setText(this.artistText, strR);
+			TextViewBindingAdapter.setText(this.artistText, strR);
 			DateTextUtils.setDateText(this.timeText, j0);
-			TextBindingAdapters.setText(this.titleText, strV);
+			TextViewBindingAdapter.setText(this.titleText, strV);
 		}
 		if ((j & 4L) != 0)
 			this.detailsButton.setOnClickListener(clickListener);
@@ -181,4 +181,16 @@ public class PlayItemRowBinding extends ItemNowPlayingBinding implements ClickLi
 		return false;
 	}
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (19 == variableId) {
+			setItem((Play) variable);
+		} else if (20 == variableId) {
+			setViewModel((PlayViewModel) variable);
+		} else {
+			variableSet = false;
+		}
+		return variableSet;
+	}
 }

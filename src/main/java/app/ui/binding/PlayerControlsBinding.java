@@ -32,33 +32,33 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
 
   public ExpandedPlayerViewModel mPlaybackState;
 
-  public final FullScreenFrameLayout fullScreenLayout;
+  public final FullScreenFrameLayout container;
 
-  public final ImageView artworkView;
+  public final ImageView streamImage;
 
-  public final ImageButton backButton;
+  public final ImageButton playPauseButton;
 
-  public final TextView elapsedText;
+  public final TextView showText;
 
-  public final TintedImageButton expandButton;
+  public final TintedImageButton fastForwardButton;
 
-  public final Group controlsGroup;
+  public final Group seekGroup;
+
+  public final TextView artistText;
 
   public final TextView durationText;
 
-  public final TextView subtitleText;
+  public final TintedImageButton rewindButton;
 
-  public final TintedImageButton stopButton;
-
-  public final SavedPlayImageButton savedPlayButton;
+  public final SavedPlayImageButton savePlayButton;
 
   public final AccessibleSeekBar seekBar;
 
-  public final TintedImageButton shareButton;
+  public final TintedImageButton leadingButton;
 
-  public final TextView albumText;
+  public final TextView hostText;
 
-  public final TextView timeText;
+  public final TextView elapsedTimeText;
 
   public final TextView titleText;
 
@@ -76,25 +76,33 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
     // The constructor takes views by position. Guidelines, spaces, the shadow and the inner layout
     // are not kept; only the views held in fields stay reachable from the binding.
     super(_bindingComponent, _root, _localFieldCount);
-    this.elapsedText = durationText;
-    this.durationText = elapsedText;
-    this.subtitleText = subtitleText;
-    this.fullScreenLayout = fullScreenLayout;
-    this.expandButton = expandButton;
-    this.artworkView = artworkView;
-    this.controlsGroup = controlsGroup;
-    this.shareButton = shareButton;
-    this.backButton = backButton;
-    this.timeText = timeText;
-    this.stopButton = stopButton;
-    this.savedPlayButton = savedPlayButton;
+    this.showText = durationText;
+    this.artistText = elapsedText;
+    this.durationText = subtitleText;
+    this.container = fullScreenLayout;
+    this.fastForwardButton = expandButton;
+    this.streamImage = artworkView;
+    this.seekGroup = controlsGroup;
+    this.leadingButton = shareButton;
+    this.playPauseButton = backButton;
+    this.elapsedTimeText = timeText;
+    this.rewindButton = stopButton;
+    this.savePlayButton = savedPlayButton;
     this.seekBar = seekBar;
     this.titleText = subtitleText1;
-    this.albumText = titleText;
+    this.hostText = titleText;
     this.toolbar = toolbar;
   }
 
   public abstract void setRating(RatingCompat rating);
 
   public abstract void setPlaybackState(ExpandedPlayerViewModel playbackState);
+
+  public RatingCompat getRating() {
+    return mRating;
+  }
+
+  public ExpandedPlayerViewModel getPlaybackState() {
+    return mPlaybackState;
+  }
 }

@@ -31,7 +31,7 @@ import org.tornenex.radio.widget.SavedPlayImageButton;
 import org.tornenex.radio.widget.TintedImageButton;
 
 public class PlayerControlsBinding2 extends PlayerControlsBinding
-		implements app.ui.util.SliderTouchListener.Listener, app.ui.util.ClickListener.Callback,
+		implements app.ui.util.SliderTouchListener.Listener, callback.ClickListener.Callback,
 		app.ui.util.ToggleListener.Listener, app.ui.util.ShuffleListener.Listener {
 	/**
 	 * Views listed here carry no binding expressions. Each maps to its slot, 15 to 23, in the
@@ -56,25 +56,25 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 	public final View.OnClickListener mCallback2;
 	public final View.OnClickListener mCallback3;
 	public final View.OnClickListener mCallback4;
-	public final w0.g_2 mCallback5;
+	public final androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch mCallback5;
 	public final View.OnClickListener mCallback6;
-	public final w0.e_2 mCallback7;
-	public final w0.f_2 mCallback8;
+	public final androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged mCallback7;
+	public final androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch mCallback8;
 	/**
-	 * Starts with every bit set, and the constructor's call to r() then narrows it to 0x100000.
+	 * Starts with every bit set, and the constructor's call to invalidateAll() then narrows it to 0x100000.
 	 * Bits 0x1 to 0x80000 mark changed inputs, 0x100000 is the full refresh, and higher bits are
-	 * chosen inside g() to pick a branch.
+	 * chosen inside executeBindings() to pick a branch.
 	 */
 	public long mDirtyFlags = -1L;
 
-	public PlayerControlsBinding2(androidx.databinding.f_2 bindingComponent, View root) {
+	public PlayerControlsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// 24 is the size of the bindings array: slots 0 to 14 hold the bound views and slots 15 to
 		// 23 come from sViewsWithIds.
-		this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 24, null, sViewsWithIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, null, sViewsWithIds));
 	}
 
 	// The bound views are looked up once and handed on to the superclass.
-	private PlayerControlsBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+	private PlayerControlsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 2,
 				(TextView) bindings[4],
 				(TextView) bindings[3],
@@ -117,99 +117,99 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		this.hostText.setTag(null);
 		root.setTag(org.tornenex.android.R.id.dataBinding, this);
 		this.mCallback7 = new app.ui.util.SliderTouchListener(this, 6);
-		this.mCallback1 = new app.ui.util.ClickListener(this, 2);
-		this.mCallback3 = new app.ui.util.ClickListener(this, 5);
-		this.mCallback2 = new app.ui.util.ClickListener(this, 1);
+		this.mCallback1 = new callback.ClickListener(this, 2);
+		this.mCallback3 = new callback.ClickListener(this, 5);
+		this.mCallback2 = new callback.ClickListener(this, 1);
 		this.mCallback8 = new app.ui.util.ToggleListener(this, 8);
-		this.mCallback4 = new app.ui.util.ClickListener(this, 4);
+		this.mCallback4 = new callback.ClickListener(this, 4);
 		this.mCallback5 = new app.ui.util.ShuffleListener(this, 7);
-		this.mCallback6 = new app.ui.util.ClickListener(this, 3);
-		this.r();
+		this.mCallback6 = new callback.ClickListener(this, 3);
+		this.invalidateAll();
 	}
 
 	@Override
 	public void setPlaybackState(ExpandedPlayerViewModel playbackState) {
-		this.playbackState = playbackState;
+		this.mPlaybackState = playbackState;
 		synchronized (this) {
 			// Bit 0x8 marks a new view model. Every show-derived mask includes it, so all show
 			// views are recomputed.
 			this.mDirtyFlags |= 0x8;
 		}
-		this.e(8);
-		this.D();
+		this.notifyPropertyChanged(8);
+		this.requestRebind();
 	}
 
 	@Override
-	public void setRatingCompat(RatingCompat ratingCompat) {
-		this.ratingCompat = ratingCompat;
+	public void setRating(RatingCompat ratingCompat) {
+		this.mRating = ratingCompat;
 		synchronized (this) {
 			// Bit 0x4 is the rating, and only the save button's visibility, image level and
 			// description depend on it.
 			this.mDirtyFlags |= 0x4;
 		}
-		this.e(26);
-		this.D();
+		this.notifyPropertyChanged(26);
+		this.requestRebind();
 	}
 
 	@Override
-	public final void onClickCallback(int sourceId, View callbackArg_0) {
+	public final void onClick(int sourceId, View callbackArg_0) {
 		switch (sourceId) {
 			case 1: {
-				ExpandedPlayerViewModel playbackState = this.playbackState;
+				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<md.a_2.b_2> trees = md.a_2.a;
-					playbackState.playState.k(new FlagState(false, 1));
+					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
+					playbackState.getPlayState().postValue(new FlagState());
 				}
 				break;
 			}
 			case 2: {
-				ExpandedPlayerViewModel playbackState = this.playbackState;
+				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<md.a_2.b_2> trees = md.a_2.a;
-					StreamInfo currentShow = playbackState.currentShow;
+					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
+					StreamInfo currentShow = playbackState.getCurrentShow();
 					// Rewind acts only when the current show has flag 8, and fast forward only
 					// with flag 64. The seek group needs both.
 					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(8L);
 					if (currentShowHasFlag) {
-						playbackState.errorState.k(new FlagState(false, 1));
+						playbackState.getErrorState().postValue(new FlagState());
 					}
 				}
 				break;
 			}
 			case 3: {
-				ExpandedPlayerViewModel playbackState = this.playbackState;
+				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<md.a_2.b_2> trees = md.a_2.a;
-					playbackState.liveState.k(new FlagState(false, 1));
+					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
+					playbackState.getLiveState().postValue(new FlagState());
 				}
 				break;
 			}
 			case 4: {
-				ExpandedPlayerViewModel playbackState = this.playbackState;
+				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<md.a_2.b_2> trees = md.a_2.a;
-					StreamInfo currentShow = playbackState.currentShow;
+					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
+					StreamInfo currentShow = playbackState.getCurrentShow();
 					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(64L);
 					if (currentShowHasFlag) {
-						playbackState.statusLive.k(new FlagState(false, 1));
+						playbackState.getStatusLive().postValue(new FlagState());
 					}
 				}
 				break;
 			}
 			case 5: {
-				ExpandedPlayerViewModel playbackState = this.playbackState;
+				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				// Save acts only once both a view model and a rating are set.
-				RatingCompat ratingCompat = this.ratingCompat;
+				RatingCompat ratingCompat = this.mRating;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<md.a_2.b_2> trees = md.a_2.a;
+					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					if (ratingCompat != null) {
-						RatingCompat ratingCompatNewUnratedRating = RatingCompat.e(!ratingCompat.c());
-						playbackState.ratingLive.k(new Event<>(ratingCompatNewUnratedRating, false, 2));
+						RatingCompat ratingCompatNewUnratedRating = RatingCompat.newHeartRating(!ratingCompat.hasHeart());
+						playbackState.getRatingLive().postValue(new Event<>(ratingCompatNewUnratedRating));
 					}
 				}
 				break;
@@ -218,7 +218,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 	}
 
 	@Override
-	public void g() {
+	public void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			// Flags are read and cleared under the lock, so a change made while this pass runs
@@ -226,8 +226,8 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			dirtyFlags = this.mDirtyFlags;
 			this.mDirtyFlags = 0L;
 		}
-		RatingCompat ratingCompat = this.ratingCompat;
-		ExpandedPlayerViewModel playbackState = this.playbackState;
+		RatingCompat ratingCompat = this.mRating;
+		ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 
 		// Mask 0x10002f covers the full refresh, the title field, the view model, the LiveData,
 		// the show and the rating, because the save button's description depends on both the
@@ -237,7 +237,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		int ratingCompatVisibility;
 		int ratingCompatImageLevel;
 		if (ratingDirtyFlags != 0L) {
-			ratingCompatIsRated = ratingCompat != null && ratingCompat.c();
+			ratingCompatIsRated = ratingCompat != null && ratingCompat.hasHeart();
 			if (ratingDirtyFlags != 0L) {
 				if (ratingCompatIsRated) {
 					dirtyFlags |= 0x4000000L;
@@ -294,17 +294,17 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		// leaves these values at their defaults.
 		if ((dirtyFlags & 0x1ffffbL) != 0L) {
 			if (playbackState != null) {
-				currentShowLive = playbackState.currentShowLive;
+				currentShowLive = playbackState.getCurrentShowLive();
 			} else {
 				currentShowLive = null;
 			}
-			H(1, currentShowLive);
+			updateLiveDataRegistration(1, currentShowLive);
 			if (currentShowLive != null) {
-				currentShow = (StreamInfo) currentShowLive.e();
+				currentShow = (StreamInfo) currentShowLive.getValue();
 			} else {
 				currentShow = null;
 			}
-			I(0, currentShow);
+			updateRegistration(0, currentShow);
 			// Each field mask is the field's own bit plus 0x10000b. For example, 0x10400b is
 			// 0x100000 | 0x4000 | 0x8 | 0x2 | 0x1, so seekMax is redone on a full refresh, a
 			// change to field 14, a new view model, a new LiveData value or a whole-show change.
@@ -451,13 +451,13 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		// show and its title are read again here to keep the title in the content description.
 		if ((dirtyFlags & 0xe000000L) != 0L) {
 			if (playbackState != null) {
-				currentShowLive = playbackState.currentShowLive;
+				currentShowLive = playbackState.getCurrentShowLive();
 			}
-			H(1, currentShowLive);
+			updateLiveDataRegistration(1, currentShowLive);
 			if (currentShowLive != null) {
-				currentShow = (StreamInfo) currentShowLive.e();
+				currentShow = (StreamInfo) currentShowLive.getValue();
 			}
-			I(0, currentShow);
+			updateRegistration(0, currentShow);
 			if (currentShow != null) {
 				title = currentShow.title;
 			}
@@ -511,15 +511,15 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		}
 
 		if ((dirtyFlags & 0x10008bL) != 0L) {
-			w0.h_2.a(showText, showOrStation);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(showText, showOrStation);
 		}
 		if (artistDirtyFlags != 0L) {
-			w0.h_2.a(artistText, artist);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(artistText, artist);
 		}
 		if (durationDirtyFlags != 0L) {
-			w0.h_2.a(durationText, duration);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(durationText, duration);
 		}
-		// Bit 0x100000 is set only by r(), so the listeners are attached on a full refresh and not
+		// Bit 0x100000 is set only by invalidateAll(), so the listeners are attached on a full refresh and not
 		// on later field changes.
 		if ((0x100000L & dirtyFlags) != 0L) {
 			fastForwardButton.setOnClickListener(mCallback4);
@@ -528,13 +528,13 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			rewindButton.setOnClickListener(mCallback1);
 			savePlayButton.setOnClickListener(mCallback3);
 			SeekBar bar = seekBar;
-			w0.f_2 toggleListener = this.mCallback8;
-			w0.g_2 shuffleListener = this.mCallback5;
-			w0.e_2 sliderTouchListener = this.mCallback7;
+			androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch toggleListener = this.mCallback8;
+			androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch shuffleListener = this.mCallback5;
+			androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged sliderTouchListener = this.mCallback7;
 			if (toggleListener == null && shuffleListener == null && sliderTouchListener == null) {
 				bar.setOnSeekBarChangeListener(null);
 			} else {
-				bar.setOnSeekBarChangeListener(new w0.d_2(sliderTouchListener, null, toggleListener, shuffleListener));
+				androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(bar, toggleListener, shuffleListener, sliderTouchListener, null);
 			}
 		}
 		if ((dirtyFlags & 0x10001bL) != 0L) {
@@ -547,9 +547,9 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			ImageViewBindingAdapters.updateStandardPlayPauseIcon(playPauseButton, isPlaying);
 		}
 		if ((dirtyFlags & 0x10200bL) != 0L) {
-			w0.h_2.a(elapsedTimeText, elapsedTime);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(elapsedTimeText, elapsedTime);
 		}
-		if (saveDescriptionDirtyFlags != 0L && ViewDataBinding.F >= 4) {
+		if (saveDescriptionDirtyFlags != 0L && ViewDataBinding.getBuildSdkInt() >= 4) {
 			savePlayButton.setContentDescription(savePlayContentDescription);
 		}
 		if ((0x100004L & dirtyFlags) != 0L) {
@@ -569,16 +569,16 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			seekBar.setPeriodicContentDescription(progressDescription);
 		}
 		if (titleDirty) {
-			w0.h_2.a(titleText, title);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(titleText, title);
 		}
 		if ((dirtyFlags & 0x10040bL) != 0L) {
-			w0.h_2.a(hostText, host);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(hostText, host);
 			hostText.setVisibility(hostVisibility);
 		}
 	}
 
 	@Override
-	public boolean n() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			// Reports whether any update is still pending.
 			return mDirtyFlags != 0;
@@ -586,17 +586,17 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 	}
 
 	@Override
-	public void r() {
+	public void invalidateAll() {
 		synchronized (this) {
-			// Replaces any pending bits with the full-refresh bit, which every mask in g()
+			// Replaces any pending bits with the full-refresh bit, which every mask in executeBindings()
 			// includes, so the next pass redraws every view.
 			mDirtyFlags = 0x100000L;
 		}
-		this.D();
+		this.requestRebind();
 	}
 
 	@Override
-	public boolean z(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0:
 				return this.onChangeCurrentShow((StreamInfo) object, fieldId);
@@ -719,5 +719,49 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public final void _internalCallbackOnProgressChanged(int sourceId, SeekBar callbackArg_0, int callbackArg_1, boolean callbackArg_2) {
+		// While the user drags, the elapsed time follows the thumb (the bar counts seconds).
+		if (callbackArg_2) {
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(elapsedTimeText, DateUtils.formatElapsedTime(callbackArg_1));
+		}
+	}
+
+	@Override
+	public final void _internalCallbackOnStartTrackingTouch(int sourceId, SeekBar callbackArg_0) {
+		// Playback updates leave the position alone while the user seeks.
+		ExpandedPlayerViewModel playbackState = this.mPlaybackState;
+		StreamInfo currentShow = playbackState != null ? playbackState.getCurrentShow() : null;
+		if (currentShow != null) {
+			currentShow.seeking = true;
+		}
+	}
+
+	@Override
+	public final void _internalCallbackOnStopTrackingTouch(int sourceId, SeekBar callbackArg_0) {
+		// Seeks to the chosen second.
+		ExpandedPlayerViewModel playbackState = this.mPlaybackState;
+		if (playbackState != null) {
+			StreamInfo currentShow = playbackState.getCurrentShow();
+			if (currentShow != null) {
+				currentShow.seeking = false;
+			}
+			playbackState.getDateLive().postValue(new Event<>(callbackArg_0.getProgress() * 1000L));
+		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (8 == variableId) {
+			setPlaybackState((ExpandedPlayerViewModel) variable);
+		} else if (26 == variableId) {
+			setRating((RatingCompat) variable);
+		} else {
+			variableSet = false;
+		}
+		return variableSet;
 	}
 }

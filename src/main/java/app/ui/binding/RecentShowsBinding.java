@@ -15,7 +15,7 @@ import org.tornenex.android.R;
 import app.viewmodel.FlagState;
 import app.viewmodel.HomeViewModel;
 import app.viewmodel.ShowMediaEntryViewModel;
-import listener.ClickListener;
+import callback.ClickListener;
 import model.Episode;
 
 /**
@@ -24,32 +24,32 @@ import model.Episode;
  */
 public class RecentShowsBinding extends ShowCardBinding2 implements ClickListener.Callback  {
 
-    public static final ViewDataBinding.f_2 INCLUDES = new ViewDataBinding.f_2(9);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(9);
     public static final SparseIntArray VIEWS_BY_ID;
     static {
         // Both includes sit in the ConstraintLayout at index 1, and their bindings land at 4 and
         // 5, which the constructor casts to PlayerControlsBinding3.
-        INCLUDES.a(
+        INCLUDES.setIncludes(
             1,
             new String[] {"adapter_show_item", "adapter_show_item"},
             new int[] {4, 5},
             new int[] {R.layout.adapter_show_item, R.layout.adapter_show_item});
         VIEWS_BY_ID = new SparseIntArray();
-        VIEWS_BY_ID.put(R.id_2.recentShowTitle, 6);
-        VIEWS_BY_ID.put(R.id_2.topDivider, 7);
-        VIEWS_BY_ID.put(R.id_2.bottomDivider, 8);
+        VIEWS_BY_ID.put(R.id.recentShowTitle, 6);
+        VIEWS_BY_ID.put(R.id.topDivider, 7);
+        VIEWS_BY_ID.put(R.id.bottomDivider, 8);
     }
 
     public final View.OnClickListener showClickListener;
 
-    public RecentShowsBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public RecentShowsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 9 covers indexes 0 to 8. Indexes 6 to 8 come from VIEWS_BY_ID.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 9, INCLUDES, VIEWS_BY_ID));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, INCLUDES, VIEWS_BY_ID));
     }
-    private RecentShowsBinding(androidx.databinding.f_2 bindingComponent, View root,
+    private RecentShowsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         // 3 observed local fields: 0 is playlist, 1 is showItemTitle and 2 is showItemSubtitle,
-        // matching z().
+        // matching onFieldChange().
         super(bindingComponent, root, 3
             , (View) bindings[8]
             , (PlayerControlsBinding3) bindings[4]
@@ -62,30 +62,30 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
             );
         ViewDataBinding titleBinding = this.showItemTitle;
         if (titleBinding != null) {
-            titleBinding.B = this;
+            setContainedBinding(titleBinding);
         }
         ((ConstraintLayout) bindings[1]).setTag(null);
         this.divider.setTag(null);
         this.showCard.setTag(null);
         ViewDataBinding subtitleBinding = this.showItemSubtitle;
         if (subtitleBinding != null) {
-            subtitleBinding.B = this;
+            setContainedBinding(subtitleBinding);
         }
         this.showButton.setTag(null);
-        root.setTag(R.id_2.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // listeners
         this.showClickListener = new ClickListener(this, 1);
         // Runs after showClickListener exists, because the 0x40 pass attaches it.
-        r();
+        invalidateAll();
     }
     @Override
-    public void F(androidx.lifecycle.x_2 lifecycleOwner) {
-        super.F(lifecycleOwner);
-        this.showItemTitle.F(lifecycleOwner);
-        this.showItemSubtitle.F(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.showItemTitle.setLifecycleOwner(lifecycleOwner);
+        this.showItemSubtitle.setLifecycleOwner(lifecycleOwner);
     }
     @Override
-    public void g() {
+    public void executeBindings() {
         // Bits: 0x1 playlist, 0x2 and 0x4 the two includes, 0x8 showState, 0x10 playerState, 0x20
         // showItem, 0x40 full rebind. Bit 0x10 is not read here, since playerState is used only at
         // click time.
@@ -104,8 +104,8 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
             // If showItem is null, both episodes stay null, so both items get null and the divider
             // is hidden.
             if (showItem != null) {
-                showItemEpisode1 = ViewDataBinding.m(showItem, 1);
-                showItemEpisode0 = ViewDataBinding.m(showItem, 0);
+                showItemEpisode1 = ViewDataBinding.getFromList(showItem, 1);
+                showItemEpisode0 = ViewDataBinding.getFromList(showItem, 0);
             }
             hasShowItemEpisode1 = (showItemEpisode1) != (null);
             if(hasShowItemEpisode1) {
@@ -131,41 +131,41 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
             this.showItemTitle.setViewModel(showState);
             this.showItemSubtitle.setViewModel(showState);
         }
-        // Only r() sets 0x40, so the click listener is attached once per full rebind.
+        // Only invalidateAll() sets 0x40, so the click listener is attached once per full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
             this.showButton.setOnClickListener(this.showClickListener);
         }
         // Both includes are called on every pass, whichever bits were set.
-        showItemTitle.h();
-        showItemSubtitle.h();
+        showItemTitle.executePendingBindings();
+        showItemSubtitle.executePendingBindings();
     }
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x40L;
         }
-        showItemTitle.r();
-        showItemSubtitle.r();
-        D();
+        showItemTitle.invalidateAll();
+        showItemSubtitle.invalidateAll();
+        requestRebind();
     }
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (showItemTitle.n()) {
+        if (showItemTitle.hasPendingBindings()) {
             return true;
         }
-        if (showItemSubtitle.n()) {
+        if (showItemSubtitle.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePlaylist((StreamInfo) object, fieldId);
@@ -209,19 +209,19 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        e(9);
-        D();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
     @Override
     public void setPlaylist(StreamInfo Playlist) {
-        // The 0 here must match case 0 in z(), which sends playlist changes to bit 0x1.
-        I(0, Playlist);
+        // The 0 here must match case 0 in onFieldChange(), which sends playlist changes to bit 0x1.
+        updateRegistration(0, Playlist);
         this.mPlaylist = Playlist;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        e(17);
-        D();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
     @Override
     public void setShowItem(PlaylistQueue ShowItem) {
@@ -229,8 +229,8 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        e(30);
-        D();
+        notifyPropertyChanged(30);
+        requestRebind();
     }
     @Override
     public void setShowState(ShowMediaEntryViewModel ShowState) {
@@ -238,19 +238,36 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        e(31);
-        D();
+        notifyPropertyChanged(31);
+        requestRebind();
     }
     @Override
-    public final void onCardClick(int callbackArg_0, View callbackArg_1) {
+    public final void onClick(int callbackArg_0, View callbackArg_1) {
         // If no playerState is bound, the click does nothing.
         HomeViewModel playerState = mPlayerState;
         boolean playerStateJavaLangObjectNull = false;
         playerStateJavaLangObjectNull = (playerState) != (null);
         if (playerStateJavaLangObjectNull) {
-            playerState.refreshStatus.k(new FlagState(false, 1));
+            playerState.getRefreshStatus().postValue(new FlagState());
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setPlayerState((HomeViewModel) variable);
+        } else if (17 == variableId) {
+            setPlaylist((StreamInfo) variable);
+        } else if (30 == variableId) {
+            setShowItem((PlaylistQueue) variable);
+        } else if (31 == variableId) {
+            setShowState((ShowMediaEntryViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

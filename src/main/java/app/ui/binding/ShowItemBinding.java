@@ -238,4 +238,19 @@ public class ShowItemBinding extends ShowCardBinding {
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): playlist
         flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (30 == variableId) {
+            setPlaylist((PlaylistQueue) variable);
+        } else if (17 == variableId) {
+            setShowItem((StreamInfo) variable);
+        } else if (31 == variableId) {
+            setViewModel((ShowMediaEntryViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

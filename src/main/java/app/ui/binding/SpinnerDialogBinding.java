@@ -1,21 +1,25 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.ShowViewModel;
 
+import org.tornenex.android.R;
+
 /**
- * Base binding for a dialog with two spinner and button rows tied to mSpinnerItem. Only the
+ * Base binding for a dialog with two spinner and button rows tied to viewModel. Only the
  * buttons, spinners and first label are kept as fields. LOCAL_FIELD_COUNT is 0.
  */
 public abstract class SpinnerDialogBinding extends ViewDataBinding {
     public static final int LOCAL_FIELD_COUNT = 0;
-    public ShowViewModel mSpinnerItem;
+    public ShowViewModel viewModel;
     public final Button firstButton;
     public final TextView firstLabel;
     public final Spinner firstSpinner;
@@ -33,4 +37,8 @@ public abstract class SpinnerDialogBinding extends ViewDataBinding {
         this.secondSpinner = secondSpinner;
     }
     public abstract void setSpinnerItem(ShowViewModel SpinnerItem);
+
+    public static SpinnerDialogBinding inflate(LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_show_filter, null, false, DataBindingUtil.getDefaultComponent());
+    }
 }

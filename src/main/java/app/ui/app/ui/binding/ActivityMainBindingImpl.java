@@ -103,4 +103,15 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
             this.nav.setNavigationItemSelectedListener(activity);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (11 == variableId) {
+            setMainActivity((MainActivity) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

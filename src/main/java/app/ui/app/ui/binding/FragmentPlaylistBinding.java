@@ -23,18 +23,18 @@ import app.viewmodel.PlayViewModel;
  */
 public abstract class FragmentPlaylistBinding extends ViewDataBinding {
 
-    public Play mItem;
-    public PlayViewModel mViewModel;
-    public boolean mPlaying;
-    public final ImageView imageView;
+    public Play playItem;
+    public PlayViewModel viewModel;
+    public boolean playing;
+    public final ImageView albumArt;
     public final AppBarLayout appbar;
     public final CoordinatorLayout coordinatorLayout;
-    public final ConstraintLayout coordinatorLayoutContentRoot;
-    public final ConstraintLayout coordinatorLayoutContentRootPlayItemConstraintLayout;
+    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout detailsContainer;
     /**
      * Nested binding for the included play details layout.
      */
-    public final PlayDetailsBaseBinding playDetails;
+    public final PlayDetailsBaseBinding playItemDetails;
     public final Toolbar toolbar;
 
     /**
@@ -61,12 +61,12 @@ public abstract class FragmentPlaylistBinding extends ViewDataBinding {
         , Guideline sixthGuideline
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
+        this.albumArt = imageView;
         this.appbar = appbar;
         this.coordinatorLayout = coordinatorLayout;
-        this.coordinatorLayoutContentRoot = coordinatorLayoutContentRoot;
-        this.coordinatorLayoutContentRootPlayItemConstraintLayout = coordinatorLayoutContentRootPlayItemConstraintLayout;
-        this.playDetails = playDetails;
+        this.rootLayout = coordinatorLayoutContentRoot;
+        this.detailsContainer = coordinatorLayoutContentRootPlayItemConstraintLayout;
+        this.playItemDetails = playDetails;
         this.toolbar = toolbar;
     }
 

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import org.tornenex.radio.databinding.ImageViewBindingAdapters;
 import org.tornenex.radio.widget.SavedPlayImageButton;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
 import model.Play;
 import app.viewmodel.Event;
@@ -174,7 +174,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                         // The weak reference keeps the event from holding the view strongly. The
                         // reference is null when there is no view to share.
                         WeakReference<View> reference = transitionView != null ? new WeakReference<>(transitionView) : null;
-                        mediaState.openPlayEvent.k(new Event<>(new PlayViewModel.PlayTransition(queueItem, reference), false, 2));
+                        mediaState.getViewRefs().postValue(new Event<>(new PlayViewModel.TrackWithView(queueItem, reference)));
                     }
                 }
                 break;
@@ -186,7 +186,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                 boolean mediaStateJavaLangObjectNull = (mediaState) != (null);
                 if (mediaStateJavaLangObjectNull) {
                     // Play/pause fires whether or not queueItem is set.
-                    mediaState.playPauseEvent.k(new FlagState(false, 1));
+                    mediaState.getLoadingState().postValue(new FlagState());
                 }
                 break;
             }
@@ -215,7 +215,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                     // queueItem != null
                     boolean queueItemJavaLangObjectNull = (queueItem) != (null);
                     if (queueItemJavaLangObjectNull) {
-                        mediaState.shareEvent.k(new Event<>(queueItem, false, 2));
+                        mediaState.getDeleteEvents().postValue(new Event<>(queueItem));
                     }
                 }
                 break;
@@ -231,7 +231,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                     // queueItem != null
                     boolean queueItemJavaLangObjectNull = (queueItem) != (null);
                     if (queueItemJavaLangObjectNull) {
-                        mediaState.purchaseEvent.k(new Event<>(queueItem, false, 2));
+                        mediaState.getPlayEvents().postValue(new Event<>(queueItem));
                     }
                 }
                 break;
@@ -435,10 +435,10 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                 ? queueItemSavedLevel != 0 ? savedPlayContentDescription : savePlayContentDescription
                 : null;
         if (bindDirtyFlags != 0) {
-            TextBindingAdapters.setText(this.titleView, queueItemName);
+            TextViewBindingAdapter.setText(this.titleView, queueItemName);
             this.titleView.setVisibility(nameVisibility);
             ImageViewBindingAdapters.loadImage(this.imageView, queueItemImageUri, false);
-            TextBindingAdapters.setText(this.subtitleView, queueItemSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, queueItemSubtitle);
             View view = this.rootLayout;
             // With a null item the previous description is kept. Example: host "H", subtitle "S",
             // name "N" gives "H,S, N, " followed by the formatted time.
@@ -446,15 +446,15 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                 String subtitlePart = queueItem.getSubtitle() != null ? queueItem.getSubtitle() + ", " : "";
                 String namePart = queueItem.getName() != null ? queueItem.getName() + ", " : "";
                 view.setContentDescription(queueItem.getHost() + "," + subtitlePart + namePart
-                        + TimeBindingAdapters.formatTime(view.getContext(), queueItem.getTime()));
+                        + DateTextUtils.describeDate(view.getContext(), queueItem.getTime()));
             }
             this.purchaseButton.setVisibility(purchaseVisibility);
             this.saveButton.setVisibility(saveVisibility);
             this.saveButton.setImageLevel(queueItemSavedLevel);
             this.stationView.setMaxLines(stationMaxLines);
-            TextBindingAdapters.setText(this.stationView, stationText);
+            TextViewBindingAdapter.setText(this.stationView, stationText);
             this.stationView.setTextColor(stationTextColor);
-            TimeBindingAdapters.setTime(this.dateView, queueItemTime);
+            DateTextUtils.setDateText(this.dateView, queueItemTime);
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.imageView.setContentDescription(queueItemName);
                 this.purchaseButton.setContentDescription(purchaseContentDescription);
@@ -533,5 +533,22 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
             }
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setStreamInfo((StreamInfo) variable);
+        } else if (19 == variableId) {
+            setQueueItem((Play) variable);
+        } else if (20 == variableId) {
+            setMediaState((PlayViewModel) variable);
+        } else if (32 == variableId) {
+            setExpanded((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }
