@@ -8,29 +8,29 @@ import android.os.IBinder;
  * A Service that is its own lifecycle owner. Events are dispatched before the super calls, except
  * that onDestroy sends ON_STOP and then ON_DESTROY.
  */
-public class a0_2 extends Service implements x_2 {
-    public final q0_2 p = new q0_2(this);
+public class a0_2 extends Service implements LifecycleOwner {
+    public final ServiceLifecycleDispatcher p = new ServiceLifecycleDispatcher(this);
 
     @Override
     public void onCreate() {
-        p.a(r_2.b_2.ON_CREATE);
+        p.onServicePreSuperOnCreate();
         super.onCreate();
     }
 
     @Override
-    public r_2 getLifecycle() {
-        return p.a;
+    public Lifecycle getLifecycle() {
+        return p.getLifecycle();
     }
 
     @Override
     public IBinder onBind(Intent args) {
-        p.a(r_2.b_2.ON_START);
+        p.onServicePreSuperOnBind();
         return null;
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
-        p.a(r_2.b_2.ON_START);
+        p.onServicePreSuperOnStart();
         super.onStart(intent, startId);
     }
 
@@ -43,8 +43,7 @@ public class a0_2 extends Service implements x_2 {
 
     @Override
     public void onDestroy() {
-        p.a(r_2.b_2.ON_STOP);
-        p.a(r_2.b_2.ON_DESTROY);
+        p.onServicePreSuperOnDestroy();
         super.onDestroy();
     }
 }

@@ -3,7 +3,7 @@ package androidx.lifecycle;
 import android.annotation.SuppressLint;
 import android.app.Application;
 
-public class a_2 extends s0_2 {
+public class a_2 extends ViewModel {
   /**
    * Holds the Application context, which lives as long as the process, hence the lint suppression.
    */

@@ -16,13 +16,13 @@ public class b0_2 {
      * constructors and is filled only for result 2.
      */
     public static Map<Class<?>, Integer> a = new HashMap<>();
-    public static Map<Class<?>, List<Constructor<? extends p_2>>> b = new HashMap<>();
+    public static Map<Class<?>, List<Constructor<? extends GeneratedAdapter>>> b = new HashMap<>();
 
     /**
      * Reflection failures are rethrown unchecked.
      */
-    public static p_2 a(
-            Constructor<? extends p_2> constructor, Object instance) {
+    public static GeneratedAdapter a(
+            Constructor<? extends GeneratedAdapter> constructor, Object instance) {
         try {
             return constructor.newInstance(instance);
         } catch (IllegalAccessException e) {
@@ -51,8 +51,8 @@ public class b0_2 {
         int result = 1;
         // Classes with no canonical name, such as anonymous or local ones, always get result 1.
         if (klass.getCanonicalName() != null) {
-            List<Constructor<? extends p_2>> constructors = null;
-            Constructor<? extends p_2> defaultConstructor;
+            List<Constructor<? extends GeneratedAdapter>> constructors = null;
+            Constructor<? extends GeneratedAdapter> defaultConstructor;
             try {
                 Package aPackage = klass.getPackage();
                 String name = klass.getCanonicalName();
@@ -62,7 +62,7 @@ public class b0_2 {
                 final String adapterName = b(fullPackage.isEmpty() ? name :
                         name.substring(fullPackage.length() + 1));
                 @SuppressWarnings("unchecked")
-                final Class<? extends p_2> aClass = (Class<? extends p_2>) Class.forName(
+                final Class<? extends GeneratedAdapter> aClass = (Class<? extends GeneratedAdapter>) Class.forName(
                         fullPackage.isEmpty() ? adapterName : fullPackage + "." + adapterName);
                 // The adapter must declare a constructor taking the observer type. A missing
                 // adapter class means fall back, but a missing constructor is an error.
@@ -76,44 +76,18 @@ public class b0_2 {
                 throw new RuntimeException(e);
             }
             if (defaultConstructor != null) {
-                constructors = Collections.<Constructor<? extends p_2>>singletonList(defaultConstructor);
+                constructors = Collections.<Constructor<? extends GeneratedAdapter>>singletonList(defaultConstructor);
                 b.put(klass, constructors);
                 result = 2;
             } else {
-                // Fallback: scan for methods annotated with i0_2, caching the result in e_2.c.b so
-                // each class is scanned once. A class with such methods stays at result 1.
-                e_2 callbackInfo = e_2.c;
-                Boolean cachedHasLifecycleMethods = callbackInfo.b.get(klass);
-                boolean hasLifecycleMethods;
-                if (cachedHasLifecycleMethods == null) {
-                    Method[] methods;
-                    try {
-                        methods = klass.getDeclaredMethods();
-                    } catch (NoClassDefFoundError e) {
-                        // getDeclaredMethods fails as a whole if any signature references a class
-                        // missing on this OS, so the error is rethrown with guidance.
-                        throw new IllegalArgumentException("The observer class has some methods that use newer APIs which are not available in the current OS version. Lifecycles cannot access even other methods so you should make sure that your observer classes only access framework classes that are available in your min API level OR use lifecycle:compiler annotation processor.",
-                                e);
-                    }
-                    hasLifecycleMethods = false;
-                    for (Method method : methods) {
-                        if (method.getAnnotation(i0_2.class) != null) {
-                            callbackInfo.a(klass, methods);
-                            hasLifecycleMethods = true;
-                            break;
-                        }
-                    }
-                    if (!hasLifecycleMethods) {
-                        callbackInfo.b.put(klass, Boolean.FALSE);
-                    }
-                } else {
-                    hasLifecycleMethods = cachedHasLifecycleMethods;
-                }
+                // Fallback: ClassesInfoCache scans once per class for methods annotated with
+                // OnLifecycleEvent. A class with such methods stays at result 1.
+                boolean hasLifecycleMethods = ClassesInfoCache.sInstance.hasLifecycleMethods(klass);
                 // Otherwise, adapters are collected from every supertype assignable to w_2. If any
                 // such supertype resolves to 1, the whole class resolves to 1.
                 if (!hasLifecycleMethods) {
                     Class<?> superclass = klass.getSuperclass();
-                    if (superclass != null && w_2.class.isAssignableFrom(superclass)) {
+                    if (superclass != null && LifecycleObserver.class.isAssignableFrom(superclass)) {
                         if (c(superclass) == 1) {
                             a.put(klass, result);
                             return result;
@@ -122,7 +96,7 @@ public class b0_2 {
                     }
 
                     for (Class<?> intrface : klass.getInterfaces()) {
-                        if (intrface == null || !w_2.class.isAssignableFrom(intrface)) {
+                        if (intrface == null || !LifecycleObserver.class.isAssignableFrom(intrface)) {
                             continue;
                         }
                         if (c(intrface) == 1) {

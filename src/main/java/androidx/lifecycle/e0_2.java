@@ -1,10 +1,12 @@
 package androidx.lifecycle;
 
+import androidx.arch.core.internal.SafeIterableMap;
+
 import java.util.Map;
 
 public class e0_2<T> extends g0_2<T> {
 
-  public o.b_2<LiveData<?>, a_2<?>> l = new o.b_2<>();
+  public SafeIterableMap<LiveData<?>, a_2<?>> l = new SafeIterableMap<>();
 
   /**
    * Starts to listen the given {@code data} LiveData, {@code observer} will be called
@@ -18,11 +20,11 @@ public class e0_2<T> extends g0_2<T> {
    * @param observer The observer that will receive the events
    * @param <S>      The type of data hold by {@code data} LiveData
    */
-  public <S> void n(LiveData<S> data, h0_2<? super S> observer) {
+  public <S> void n(LiveData<S> data, Observer<? super S> observer) {
     // A LiveData can be registered once. Adding it again with the same observer does nothing, and
     // adding it with a different observer throws.
     a_2<S> source = new a_2<>(data, observer);
-    a_2<?> existing = l.i(data, source);
+    a_2<?> existing = l.putIfAbsent(data, source);
     if (existing != null && existing.b != observer) {
       throw new IllegalArgumentException(
               "This source was already added with the different observer");
@@ -30,9 +32,9 @@ public class e0_2<T> extends g0_2<T> {
     if (existing != null) {
       return;
     }
-    // Subscribes right away only while active. Otherwise i() subscribes it on activation.
-    if (f()) {
-      data.h(source);
+    // Subscribes right away only while active. Otherwise onActive() subscribes it on activation.
+    if (hasActiveObservers()) {
+      data.observeForever(source);
     }
   }
 
@@ -43,47 +45,47 @@ public class e0_2<T> extends g0_2<T> {
    * @param <S>      the type of data hold by {@code toRemove} LiveData
    */
   public <S> void o(LiveData<S> toRemove) {
-    a_2<?> source = l.j(toRemove);
+    a_2 source = l.remove(toRemove);
     if (source != null) {
-      source.a.l(source);
+      source.a.removeObserver(source);
     }
   }
 
   @Override
-  public void i() {
+  public void onActive() {
     for (Map.Entry<LiveData<?>, a_2<?>> source : l) {
       a_2 value = source.getValue();
-      value.a.h(value);
+      value.a.observeForever(value);
     }
   }
 
   @Override
-  public void j() {
+  public void onInactive() {
     for (Map.Entry<LiveData<?>, a_2<?>> source : l) {
       a_2 value = source.getValue();
-      value.a.l(value);
+      value.a.removeObserver(value);
     }
   }
 
-  public static class a_2<V> implements h0_2<V> {
+  public static class a_2<V> implements Observer<V> {
     /**
      * Starting at -1 lets the first delivery through. After that, a value is forwarded only when
-     * a.g has changed since the last forward, which filters out repeated dispatches.
+     * a's version has changed since the last forward, which filters out repeated dispatches.
      */
     public int c = -1;
     public final LiveData<V> a;
-    public final h0_2<? super V> b;
+    public final Observer<? super V> b;
 
-    public a_2(LiveData<V> liveData, final h0_2<? super V> observer) {
+    public a_2(LiveData<V> liveData, final Observer<? super V> observer) {
       this.a = liveData;
       this.b = observer;
     }
 
     @Override
-    public void d(V v) {
-      if (c != a.g) {
-        c = a.g;
-        b.d(v);
+    public void onChanged(V v) {
+      if (c != a.getVersion()) {
+        c = a.getVersion();
+        b.onChanged(v);
       }
     }
   }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.google.firebase.inject.Provider;
+
 public interface DeferredProvider<T> {
 
   /**

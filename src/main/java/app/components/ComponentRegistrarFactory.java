@@ -3,8 +3,8 @@ package app.components;
 import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.perf.FirebasePerfRegistrar;
 
-import app.container.ComponentContainer;
-import app.container.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 public final class ComponentRegistrarFactory implements ComponentFactory {
 
@@ -26,10 +26,10 @@ public final class ComponentRegistrarFactory implements ComponentFactory {
     // FirebasePerfRegistrar.
     switch (kind) {
       case 0:
-        return AbtRegistrar.a(container);
+        return new AbtRegistrar().getComponents().get(0).getFactory().create(container);
 
       default:
-        return FirebasePerfRegistrar.a(container);
+        return new FirebasePerfRegistrar().getComponents().get(0).getFactory().create(container);
     }
   }
 

@@ -2,21 +2,21 @@ package app.components;
 
 import android.content.Context;
 
-import app.callbacks.Provider;
-import app.events.AppEvent;
-import app.instances.Component;
+import com.google.firebase.abt.FirebaseABTesting;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Provider;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ComponentRegistry {
-  public final Map<String, Component> components = new HashMap<>();
-  public final Provider<AppEvent> appEventProvider;
+  public final Map<String, FirebaseABTesting> components = new HashMap<>();
+  public final Provider<AnalyticsConnector> appEventProvider;
 
   /**
    * The context is accepted but not stored; only the event provider is kept.
    */
-  public ComponentRegistry(Context context, Provider<AppEvent> appEventProvider) {
+  public ComponentRegistry(Context context, Provider<AnalyticsConnector> appEventProvider) {
     this.appEventProvider = appEventProvider;
   }
 }

@@ -2,8 +2,8 @@ package app.events;
 
 import androidx.annotation.NonNull;
 
-import app.eventbus.Event;
-import app.eventbus.EventHandler;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 import java.util.Objects;
 
@@ -16,7 +16,7 @@ public final class NullEventHandler implements EventHandler {
     public static final NullEventHandler INSTANCE = new NullEventHandler();
 
     @Override
-    public final void onEvent(@NonNull Event event) {
+    public final void handle(@NonNull Event event) {
         //noinspection ConstantConditions
         Objects.requireNonNull(event);
         // Always fails with a NullPointerException.

@@ -1,14 +1,25 @@
 package app.reflect;
 
-import app.reflect.j_2;
-import app.reflect.m_2;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.PackageReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KParameter;
+import kotlin.reflect.KType;
+import kotlin.reflect.KTypeParameter;
+import kotlin.reflect.KVisibility;
+
+import java.lang.annotation.Annotation;
+import java.util.List;
+import java.util.Map;
 
 import java.io.Serializable;
 
 /**
  * Common superclass of callable references.
  */
-public abstract class BaseCallableReference implements lb.a_2, Serializable {
+public abstract class BaseCallableReference implements KCallable, Serializable {
     /**
      * Shared marker used as the receiver of unbound references. Every unbound reference holds this
      * same instance.
@@ -37,7 +48,7 @@ public abstract class BaseCallableReference implements lb.a_2, Serializable {
      * This field is not serialized, so it is null after construction and again after
      * deserialization. Subclasses fill it lazily.
      */
-    public transient lb.a_2 reflected;
+    public transient KCallable reflected;
 
     public BaseCallableReference(Object receiver, Class owner, String name, String signature,
                                  boolean isTopLevel) {
@@ -53,19 +64,33 @@ public abstract class BaseCallableReference implements lb.a_2, Serializable {
      *
      * @return declaration container
      */
-    public lb.c_2 computeReflected() {
+    public KDeclarationContainer computeReflected() {
         // With no owner there is no container, and null is returned.
         if (owner == null) {
             return null;
         }
 
-        lb.c_2 reflected;
-        // A top-level owner is wrapped directly in j_2. Any other owner is resolved through m_2.a.
+        KDeclarationContainer reflected;
+        // A top-level owner is wrapped directly in PackageReference. Any other owner is resolved as a class.
         if (topLevel) {
-            reflected = new j_2(owner, "");
+            reflected = new PackageReference(owner, "");
         } else {
-            reflected = m_2.a(owner);
+            reflected = Reflection.getOrCreateKotlinClass(owner);
         }
         return reflected;
     }
+
+    // Without kotlin-reflect the reflective members are not available.
+    @Override public String getName() { return name; }
+    @Override public List<KParameter> getParameters() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public KType getReturnType() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public List<KTypeParameter> getTypeParameters() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public Object call(Object... args) { throw new KotlinReflectionNotSupportedError(); }
+    @Override public Object callBy(Map args) { throw new KotlinReflectionNotSupportedError(); }
+    @Override public KVisibility getVisibility() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public boolean isFinal() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public boolean isOpen() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public boolean isAbstract() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public boolean isSuspend() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public List<Annotation> getAnnotations() { throw new KotlinReflectionNotSupportedError(); }
 }

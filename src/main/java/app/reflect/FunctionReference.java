@@ -1,9 +1,12 @@
 package app.reflect;
 
-import da.b_2;
-import app.reflect.f_2;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KFunction;
 
-public class FunctionReference extends BaseCallableReference implements f_2, lb.d_2 {
+public class FunctionReference extends BaseCallableReference implements FunctionBase, KFunction {
     public final int arity;
     public final int flags;
 
@@ -24,23 +27,23 @@ public class FunctionReference extends BaseCallableReference implements f_2, lb.
         }
         if (obj instanceof FunctionReference) {
             FunctionReference other = (FunctionReference) obj;
-            return b_2.a(this.computeReflected(), other.computeReflected())
+            return Intrinsics.areEqual(this.computeReflected(), other.computeReflected())
                     && name.equals(other.name)
                     && signature.equals(other.signature)
                     && flags == other.flags
                     && arity == other.arity
-                    && b_2.a(receiver, other.receiver);
+                    && Intrinsics.areEqual(receiver, other.receiver);
         }
-        // Another lb.d_2 that is not a FunctionReference decides equality itself. This caches
+        // Another KFunction that is not a FunctionReference decides equality itself. This caches
         // itself in reflected first, unless a value is already cached.
-        if (obj instanceof lb.d_2) {
+        if (obj instanceof KFunction) {
             return obj.equals(reflected != null ? reflected : (reflected = this));
         }
         return false;
     }
 
     @Override
-    public int h() {
+    public int getArity() {
         return arity;
     }
 
@@ -57,7 +60,7 @@ public class FunctionReference extends BaseCallableReference implements f_2, lb.
 
     @Override
     public String toString() {
-        lb.a_2 reflected = this.reflected;
+        KCallable reflected = this.reflected;
         if (reflected == null) {
             // The first call caches this. Only a different value stored in reflected makes
             // toString delegate.
@@ -71,4 +74,9 @@ public class FunctionReference extends BaseCallableReference implements f_2, lb.
         }
         return "function " + name + " (Kotlin reflection is not available)";
     }
+
+    @Override public boolean isInline() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public boolean isExternal() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public boolean isOperator() { throw new KotlinReflectionNotSupportedError(); }
+    @Override public boolean isInfix() { throw new KotlinReflectionNotSupportedError(); }
 }

@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+
 package app.shared
 
-import a7.CoroutineActive
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -9,15 +10,18 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineExceptionHandler
-import ob.d1_2
-import ob.g0_2
-import ob.t_2
-import ob.v0_2
-import ob.w_2
-import ob.z_2
-import app.coroutines.context.e_2
-import app.coroutines.context.q_2
-import app.coroutines.context.u_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.DispatchedTask
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.IncompleteStateBox
+import kotlinx.coroutines.updateUndispatchedCompletion
+import kotlinx.coroutines.internal.handleUncaughtCoroutineException
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.ScopeCoroutine
+import app.coroutines.context.NO_THREAD_ELEMENTS
+import app.coroutines.context.restoreThreadContext
+import app.coroutines.context.updateThreadContext
+import com.google.common.base.Strings
 
 /**
  * Appends [element] to this [Appendable], using [transform] when it is given.
@@ -87,14 +91,14 @@ internal fun handleCoroutineException(context: CoroutineContext, exception: Thro
         // wrapped around or suppressed into itself.
         if (exception !== t) {
             val newException = RuntimeException("Exception while trying to handle coroutine exception", t)
-            CoroutineActive.addSuppressed(newException, exception)
+            newException.addSuppressed(exception)
             handled = newException
         }
-        z_2.a(context, handled)
+        handleUncaughtCoroutineException(context, handled)
         return
     }
     // Reached only when the context has no CoroutineExceptionHandler.
-    z_2.a(context, exception)
+    handleUncaughtCoroutineException(context, exception)
 }
 
 /**
@@ -146,24 +150,24 @@ public fun AnimatorSet.playTogetherWithDuration(animators: MutableList<Animator>
  * context afterwards when [useMode] is set.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun <T> g0_2<T>.resumeWithResult(cont: Continuation<T>, useMode: Boolean) {
-    val state = i()
-    val exception = d(state)
-    val result: Result<T> = if (exception != null) Result.failure(exception) else Result.success(e(state) as T)
+internal fun <T> DispatchedTask<T>.resumeWithResult(cont: Continuation<T>, useMode: Boolean) {
+    val state = takeState()
+    val exception = getExceptionalResult(state)
+    val result: Result<T> = if (exception != null) Result.failure(exception) else Result.success(getSuccessfulResult<T>(state))
     if (useMode) {
-        val dc = cont as e_2<T>
-        val continuation = dc.t
-        val countOrElement = dc.v
+        val dc = cont as DispatchedContinuation<T>
+        val continuation = dc.continuation
+        val countOrElement = dc.countOrElement
         val context = continuation.context
-        val oldValue = u_2.b(context, countOrElement)
+        val oldValue = updateThreadContext(context, countOrElement)
         // Restoring the thread context is skipped only when an undispatched completion exists and
-        // Y() is false.
-        val undispatched = if (oldValue !== u_2.a_5) w_2.a(continuation, context, oldValue) else null
+        // clearThreadContext() is false.
+        val undispatched = if (oldValue !== NO_THREAD_ELEMENTS) continuation.updateUndispatchedCompletion(context, oldValue) else null
         try {
-            dc.t.resumeWith(result)
+            dc.continuation.resumeWith(result)
         } finally {
-            if (undispatched == null || undispatched.Y()) {
-                u_2.a(context, oldValue)
+            if (undispatched == null || undispatched.clearThreadContext()) {
+                restoreThreadContext(context, oldValue)
             }
         }
     } else {
@@ -176,21 +180,21 @@ internal fun <T> g0_2<T>.resumeWithResult(cont: Continuation<T>, useMode: Boolea
  * block suspends or the coroutine still waits for children, the unboxed final state otherwise.
  * An exceptional completion rethrows its cause.
  */
-public fun <T, R> q_2<T>.runUndispatched(
+public fun <T, R> ScopeCoroutine<T>.runUndispatched(
     receiver: R,
     block: (R, Continuation<T>) -> Any?
 ): Any? {
     val result: Any? = try {
         block.invoke(receiver, this)
     } catch (e: Throwable) {
-        t_2(e)
+        CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = I(result)
+    val state = makeCompletingOnce(result)
     // The coroutine is still waiting, so the caller sees a suspension.
-    if (state === d1_2.b) return COROUTINE_SUSPENDED
-    if (state is t_2) throw state.a
-    return if (state is v0_2) state.a else state
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+    if (state is CompletedExceptionally) throw state.cause
+    return if (state is IncompleteStateBox) state.state else state
 }
 
 /**
@@ -205,7 +209,7 @@ internal fun throwIndexOverflow(): Nothing {
  */
 internal fun toHexString(value: Byte): String {
     val result = CharArray(2)
-    val digits = lc.b_2.a
+    val digits = okio.internal.HEX_DIGIT_CHARS
     // toInt() sign-extends, so the mask keeps only the high nibble. For example, -1 gives index
     // 15.
     result[0] = digits[value.toInt() shr 4 and 0xf]
@@ -242,11 +246,11 @@ internal fun checkIndex(index: Int, size: Int, desc: String?): Int {
         return index
     } else if (index < 0) {
         // A negative index is reported before size is checked, even when size is negative.
-        badIndex = f.e_2.l("%s (%s) must not be negative", "index", index)
+        badIndex = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
     } else {
         // index >= size
         require(size >= 0) { "negative size: $size" }
-        badIndex = f.e_2.l("%s (%s) must be less than size (%s)", "index", index, size)
+        badIndex = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
     }
     throw IndexOutOfBoundsException(badIndex)
 }
@@ -273,7 +277,7 @@ internal fun checkFromToIndex(start: Int, end: Int, size: Int) {
             badIndex = outOfBoundsMessage(end, size, "end index")
         } else {
             // end < start
-            badIndex = f.e_2.l("end index (%s) must not be less than start index (%s)", end, start)
+            badIndex = Strings.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
         }
         throw IndexOutOfBoundsException(badIndex)
     }
@@ -282,12 +286,12 @@ internal fun checkFromToIndex(start: Int, end: Int, size: Int) {
 fun outOfBoundsMessage(index: Int, size: Int, desc: String): String {
     val badIndex: String
     if (index < 0) {
-        badIndex = f.e_2.l("%s (%s) must not be negative", desc, index)
+        badIndex = Strings.lenientFormat("%s (%s) must not be negative", desc, index)
     } else if (size < 0) {
         throw IllegalArgumentException("negative size: $size")
     } else {
         // index > size
-        badIndex = f.e_2.l("%s (%s) must not be greater than size (%s)", desc, index, size)
+        badIndex = Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
     }
     return badIndex
 }

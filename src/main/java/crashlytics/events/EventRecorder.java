@@ -2,18 +2,17 @@ package crashlytics.events;
 
 import android.util.Log;
 
-import sorting.FileComparators;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.crashlytics.internal.persistence.FileStore;
 
-import reports.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.AutoCrashlyticsReportEncoder;
 
-import transform.ReportEncoder;
+import com.google.firebase.crashlytics.internal.settings.SettingsController;
+import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 
-import settings.SettingsController;
-import settings.SettingsProvider;
-
-import ordering.SessionFileComparators;
-
-import encoding.JsonEncoder;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,7 +37,7 @@ public class EventRecorder {
 
   public static final Charset UTF8 = Charset.forName("UTF-8");
   public static final int MAX_EVENTS = 15;
-  public static final ReportEncoder ENCODER = new ReportEncoder();
+  public static final CrashlyticsReportJsonTransform ENCODER = new CrashlyticsReportJsonTransform();
 
   public final FileStore fileStore;
   public final SettingsProvider configProvider;
@@ -98,19 +97,19 @@ public class EventRecorder {
 
   /** List existing session ids, sorted in descending order. */
   public SortedSet<String> listSessionIds() {
-    return new TreeSet<>(FileStore.safeArrayToList(fileStore.sessionsDir.list())).descendingSet();
+    return new TreeSet<>(fileStore.getAllOpenSessionIds()).descendingSet();
   }
 
   public void recordEvent(
       CrashlyticsReport.Session.Event event, String sessionId, boolean isFatal) {
     // The limit comes from the settings, not from MAX_EVENTS.
     int maxEventsToKeep =
-        ((SettingsController) configProvider).getSettings().sessionData.maxEvents;
+        ((SettingsController) configProvider).getSettingsSync().sessionData.maxCustomExceptionEvents;
 
     StringWriter writer = new StringWriter();
     // If encoding fails, whatever the writer holds is still written, possibly an empty string.
     try {
-      ((JsonEncoder) ReportEncoder.JSON_ENCODER).encode(event, writer);
+      JSON_ENCODER.encode(event, writer);
     } catch (IOException e) {
       // ignored
     }
@@ -136,10 +135,10 @@ public class EventRecorder {
 
     // Fatal files end with an underscore, so they are neither counted nor deleted here.
     List<File> filesToRemove =
-        FileStore.safeArrayToList(
-            fileStore.getSessionDir(sessionId).listFiles(EventFileFilter.INSTANCE));
+        fileStore.getSessionFiles(
+            sessionId, EventFileFilter.INSTANCE);
 
-    Collections.sort(filesToRemove, SessionFileComparators.EVENT_FILE_ORDER);
+    Collections.sort(filesToRemove, (f1, f2) -> f1.getName().substring(0, 15).compareTo(f2.getName().substring(0, 15)));
     int numEvents = filesToRemove.size();
     // Removes files from the front of the sorted list until at most maxEventsToKeep remain. With
     // 20 files and a limit of 8, the first 12 are deleted.
@@ -148,12 +147,16 @@ public class EventRecorder {
         break;
       }
 
-      FileStore.deleteFile(fileToRemove);
+      fileToRemove.delete();
       numEvents--;
     }
   }
 
-  public static final FilenameFilter SESSION_FILTER = SessionFileFilter.INSTANCE;
+  public static final FilenameFilter SESSION_FILTER = (dir, name) -> name.startsWith("event");
 
-  public static final Comparator<? super File> FILE_ORDER = FileComparators.REPORT_FILE_ORDER;
+  public static final Comparator<? super File> FILE_ORDER = (f1, f2) -> f2.getName().compareTo(f1.getName());
+
+  /** The library's report encoder (its own copy is private there). */
+  public static final DataEncoder JSON_ENCODER =
+      new JsonDataEncoderBuilder().configureWith(AutoCrashlyticsReportEncoder.CONFIG).ignoreNullValues(true).build();
 }
