@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.media.CrashlyticsTree
 import app.media.runUpgrade
+import state.AppState
 
 class KexpApplication : BaseApplication() {
     object ApplicationHolder {
@@ -27,6 +28,8 @@ class KexpApplication : BaseApplication() {
         Companion.application = this
 
         Timber.plant(CrashlyticsTree())
+
+        registerActivityLifecycleCallbacks(AppState)
 
         GlobalScope.launch { runUpgrade(this@KexpApplication) }
 

@@ -6,6 +6,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.repository.PlayRepositories
+import app.repository.refreshCurrentLivePlay
+import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,8 +31,8 @@ class PlayListManager(lifecycle: Lifecycle) : DefaultLifecycleObserver {
     }
 
     /**
-     * Every run posts itself again through triggerFetch, so the task repeats until the handler's
-     * callbacks are removed.
+     * Every run fetches the latest plays, then posts itself again through triggerFetch, so the task
+     * repeats until the handler's callbacks are removed.
      */
     private val refreshTask = Runnable {
         this@PlayListManager.onRefresh()
@@ -52,7 +54,10 @@ class PlayListManager(lifecycle: Lifecycle) : DefaultLifecycleObserver {
     }
 
     private fun onRefresh() {
-        triggerFetch(RETRY_DELAY_MS)
+        lifecycleScope.launch {
+            refreshCurrentLivePlay(playlistRepository)
+            triggerFetch(RETRY_DELAY_MS)
+        }
     }
 
     /**
