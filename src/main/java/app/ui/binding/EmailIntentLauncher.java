@@ -10,7 +10,7 @@ import androidx.databinding.ObservableBoolean;
 
 import app.media.AnalyticsEvents;
 import org.tornenex.android.R;
-import wc.Play;
+import app.model.Play;
 
 /**
  * Builds one mailto intent for one of three messages and records whether any app can send it.

@@ -12,8 +12,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.viewmodel.HomeViewModel;
 import app.viewmodel.PlayViewModel;
-import wc.Episode;
-import wc.Play;
+import app.model.Episode;
+import app.model.Play;
 
 /**
  * Base for the episode detail card with an included mini player. Subclasses implement the five

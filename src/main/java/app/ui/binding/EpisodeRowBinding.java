@@ -20,7 +20,7 @@ import app.viewmodel.ShowMediaEntryViewModel;
 import callback.ClickListener;
 import app.media2.ShowMediaId;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import wc.Episode;
+import app.model.Episode;
 
 /**
  * One episode row. It binds the episode, show item and view model, and handles clicks on the row

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.viewmodel.PlayViewModel;
 
-import model.Play;
+import app.model.Play;
 
 import org.tornenex.radio.widget.SavedPlayImageButton;
 

@@ -20,8 +20,8 @@ import app.viewmodel.FlagState;
 import app.viewmodel.HomeViewModel;
 import app.viewmodel.PlayViewModel;
 import callback.ClickListener;
-import model.Episode;
-import model.Play;
+import app.model.Episode;
+import app.model.Play;
 
 /**
  * Binds one Episode and one Play into the now-playing card and hands the playback values on to the

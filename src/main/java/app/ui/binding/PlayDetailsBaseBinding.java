@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import model.Play;
+import app.model.Play;
 import app.viewmodel.PlayViewModel;
 
 /**

@@ -26,7 +26,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
 import callback.ClickListener;
-import model.Play;
+import app.model.Play;
 import app.viewmodel.Event;
 import app.viewmodel.PlayViewModel;
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import org.tornenex.radio.widget.PlayPauseProgressView;
 
 import app.viewmodel.ShowMediaEntryViewModel;
-import wc.Episode;
+import app.model.Episode;
 
 /**
  * Base for one episode row: cover, title, date, category, time left and a play/pause progress

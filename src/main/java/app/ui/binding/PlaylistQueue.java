@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import java.util.ArrayList;
 
-import wc.Episode;
+import app.model.Episode;
 
 /**
  * Always starts with two null slots, read as entries 0 and 1 by ShowItemBinding. Fill them with

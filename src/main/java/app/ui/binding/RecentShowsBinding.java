@@ -16,7 +16,7 @@ import app.viewmodel.FlagState;
 import app.viewmodel.HomeViewModel;
 import app.viewmodel.ShowMediaEntryViewModel;
 import callback.ClickListener;
-import model.Episode;
+import app.model.Episode;
 
 /**
  * Fills two adapter_show_item includes from one PlaylistQueue. The first item shows episode 0, and

@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 import org.tornenex.android.R;
 
 import app.viewmodel.ShowMediaEntryViewModel;
-import wc.Episode;
+import app.model.Episode;
 
 /**
  * Card that shows playlist entries 0 and 1 in two included rows. The divider is shown only when

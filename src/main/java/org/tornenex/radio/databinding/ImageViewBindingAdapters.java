@@ -40,9 +40,9 @@ import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.List;
 
-import logging.Logger;
+import timber.log.Timber;
 
-import model.Play.PlayType;
+import app.model.Play.PlayType;
 
 import org.tornenex.android.R;
 
@@ -148,7 +148,7 @@ public final class ImageViewBindingAdapters {
     public static void loadProfileImage(final ImageView imageView, final String url) {
         if (imageView == null) return;
 
-        final List<Logger.Sink> sinks = Logger.sinks;
+        final List<Timber.Tree> sinks = Timber.forest();
         final Context context = imageView.getContext();
 
         final boolean songImageCacheEnabled = !PlaybackFlags.autoPlay;

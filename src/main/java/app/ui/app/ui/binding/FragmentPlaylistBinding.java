@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import model.Play;
+import app.model.Play;
 import app.viewmodel.PlayViewModel;
 
 /**

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import model.Play;
+import app.model.Play;
 import app.viewmodel.PlayViewModel;
 
 /**

@@ -18,7 +18,7 @@ import org.tornenex.radio.widget.SavedPlayImageButton;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
-import model.Play;
+import app.model.Play;
 import app.viewmodel.Event;
 import app.viewmodel.FlagState;
 import app.viewmodel.PlayViewModel;
