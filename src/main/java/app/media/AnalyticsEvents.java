@@ -15,8 +15,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.repository.ShowRepository;
 import app.media2.ShowMediaId;
 import logging.Logger;
-import model.Episode;
-import model.Play;
+import app.model.Episode;
+import app.model.Play;
 
 import java.util.List;
 
@@ -68,8 +68,8 @@ public final class AnalyticsEvents {
 			return;
 		}
 
-		final MediaDescriptionCompat description = queueItem.p;
-		final String mediaId = description.p;
+		final MediaDescriptionCompat description = queueItem.getDescription();
+		final String mediaId = description.getMediaId();
 		final Bundle bundle = buildMediaBundle(description, extractUriName(uri));
 
 		// Only archive seeks are logged, and live seeks are ignored silently. value is the
@@ -92,8 +92,8 @@ public final class AnalyticsEvents {
 			return;
 		}
 
-		final MediaDescriptionCompat description = queueItem.p;
-		final String mediaId = description.p;
+		final MediaDescriptionCompat description = queueItem.getDescription();
+		final String mediaId = description.getMediaId();
 		final Bundle bundle = buildMediaBundle(description, extractUriName(uri));
 
 		final String eventType;
@@ -116,8 +116,8 @@ public final class AnalyticsEvents {
 			return;
 		}
 
-		final MediaDescriptionCompat description = queueItem.p;
-		final String mediaId = description.p;
+		final MediaDescriptionCompat description = queueItem.getDescription();
+		final String mediaId = description.getMediaId();
 		final Bundle bundle = buildMediaBundle(description, extractUriName(uri));
 		// Elapsed milliseconds become seconds, so 90500 gives 90.5.
 		bundle.putDouble("value", elapsed / 1000.);
@@ -148,7 +148,7 @@ public final class AnalyticsEvents {
 	 * An id that is neither live nor an archive show gives a bundle holding only "uri".
 	 */
 	public static Bundle buildMediaBundle(MediaDescriptionCompat description, String uri) {
-		final String mediaId = description.p;
+		final String mediaId = description.getMediaId();
 		Bundle bundle = new Bundle();
 		if ("__LIVE__".equals(mediaId)) {
 			bundle = buildLiveBundle(ShowRepository.currentEpisode);
@@ -156,11 +156,11 @@ public final class AnalyticsEvents {
 		} else if (ShowMediaId.isShowMediaId(mediaId)) {
 			bundle = new Bundle();
 			putSafeString(bundle, "item_id", Long.toString(ShowMediaId.parse(mediaId).showId));
-			CharSequence name = description.q;
+			CharSequence name = description.getTitle();
 			if (name != null) {
 				putSafeString(bundle, "item_name", name.toString());
 			}
-			name = description.r;
+			name = description.getSubtitle();
 			if (name != null) {
 				putSafeString(bundle, "host", name.toString());
 			}

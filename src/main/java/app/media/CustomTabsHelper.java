@@ -1,7 +1,5 @@
 package app.media;
 
-import a7.r6_2;
-
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -21,6 +19,12 @@ import android.util.Log;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger;
 
@@ -36,13 +40,16 @@ import java.util.List;
 public class CustomTabsHelper {
 	public final int toolbarColor;
 	@Nullable
-	public q.h_2 customTabsClient;
+	public CustomTabsClient customTabsClient;
 	@Nullable
-	public q.j_2 customTabsSession;
+	public CustomTabsSession customTabsSession;
 	@Nullable
 	public CustomTabsConnection serviceConnection;
 
 	public boolean bound = false;
+
+	// The browser package supporting Custom Tabs, looked up once for the process.
+	static String packageNameToUse;
 
 	public CustomTabsHelper(@ColorInt int toolbarColor) {
 		this.toolbarColor = toolbarColor;
@@ -54,7 +61,7 @@ public class CustomTabsHelper {
 		void onDisconnected();
 	}
 
-	public class CustomTabsConnection extends q.i_2 {
+	public class CustomTabsConnection extends CustomTabsServiceConnection {
 
 		/**
 		 * The callback is held weakly so the connection does not keep it alive. Once it is
@@ -64,6 +71,15 @@ public class CustomTabsHelper {
 
 		public CustomTabsConnection(@NonNull final ConnectionCallback callback) {
 			callbackRef = new WeakReference<>(callback);
+		}
+
+		@Override
+		public void onCustomTabsServiceConnected(@NonNull ComponentName name, @NonNull CustomTabsClient client) {
+			customTabsClient = client;
+			final ConnectionCallback connectionCallback = callbackRef.get();
+			if (connectionCallback != null) {
+				connectionCallback.onConnected();
+			}
 		}
 
 		@Override
@@ -98,7 +114,7 @@ public class CustomTabsHelper {
 	 */
 	public void bindCustomTabsService(Context context, @NonNull final ConnectionCallback callback) {
 		// The browser package supporting Custom Tabs is looked up once and cached.
-		String packageName = r6_2.a;
+		String packageName = packageNameToUse;
 		// The cached package is reused across calls. A null result cannot be told apart from "not
 		// looked up", so the lookup reruns each time none was found.
 		if (packageName == null) {
@@ -127,9 +143,9 @@ public class CustomTabsHelper {
 			// specialized handler exists, and otherwise Chrome channels are tried in fixed order.
 			// If none match, the cache stays null.
 			if (packagesSupportingCustomTabs.isEmpty()) {
-				r6_2.a = null;
+				packageNameToUse = null;
 			} else if (packagesSupportingCustomTabs.size() == 1) {
-				r6_2.a = packagesSupportingCustomTabs.get(0);
+				packageNameToUse = packagesSupportingCustomTabs.get(0);
 			} else {
 				boolean defaultHandlerChosen = false;
 				if (!TextUtils.isEmpty(defaultViewHandlerPackageName)) {
@@ -157,23 +173,23 @@ public class CustomTabsHelper {
 						Log.e("CustomTabsHelper", "Runtime exception while getting specialized handlers");
 					}
 					if (!hasSpecializedHandler && packagesSupportingCustomTabs.contains(defaultViewHandlerPackageName)) {
-						r6_2.a = defaultViewHandlerPackageName;
+						packageNameToUse = defaultViewHandlerPackageName;
 						defaultHandlerChosen = true;
 					}
 				}
 				if (!defaultHandlerChosen) {
 					if (packagesSupportingCustomTabs.contains("com.android.chrome")) {
-						r6_2.a = "com.android.chrome";
+						packageNameToUse = "com.android.chrome";
 					} else if (packagesSupportingCustomTabs.contains("com.chrome.beta")) {
-						r6_2.a = "com.chrome.beta";
+						packageNameToUse = "com.chrome.beta";
 					} else if (packagesSupportingCustomTabs.contains("com.chrome.dev")) {
-						r6_2.a = "com.chrome.dev";
+						packageNameToUse = "com.chrome.dev";
 					} else if (packagesSupportingCustomTabs.contains("com.google.android.apps.chrome")) {
-						r6_2.a = "com.google.android.apps.chrome";
+						packageNameToUse = "com.google.android.apps.chrome";
 					}
 				}
 			}
-			packageName = r6_2.a;
+			packageName = packageNameToUse;
 		}
 		// Without a supporting package nothing is bound, and serviceConnection and bound keep
 		// their previous values.
@@ -181,16 +197,9 @@ public class CustomTabsHelper {
 			return;
 		}
 		serviceConnection = new CustomTabsConnection(callback);
-		// The application context is stored, not the caller's context.
-		serviceConnection.p = context.getApplicationContext();
-		Intent serviceIntent = new Intent("android.support.customtabs.action.CustomTabsService");
-		if (!TextUtils.isEmpty(packageName)) {
-			serviceIntent.setPackage(packageName);
-		}
 		// BIND_WAIVE_PRIORITY keeps the browser process's priority from being raised by this
 		// binding. bound records whether binding succeeded.
-		bound = context.bindService(serviceIntent, serviceConnection,
-				Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+		bound = CustomTabsClient.bindCustomTabsService(context, packageName, serviceConnection);
 	}
 
 	public boolean hasClient() {
@@ -199,40 +208,19 @@ public class CustomTabsHelper {
 
 	public boolean openCustomTab(final Activity activity,
 								 final Uri uri,
-								 @Nullable final q.a_2 customTabsCallback) {
+								 @Nullable final CustomTabsCallback customTabsCallback) {
 		// The session is created lazily, on the first open after a client exists. If creation
 		// returns false or throws RemoteException, the session stays null, this call uses the
 		// browser, and the next call retries.
 		if (customTabsSession == null && customTabsClient != null) {
-			final q.h_2 client = customTabsClient;
-			final q.g_2 sessionCallback = new q.g_2(client, customTabsCallback);
-			q.j_2 session;
-			try {
-				if (client.a.Q0(sessionCallback)) {
-					session = new q.j_2(client.a, sessionCallback, client.b, null);
-				} else {
-					session = null;
-				}
-			} catch (RemoteException e) {
-				session = null;
-			}
-			customTabsSession = session;
+			customTabsSession = customTabsClient.newSession(customTabsCallback);
 		}
 
 		final Uri referrer = new Uri.Builder().scheme("android-app").authority(activity.getPackageName()).build();
 
 		if (bound && customTabsSession != null) {
-			final Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setPackage(customTabsSession.c.getPackageName());
-			IBinder binder = customTabsSession.b.asBinder();
-			PendingIntent sessionId = customTabsSession.d;
-
-			Bundle sessionBundle = new Bundle();
-			sessionBundle.putBinder("android.support.customtabs.extra.SESSION", binder);
-			if (sessionId != null) {
-				sessionBundle.putParcelable("android.support.customtabs.extra.SESSION_ID", sessionId);
-			}
-			intent.putExtras(sessionBundle);
+			// The session's binder, id and browser package are put in by the builder.
+			final Intent intent = new CustomTabsIntent.Builder(customTabsSession).build().intent;
 
 			// Alpha is forced opaque, so 0x00336699 becomes 0xFF336699.
 			final Integer colorInt = 0xFF000000 | toolbarColor;
@@ -257,7 +245,7 @@ public class CustomTabsHelper {
 
 			intent.putExtra(Intent.EXTRA_REFERRER, referrer);
 			intent.setData(uri);
-			e0.a_2.a_3.b(activity, intent, null);
+			ContextCompat.startActivity(activity, intent, null);
 			return true;
 		}
 		Logger.log("openCustomTab: using browser. Custom tabs not available");
@@ -284,7 +272,7 @@ public class CustomTabsHelper {
 				if (customTabsCallback != null) {
 					// The callback receives 3 when no browser is found. The APP_BROWSER path
 					// returns without notifying it.
-					customTabsCallback.a(3, null);
+					customTabsCallback.onNavigationEvent(3, null);
 				}
 				return false;
 			}
@@ -293,7 +281,7 @@ public class CustomTabsHelper {
 		// Only this direct browser launch reports 2 to the callback.
 		activity.startActivity(intent);
 		if (customTabsCallback != null) {
-			customTabsCallback.a(2, null);
+			customTabsCallback.onNavigationEvent(2, null);
 		}
 		return true;
 	}

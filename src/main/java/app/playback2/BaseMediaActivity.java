@@ -24,39 +24,46 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.NowPlayingViewModel;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
+
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.internal.Preconditions;
 
-import d0.j_2;
-import d0.w_2;
-
-import e6.f_2;
-
-import g.h_2;
-
-import java.lang.ref.WeakReference;
-import java.util.Locale;
 import java.util.Objects;
 
 import org.tornenex.android.R;
 import org.tornenex.radio.service.MusicPlaybackService;
 
-import y5.i_2;
-import y5.l0_2;
-import y5.x_2;
+import timber.log.Timber;
 
 /**
  * Subclasses implement updateDisplayedTitle, which receives the error message whenever playback
  * enters the error state.
  */
-public abstract class BaseMediaActivity extends h_2 {
+public abstract class BaseMediaActivity extends AppCompatActivity {
 
 
-    public class CastStateWatcher implements y5.d_2 {
+    public class CastStateWatcher implements CastStateListener {
+        @Override
+        public void onCastStateChanged(int newState) {
+            // The cast button shows only while there are devices to cast to.
+            if (castMenuItem != null) {
+                castMenuItem.setVisible(newState != CastState.NO_DEVICES_AVAILABLE);
+            }
+        }
     }
 
     public MenuItem castMenuItem;
     public CastStateWatcher castStateListener;
-    public y5.b_2 castContext = null;
+    public CastContext castContext = null;
     public boolean castAvailable = false;
     public boolean resumed = false;
     public Handler handler;
@@ -74,22 +81,9 @@ public abstract class BaseMediaActivity extends h_2 {
             final Context ctxt = this.getApplicationContext();
             Preconditions.checkMainThread("Must be called from the main thread.");
             Objects.requireNonNull(menu, "null reference");
-            final MenuItem mediaRouteMenuItem = menu.findItem(R.id.cast_button_item);
             // menu_activity_base must contain cast_button_item. Without it, creating the menu
             // throws.
-            if (mediaRouteMenuItem == null) {
-                throw new IllegalArgumentException(String.format(Locale.ROOT,
-                        "menu doesn't contain a menu item whose ID is %d.", Integer.valueOf(R.id.cast_button_item)));
-            }
-            try {
-                y5.a_2.a(ctxt, mediaRouteMenuItem);
-                y5.a_2.a.add(new WeakReference<>(mediaRouteMenuItem));
-            } catch (IllegalArgumentException ex) {
-                throw new IllegalArgumentException(String.format(Locale.ROOT,
-                        "menu item with ID %d doesn't have a MediaRouteActionProvider.",
-                        Integer.valueOf(R.id.cast_button_item)));
-            }
-            com.google.android.gms.internal.cast.e_2.b(com.google.android.gms.internal.cast.d_2.CAST_DEFAULT_MEDIA_ROUTER_DIALOG);
+            final MenuItem mediaRouteMenuItem = CastButtonFactory.setUpMediaRouteButton(ctxt, menu, R.id.cast_button_item);
             this.castMenuItem = mediaRouteMenuItem;
         }
         return true;
@@ -111,20 +105,20 @@ public abstract class BaseMediaActivity extends h_2 {
             }
         });
         // castAvailable is true only when this check returns 0.
-        this.castAvailable = (e6.e_2.e.c((Context)this, f_2.a) == 0);
+        this.castAvailable = (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable((Context)this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0);
         if (!this.castAvailable) {
-            e6.e_2.e.e((Activity)this);
+            GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable((Activity)this);
         }
         if (this.castAvailable && this.castContext == null){
             try {
-                this.castContext = y5.b_2.c((Context)this.getApplicationContext());
+                this.castContext = CastContext.getSharedInstance((Context)this.getApplicationContext());
                 if (this.resumed) {
-                    this.castContext.a(this.castStateListener);
+                    this.castContext.addCastStateListener(this.castStateListener);
                 }
             }
             catch (Throwable ex) {
                 this.castContext = null;
-                md.a_2.d(ex);
+                Timber.e(ex);
             }
         }
         final Context context = (Context)this;
@@ -161,14 +155,14 @@ public abstract class BaseMediaActivity extends h_2 {
 
         if (menuItem.getItemId() == android.R.id.home) {
             if (this.isTaskRoot()) {
-                // Up is handled here only when this is the task root, r() is non-null with bit 0x4
-                // set in d(), and a parent intent exists. Every other case returns false.
-                if (this.r() != null && (0x4 & this.r().d()) != 0x0) {
-                    final Intent a = j_2.a((Activity) this);
+                // Up is handled here only when this is the task root, the action bar shows home as
+                // up, and a parent intent exists. Every other case returns false.
+                if (this.getSupportActionBar() != null && (ActionBar.DISPLAY_HOME_AS_UP & this.getSupportActionBar().getDisplayOptions()) != 0x0) {
+                    final Intent a = NavUtils.getParentActivityIntent((Activity) this);
                     if (a != null) {
-                        final w_2 w = new w_2(this);
-                        w.a(a);
-                        w.h();
+                        final TaskStackBuilder w = TaskStackBuilder.create(this);
+                        w.addNextIntentWithParentStack(a);
+                        w.startActivities();
                         return true;
                     }
                 }
@@ -184,20 +178,11 @@ public abstract class BaseMediaActivity extends h_2 {
     @Override
     public void onPause() {
         super.onPause();
-        // o() sets resumed back to true and passes the listener to castContext.a; this side clears
-        // both.
+        // onResumeFragments() sets resumed back to true and adds the listener to castContext; this
+        // side clears both.
         this.resumed = false;
         if (this.castContext != null) {
-            final CastStateWatcher listener = this.castStateListener;
-            Preconditions.checkMainThread("Must be called from the main thread.");
-            if (listener != null) {
-                final i_2 manager = this.castContext.c;
-                try {
-                    manager.a.E0(new l0_2(listener));
-                } catch (RemoteException ex) {
-                    i_2.c.b(ex, "Unable to call %s on %s.", "removeCastStateListener", x_2.class.getSimpleName());
-                }
-            }
+            this.castContext.removeCastStateListener(this.castStateListener);
         }
     }
 
@@ -208,12 +193,12 @@ public abstract class BaseMediaActivity extends h_2 {
         // MediaBrowserCompat.connect throws IllegalStateException unless the browser is
         // disconnected. Here that is logged instead of crashing onStart.
         if (!this.mediaBrowser.isConnected()){
-            md.a_2.b("onStart: Connecting to media browser");
+            Timber.d("onStart: Connecting to media browser");
             try {
                 this.mediaBrowser.connect();
             }
             catch (IllegalStateException ex){
-                md.a_2.d((Throwable)ex);
+                Timber.e((Throwable)ex);
             }
         }
     }
@@ -226,7 +211,7 @@ public abstract class BaseMediaActivity extends h_2 {
         if (mediaController != null) {
             mediaController.unregisterCallback(this.mediaControllerViewModel.callback);
         }
-        md.a_2.b("onStop: Media browser disconnecting");
+        Timber.d("onStop: Media browser disconnecting");
         this.mediaBrowser.disconnect();
         super.onStop();
     }
@@ -234,12 +219,12 @@ public abstract class BaseMediaActivity extends h_2 {
     public abstract void updateDisplayedTitle(CharSequence title);
 
     @Override
-    public void o() {
-        super.o();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust media volume.
         this.setVolumeControlStream(3);
         if (this.castContext != null) {
-            this.castContext.a(this.castStateListener);
+            this.castContext.addCastStateListener(this.castStateListener);
         }
         this.resumed = true;
     }
@@ -249,17 +234,17 @@ public abstract class BaseMediaActivity extends h_2 {
 
         @Override
         public void onConnectionFailed() {
-            md.a_2.d(new IllegalStateException("Unable to connect to music service"));
+            Timber.e(new IllegalStateException("Unable to connect to music service"));
         }
 
         @Override
         public void onConnectionSuspended() {
-            md.a_2.c("Media browser connection suspended");
+            Timber.w("Media browser connection suspended");
         }
 
         @Override
         public void onConnected() {
-            md.a_2.b("Media browser connected");
+            Timber.d("Media browser connected");
 
             final MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
             final MediaControllerCompat mediaController = new MediaControllerCompat(getApplicationContext(), token);
