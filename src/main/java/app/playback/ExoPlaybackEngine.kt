@@ -487,8 +487,8 @@ class ExoPlaybackEngine(
                     playInternal()
                 } else {
                     stop()
-                    (callback as PlaybackManager).skipToNext()
                     mediaId = null
+                    (callback as PlaybackManager).skipToNext()
                 }
                 return
             }

@@ -166,7 +166,7 @@ public class CastPlayback extends BasePlayback {
   public CastPlayback(Application application, PlaybackCallbacks.Listener listener, CastSession castContext) {
     super(application, listener);
     // Removed again in onStop; without that, the observer keeps this instance alive.
-    mediaSessionHolder.mediaEntry.observeForever(sessionObserver);
+    mediaSessionHolder.getMediaEntry().observeForever(sessionObserver);
 
     // Message 100 is the 30 s timeout posted by loadMedia and onPosition. It re-reads the remote
     // state in case no status callback arrived.
@@ -395,7 +395,7 @@ public class CastPlayback extends BasePlayback {
       listenerRegistered = false;
     }
     handler.removeMessages(100);
-    mediaSessionHolder.mediaEntry.removeObserver(sessionObserver);
+    mediaSessionHolder.getMediaEntry().removeObserver(sessionObserver);
     callback = null;
     // Only an explicit stop forgets the media id; other reasons keep it so the item can be
     // restored.

@@ -193,7 +193,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
         mediaSessionManager = new MediaSessionManager(this,
                 playbackManager.playbackStateLiveData,
-                metadataManager.metaData,
+                metadataManager.getMetaData(),
                 playbackManager.castStatusLiveData);
 
         final PlaybackManager.MediaSessionCallback mediaSessionCallback = playbackManager.mediaSessionCallback;
