@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 import org.tornenex.android.R;
 
 import app.viewmodel.ShowMediaEntryViewModel;
-import wc.Episode;
+import app.model.Episode;
 
 /**
  * Card that shows playlist entries 0 and 1 in two included rows. The divider is shown only when
@@ -238,4 +238,19 @@ public class ShowItemBinding extends ShowCardBinding {
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): playlist
         flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (30 == variableId) {
+            setPlaylist((PlaylistQueue) variable);
+        } else if (17 == variableId) {
+            setShowItem((StreamInfo) variable);
+        } else if (31 == variableId) {
+            setViewModel((ShowMediaEntryViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }
