@@ -392,7 +392,7 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
 
                     if (episode != null) {
 
-                        viewModel.getCurrentShow().setValue(episode);
+                        viewModel.currentShow.setValue(episode);
                     }
                 }
                 break;
@@ -411,7 +411,7 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
 
                     if (episode != null) {
 
-                        viewModel.getShowResultSource().setValue(new Event<>(episode));
+                        viewModel.showResultSource.setValue(new Event<>(episode));
                     }
                 }
                 break;

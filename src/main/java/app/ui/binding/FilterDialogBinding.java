@@ -150,7 +150,7 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
 
         spinnerItemJavaLangObjectNull = (spinnerItem) != (null);
         if (spinnerItemJavaLangObjectNull) {
-          spinnerItem.getLoadState().postValue(new FlagState());
+          spinnerItem.loadState.postValue(new FlagState());
         }
         break;
       }
@@ -180,20 +180,20 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
     String selected = String.valueOf(callbackArg_0.getItemAtPosition(callbackArg_2));
     switch(sourceId) {
       case 2: {
-        if (!selected.equals(spinnerItem.getSelectedHost().getValue())) {
-          spinnerItem.getSelectedDate().setValue(0L);
-          spinnerItem.getSelectedHost().setValue(selected);
-          spinnerItem.getSelectedShowTitle().setValue(spinnerItem.getAllShowTitlesLabel());
-          spinnerItem.getFilterType().setValue(ShowViewModel.FilterType.HOST);
+        if (!selected.equals(spinnerItem.selectedHost.getValue())) {
+          spinnerItem.selectedDate.setValue(0L);
+          spinnerItem.selectedHost.setValue(selected);
+          spinnerItem.selectedShowTitle.setValue(spinnerItem.getAllShowTitlesLabel());
+          spinnerItem.filterType.setValue(ShowViewModel.FilterType.HOST);
         }
         break;
       }
       case 3: {
-        if (!selected.equals(spinnerItem.getSelectedShowTitle().getValue())) {
-          spinnerItem.getSelectedDate().setValue(0L);
-          spinnerItem.getSelectedHost().setValue(spinnerItem.getAllHostsLabel());
-          spinnerItem.getSelectedShowTitle().setValue(selected);
-          spinnerItem.getFilterType().setValue(ShowViewModel.FilterType.TITLE);
+        if (!selected.equals(spinnerItem.selectedShowTitle.getValue())) {
+          spinnerItem.selectedDate.setValue(0L);
+          spinnerItem.selectedHost.setValue(spinnerItem.getAllHostsLabel());
+          spinnerItem.selectedShowTitle.setValue(selected);
+          spinnerItem.filterType.setValue(ShowViewModel.FilterType.TITLE);
         }
         break;
       }

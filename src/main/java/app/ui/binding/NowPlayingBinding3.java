@@ -268,7 +268,7 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
         boolean downloadStateJavaLangObjectNull = false;
         downloadStateJavaLangObjectNull = (downloadState) != (null);
         if (downloadStateJavaLangObjectNull) {
-            downloadState.getLoadingStatus().postValue(new FlagState());
+            downloadState.loadingStatus.postValue(new FlagState());
         }
     }
     // dirty flag: one bit per bound variable that changed since the last executeBindings() run

@@ -170,7 +170,7 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
           if (playItem != null) {
-            viewModel.getDeleteEvents().postValue(new Event<>(playItem));
+            viewModel.deleteEvents.postValue(new Event<>(playItem));
           }
         }
         break;
@@ -184,7 +184,7 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
           if (playItem != null) {
-            viewModel.getPlayEvents().postValue(new Event<>(playItem));
+            viewModel.playEvents.postValue(new Event<>(playItem));
           }
         }
         break;

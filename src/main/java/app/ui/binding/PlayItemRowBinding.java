@@ -96,7 +96,7 @@ public class PlayItemRowBinding extends ItemNowPlayingBinding implements ClickLi
 		// A click before both the view model and the item are set does nothing.
 		if (playViewModel != null) {
 			if (item != null) {
-				playViewModel.getSelectedPlay().postValue(new Event<>(item));
+				playViewModel.selectedPlay.postValue(new Event<>(item));
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class PlayItemRowBinding extends ItemNowPlayingBinding implements ClickLi
 		// 5 is view model(1) and invalidate all(4). Without a view model the button gets 0, which
 		// is View.VISIBLE.
 		if ((j & 5L) != 0) {
-			i0 = (playViewModel != null) ? playViewModel.getCount() : 0;
+			i0 = (playViewModel != null) ? playViewModel.count : 0;
 		}
 
 		if ((j & 6L) != 0) {

@@ -159,7 +159,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
 					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
-					playbackState.getPlayState().postValue(new FlagState());
+					playbackState.playState.postValue(new FlagState());
 				}
 				break;
 			}
@@ -168,12 +168,12 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
 					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
-					StreamInfo currentShow = playbackState.getCurrentShow();
+					StreamInfo currentShow = playbackState.currentShow;
 					// Rewind acts only when the current show has flag 8, and fast forward only
 					// with flag 64. The seek group needs both.
 					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(8L);
 					if (currentShowHasFlag) {
-						playbackState.getErrorState().postValue(new FlagState());
+						playbackState.errorState.postValue(new FlagState());
 					}
 				}
 				break;
@@ -183,7 +183,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
 					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
-					playbackState.getLiveState().postValue(new FlagState());
+					playbackState.liveState.postValue(new FlagState());
 				}
 				break;
 			}
@@ -192,10 +192,10 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
 					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
-					StreamInfo currentShow = playbackState.getCurrentShow();
+					StreamInfo currentShow = playbackState.currentShow;
 					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(64L);
 					if (currentShowHasFlag) {
-						playbackState.getStatusLive().postValue(new FlagState());
+						playbackState.statusLive.postValue(new FlagState());
 					}
 				}
 				break;
@@ -209,7 +209,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					if (ratingCompat != null) {
 						RatingCompat ratingCompatNewUnratedRating = RatingCompat.newHeartRating(!ratingCompat.hasHeart());
-						playbackState.getRatingLive().postValue(new Event<>(ratingCompatNewUnratedRating));
+						playbackState.ratingLive.postValue(new Event<>(ratingCompatNewUnratedRating));
 					}
 				}
 				break;
@@ -294,7 +294,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		// leaves these values at their defaults.
 		if ((dirtyFlags & 0x1ffffbL) != 0L) {
 			if (playbackState != null) {
-				currentShowLive = playbackState.getCurrentShowLive();
+				currentShowLive = playbackState.currentShowLive;
 			} else {
 				currentShowLive = null;
 			}
@@ -451,7 +451,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		// show and its title are read again here to keep the title in the content description.
 		if ((dirtyFlags & 0xe000000L) != 0L) {
 			if (playbackState != null) {
-				currentShowLive = playbackState.getCurrentShowLive();
+				currentShowLive = playbackState.currentShowLive;
 			}
 			updateLiveDataRegistration(1, currentShowLive);
 			if (currentShowLive != null) {
@@ -733,7 +733,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 	public final void _internalCallbackOnStartTrackingTouch(int sourceId, SeekBar callbackArg_0) {
 		// Playback updates leave the position alone while the user seeks.
 		ExpandedPlayerViewModel playbackState = this.mPlaybackState;
-		StreamInfo currentShow = playbackState != null ? playbackState.getCurrentShow() : null;
+		StreamInfo currentShow = playbackState != null ? playbackState.currentShow : null;
 		if (currentShow != null) {
 			currentShow.seeking = true;
 		}
@@ -744,11 +744,11 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		// Seeks to the chosen second.
 		ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 		if (playbackState != null) {
-			StreamInfo currentShow = playbackState.getCurrentShow();
+			StreamInfo currentShow = playbackState.currentShow;
 			if (currentShow != null) {
 				currentShow.seeking = false;
 			}
-			playbackState.getDateLive().postValue(new Event<>(callbackArg_0.getProgress() * 1000L));
+			playbackState.dateLive.postValue(new Event<>(callbackArg_0.getProgress() * 1000L));
 		}
 	}
 

@@ -248,7 +248,7 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
         boolean playerStateJavaLangObjectNull = false;
         playerStateJavaLangObjectNull = (playerState) != (null);
         if (playerStateJavaLangObjectNull) {
-            playerState.getRefreshStatus().postValue(new FlagState());
+            playerState.refreshStatus.postValue(new FlagState());
         }
     }
     // dirty flag: one bit per bound variable that changed since the last executeBindings() run

@@ -174,7 +174,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                         // The weak reference keeps the event from holding the view strongly. The
                         // reference is null when there is no view to share.
                         WeakReference<View> reference = transitionView != null ? new WeakReference<>(transitionView) : null;
-                        mediaState.getViewRefs().postValue(new Event<>(new PlayViewModel.TrackWithView(queueItem, reference)));
+                        mediaState.viewRefs.postValue(new Event<>(new PlayViewModel.TrackWithView(queueItem, reference)));
                     }
                 }
                 break;
@@ -186,7 +186,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                 boolean mediaStateJavaLangObjectNull = (mediaState) != (null);
                 if (mediaStateJavaLangObjectNull) {
                     // Play/pause fires whether or not queueItem is set.
-                    mediaState.getLoadingState().postValue(new FlagState());
+                    mediaState.loadingState.postValue(new FlagState());
                 }
                 break;
             }
@@ -215,7 +215,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                     // queueItem != null
                     boolean queueItemJavaLangObjectNull = (queueItem) != (null);
                     if (queueItemJavaLangObjectNull) {
-                        mediaState.getDeleteEvents().postValue(new Event<>(queueItem));
+                        mediaState.deleteEvents.postValue(new Event<>(queueItem));
                     }
                 }
                 break;
@@ -231,7 +231,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
                     // queueItem != null
                     boolean queueItemJavaLangObjectNull = (queueItem) != (null);
                     if (queueItemJavaLangObjectNull) {
-                        mediaState.getPlayEvents().postValue(new Event<>(queueItem));
+                        mediaState.playEvents.postValue(new Event<>(queueItem));
                     }
                 }
                 break;
