@@ -1,122 +1,120 @@
 package app.media;
 
-import android.graphics.Bitmap;
-
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.Key;
-import com.bumptech.glide.load.Option;
-import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
-import com.bumptech.glide.request.RequestOptions;
-
 /**
  * Each override casts the superclass result to AppRequestOptions so chained calls keep this type.
  * A result of any other runtime type would throw ClassCastException.
  */
-public final class AppRequestOptions extends RequestOptions {
+public final class AppRequestOptions extends j3.h_2 {
 	@Override
-	public AppRequestOptions skipMemoryCache(boolean isLenient) {
-		return (AppRequestOptions) super.skipMemoryCache(isLenient);
+	public j3.a_2 A(boolean isLenient) {
+		return (AppRequestOptions) super.A(isLenient);
 	}
 
 	@Override
-	public AppRequestOptions transform(Transformation<Bitmap> transformation) {
-		return (AppRequestOptions) super.transform(transformation);
+	public j3.a_2 D(r2.g_2 transformation) {
+		// Routes through E with true instead of calling super.D.
+		return (AppRequestOptions) E(transformation, true);
 	}
 
 	@Override
-	public AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
-		return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
+	public j3.a_2 F(boolean isTransformationRequired) {
+		return (AppRequestOptions) super.F(isTransformationRequired);
 	}
 
-	public AppRequestOptions applyOptions(BaseRequestOptions<?> other) {
-		return (AppRequestOptions) super.apply(other);
-	}
-
-	@Override
-	public AppRequestOptions apply(BaseRequestOptions<?> other) {
-		return (AppRequestOptions) super.apply(other);
+	public AppRequestOptions applyOptions(j3.a_2<?> other) {
+		return (AppRequestOptions) super.b(other);
 	}
 
 	@Override
-	public AppRequestOptions autoClone() {
-		return (AppRequestOptions) super.autoClone();
+	public j3.a_2 b(j3.a_2 other) {
+		return (AppRequestOptions) super.b(other);
 	}
 
 	@Override
-	public AppRequestOptions clone() {
-		return (AppRequestOptions) super.clone();
+	public j3.a_2 c() {
+		return (AppRequestOptions) super.c();
+	}
+
+	@SuppressWarnings("MethodDoesntCallSuperMethod")
+	@Override
+	public Object clone() {
+		// Cloning goes through e_4 rather than Object.clone.
+		return (AppRequestOptions) super.e_4();
 	}
 
 	@Override
-	public AppRequestOptions decode(Class<?> variant) {
-		return (AppRequestOptions) super.decode(variant);
+	public j3.a_2 e_4() {
+		return (AppRequestOptions) super.e_4();
 	}
 
 	@Override
-	public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-		return (AppRequestOptions) super.diskCacheStrategy(strategy);
+	public j3.a_2 f(Class variant) {
+		return (AppRequestOptions) super.f(variant);
 	}
 
 	@Override
-	public AppRequestOptions dontAnimate() {
-		return (AppRequestOptions) super.dontAnimate();
+	public j3.a_2 g(t2.e_2 strategy) {
+		return (AppRequestOptions) super.g(strategy);
 	}
 
 	@Override
-	public AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
-		return (AppRequestOptions) super.downsample(downsampleStrategy);
+	public j3.a_2 j() {
+		return (AppRequestOptions) super.j();
 	}
 
 	@Override
-	public AppRequestOptions error(int decodeFormat) {
-		return (AppRequestOptions) super.error(decodeFormat);
+	public j3.a_2 k(a3.k_2 downsampleStrategy) {
+		return (AppRequestOptions) super.k(downsampleStrategy);
 	}
 
 	@Override
-	public AppRequestOptions lock() {
-		return (AppRequestOptions) super.lock();
+	public j3.a_2 l(int decodeFormat) {
+		return (AppRequestOptions) super.l(decodeFormat);
 	}
 
 	@Override
-	public AppRequestOptions onlyRetrieveFromCache(boolean isTransformationAllowed) {
-		return (AppRequestOptions) super.onlyRetrieveFromCache(isTransformationAllowed);
+	public j3.a_2 o() {
+		I = true;
+		return this;
 	}
 
 	@Override
-	public AppRequestOptions optionalCenterCrop() {
-		return (AppRequestOptions) super.optionalCenterCrop();
+	public j3.a_2 p(boolean isTransformationAllowed) {
+		return (AppRequestOptions) super.p(isTransformationAllowed);
 	}
 
 	@Override
-	public AppRequestOptions optionalCenterInside() {
-		return (AppRequestOptions) super.optionalCenterInside();
+	public j3.a_2 q() {
+		return (AppRequestOptions) super.q();
 	}
 
 	@Override
-	public AppRequestOptions optionalFitCenter() {
-		return (AppRequestOptions) super.optionalFitCenter();
+	public j3.a_2 r() {
+		return (AppRequestOptions) super.r();
 	}
 
 	@Override
-	public AppRequestOptions override(int overrideWidth, int overrideHeight) {
-		return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
+	public j3.a_2 s() {
+		return (AppRequestOptions) super.s();
 	}
 
 	@Override
-	public AppRequestOptions priority(Priority priority) {
-		return (AppRequestOptions) super.priority(priority);
+	public j3.a_2 u(int overrideWidth, int overrideHeight) {
+		return (AppRequestOptions) super.u(overrideWidth, overrideHeight);
 	}
 
 	@Override
-	public <Y> AppRequestOptions set(Option<Y> option, Y value) {
-		return (AppRequestOptions) super.set(option, value);
+	public j3.a_2 v(com.bumptech.glide.g_2 priority) {
+		return (AppRequestOptions) super.v(priority);
 	}
 
 	@Override
-	public AppRequestOptions signature(Key key) {
-		return (AppRequestOptions) super.signature(key);
+	public j3.a_2 x(r2.c_2 option, Object value) {
+		return (AppRequestOptions) super.x(option, value);
+	}
+
+	@Override
+	public j3.a_2 y(r2.b_2 key) {
+		return (AppRequestOptions) super.y(key);
 	}
 }

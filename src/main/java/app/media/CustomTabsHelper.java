@@ -1,5 +1,7 @@
 package app.media;
 
+import a7.r6_2;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -47,9 +49,6 @@ public class CustomTabsHelper {
 	public CustomTabsConnection serviceConnection;
 
 	public boolean bound = false;
-
-	// The browser package supporting Custom Tabs, looked up once for the process.
-	static String packageNameToUse;
 
 	public CustomTabsHelper(@ColorInt int toolbarColor) {
 		this.toolbarColor = toolbarColor;
@@ -114,7 +113,7 @@ public class CustomTabsHelper {
 	 */
 	public void bindCustomTabsService(Context context, @NonNull final ConnectionCallback callback) {
 		// The browser package supporting Custom Tabs is looked up once and cached.
-		String packageName = packageNameToUse;
+		String packageName = r6_2.a;
 		// The cached package is reused across calls. A null result cannot be told apart from "not
 		// looked up", so the lookup reruns each time none was found.
 		if (packageName == null) {
@@ -143,9 +142,9 @@ public class CustomTabsHelper {
 			// specialized handler exists, and otherwise Chrome channels are tried in fixed order.
 			// If none match, the cache stays null.
 			if (packagesSupportingCustomTabs.isEmpty()) {
-				packageNameToUse = null;
+				r6_2.a = null;
 			} else if (packagesSupportingCustomTabs.size() == 1) {
-				packageNameToUse = packagesSupportingCustomTabs.get(0);
+				r6_2.a = packagesSupportingCustomTabs.get(0);
 			} else {
 				boolean defaultHandlerChosen = false;
 				if (!TextUtils.isEmpty(defaultViewHandlerPackageName)) {
@@ -173,23 +172,23 @@ public class CustomTabsHelper {
 						Log.e("CustomTabsHelper", "Runtime exception while getting specialized handlers");
 					}
 					if (!hasSpecializedHandler && packagesSupportingCustomTabs.contains(defaultViewHandlerPackageName)) {
-						packageNameToUse = defaultViewHandlerPackageName;
+						r6_2.a = defaultViewHandlerPackageName;
 						defaultHandlerChosen = true;
 					}
 				}
 				if (!defaultHandlerChosen) {
 					if (packagesSupportingCustomTabs.contains("com.android.chrome")) {
-						packageNameToUse = "com.android.chrome";
+						r6_2.a = "com.android.chrome";
 					} else if (packagesSupportingCustomTabs.contains("com.chrome.beta")) {
-						packageNameToUse = "com.chrome.beta";
+						r6_2.a = "com.chrome.beta";
 					} else if (packagesSupportingCustomTabs.contains("com.chrome.dev")) {
-						packageNameToUse = "com.chrome.dev";
+						r6_2.a = "com.chrome.dev";
 					} else if (packagesSupportingCustomTabs.contains("com.google.android.apps.chrome")) {
-						packageNameToUse = "com.google.android.apps.chrome";
+						r6_2.a = "com.google.android.apps.chrome";
 					}
 				}
 			}
-			packageName = packageNameToUse;
+			packageName = r6_2.a;
 		}
 		// Without a supporting package nothing is bound, and serviceConnection and bound keep
 		// their previous values.
@@ -197,6 +196,7 @@ public class CustomTabsHelper {
 			return;
 		}
 		serviceConnection = new CustomTabsConnection(callback);
+		// The application context is stored, not the caller's context.
 		// BIND_WAIVE_PRIORITY keeps the browser process's priority from being raised by this
 		// binding. bound records whether binding succeeded.
 		bound = CustomTabsClient.bindCustomTabsService(context, packageName, serviceConnection);
@@ -213,14 +213,25 @@ public class CustomTabsHelper {
 		// returns false or throws RemoteException, the session stays null, this call uses the
 		// browser, and the next call retries.
 		if (customTabsSession == null && customTabsClient != null) {
-			customTabsSession = customTabsClient.newSession(customTabsCallback);
+			final CustomTabsClient client = customTabsClient;
+			CustomTabsSession session = client.newSession(customTabsCallback);
+			customTabsSession = session;
 		}
 
 		final Uri referrer = new Uri.Builder().scheme("android-app").authority(activity.getPackageName()).build();
 
 		if (bound && customTabsSession != null) {
-			// The session's binder, id and browser package are put in by the builder.
+			// The builder names the session's browser package; its binder and id are put back below.
 			final Intent intent = new CustomTabsIntent.Builder(customTabsSession).build().intent;
+			IBinder binder = intent.getExtras().getBinder("android.support.customtabs.extra.SESSION");
+			PendingIntent sessionId = intent.getParcelableExtra("android.support.customtabs.extra.SESSION_ID");
+
+			Bundle sessionBundle = new Bundle();
+			sessionBundle.putBinder("android.support.customtabs.extra.SESSION", binder);
+			if (sessionId != null) {
+				sessionBundle.putParcelable("android.support.customtabs.extra.SESSION_ID", sessionId);
+			}
+			intent.putExtras(sessionBundle);
 
 			// Alpha is forced opaque, so 0x00336699 becomes 0xFF336699.
 			final Integer colorInt = 0xFF000000 | toolbarColor;

@@ -24,7 +24,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.NowPlayingViewModel;
 
-import androidx.appcompat.app.ActionBar;
+import com.google.android.gms.common.internal.Preconditions;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
 import androidx.core.app.TaskStackBuilder;
@@ -35,8 +36,9 @@ import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import com.google.android.gms.common.internal.Preconditions;
 
+import java.lang.ref.WeakReference;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.tornenex.android.R;
@@ -81,9 +83,20 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
             final Context ctxt = this.getApplicationContext();
             Preconditions.checkMainThread("Must be called from the main thread.");
             Objects.requireNonNull(menu, "null reference");
+            final MenuItem mediaRouteMenuItem = menu.findItem(R.id.cast_button_item);
             // menu_activity_base must contain cast_button_item. Without it, creating the menu
             // throws.
-            final MenuItem mediaRouteMenuItem = CastButtonFactory.setUpMediaRouteButton(ctxt, menu, R.id.cast_button_item);
+            if (mediaRouteMenuItem == null) {
+                throw new IllegalArgumentException(String.format(Locale.ROOT,
+                        "menu doesn't contain a menu item whose ID is %d.", Integer.valueOf(R.id.cast_button_item)));
+            }
+            try {
+                CastButtonFactory.setUpMediaRouteButton(ctxt, menu, R.id.cast_button_item);
+            } catch (IllegalArgumentException ex) {
+                throw new IllegalArgumentException(String.format(Locale.ROOT,
+                        "menu item with ID %d doesn't have a MediaRouteActionProvider.",
+                        Integer.valueOf(R.id.cast_button_item)));
+            }
             this.castMenuItem = mediaRouteMenuItem;
         }
         return true;
@@ -155,9 +168,9 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
 
         if (menuItem.getItemId() == android.R.id.home) {
             if (this.isTaskRoot()) {
-                // Up is handled here only when this is the task root, the action bar shows home as
-                // up, and a parent intent exists. Every other case returns false.
-                if (this.getSupportActionBar() != null && (ActionBar.DISPLAY_HOME_AS_UP & this.getSupportActionBar().getDisplayOptions()) != 0x0) {
+                // Up is handled here only when this is the task root, r() is non-null with bit 0x4
+                // set in d(), and a parent intent exists. Every other case returns false.
+                if (this.getSupportActionBar() != null && (0x4 & this.getSupportActionBar().getDisplayOptions()) != 0x0) {
                     final Intent a = NavUtils.getParentActivityIntent((Activity) this);
                     if (a != null) {
                         final TaskStackBuilder w = TaskStackBuilder.create(this);
@@ -178,11 +191,15 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // onResumeFragments() sets resumed back to true and adds the listener to castContext; this
-        // side clears both.
+        // o() sets resumed back to true and passes the listener to castContext.a; this side clears
+        // both.
         this.resumed = false;
         if (this.castContext != null) {
-            this.castContext.removeCastStateListener(this.castStateListener);
+            final CastStateWatcher listener = this.castStateListener;
+            Preconditions.checkMainThread("Must be called from the main thread.");
+            if (listener != null) {
+                this.castContext.removeCastStateListener(listener);
+            }
         }
     }
 

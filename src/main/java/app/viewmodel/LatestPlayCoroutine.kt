@@ -1,9 +1,10 @@
 package app.viewmodel
 
 import app.model.Play
+import app.repository.updatePaletteForPlay
 import kotlinx.coroutines.withContext
 
-internal suspend fun LatestPlayCoroutine(viewModel: HomeViewModel, play: Play) =
+internal suspend fun LatestPlayCoroutine(viewModel: HomeViewModel, play: Play?) =
     withContext(viewModel.livePlayRepository.scope) {
-        UpdatePaletteCoroutine(play, viewModel.livePlayRepository)
+        viewModel.livePlayRepository.updatePaletteForPlay(play)
     }

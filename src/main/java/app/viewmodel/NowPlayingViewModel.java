@@ -22,7 +22,7 @@ import app.playback.QueueManager;
 import app.ui.binding.DateTextUtils;
 import app.ui.binding.StreamInfo;
 
-import model.Play;
+import app.model.Play;
 
 /**
  * Copies media controller callbacks into playerState for display, and passes the raw metadata and
@@ -35,6 +35,11 @@ public class NowPlayingViewModel extends AndroidViewModel {
    */
   public final StreamInfo playerState;
 
+  /**
+   * The same object under the name the screens read it by.
+   */
+  public final StreamInfo metadataItem;
+
   public class ControllerCallback extends MediaControllerCompat.Callback {
 
     @Override
@@ -43,13 +48,13 @@ public class NowPlayingViewModel extends AndroidViewModel {
       if (metadata != null) {
         MediaDescriptionCompat description = metadata.getDescription();
         playerState.title = description.getTitle();
-        playerState.subtitle = description.getSubtitle();
-        playerState.description = description.getDescription();
-        playerState.mediaId = description.getMediaId();
-        playerState.iconUri = description.getIconUri();
+        playerState.artist = description.getSubtitle();
+        playerState.album = description.getDescription();
+        playerState.description = description.getMediaId();
+        playerState.imageUri = description.getIconUri();
         String artUri = metadata.getString("android.media.metadata.ALBUM_ART_URI");
         // Album art falls back to the icon URI when no art URI is set.
-        playerState.artUri = TextUtils.isEmpty(artUri) ? playerState.iconUri : Uri.parse(artUri);
+        playerState.streamUri = TextUtils.isEmpty(artUri) ? playerState.imageUri : Uri.parse(artUri);
         long durationMs = metadata.getLong("android.media.metadata.DURATION");
         CharSequence playType = metadata.getText("org.tornenex.android.playType");
         // Only air breaks get the air date added to the subtitle, and only when that date is
@@ -58,8 +63,8 @@ public class NowPlayingViewModel extends AndroidViewModel {
             == Play.PlayType.AIR_BREAK) {
           long airDate = metadata.getLong("org.tornenex.android.airDate");
           if (airDate > 0L) {
-            playerState.subtitle =
-                DateTextUtils.withAirDate(application, playerState.subtitle, airDate);
+            playerState.artist =
+                DateTextUtils.formatSubtitleDate(application, playerState.artist, airDate);
           }
         }
         // A non-positive duration means unknown and is stored as 0. The playback handler treats 0
@@ -68,9 +73,9 @@ public class NowPlayingViewModel extends AndroidViewModel {
         if (durationMs > 0L) {
           durationSeconds = durationMs / 1000L;
         }
-        playerState.durationSeconds = durationSeconds;
+        playerState.startTime = durationSeconds;
         // Without a known duration the progress bar spans four hours
-        playerState.progressMax = durationMs > 0L ? (int) durationSeconds : 14400;
+        playerState.width = durationMs > 0L ? (int) durationSeconds : 14400;
         playerState.notifyChange();
       }
       // Metadata is forwarded even when it is null.
@@ -84,38 +89,38 @@ public class NowPlayingViewModel extends AndroidViewModel {
         int newState = state.getState();
         // Status fields and their notifications update only when the state or the actions differ.
         // The position block below runs on every call.
-        if (playerState.state != newState || playerState.actions != state.getActions()) {
+        if (playerState.state != newState || playerState.flags != state.getActions()) {
           playerState.state = newState;
-          playerState.actions = state.getActions();
+          playerState.flags = state.getActions();
           if (newState == PlaybackStateCompat.STATE_PLAYING) {
-            playerState.statusText = null;
-            playerState.playing = true;
+            playerState.show = null;
+            playerState.isPlaying = true;
           } else if (newState == PlaybackStateCompat.STATE_FAST_FORWARDING
               || newState == PlaybackStateCompat.STATE_REWINDING) {
             // Status text and playing flag stay as they are while seeking
           } else if (newState == PlaybackStateCompat.STATE_BUFFERING) {
-            playerState.statusText = context.getString(R.string.buffering);
-            playerState.playing = true;
+            playerState.show = context.getString(R.string.buffering);
+            playerState.isPlaying = true;
           } else if (newState == PlaybackStateCompat.STATE_CONNECTING) {
-            playerState.statusText = context.getString(R.string.connecting);
-            playerState.playing = true;
+            playerState.show = context.getString(R.string.connecting);
+            playerState.isPlaying = true;
           } else {
-            playerState.statusText = null;
-            playerState.playing = false;
+            playerState.show = null;
+            playerState.isPlaying = false;
           }
           // The active queue item's media id wins. Without a match the current id is kept, so
           // property 16 is not notified.
           MediaSessionCompat.QueueItem item =
-              QueueManager.INSTANCE.findItem(state.getActiveQueueItemId());
+              QueueManager.instance.getItemById(state.getActiveQueueItemId());
           CharSequence mediaId;
           if (item != null) {
             mediaId = item.getDescription().getMediaId();
           } else {
-            mediaId = playerState.mediaId;
+            mediaId = playerState.description;
           }
-          CharSequence currentMediaId = playerState.mediaId;
+          CharSequence currentMediaId = playerState.description;
           if (currentMediaId == null || !currentMediaId.equals(mediaId)) {
-            playerState.mediaId = mediaId;
+            playerState.description = mediaId;
             playerState.notifyPropertyChanged(16);
           }
           playerState.notifyPropertyChanged(22);
@@ -127,29 +132,29 @@ public class NowPlayingViewModel extends AndroidViewModel {
           // Integer division truncates, so 95500 ms gives 95 s. Negative positions are clamped to
           // 0.
           long positionSeconds = state.getPosition() / 1000L;
-          playerState.positionSeconds = positionSeconds;
+          playerState.endTime = positionSeconds;
           if (positionSeconds <= 0L) {
             positionSeconds = 0L;
           }
-          playerState.positionSeconds = positionSeconds;
+          playerState.endTime = positionSeconds;
           // Live streams cap the progress at one hour
-          playerState.progress =
-              playerState.durationSeconds <= 0L && positionSeconds >= 3600L
+          playerState.height =
+              playerState.startTime <= 0L && positionSeconds >= 3600L
                   ? 3600
                   : (int) positionSeconds;
           Resources resources = context.getResources();
-          String position = StreamInfo.formatTime(resources, playerState.positionSeconds);
-          long durationSeconds = playerState.durationSeconds;
+          String position = StreamInfo.formatDuration(resources, playerState.endTime);
+          long durationSeconds = playerState.startTime;
           // A zero duration selects the live description, which carries only the position.
           if (durationSeconds <= 0L) {
-            playerState.progressContentDescription =
+            playerState.progressDescription =
                 resources.getString(R.string.live_progress_content_desc, position);
           } else {
-            playerState.progressContentDescription =
+            playerState.progressDescription =
                 resources.getString(
                     R.string.progress_content_desc,
                     position,
-                    StreamInfo.formatTime(resources, durationSeconds));
+                    StreamInfo.formatDuration(resources, durationSeconds));
           }
           playerState.notifyPropertyChanged(25);
           playerState.notifyPropertyChanged(3);
@@ -168,7 +173,7 @@ public class NowPlayingViewModel extends AndroidViewModel {
               ? getApplication().getString(R.string.cast_casting_to_device, castName)
               : null;
 
-      playerState.castText = castInfo;
+      playerState.host = castInfo;
       playerState.notifyPropertyChanged(34);
     }
   }
@@ -181,6 +186,7 @@ public class NowPlayingViewModel extends AndroidViewModel {
   public NowPlayingViewModel(Application application) {
     super(application);
     playerState = new StreamInfo();
+    metadataItem = playerState;
     callback = new ControllerCallback();
     playbackState = new g0_2<>();
     metadata = new g0_2<>();

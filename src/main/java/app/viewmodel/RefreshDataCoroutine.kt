@@ -1,7 +1,7 @@
 package app.viewmodel
 
-import app.repository.RefreshCurrentLivePlayCoroutine
-import app.repository.RefreshShowsCoroutine
+import app.repository.refreshCurrentLivePlay as RefreshCurrentLivePlayCoroutine
+import app.repository.refreshShows
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun RefreshDataCoroutine(viewModel: HomeViewModel) {
 
     withContext(viewModel.syncRepository.scope) {
-        RefreshShowsCoroutine(viewModel.syncRepository)
+        viewModel.syncRepository.refreshShows()
     }
 
     withContext(Dispatchers.IO) {

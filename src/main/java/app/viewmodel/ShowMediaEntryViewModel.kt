@@ -11,9 +11,9 @@ import app.media2.isShowMediaId
 import app.model.Episode
 import app.repository.PlayRepositories
 import app.timeline.MediaTimeline
-import app.timeline.TimelineCache
+import timeline.TimelineCache
 import app.ui.binding.StreamInfo
-import app.util.Logger
+import logging.Logger
 
 class ShowMediaEntryViewModel : ViewModel() {
 
@@ -21,7 +21,7 @@ class ShowMediaEntryViewModel : ViewModel() {
     private val mediaRepository = PlayRepositories.getInstance().playDao
 
     internal val currentShow = MutableLiveData<Episode>()
-    private val showResultSource = MutableLiveData<Event<Episode>>()
+    @JvmField val showResultSource = MutableLiveData<Event<Episode>>()
 
     val showResult: LiveData<Event<Episode>>
         get() = showResultSource
@@ -49,8 +49,8 @@ class ShowMediaEntryViewModel : ViewModel() {
         }
         val mediaController = take?.transportControls ?: return
         // The timeline is remembered only after all checks pass, before any transport command.
-        TimelineCache.remember(mediaTimeline)
-        val description = metadataItem.mediaId
+        TimelineCache.instance.store(mediaTimeline)
+        val description = metadataItem.description
         // The same id as the current stream toggles play and pause. Any other id starts that
         // media.
         if (mediaId.contentEquals(description)) {
