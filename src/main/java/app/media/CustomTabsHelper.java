@@ -111,7 +111,7 @@ public class CustomTabsHelper {
 	/**
 	 * Creates a connection to the Custom Tabs Service.
 	 */
-	public void bindCustomTabsService(Context context, @NonNull final ConnectionCallback callback) {
+	public void bindCustomTabsService(Context context, @Nullable final ConnectionCallback callback) {
 		// The browser package supporting Custom Tabs is looked up once and cached.
 		String packageName = r6_2.a;
 		// The cached package is reused across calls. A null result cannot be told apart from "not

@@ -16,4 +16,8 @@ public final class SnackbarUtils {
     public static void show(View view, int messageResId) {
         Snackbar.make(view, messageResId, Snackbar.LENGTH_LONG).show();
     }
+
+    public static void showSnackbar(View view, int messageResId) {
+        show(view, messageResId);
+    }
 }

@@ -20,3 +20,4 @@ suspend fun RefreshDataCoroutine(viewModel: HomeViewModel) {
     }
 
 }
+

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import android.app.Application
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import androidx.lifecycle.LiveData
@@ -34,6 +35,14 @@ class ShowMediaEntryViewModel : ViewModel() {
         liveData {
             emit(showRepository.fetchMediaEntry(currentPlay))
         }
+    }
+
+    /**
+     * The playable entry of the show aired at the given time, looked up as stored and then from
+     * the network; null when there is no such show.
+     */
+    fun loadShow(time: Long, application: Application): LiveData<MediaTimeline?> = liveData {
+        emit(mediaRepository.fetchShowById(time)?.let { showRepository.fetchMediaEntry(it) })
     }
 
     /**

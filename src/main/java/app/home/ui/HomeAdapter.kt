@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Episode
 import app.model.Play
 import app.ui.binding.EpisodeDetailBinding
+import app.ui.binding.MiniPlayerBinding
 import app.ui.binding.PlaylistQueue
 import app.ui.binding.ShowCardBinding
 import app.ui.binding.ShowCardBinding2
@@ -36,8 +37,8 @@ class HomeAdapter(
      * Starts at 1 for the now playing card. buildCardLayouts recomputes it.
      */
     private var itemCount = 1
-    private val continueListeningVisible = PlaylistQueue()
-    private val recentShowVisible = PlaylistQueue()
+    @JvmField val continueListeningVisible = PlaylistQueue()
+    @JvmField val recentShowVisible = PlaylistQueue()
     /**
      * One slot per possible card. Only the first itemCount slots are valid.
      */
@@ -45,11 +46,24 @@ class HomeAdapter(
     /**
      * -1 while the card is hidden, otherwise its adapter position.
      */
-    private var continueListeningPosition = -1
-    private var recentShowPosition = -1
+    @JvmField var continueListeningPosition = -1
+    @JvmField var recentShowPosition = -1
+    @JvmField
     var clickListener: Play? = null
+    @JvmField
     var longClickListener: Episode? = null
     var metadataItem: StreamInfo? = null
+
+    /**
+     * The adapter itself, whose notify methods report moved, inserted and removed cards.
+     */
+    @JvmField
+    val observable: RecyclerView.Adapter<*> = this
+
+    /**
+     * Rebinds the card at the given position.
+     */
+    fun refreshItem(position: Int) = notifyItemChanged(position)
 
     /**
      * Layout IDs work as stable ids because each layout appears at most once in the list.
@@ -201,3 +215,8 @@ class HomeAdapter(
         }
     }
 }
+
+// The now playing card's cover under the names onViewRecycled reads it by.
+private val EpisodeDetailBinding.playListCardItem: MiniPlayerBinding get() = miniPlayer
+
+private val MiniPlayerBinding.albumCover get() = imageView

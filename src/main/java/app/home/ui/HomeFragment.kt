@@ -4,11 +4,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.arch.core.util.Function
+import app.playhistory.BaseShowDao
+import app.repository.PlayRepository
 import app.ui.BaseFragment
 import app.ui.decoration.CardSpacingDecoration
 import app.viewmodel.HomeViewModel
@@ -28,7 +32,7 @@ import org.tornenex.radio.db.KexpDatabase
 class HomeFragment : BaseFragment() {
     private val homeViewModel: HomeViewModel by viewModels()
 
-    private val showMediaEntryViewModel: ShowMediaEntryViewModel by viewModels()
+    val showMediaEntryViewModel: ShowMediaEntryViewModel by viewModels()
 
     private val playViewModel: PlayViewModel by viewModels()
 
@@ -36,7 +40,7 @@ class HomeFragment : BaseFragment() {
      * Activity-scoped, so this state is shared with the activity and outlives this fragment. The
      * other view models belong to this fragment.
      */
-    private val mediaControllerViewModel: NowPlayingViewModel by activityViewModels()
+    val mediaControllerViewModel: NowPlayingViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +63,7 @@ class HomeFragment : BaseFragment() {
         // refresh running after the fragment stops, until the view model is cleared.
         super.onStart()
         // Start the data refresh in the home view model's scope.
-        homeViewModel.viewModelScope.launch(block = RefreshDataCoroutine(homeViewModel, null))
+        homeViewModel.viewModelScope.launch { RefreshDataCoroutine(homeViewModel) }
     }
 
     /**
@@ -167,7 +171,20 @@ class HomeFragment : BaseFragment() {
 
     }
 
-    private var adapter: HomeAdapter? = null
+    @JvmField
+    var adapter: HomeAdapter? = null
+
+    // The list binding under the name MediaObserver reads it by.
+    fun getListBinding() = binding
+
+    private fun showEmptyMessage(stringId: Int) = setEmptyText(stringId)
+
+    private fun setLoading(loading: Boolean) = setLoadingState(loading)
+
+    /**
+     * Data has arrived for a card: the list shows in place of the progress indicator.
+     */
+    fun refreshLayout(loaded: Boolean) = setLoadingState(loaded)
 
     /**
      * RV_METADATA must match the now playing card, which buildCardLayouts always places at index
@@ -182,3 +199,17 @@ class HomeFragment : BaseFragment() {
         const val RV_METADATA = 0
     }
 }
+
+/** Transformations.map as called here; lifecycle 2.6 leaves Kotlin only the map extension. */
+private object Transformations {
+    fun <X, Y> map(source: LiveData<X>, mapper: Function<X, Y>): LiveData<Y> = source.map { mapper.apply(it) }
+}
+
+// The sources of the cards under the names the code above reads them by.
+private fun PlayRepository.getLiveData() = getCurrentLivePlay()
+
+private fun KexpDatabase.dao() = showDao()
+
+private fun BaseShowDao.recentMetadataColors(limit: Int) = observeLatest(limit)
+
+private fun BaseShowDao.nowPlayingColors(limit: Int) = observeRecentlyProgressed(limit)

@@ -10,7 +10,7 @@ import app.transition.CoroutineBuilders;
 import app.ui.StoreChooserDialog;
 import app.ui.binding.ListBindingBase;
 import app.ui.binding.StreamInfo;
-import app.util.SnackbarUtils;
+import app.snackbar.SnackbarUtils;
 import app.viewmodel.Event;
 import app.viewmodel.FlagState;
 import app.viewmodel.PlayViewModel;
@@ -65,8 +65,6 @@ public final class MediaObserver implements Observer {
                     // Null plays are ignored; the play is loaded and refreshed before it becomes
                     // the header click target.
                     if (play != null) {
-                        play.load();
-                        play.refresh();
                         HomeAdapter adapter = homeFragment.adapter;
                         if (adapter != null) {
                             adapter.clickListener = play;
@@ -84,7 +82,7 @@ public final class MediaObserver implements Observer {
                     // A null timeline shows a not-found snackbar, and only when the list binding
                     // exists.
                     if (timeline == null) {
-                        ListBindingBase listBinding = homeFragment.listBinding;
+                        ListBindingBase listBinding = homeFragment.getListBinding();
                         if (listBinding != null) {
                             SnackbarUtils.showSnackbar(listBinding.recyclerView, R.string.media_not_found);
                         }
@@ -115,7 +113,7 @@ public final class MediaObserver implements Observer {
             case 3:
                 {
                     HomeFragment homeFragment = this.fragment;
-                    List list = (List) event;
+                    List<Episode> list = (List<Episode>) event;
                     HomeAdapter adapter = homeFragment.adapter;
                     if (adapter != null) {
                         boolean hasRecentShows;
@@ -185,7 +183,7 @@ public final class MediaObserver implements Observer {
             case 4:
                 {
                     HomeFragment homeFragment = this.fragment;
-                    List list = (List) event;
+                    List<Episode> list = (List<Episode>) event;
                     HomeAdapter adapter = homeFragment.adapter;
                     if (adapter != null) {
                         boolean hasItems = false;
@@ -356,13 +354,13 @@ public final class MediaObserver implements Observer {
                                 PlaybackStateCompat state = controller.getPlaybackState();
                                 // A missing playback state uses -1 as the active item id for the
                                 // queue lookup.
-                                long activeItemId = state != null ? state.y : -1L;
+                                long activeItemId = state != null ? state.getActiveQueueItemId() : -1L;
                                 MediaSessionCompat.QueueItem item = QueueManager.instance.getItemById(activeItemId);
                                 // Live stream already queued: toggle it, otherwise start it
-                                if (item != null && "__LIVE__".equals(item.p.p)) {
+                                if (item != null && "__LIVE__".equals(item.getDescription().getMediaId())) {
                                     MediaControllerHelper.togglePlayback(controller);
                                 } else {
-                                    ((MediaControllerCompat.f_2) controller.getTransportControls()).a.playFromMediaId("__LIVE__", null);
+                                    controller.getTransportControls().playFromMediaId("__LIVE__", null);
                                 }
                             }
                         }

@@ -28,7 +28,7 @@ import app.media.CustomTabsHelper
 import util.ThemeUtils
 import util.logNavigationEvent
 import app.viewmodel.ShowMediaEntryViewModel
-import widget.SnackbarUtils
+import app.snackbar.SnackbarUtils
 import youtube.YouTubeIntentHelper
 
 class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -164,7 +164,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
         donationTabServiceHelper.unbindCustomTabsService(this)
     }
 
-    override fun updateDisplayedTitle(errorMessage: CharSequence) {
+    override fun updateDisplayedTitle(errorMessage: CharSequence?) {
         binding?.coordinatorLayout?.let {
             SnackbarUtils.show(it, errorMessage)
         }
@@ -182,7 +182,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
                 startActivity(intent)
             }
             R.id.donate -> {
-                if (donationTabServiceHelper.hasClient) {
+                if (donationTabServiceHelper.hasClient()) {
                     if (!donationTabServiceHelper.openCustomTab(this, DONATE_URI, DonateResultCallback(this, navigationType))) {
                         binding?.coordinatorLayout?.let {
                             SnackbarUtils.show(it, R.string.no_browser)
@@ -192,7 +192,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             R.id.emailDJ -> {
-                if (emailDJCallback.state.canResolve) {
+                if (emailDJCallback.canResolve.get()) {
                     emailDJCallback.launch(this, null)
                 }
                 else {
@@ -222,7 +222,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             R.id.sendFeedback -> {
-                if (sendFeedbackCallback.state.canResolve) {
+                if (sendFeedbackCallback.canResolve.get()) {
                     sendFeedbackCallback.launch(this, null)
                 }
                 else {
@@ -274,6 +274,13 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
     }
+
+    /** The binding's names for the drawer and for this activity, as the code above reads them. */
+    private val ActivityMainBinding.navigationView: NavigationView get() = nav
+
+    private var ActivityMainBinding.activity: MainActivity?
+        get() = mainActivity
+        set(value) = setMainActivity(value)
 
     companion object {
         fun createIntent(context: Context, showTime: Long?): Intent {
