@@ -30,9 +30,6 @@ object DateUtils2 {
     @JvmStatic
     fun parseTimestamp(timestamp: String): Date = timestampFormat().parse(timestamp)!!
 
-    @JvmStatic
-    fun currentTimestamp(): Long = System.currentTimeMillis()
-
     /** Where fetches start when nothing was fetched before. */
     @JvmStatic
     fun defaultStartTime(): Long = System.currentTimeMillis() - DEFAULT_RANGE_MILLIS

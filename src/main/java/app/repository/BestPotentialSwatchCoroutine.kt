@@ -6,7 +6,7 @@ import androidx.palette.graphics.Palette
  * Picks the most saturated swatch, preferring the darker one on equal saturation,
  * and falls back to the first swatch.
  */
-private fun bestPotentialSwatch(swatches: List<Palette.Swatch>): Palette.Swatch =
+internal fun bestPotentialSwatch(swatches: List<Palette.Swatch>): Palette.Swatch =
     swatches.fold<Palette.Swatch, Palette.Swatch?>(null) { best, current ->
         val hsl = current.hsl
         val saturation = hsl[1]

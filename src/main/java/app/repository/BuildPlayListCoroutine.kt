@@ -8,15 +8,15 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.tornenex.radio.network.model.PlayListResponse
-import rc.PlayEntity
-import rc.Show
-import wc.Episode
-import wc.Play
+import app.model.Episode
+import app.model.Play
+import org.tornenex.radio.db.entity.PlayEntity
+import org.tornenex.radio.db.entity.Show
 
 internal suspend fun PlayRepository.buildPlayList(plays: List<PlayListResponse.PlayResponse>): ArrayList<PlayEntity> = coroutineScope {
     val playList = ArrayList<PlayEntity>(plays.size)
     // With no current show, an empty Show keeps the showId comparisons below working.
-    var lastFillShow: Episode = showRepository.currentShow().firstOrNull() ?: Show()
+    var lastFillShow: Episode = showRepository.observeShowFlow().firstOrNull() ?: Show()
     var lastFoundShow: Episode? = null
     var fetchNewShows = false
     for (playRes in plays) {
@@ -74,7 +74,7 @@ internal suspend fun PlayRepository.buildPlayList(plays: List<PlayListResponse.P
             } else if (lastFoundShow != null && lastFoundShow.showId == play.show) {
                 applyShow(play, lastFoundShow)
             } else {
-                lastFoundShow = showRepository.getShow(play.show)
+                lastFoundShow = showRepository.fetchShowById(play.show)
                 if (lastFoundShow != null) {
                     applyShow(play, lastFoundShow)
                     // A show with no end time is still open, so the shows need a refresh.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import org.tornenex.radio.network.model.ShowListResponse
 import java.util.ArrayList
 
-private suspend fun ShowRepository.buildShowList(
+internal suspend fun ShowRepository.updateShows(
     showListResponse: List<ShowListResponse.ShowResponse>,
     existingShows: Map<Long, ShowEntity>
 ): List<ShowEntity> = coroutineScope {
@@ -29,7 +29,7 @@ private suspend fun ShowRepository.buildShowList(
 
     // Hand the sorted list to further processing on the repository's dispatcher
     withContext(scope) {
-        ShowProcessing.processList(tmp, this@buildShowList)
+        processShows(this, tmp)
     }
     // The same list that processList received is returned.
     tmp

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 internal suspend fun PlayRepository.determineStartingAirDate(): Long = withContext(Dispatchers.IO) {
     // Zero means unset, so the latest show start is loaded once and kept.
     if (nextFetchTime == 0L) {
-        nextFetchTime = KexpDatabase.getInstance().showDao().latestStartTime()
+        nextFetchTime = KexpDatabase.getInstance().playDao().latestStartTime()
     }
     val oneHour = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)
     // Never earlier than one hour ago.

@@ -1,6 +1,8 @@
 package app.repository
 
+import a7.NetworkCalls
 import kotlinx.coroutines.withContext
+import org.tornenex.radio.db.entity.Show
 
 suspend fun ShowRepository.fetchShowFromNetwork(
     showTime: Long
@@ -9,7 +11,7 @@ suspend fun ShowRepository.fetchShowFromNetwork(
     NetworkCalls.execute(call)?.let {
         if (it.isSuccessful) {
             // A successful response with no body yields null.
-            return@withContext it.body?.let { showResponse -> ShowEntity(showResponse) }
+            return@withContext it.body()?.let { showResponse -> ShowEntity(showResponse) }
         } else {
             NetworkCalls.logFailure(it, call)
         }

@@ -7,7 +7,7 @@ import androidx.palette.graphics.Palette
 /**
  * Returns null when no swatch passes both filters, or when every passing swatch scores 0.
  */
-private fun findSwatch(
+internal fun findSwatch(
     swatches: List<Palette.Swatch?>,
     percentage: Int
 ): Palette.Swatch? {

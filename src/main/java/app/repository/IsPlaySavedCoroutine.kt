@@ -1,9 +1,9 @@
 package app.repository
 
 import org.tornenex.radio.db.KexpDatabase
-import wc.Play
+import app.model.Play
 
-internal fun isPlaySaved(play: Play): Boolean {
+internal fun isFavorite(play: Play): Boolean {
     val playCount: Int
     // The matching rule is the same as in getSavedPlayEntity.
     if (play.songMbid.isNullOrBlank())

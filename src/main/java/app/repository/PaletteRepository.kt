@@ -1,6 +1,8 @@
 package app.repository
 
 import androidx.core.content.ContextCompat
+import androidx.palette.graphics.Palette
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -11,13 +13,39 @@ import kotlinx.coroutines.withContext
 import org.tornenex.android.R
 import org.tornenex.radio.KexpApplication
 import org.tornenex.radio.db.KexpDatabase
+import org.tornenex.radio.db.entity.AlbumColor
 import java.util.concurrent.TimeUnit
 
 class PaletteRepository(val scope: CoroutineDispatcher = Dispatchers.IO) {
-    private val application = KexpApplication.getInstance()
-    private val defaultColor = ContextCompat.getColor(application, R.color.kexpGray)
-    private val mutex: Mutex = Mutex()
+    private val application = KexpApplication.ApplicationHolder.application
+    internal val defaultColor = ContextCompat.getColor(application, R.color.kexpGray)
+    internal val mutex: Mutex = Mutex()
     private val maxSamples = 125
+
+    /** Where colours are taken from the art: work for the processor, not for the repository's dispatcher. */
+    internal val dispatcher: CoroutineDispatcher = Dispatchers.Default
+
+    /**
+     * Takes the colours of the album art at [uri], read at [maxSamples] pixels square: a swatch
+     * covering at most half of it that white text can be read on, else the most saturated one.
+     * Null when the art cannot be had.
+     */
+    internal fun fetchPalette(uri: String): AlbumColor? {
+        val bitmap = try {
+            Glide.with(application).asBitmap().load(uri).submit(maxSamples, maxSamples).get()
+        } catch (e: Exception) {
+            return null
+        }
+        val swatches = Palette.from(bitmap).resizeBitmapArea(maxSamples * maxSamples).generate().swatches
+        if (swatches.isEmpty()) return null
+        val swatch = findSwatch(swatches, 50) ?: bestPotentialSwatch(swatches)
+        return AlbumColor().apply {
+            this.uri = uri
+            backgroundColor = swatch.rgb
+            textColor = swatch.bodyTextColor
+            updateTime = System.currentTimeMillis()
+        }
+    }
 
     /**
      * Calculates colors for all of the Plays for the given range of time, one call at a time
@@ -35,7 +63,7 @@ class PaletteRepository(val scope: CoroutineDispatcher = Dispatchers.IO) {
             ensureActive()
 
             // Fix-up all of the items in the offset we've been given
-            var plays = KexpDatabase.getInstance().showDao().getPlaysBetween(start, end)
+            var plays = KexpDatabase.getInstance().playDao().getPlaysWithoutColorBetween(start, end)
             if (sort) {
                 // asReversed gives a reversed view without copying the list.
                 plays = plays.asReversed()
@@ -48,14 +76,14 @@ class PaletteRepository(val scope: CoroutineDispatcher = Dispatchers.IO) {
                 // pruned below.
                 if (isActive) {
                     withContext(scope) {
-                        PlayUpdate(play, pairsByShow, this@PaletteRepository)
+                        playUpdate(play, pairsByShow)
                     }
                 }
             }
 
             val currentTime = System.currentTimeMillis()
             // Anything older than 90 days before now is deleted.
-            KexpDatabase.getInstance().playDao().deleteOlderThan(currentTime - CACHE_DURATION)
+            KexpDatabase.getInstance().albumColorDao().deleteOlderThan(currentTime - CACHE_DURATION)
         }
     }
 

@@ -15,16 +15,17 @@ class PlayRepositories private constructor(
     private val savedPlayRepositoryLazy by lazy { SavedPlayRepository() }
     private val playDaoLazy by lazy { ShowRepository(ioDispatcher) }
     private val playCacheLazy by lazy { PlayDao() }
-    private val repositoryScopeLazy by lazy { PlayRepositoryScope(ioDispatcher) }
+    private val repositoryScopeLazy by lazy { PaletteRepository(ioDispatcher) }
 
     // Public getters for repositories
-    fun getRepositoryScope(): PlayRepositoryScope = repositoryScopeLazy
+    val repositoryScope: PaletteRepository get() = repositoryScopeLazy
     /**
      * Each getter builds its repository on the first call and returns that same object afterwards.
      */
-    fun getPlayRepository(): PlayRepository = playRepositoryLazy
-    fun getSavedPlayRepository(): SavedPlayRepository = savedPlayRepositoryLazy
-    fun getPlayDao(): ShowRepository = playDaoLazy
+    val playRepository: PlayRepository get() = playRepositoryLazy
+    val savedPlayRepository: SavedPlayRepository get() = savedPlayRepositoryLazy
+    val playDao: ShowRepository get() = playDaoLazy
+    val playCache: PlayDao get() = playCacheLazy
 
     companion object {
         // Singleton instance, created under a lock

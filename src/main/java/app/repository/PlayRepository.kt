@@ -1,17 +1,17 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
-import e0.ColorUtils
+import androidx.core.content.ContextCompat
 import app.media.DateUtils2
-import md.Logger
+import logging.Logger
 import org.tornenex.android.R
 import org.tornenex.radio.KexpApplication
 import org.tornenex.radio.db.KexpDatabase
 import a7.NetworkCalls
-import rc.PlayEntity
-import wc.Episode
-import wc.Play
-import yc.RadioApiProvider
+import org.tornenex.radio.db.entity.PlayEntity
+import app.model.Episode
+import app.model.Play
+import org.tornenex.radio.network.api.RadioApiProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
@@ -22,23 +22,23 @@ import java.util.concurrent.TimeUnit
 class PlayRepository {
 
     // API clients (initialized once)
-    private val liveRadioApi = RadioApiProvider.instance.getLiveRadioApi()
+    private val liveRadioApi = RadioApiProvider.getInstance().api
     /**
      * This array is read once per repository instance and reused.
      */
-    private val fallbackColors = KexpApplication.getApplication().resources.getIntArray(R.array.fallbackColors)
-    private val playDao = PlayRepositories.getInstance().getPlayDao()
+    internal val defaultColors = KexpApplication.ApplicationHolder.application.resources.getIntArray(R.array.fallbackColors)
+    internal val showRepository = PlayRepositories.getInstance().playDao
 
     // Fallback/default color constants (cached from resources)
-    private val princePurpleColor = ColorUtils.getColor(KexpApplication.getApplication(), R.color.princePurple)
-    private val kexpGrayColor = ColorUtils.getColor(KexpApplication.getApplication(), R.color.kexpGray)
-    private val defaultGrayColor = ColorUtils.getColor(KexpApplication.getApplication(), R.color.kexpGray)
+    internal val princeColor = ContextCompat.getColor(KexpApplication.ApplicationHolder.application, R.color.princePurple)
+    internal val kexpColor = ContextCompat.getColor(KexpApplication.ApplicationHolder.application, R.color.kexpGray)
+    internal val airBreakColor = ContextCompat.getColor(KexpApplication.ApplicationHolder.application, R.color.kexpGray)
 
     // Time in milliseconds one second after the last stored update
     var nextFetchTime: Long = 0
 
-    // Extension function to copy fields from source Episode to target PlayEntity
-    private fun PlayEntity.copyPlayFields(episode: Episode) {
+    // Copies fields from source Episode to target PlayEntity
+    internal fun applyShow(play: PlayEntity, episode: Episode) = with(play) {
         this.episodeId = episode.episodeId
         this.title = episode.title
         this.artist = episode.artist
@@ -47,7 +47,7 @@ class PlayRepository {
 
     // Returns LiveData list of recently played songs from Room cache
     fun getPlaysInRange (start: Long, end: Long): LiveData<out List<Play>> {
-        return KexpDatabase.getInstance().showDao().getPlaysBetween(start, end)
+        return KexpDatabase.getInstance().playDao().getPlaysBetween(start, end)
     }
 
     // Fetches plays from network API and updates local cache
@@ -65,7 +65,7 @@ class PlayRepository {
 
             // A failed response also leaves the cache and nextFetchTime unchanged.
             if (!response.isSuccessful) {
-                NetworkCalls.handleError(response, playsCall)
+                NetworkCalls.logFailure(response, playsCall)
                 return@withContext emptyList()
             }
             // Check if coroutine is still active before processing
@@ -82,11 +82,11 @@ class PlayRepository {
 
             // Convert network plays to PlayEntity objects on the default dispatcher
             val playEntities = withContext(Dispatchers.Default) {
-                plays.buildPlayList(this@PlayRepository)
+                buildPlayList(plays)
             }
 
             // Store fetched plays in local Room cache
-            val showDao = KexpDatabase.getInstance().showDao()
+            val showDao = KexpDatabase.getInstance().playDao()
             if(playEntities.isNotEmpty()) {
                 // Each returned key is paired with playEntities by index, so the result must keep
                 // input order and length. The recoloring below runs only for latestOnly fetches.
@@ -95,7 +95,7 @@ class PlayRepository {
                 if(latestOnly && airTimestamps.any { it < 0 }) {
                     withContext(Dispatchers.IO) {
                         val failedPlays = mutableListOf<PlayEntity>()
-                        val playDao = KexpDatabase.getInstance().playDao()
+                        val playDao = KexpDatabase.getInstance().albumColorDao()
 
                         // Identify failed inserts and apply stored colors
                         airTimestamps.forEachIndexed { index, primaryKey ->
@@ -117,14 +117,11 @@ class PlayRepository {
                         // Checking isActive lets a cancelled fetch skip the update without
                         // throwing.
                         if (failedPlays.isNotEmpty() && isActive) {
-                            KexpDatabase.getInstance().showDao().updatePlays(failedPlays)
+                            KexpDatabase.getInstance().playDao().updatePlays(failedPlays)
                         }
                     }
                 }
             }
-
-            // This is stamped on every successful response, even one with no plays.
-            showDao.setLastUpdate(DateUtils2.currentTimestamp())
 
             // Next fetch time is one second after the last stored update
             val lastUpdateTime = showDao.getLastUpdate()
@@ -145,6 +142,6 @@ class PlayRepository {
 
     // LiveData for the current playing song (from Room)
     fun getCurrentLivePlay(): LiveData<out Play?> {
-        return KexpDatabase.getInstance().showDao().getCurrentLive()
+        return KexpDatabase.getInstance().playDao().getCurrentLive()
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.withContext
 import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.db.entity.AlbumColor
 import org.tornenex.radio.db.entity.PlayEntity
-import org.tornenex.radio.model.Play
+import app.model.Play
 
 internal suspend fun PaletteRepository.playUpdate(play: Play, paletteCache: MutableMap<String, AlbumColor?>): Any {
     val paletteKey = play.paletteKey ?: play.resultRef
@@ -13,7 +13,7 @@ internal suspend fun PaletteRepository.playUpdate(play: Play, paletteCache: Muta
     if (paletteKey == null || paletteKey.isBlank()) {
         val playEntity = PlayEntity(play)
         playEntity.color = defaultColor
-        return KexpDatabase.getInstance().playDao().insert(playEntity)
+        return KexpDatabase.getInstance().playDao().insertAll(listOf(playEntity))
     }
     // A cached null counts as a miss, so a key that found no palette is looked up again on each
     // call.

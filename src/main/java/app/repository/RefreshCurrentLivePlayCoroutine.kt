@@ -2,10 +2,10 @@ package app.repository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import wc.Play
+import app.model.Play
 
 internal suspend fun refreshCurrentLivePlay(playRepository: PlayRepository): Play? {
-    val startDate = withContext(Dispatchers.IO) {determineStartingAirDate(playRepository)}
+    val startDate = withContext(Dispatchers.IO) {playRepository.determineStartingAirDate()}
     // A null end sends no end timestamp. Passing false skips recoloring plays that are already
     // stored.
     val plays = playRepository.fetchPlaysFromNetwork(startDate, null, false)

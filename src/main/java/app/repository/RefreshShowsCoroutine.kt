@@ -2,7 +2,7 @@ package app.repository
 
 import app.media.DateUtils2
 import kotlinx.coroutines.withContext
-import rc.Show
+import org.tornenex.radio.db.entity.Show
 import java.util.concurrent.TimeUnit
 
 internal suspend fun ShowRepository.refreshShows(): List<Show> = withContext(scope) {
@@ -10,5 +10,5 @@ internal suspend fun ShowRepository.refreshShows(): List<Show> = withContext(sco
     val since = lastUpdate.takeIf { it > 0L }?.minus(TimeUnit.HOURS.toMillis(1))
         ?: DateUtils2.defaultStartTime()
 
-    withContext(scope) { showNetworkFetch.fetchShows(since, this@refreshShows) }
+    withContext(scope) { fetchShowsFromNetwork(this, since) }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.tornenex.radio.KexpApplication
 import org.tornenex.radio.db.KexpDatabase
-import rc.SavedPlayEntity
-import wc.Play
+import org.tornenex.radio.db.entity.SavedPlayEntity
+import app.model.Play
 
 // Repository for plays the user has actively "saved" (marked as favorites)
 class SavedPlayRepository {
@@ -28,9 +28,9 @@ class SavedPlayRepository {
     internal fun getSavedPlayCount(showDbInstance: KexpDatabase, play: Play, useEpisodeCount: Boolean): Int {
         if (play.songMbid.isNullOrBlank()) {
             // The current time is read per call, so two calls can pass different values.
-            return showDbInstance.showDao().countByEpisode(play.airTimestamp, play.episodeId, useEpisodeCount, System.currentTimeMillis())
+            return showDbInstance.playDao().countByEpisode(play.airTimestamp, play.episodeId, useEpisodeCount, System.currentTimeMillis())
         } else {
-            return showDbInstance.showDao().countBySong(play.airTimestamp, play.episodeId, play.songMbid, useEpisodeCount, System.currentTimeMillis())
+            return showDbInstance.playDao().countBySong(play.airTimestamp, play.episodeId, play.songMbid, useEpisodeCount, System.currentTimeMillis())
         }
     }
 
@@ -43,7 +43,7 @@ class SavedPlayRepository {
         )
 
         // Log item to analytics
-        val firebaseAnalytics = FirebaseAnalytics.getInstance(KexpApplication.getApplication())
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(KexpApplication.ApplicationHolder.application)
         val bundle = AnalyticsEvents.buildTrackBundle(play)
         firebaseAnalytics.logEvent("save_track", bundle)
     }
@@ -57,7 +57,7 @@ class SavedPlayRepository {
         )
 
         // Log item deletion to analytics
-        val firebaseAnalytics = FirebaseAnalytics.getInstance(KexpApplication.getApplication())
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(KexpApplication.ApplicationHolder.application)
         val bundle = AnalyticsEvents.buildTrackBundle(play)
         firebaseAnalytics.logEvent("remove_track", bundle)
     }

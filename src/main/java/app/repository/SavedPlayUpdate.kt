@@ -4,7 +4,7 @@ import kotlinx.coroutines.withContext
 import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.db.entity.AlbumColor
 import org.tornenex.radio.db.entity.SavedPlayEntity
-import org.tornenex.radio.model.Play
+import app.model.Play
 
 internal suspend fun PaletteRepository.savedPlayUpdate(
     play: Play,

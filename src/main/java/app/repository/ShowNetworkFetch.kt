@@ -1,26 +1,28 @@
 package app.repository
 
-import app.logging.Logger
-import app.media.DateUtils
+import logging.Logger
+import a7.NetworkCalls
+import app.media.DateUtils2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.db.entity.Show
 
 internal suspend fun ShowRepository.fetchShowsFromNetwork(scope: CoroutineScope, startTime: Long): List<Show> {
-    val formattedTime = DateUtils.formatTimestamp(startTime)
+    val formattedTime = DateUtils2.formatTimestamp(startTime)
     val call = api.getShows(formattedTime, 200)
-    val response = call.execute()
+    val response = NetworkCalls.execute(call)
         ?: return emptyList()
     if (!response.isSuccessful) {
-        response.logError(call)
+        NetworkCalls.logFailure(response, call)
         return emptyList()
     }
     // Checked before any database write, so a cancelled fetch leaves the show table unchanged.
     scope.ensureActive()
-    val shows = response.body
+    val shows = response.body()
     // Only this one page is stored; shows beyond it are logged as a count and never fetched.
     if (shows?.next != null) {
         Logger.debug("Expected all shows in one fetch need %d, got %d", shows.count, shows.results?.size)
@@ -30,16 +32,16 @@ internal suspend fun ShowRepository.fetchShowsFromNetwork(scope: CoroutineScope,
     if (results.isNullOrEmpty()) {
         return emptyList()
     }
-    val existingShows = showDao.getAll()
+    val existingShows = showDao.getAll().first()
         .associateBy { it.id }
     val allShows = withContext(dispatcher) {
         updateShows(results, existingShows)
     }
-    showDao.insertAll(allShows)
-    showDao.deleteBefore(DateUtils.now())
+    showDao.upsertAll(allShows)
+    showDao.deleteBefore(DateUtils2.defaultStartTime())
     lastUpdate = showDao.getLastUpdate()
     // Holds the last show of the list just stored.
-    ShowRepository.cache = allShows.last()
+    ShowRepository.currentEpisode = allShows.last()
     // Air breaks update in the background; the caller gets the list without waiting for them.
     scope.launch {
         withContext(dispatcher) {

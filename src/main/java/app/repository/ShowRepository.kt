@@ -5,22 +5,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import logging.Logger
 import org.tornenex.radio.db.KexpDatabase
+import org.tornenex.radio.db.entity.Show
 import org.tornenex.radio.network.api.RadioApiProvider
 
 class ShowRepository(val scope: CoroutineDispatcher = Dispatchers.IO) {
 
     val api = RadioApiProvider.getInstance().api
-    private var lastUpdate: Long = 0
+    internal var lastUpdate: Long = 0
 
-    fun observeShowFlow(): Flow<Show?> = KexpDatabase.getInstance().albumColorDao().observeShows()
+    /** Where show lists are built: work for the processor, not for the repository's dispatcher. */
+    internal val dispatcher: CoroutineDispatcher = Dispatchers.Default
+
+    fun observeShowFlow(): Flow<Show?> = KexpDatabase.getInstance().showDao().observeShows()
 
     /**
      * Returns the stored show for the given id, fetching it from the network when it is missing
      * and looking for a newer show when the stored one is stale.
      */
     suspend fun fetchShowById(showTime: Long): Show? = withContext(scope) {
-        val dao = KexpDatabase.getInstance().albumColorDao()
+        val dao = KexpDatabase.getInstance().showDao()
         // A show with no stored entry is fetched by air date instead.
         val show = dao.getShow(showTime) ?: return@withContext fetchShowFromNetwork(showTime)
         // If the show isn't stale return it.
@@ -50,6 +55,7 @@ class ShowRepository(val scope: CoroutineDispatcher = Dispatchers.IO) {
     }
 
     companion object {
-        var cache: Show? = null
+        @JvmField
+        var currentEpisode: Show? = null
     }
 }

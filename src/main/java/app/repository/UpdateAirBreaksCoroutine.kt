@@ -2,15 +2,15 @@ package app.repository
 
 import kotlinx.coroutines.withContext
 import org.tornenex.radio.db.KexpDatabase
-import rc.Show
+import org.tornenex.radio.db.entity.Show
 
 internal suspend fun ShowRepository.updateAirBreaks(airBreaks: List<Show>) = withContext(scope) {
-    val showDao = KexpDatabase.getInstance().showDao()
+    val showDao = KexpDatabase.getInstance().playDao()
     airBreaks.forEach { show ->
         if (!show.isUpToDate) {
             val id = show.updatedAt
             // An updatedAt of zero or less is replaced by the current time.
-            showDao.updateAirBreak(show.airBreakStart, show.airBreakEnd(), show.airBreakCount, show.id, if (id <= 0) System.currentTimeMillis() else id)
+            showDao.updateAirBreak(show.airBreakStart, show.airBreakEnd(), show.airBreakCount, show.airDate, if (id <= 0) System.currentTimeMillis() else id)
         }
     }
 }

@@ -1,7 +1,9 @@
 package app.repository
 
 import kotlinx.coroutines.withContext
+import app.model.Play
 import org.tornenex.radio.db.KexpDatabase
+import org.tornenex.radio.db.entity.AlbumColor
 import java.util.LinkedHashMap
 
 /**
@@ -15,11 +17,11 @@ suspend fun PaletteRepository.updatePaletteForPlay(play: Play?) {
             // A new map on every call, so nothing is shared between calls.
             val pairsByShow: MutableMap<String, AlbumColor?> = LinkedHashMap()
             withContext(scope) {
-                PlayUpdate(play, pairsByShow, this@updatePaletteForPlay)
+                playUpdate(play, pairsByShow)
             }
             val currentTime = System.currentTimeMillis()
             // Pruning only runs when a play was updated.
-            KexpDatabase.getInstance().playDao().deleteOlderThan(currentTime - PaletteRepository.CACHE_DURATION)
+            KexpDatabase.getInstance().albumColorDao().deleteOlderThan(currentTime - PaletteRepository.CACHE_DURATION)
         }
     }
 }

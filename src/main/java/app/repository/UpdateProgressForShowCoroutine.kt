@@ -6,6 +6,6 @@ import org.tornenex.radio.db.KexpDatabase
 internal suspend fun ShowRepository.updateProgressForShow(minStart: Long, maxEnd: Long) = withContext(scope) {
     // Stamps the minStart to maxEnd range with the current time.
     KexpDatabase.getInstance()
-        .albumColorDao()
+        .showDao()
         .updateProgress(minStart, maxEnd, System.currentTimeMillis())
 }

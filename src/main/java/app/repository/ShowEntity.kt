@@ -1,0 +1,17 @@
+package app.repository
+
+import org.tornenex.radio.network.model.ShowListResponse
+
+typealias ShowEntity = org.tornenex.radio.db.entity.Show
+
+/** A show as the radio API answers it, as it is stored. */
+fun ShowEntity(response: ShowListResponse.ShowResponse): ShowEntity = ShowEntity(response.id ?: -1).apply {
+    airDate = response.start_time?.time ?: 0
+    programId = response.program ?: 0
+    title = response.program_name?.trim()
+    hosts = response.host_names?.map { it.trim() }
+    tagLine = response.tagline?.trim()
+    hostImageUri = response.image_uri?.trim()
+    programTags = response.program_tags?.trim()
+    updateTime = System.currentTimeMillis()
+}
