@@ -1,5 +1,6 @@
 package app.repository
 
+import android.content.Context
 import android.preference.PreferenceManager
 import app.media.DateUtils2
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +34,10 @@ class RepositoriesTest {
     @Before
     fun setUp() {
         server = RadioApiServer().start(0)
+        // the first start's upgrade job clears the settings: the API's address is set after it
+        val upgrade = RuntimeEnvironment.getApplication().getSharedPreferences("kexp", Context.MODE_PRIVATE)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (upgrade.getInt("lastAppVersion", 0) == 0 && System.currentTimeMillis() < deadline) Thread.sleep(10)
         pointApiAt(server.url)
         io { db.clearAllTables() }
         // the repositories remember how far they fetched: from nothing, like the tables
@@ -117,5 +122,19 @@ class RepositoriesTest {
         val colour = long("SELECT backgroundColor FROM album_color WHERE uri = ?", withArt.imageUri)
         assertNotEquals(0L, colour)
         assertEquals(colour, long("SELECT backgroundColor FROM play WHERE id = ?", withArt.id))
+    }
+
+    @Test
+    fun aFinishedShowPlaysFromTheArchiveSegmentsTheApiAnswers() {
+        val show = io { repositories.playDao.refreshShows() }.first { it.endDate > 0 && !it.removed }
+
+        val segments = io { repositories.playCache.fetchMediaEntry(show) }!!.segments
+
+        assertEquals(show.airDate, segments.first().startTime)
+        assertEquals(show.endDate, segments.last().startTime + segments.last().duration)
+        // one after the other, each from the offset of its start in its stream
+        segments.zipWithNext { a, b -> assertEquals(a.startTime + a.duration, b.startTime) }
+        assertTrue(segments.all { it.uri.toString().startsWith(server.url + "streams/archive/") })
+        assertEquals(show.airDate % hour, segments.first().localStart)
     }
 }
