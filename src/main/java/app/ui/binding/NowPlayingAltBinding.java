@@ -231,7 +231,7 @@ public class NowPlayingAltBinding extends FragmentPlaylistBinding {
 			playItemDetails.setViewModel(playViewModel);
 
 		// Runs every pass, so a change flagged only by bit 1 is still flushed.
-		playItemDetails.executePendingBindings();
+		executeBindingsOn(playItemDetails);
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
             this.miniPlayer.setMediaState(playbackState);
         }
         // This is called on every pass, whichever bits were set.
-        miniPlayer.executePendingBindings();
+        executeBindingsOn(miniPlayer);
     }
     @Override
     public void invalidateAll() {

@@ -127,7 +127,7 @@ public class NowPlayingCardBinding extends NowPlayingCardBindingBase {
 			this.includedCard.setMediaState(playViewModel);
 
 		// Runs every pass, so a change inside the included card (bit 1) is flushed too.
-		this.includedCard.executePendingBindings();
+		executeBindingsOn(this.includedCard);
 	}
 
 	@Override

@@ -136,8 +136,8 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
             this.showButton.setOnClickListener(this.showClickListener);
         }
         // Both includes are called on every pass, whichever bits were set.
-        showItemTitle.executePendingBindings();
-        showItemSubtitle.executePendingBindings();
+        executeBindingsOn(showItemTitle);
+        executeBindingsOn(showItemSubtitle);
     }
     @Override
     public void invalidateAll() {

@@ -260,7 +260,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
             // exactly "__LIVE__".
             streamInfoIsPlayingStreamInfoDescriptionContentEqualsLIVE = (dirtyFlags & 0x91L) != 0
                     && streamInfo != null && streamInfo.isPlaying
-                    && "__LIVE__".contentEquals(streamInfo.description);
+                    && "__LIVE__".contentEquals(streamInfo.getDescription());
         } else {
             streamInfoIsPlayingStreamInfoDescriptionContentEqualsLIVE = false;
         }
