@@ -2,14 +2,16 @@ package crashlytics.events;
 
 import android.util.Log;
 
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 import com.google.firebase.crashlytics.internal.persistence.FileStore;
 
-import com.google.firebase.crashlytics.internal.model.AutoCrashlyticsReportEncoder;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 
 import com.google.firebase.crashlytics.internal.settings.SettingsController;
 import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
+
+import com.google.firebase.crashlytics.internal.model.AutoCrashlyticsReportEncoder;
 
 import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
