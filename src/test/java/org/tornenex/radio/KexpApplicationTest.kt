@@ -41,6 +41,7 @@ class KexpApplicationTest {
         Timber.e(IllegalStateException("reported to crash reporting")) // the tree hands it to Crashlytics
         assertTrue(File(app.cacheDir, "artCache/airBreakArt.webp").exists())
         assertTrue(File(app.cacheDir, "artCache/airBreakIcon.webp").exists())
+        assertTrue(File(app.cacheDir, "artCache").list()!!.any { it.endsWith("_defaultArt.webp") })
     }
 
     @Test
