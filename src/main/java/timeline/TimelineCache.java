@@ -18,6 +18,10 @@ public class TimelineCache {
 
     public static final TimelineCache instance = new TimelineCache();
 
+    public static TimelineCache getInstance() {
+        return instance;
+    }
+
     /**
      * The live stream has no end; its one segment spans the 4 hour window playback allows.
      */
@@ -43,6 +47,10 @@ public class TimelineCache {
 
     public synchronized MediaTimeline find(String mediaId) {
         return mediaId == null ? null : timelines.get(mediaId);
+    }
+
+    public MediaTimeline get(String mediaId) {
+        return find(mediaId);
     }
 
     public synchronized void store(MediaTimeline timeline) {

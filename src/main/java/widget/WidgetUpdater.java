@@ -17,6 +17,10 @@ public class WidgetUpdater extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        updateWidgets(context);
+    }
+
+    public static void updateWidgets(Context context) {
         appwidget.WidgetUpdater.update(context);
     }
 }

@@ -8,9 +8,9 @@ import org.tornenex.radio.playback.MetadataManager
 class ArchiveListObserver(private val manager: MetadataManager) : Observer<List<Play>?> {
     override fun onChanged(list: List<Play>?) {
         // A null list is stored as an empty playlist.
-        manager.currentPlaylist = list ?: emptyList()
+        manager.setCurrentPlaylist(list ?: emptyList())
         // The refresh runs only while the lifecycle is at least started; every change launches a
         // new job.
-        manager.lifecycleScope.launchWhenStarted { archiveQueueRefreshJob(manager) }
+        manager.getLifecycleScope().launchWhenStarted { archiveQueueRefreshJob(manager) }
     }
 }

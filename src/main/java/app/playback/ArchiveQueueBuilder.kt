@@ -5,7 +5,7 @@ import org.tornenex.radio.playback.MetadataManager
 
 /** Build archive queue off the UI thread. */
 suspend fun archiveQueueBuilder(manager: MetadataManager, playlist: List<Play>): Boolean {
-    val startTime: Long = manager.playbackStartTime
+    val startTime: Long = manager.getPlaybackStartTime()
     var playlistContent: List<Play> = playlist
     // index of the first play at or before the playback start time
     val nullIdx: Int = playlistContent.indexOfFirst { row -> row.getTimestamp() <= startTime }
@@ -15,10 +15,10 @@ suspend fun archiveQueueBuilder(manager: MetadataManager, playlist: List<Play>):
         playlistContent = playlistContent.subList(0, nullIdx + 1)
     }
     // replace contents
-    manager.pendingItems.clear()
+    manager.getPendingItems().clear()
     // custom comparator sort
     val list: List<Play> = playlistContent
     val sorted: List<Play> = list.sortedWith(TimestampComparator())
     // Pending is cleared first, so this returns false when nothing was added.
-    return manager.pendingItems.addAll(sorted)
+    return manager.getPendingItems().addAll(sorted)
 }

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import logging.Logger;
-import app.receiver.HeadsetReceiver;
+import receiver.BecomingNoisyReceiver;
 
 import org.tornenex.radio.service.MusicPlaybackService;
 
@@ -62,11 +62,11 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                 if (playback.isRemotePlaying()) {
                     playback.pausedByFocus = true;
                     playback.pausePlayback();
-                    HeadsetReceiver becomingNoisyReceiver = playback.becomingNoisyReceiver;
+                    BecomingNoisyReceiver becomingNoisyReceiver = playback.becomingNoisyReceiver;
                     Context context = playback.application;
-                    if (!becomingNoisyReceiver.isRegistered) {
-                        context.getApplicationContext().registerReceiver(becomingNoisyReceiver, becomingNoisyReceiver.intentFilter);
-                        becomingNoisyReceiver.isRegistered = true;
+                    if (!becomingNoisyReceiver.registered) {
+                        context.getApplicationContext().registerReceiver(becomingNoisyReceiver, becomingNoisyReceiver.filter);
+                        becomingNoisyReceiver.registered = true;
                     }
                     break;
                 }

@@ -40,7 +40,7 @@ import app.media.AnalyticsEvents
 import app.media.PlaybackFlags
 import app.media2.ShowMediaId
 import app.network.HttpClients
-import app.receiver.HeadsetReceiver
+import receiver.BecomingNoisyReceiver as HeadsetReceiver
 import xc.LiveUriProvider
 import org.tornenex.android.R
 import org.tornenex.radio.KexpApplication
@@ -598,7 +598,7 @@ class ExoPlaybackEngine(
                 AnalyticsEvents.putSafeString(bundle, "uri", mediaUri.lastPathSegment)
                 if (LIVE_MEDIA_ID == itemMediaId) {
                     AnalyticsEvents.putSafeString(bundle, "content_type", "live_radio")
-                } else if (ShowMediaId.isShowMediaId(itemMediaId)) {
+                } else if (ShowMediaId.isArchive(itemMediaId)) {
                     AnalyticsEvents.putSafeString(bundle, "content_type", "streaming_archive")
                 }
                 bundle.putLong("value", restarts.toLong())

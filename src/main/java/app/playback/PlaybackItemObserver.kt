@@ -11,14 +11,14 @@ class PlaybackItemObserver(private val manager: MetadataManager) : Observer<Play
         if (play == null) return
         // With no current metadata the id is compared with -1; a match updates the current play in
         // place.
-        if (play.getId() == (manager.currentMetadata?.getId() ?: -1L)) {
-            manager.currentMetadata = play
-            val mergedData: MergedLiveData = manager.mergedData
+        if (play.getId() == (manager.getCurrentMetadata()?.getId() ?: -1L)) {
+            manager.setCurrentMetadata(play)
+            val mergedData: MergedLiveData = manager.getMergedData()
             // Position falls back to 0 when there is no current song.
-            mergedData.setPlay(play, manager.currentSong?.startTime ?: 0L)
+            mergedData.setPlay(play, manager.getCurrentSong()?.startTime ?: 0L)
             return
         }
-        val pending: MutableList<Play> = manager.pendingItems
+        val pending: MutableList<Play> = manager.getPendingItems()
         // indexOf uses equals, so an equal play replaces its pending entry instead of duplicating
         // it.
         val pendingIndex: Int = pending.indexOf(play)
@@ -27,6 +27,6 @@ class PlaybackItemObserver(private val manager: MetadataManager) : Observer<Play
         } else {
             pending.set(pendingIndex, play)
         }
-        manager.processPlaybackState(manager.lastPlaybackState)
+        manager.processPlaybackState(manager.getLastPlaybackState())
     }
 }

@@ -14,6 +14,10 @@ public class QueueManager {
      */
     public static QueueManager instance = new QueueManager();
 
+    public static QueueManager getInstance() {
+        return instance;
+    }
+
     public ArrayList<MediaSessionCompat.QueueItem> items = new ArrayList<>();
     /**
      * currentIndex must point into items whenever items is non-empty. clear resets it to 0.

@@ -371,10 +371,11 @@ public abstract class BasePlayback implements PlaybackCallbacks {
     }
 
     /**
-     * Run before the stream is (re)built: restores the position and rewinds a finished show.
+     * Run before the stream is (re)built, as the cast engine does before a load: a new base time,
+     * the show's position restored (or rewound when finished), the live address read again.
      */
     public final void stopInternalCheck() {
-        checkSegmentEnd();
+        reload();
     }
 
     /**

@@ -222,7 +222,7 @@ public class CastPlayback extends BasePlayback {
         throw new IllegalStateException("Attempting to restore without a media id");
       }
       MediaTimeline timeline;
-      timeline = TimelineCache.instance.find(mediaId);
+      timeline = TimelineCache.instance.get(mediaId);
       if (timeline != null) {
         setTimeline(timeline);
       } else {
@@ -406,7 +406,7 @@ public class CastPlayback extends BasePlayback {
   public void play() {
     if (remoteMediaClient.hasMediaSession()) {
       MediaStatus status = remoteMediaClient.getMediaStatus();
-      // Without the pause command, release() leaves the state STOPPED instead of PAUSED.
+      // If bit 0 of the flags is clear, release() leaves the state STOPPED instead of PAUSED.
       if (status == null || !status.isMediaCommandSupported(MediaStatus.COMMAND_PAUSE)) {
         release();
         return;
@@ -498,7 +498,8 @@ public class CastPlayback extends BasePlayback {
       }
       if (progressListener != null) {
         // Progress updates every 1000 ms
-        remoteMediaClient.addProgressListener(progressListener, 1000L);
+        Long interval = 1000L;
+        remoteMediaClient.addProgressListener(progressListener, interval);
       }
       listenerRegistered = true;
     }
@@ -635,6 +636,15 @@ public class CastPlayback extends BasePlayback {
     int contentType = live ? MediaInfo.STREAM_TYPE_LIVE : MediaInfo.STREAM_TYPE_BUFFERED;
 
     String contentId = mediaUri.toString();
+    if (contentId == null) {
+      throw new IllegalArgumentException("contentID cannot be null");
+    }
+    if (contentType < -1 || contentType > 2) {
+      throw new IllegalArgumentException("invalid stream type");
+    }
+    if (duration < 0 && duration != -1) {
+      throw new IllegalArgumentException("Invalid stream duration");
+    }
     MediaInfo mediaInfo = new MediaInfo.Builder(contentId)
         .setContentType("audio/mpeg")
         .setStreamType(contentType)
@@ -650,8 +660,14 @@ public class CastPlayback extends BasePlayback {
       segmentDuration = tempDuration > 0 ? tempDuration : segmentDuration;
     }
     double playbackDuration = segmentDuration / 1000L;
+    if (Double.isNaN(playbackDuration)) {
+      throw new IllegalArgumentException("playbackDuration cannot be NaN.");
+    }
     // Integer division happens before conversion, so 95,500 ms becomes 95.0 s.
     double startTime = computePosition() / 1000L;
+    if (!Double.isNaN(startTime) && startTime < 0.0) {
+      throw new IllegalArgumentException("startTime cannot be negative.");
+    }
     MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo)
         .setPlaybackDuration(playbackDuration)
         .setStartTime(startTime)

@@ -7,19 +7,19 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver as i_2
+import androidx.lifecycle.Lifecycle as r_2
+import androidx.lifecycle.LifecycleOwner as x_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.media2.MediaMetadataFactory
 import app.media2.ShowMediaId
-import app.state.MergedLiveData
+import app.state.MergedLiveData as MetadataMediator
 import app.model.Episode
 import app.model.Play
 import org.tornenex.radio.db.KexpDatabase
+import app.playback.archiveQueueBuilder as ArchiveQueueBuilder
 import app.playback.archivePlaySourcesJob
-import app.playback.archiveQueueBuilder
 import app.playback.MetadataObserver
 import app.playback.PlaybackItemObserver
 import app.playback.QueueManager
@@ -28,33 +28,34 @@ import util.MetadataDispatch
 
 class MetadataManager(
     application: Application,
-    lifecycle: Lifecycle,
+    lifecycle: r_2,
     private val playbackState: LiveData<PlaybackStateCompat>,
     private val rating: LiveData<RatingCompat>,
-) : DefaultLifecycleObserver {
-    val metadataRepository = PlayRepositories.getInstance().getPlayRepository()
-    val cacheRepository = PlayRepositories.getInstance().getPlayDao()
-    val settingsStore = PlayRepositories.getInstance().getSavedPlayRepository()
+) : i_2 {
+    private val metadataRepository = PlayRepositories.getInstance().getPlayRepository()
+    private val cacheRepository = PlayRepositories.getInstance().getPlayDao()
+    private val settingsStore = PlayRepositories.getInstance().getSavedPlayRepository()
 
     @JvmField val lifecycleScope = lifecycle.coroutineScope
-    val pendingItems = mutableListOf<Play>()
-    val mergedData = MergedLiveData(application)
-    var currentPlaylist: List<Play> = emptyList()
+    private val pendingItems = mutableListOf<Play>()
+    private val mergedData = MetadataMediator(application)
+    private var currentPlaylist: List<Play> = emptyList()
     /**
      * Starts at -1, so the first queue id other than -1 always triggers a lookup in
      * resolveQueueMode.
      */
-    var lastQueueId = -1L
+    private var lastQueueId = -1L
     @JvmField var queueMode = QUEUE_MODE_DIRECT
     @JvmField var currentMetadata: Play? = null
     @JvmField var currentSong: Episode? = null
-    var playbackStartTime = 0L
-    var lastPlaybackState: PlaybackStateCompat? = null
+    private var playbackStartTime = 0L
+    private var lastPlaybackState: PlaybackStateCompat? = null
     private var currentMetadataSource: LiveData<out Play?>? = null
     private var recentPlaysSource: LiveData<out List<Episode>>? = null
-    var historySource: LiveData<out List<Play>>? = null
+    private var historySource: LiveData<out List<Play>>? = null
 
     val metaData: LiveData<MediaMetadataCompat> = mergedData
+    @JvmField val metadataOutput: LiveData<MediaMetadataCompat> = mergedData
 
     init {
         lastPlaybackState = playbackState.value
@@ -66,14 +67,14 @@ class MetadataManager(
         lifecycle.addObserver(this)
     }
 
-    override fun onStart(owner: LifecycleOwner) {
+    override fun onStart(owner: x_2) {
         switchSource(queueMode)
 
         playbackState.observe(owner, MetadataObserver(this, 0))
         rating.observe(owner, MetadataObserver(this, 1))
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
+    override fun onDestroy(owner: x_2) {
         reset()
     }
 
@@ -86,7 +87,7 @@ class MetadataManager(
             QUEUE_MODE_DIRECT -> {
                 // Default metadata is published before the live sources are attached and emit
                 // anything.
-                MetadataDispatch.dispatch(mergedData.dispatchState, MediaMetadataFactory.liveStreamMetadata(), mergedData)
+                MetadataDispatch.dispatch(mergedData.dispatchState, MediaMetadataFactory.createDefault(), mergedData)
 
                 val source = metadataRepository.getCurrentLivePlay()
                 currentMetadataSource = source
@@ -172,7 +173,7 @@ class MetadataManager(
                             currentSong?.let {
                                 MetadataDispatch.dispatch(
                                     mergedData.dispatchState,
-                                    MediaMetadataFactory.fromTrack(it),
+                                    MediaMetadataFactory.fromEpisode(it),
                                     mergedData
                                 )
                             }
@@ -209,7 +210,7 @@ class MetadataManager(
                 // known.
                 if (queueMode == QUEUE_MODE_SHOW && song != null) {
                     lifecycleScope.launchWhenStarted {
-                        withContext(Dispatchers.IO) { archiveQueueBuilder(this@MetadataManager, currentPlaylist) }
+                        withContext(Dispatchers.IO) { ArchiveQueueBuilder(this@MetadataManager, currentPlaylist) }
                     }
                 }
             }
@@ -240,6 +241,32 @@ class MetadataManager(
             mergedData.removeSource(it)
             historySource = null
         }
+    }
+
+    // What the jobs and observers in app.playback read and set
+    fun getLastQueueId() = lastQueueId
+    fun getCacheRepository() = cacheRepository
+    fun getSettingsStore() = settingsStore
+    fun getMetadataRepository() = metadataRepository
+    fun getMergedData() = mergedData
+    fun getPendingItems() = pendingItems
+    fun getPlaybackStartTime() = playbackStartTime
+    fun getLastPlaybackState() = lastPlaybackState
+    fun getLifecycleScope() = lifecycleScope
+    fun getCurrentPlaylist() = currentPlaylist
+    fun setCurrentPlaylist(playlist: List<Play>) {
+        currentPlaylist = playlist
+    }
+    fun getCurrentMetadata() = currentMetadata
+    fun setCurrentMetadata(play: Play?) {
+        currentMetadata = play
+    }
+    fun getCurrentSong() = currentSong
+    fun setCurrentSong(episode: Episode?) {
+        currentSong = episode
+    }
+    fun setHistorySource(source: LiveData<out List<Play>>?) {
+        historySource = source
     }
 
     /**

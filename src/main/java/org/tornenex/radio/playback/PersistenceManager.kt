@@ -3,19 +3,21 @@ package org.tornenex.radio.playback
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver as i_2
+import androidx.lifecycle.Lifecycle as r_2
+import androidx.lifecycle.LifecycleOwner as x_2
 import app.playback2.PlayerEventObserver
 import app.repository.PlayRepositories
 import timeline.TimelineCache
 
 class PersistenceManager(
-    lifecycle: Lifecycle,
-    private val playbackState: LiveData<PlaybackStateCompat>) : DefaultLifecycleObserver {
+    lifecycle: r_2,
+    private val playbackState: LiveData<PlaybackStateCompat>) : i_2 {
     @JvmField val settingsStore = PlayRepositories.getInstance().getPlayDao()
-    @JvmField val mediaRepository = TimelineCache.instance
-    @JvmField val jobQueue = lifecycle.coroutineScope
+    private val timelineCache = TimelineCache.getInstance()
+    private val lifecycleScope = lifecycle.coroutineScope
+    @JvmField val mediaRepository = timelineCache
+    @JvmField val jobQueue = lifecycleScope
 
     @JvmField var playbackStarted = false
     @JvmField var isShow = false
@@ -35,7 +37,12 @@ class PersistenceManager(
     /**
      * Playback state changes are observed only for as long as the given owner allows.
      */
-    override fun onStart(owner: LifecycleOwner) {
+    override fun onStart(owner: x_2) {
         playbackState.observe(owner, PlayerEventObserver(this))
     }
+
+    fun getSettingsStore() = settingsStore
+
+    /** The show whose progress the last stop saves. */
+    fun getLastStopTime() = showId
 }

@@ -382,7 +382,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
 
     public class CastSessionListener extends SessionListenerAdapter {
         public CastSessionListener() {
-            super();
+            super(15);
         }
 
         @Override

@@ -193,7 +193,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
         mediaSessionManager = new MediaSessionManager(this,
                 playbackManager.playbackStateLiveData,
-                metadataManager.getMetaData(),
+                metadataManager.metadataOutput,
                 playbackManager.castStatusLiveData);
 
         final PlaybackManager.MediaSessionCallback mediaSessionCallback = playbackManager.mediaSessionCallback;
@@ -212,7 +212,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
             registerReceiver(noisyReceiver, noisyReceiver.intentFilter);
             noisyReceiver.registered = true;
         }
-        appwidget.WidgetUpdater.update(this);
+        WidgetUpdater.updateWidgets(this);
 
         new PlayListManager(lifecycleRegistry.getLifecycle());
     }

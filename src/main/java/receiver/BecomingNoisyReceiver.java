@@ -1,4 +1,4 @@
-package app.receiver;
+package receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,10 +12,10 @@ import org.tornenex.radio.service.MusicPlaybackService;
  * Pauses playback when the audio output becomes noisy (headphones unplugged), through the playback
  * service's pause action. Registered on the application context while playing.
  */
-public class HeadsetReceiver extends BroadcastReceiver {
+public class BecomingNoisyReceiver extends BroadcastReceiver {
 
-    public final IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-    public boolean isRegistered = false;
+    public final IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+    public boolean registered = false;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -25,10 +25,22 @@ public class HeadsetReceiver extends BroadcastReceiver {
         }
     }
 
+    public boolean isRegistered() {
+        return registered;
+    }
+
+    public void setRegistered(boolean registered) {
+        this.registered = registered;
+    }
+
+    public IntentFilter getIntentFilter() {
+        return filter;
+    }
+
     public void unregister(Context context) {
-        if (isRegistered) {
+        if (registered) {
             context.getApplicationContext().unregisterReceiver(this);
-            isRegistered = false;
+            registered = false;
         }
     }
 }
