@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import android.app.Application
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import androidx.lifecycle.LiveData
@@ -11,9 +12,9 @@ import app.media2.isShowMediaId
 import app.model.Episode
 import app.repository.PlayRepositories
 import app.timeline.MediaTimeline
-import app.timeline.TimelineCache
+import timeline.TimelineCache
 import app.ui.binding.StreamInfo
-import app.util.Logger
+import logging.Logger
 
 class ShowMediaEntryViewModel : ViewModel() {
 
@@ -21,7 +22,7 @@ class ShowMediaEntryViewModel : ViewModel() {
     private val mediaRepository = PlayRepositories.getInstance().playDao
 
     internal val currentShow = MutableLiveData<Episode>()
-    private val showResultSource = MutableLiveData<Event<Episode>>()
+    @JvmField val showResultSource = MutableLiveData<Event<Episode>>()
 
     val showResult: LiveData<Event<Episode>>
         get() = showResultSource
@@ -37,6 +38,14 @@ class ShowMediaEntryViewModel : ViewModel() {
     }
 
     /**
+     * The playable entry of the show aired at the given time, looked up as stored and then from
+     * the network; null when there is no such show.
+     */
+    fun loadShow(time: Long, application: Application): LiveData<MediaTimeline?> = liveData {
+        emit(mediaRepository.fetchShowById(time)?.let { showRepository.fetchMediaEntry(it) })
+    }
+
+    /**
      * Returns silently without a media id or controller. Non-show ids are reported as exceptions
      * and ignored.
      */
@@ -49,8 +58,8 @@ class ShowMediaEntryViewModel : ViewModel() {
         }
         val mediaController = take?.transportControls ?: return
         // The timeline is remembered only after all checks pass, before any transport command.
-        TimelineCache.remember(mediaTimeline)
-        val description = metadataItem.mediaId
+        TimelineCache.instance.store(mediaTimeline)
+        val description = metadataItem.description
         // The same id as the current stream toggles play and pause. Any other id starts that
         // media.
         if (mediaId.contentEquals(description)) {
