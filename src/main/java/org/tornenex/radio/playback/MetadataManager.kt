@@ -93,7 +93,7 @@ class MetadataManager(
                 currentMetadataSource = source
                 mergedData.addSource(source, PlaybackItemObserver(this))
 
-                val songs = KexpDatabase.getInstance().albumColorDao().retrieve(1)
+                val songs = KexpDatabase.getInstance().showDao().retrieve(1)
                 val recentPlaysSource = songs.asLiveData()
                 this.recentPlaysSource = recentPlaysSource
                 mergedData.addSource(recentPlaysSource, MetadataObserver(this, 2))
