@@ -3,7 +3,7 @@ package app.playback2
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import app.timeline.MediaTimeline
-import app.timeline.TimelineCache
+import timeline.TimelineCache
 import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -30,7 +30,7 @@ class PlayMediaCoroutine(
     }
 
     // Reading the lazy property creates the view model.
-    activity.viewModel2
+    activity.viewModel
     val mediaController = controllerRef.element
     val id = mediaEntry.metadata
       .getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
@@ -38,7 +38,7 @@ class PlayMediaCoroutine(
       // A missing media id or controller ends here, with nothing cached or played.
       val transportControls = mediaController?.transportControls
       if (null != transportControls) {
-        TimelineCache.cache.put(mediaEntry)
+        TimelineCache.instance.store(mediaEntry)
         transportControls.playFromMediaId(id, null)
       }
     }

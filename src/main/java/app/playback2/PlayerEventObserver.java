@@ -5,20 +5,23 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 
-import app.data.MediaTimeline;
+import app.timeline.MediaTimeline;
 import app.media2.ShowMediaId;
 import app.model.Play;
 import app.playback.DatabasePersistJob;
 import app.playback.QueueManager;
 import app.ui.StoreChooserDialog;
 import app.ui.binding.ActivityMainBinding;
-import app.util.SnackbarUtils;
+import app.snackbar.SnackbarUtils;
 
 import org.tornenex.android.R;
 import org.tornenex.radio.activity.MainActivity;
 import org.tornenex.radio.playback.PersistenceManager;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * One observer type serves four owners. The constructor fixes kind, and kind fixes which class
@@ -59,9 +62,9 @@ public final class PlayerEventObserver implements Observer<Object> {
 			case 1: {
 				MainActivity this$0 = (MainActivity)target; MediaTimeline mediaEntry = (MediaTimeline)item;
 				if (mediaEntry != null) {
-					gb.l_2 controllerRef = new gb.l_2<>();
-					controllerRef.p = MediaControllerCompat.getMediaController(this$0);
-					f.a_2.c(this$0).i(new MediaEntryPlayJob(controllerRef, this$0, mediaEntry, null));
+					Ref.ObjectRef<MediaControllerCompat> controllerRef = new Ref.ObjectRef<>();
+					controllerRef.element = MediaControllerCompat.getMediaController(this$0);
+					LifecycleOwnerKt.getLifecycleScope(this$0).launchWhenStarted(new PlayMediaCoroutine(controllerRef, this$0, mediaEntry));
 				} else {
 					ActivityMainBinding binding = this$0.binding;
 					if (binding != null) {

@@ -32,6 +32,7 @@ import app.snackbar.SnackbarUtils
 import youtube.YouTubeIntentHelper
 
 class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelectedListener {
+    @JvmField
     var binding: ActivityMainBinding? = null
     val viewModel: ShowMediaEntryViewModel by viewModels()
 
