@@ -1,7 +1,9 @@
 package org.tornenex.radio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -37,6 +39,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The upgrade launched at start wipes every setting on a first run: it ends before any is set.
+        SharedPreferences kexp = RuntimeEnvironment.getApplication().getSharedPreferences("kexp", Context.MODE_PRIVATE);
+        long until = System.currentTimeMillis() + 20000;
+        while (kexp.getInt("lastAppVersion", 0) == 0 && System.currentTimeMillis() < until) Thread.sleep(20);
+
         // ---- RADIO API: start the radio API replacement from stubs/ on this machine here and
         // point the app's base address at it (joined by the lead once stubs/ holds it). ----
 
