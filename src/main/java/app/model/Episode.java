@@ -4,6 +4,8 @@ import androidx.room.PrimaryKey;
 
 import java.util.List;
 
+import app.media2.ShowMediaId;
+
 /**
  * One show of the radio as the player, the archive and the home cards see it. The fields are the
  * columns of the show table; the accessors are the names its readers use.
@@ -100,6 +102,15 @@ public class Episode {
 
     public int getMinutesRemaining() {
         return (int) (Math.max(0, duration() - progress) / 60000);
+    }
+
+    // The media id the player plays the archived show under, "__SHOW__:id:airDate".
+    public ShowMediaId getMediaId() {
+        return new ShowMediaId(id, airDate);
+    }
+
+    public ShowMediaId getShowMediaId() {
+        return getMediaId();
     }
 
     public String getTitle() {
