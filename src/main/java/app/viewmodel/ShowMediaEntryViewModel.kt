@@ -11,6 +11,7 @@ import androidx.lifecycle.switchMap
 import app.media2.isShowMediaId
 import app.model.Episode
 import app.repository.PlayRepositories
+import app.repository.fetchMediaEntry
 import app.timeline.MediaTimeline
 import timeline.TimelineCache
 import app.ui.binding.StreamInfo

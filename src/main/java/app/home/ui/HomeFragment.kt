@@ -202,7 +202,7 @@ class HomeFragment : BaseFragment() {
 
 /** Transformations.map as called here; lifecycle 2.6 leaves Kotlin only the map extension. */
 private object Transformations {
-    fun <X, Y> map(source: LiveData<X>, mapper: Function<X, Y>): LiveData<Y> = source.map { mapper.apply(it) }
+    fun <X, Y> map(source: LiveData<out X>, mapper: Function<X, Y>): LiveData<Y> = source.map { mapper.apply(it) }
 }
 
 // The sources of the cards under the names the code above reads them by.
