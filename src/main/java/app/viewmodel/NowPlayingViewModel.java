@@ -13,7 +13,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import org.tornenex.android.R;
 
@@ -79,7 +79,7 @@ public class NowPlayingViewModel extends AndroidViewModel {
         playerState.notifyChange();
       }
       // Metadata is forwarded even when it is null.
-      NowPlayingViewModel.this.metadata.k(metadata);
+      NowPlayingViewModel.this.metadata.postValue(metadata);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class NowPlayingViewModel extends AndroidViewModel {
         }
       }
       // Playback state is forwarded even when it is null or unchanged.
-      playbackState.k(state);
+      playbackState.postValue(state);
     }
 
     @Override
@@ -180,15 +180,15 @@ public class NowPlayingViewModel extends AndroidViewModel {
 
   public ControllerCallback callback;
 
-  public final g0_2<PlaybackStateCompat> playbackState;
-  public final g0_2<MediaMetadataCompat> metadata;
+  public final MutableLiveData<PlaybackStateCompat> playbackState;
+  public final MutableLiveData<MediaMetadataCompat> metadata;
 
   public NowPlayingViewModel(Application application) {
     super(application);
     playerState = new StreamInfo();
     metadataItem = playerState;
     callback = new ControllerCallback();
-    playbackState = new g0_2<>();
-    metadata = new g0_2<>();
+    playbackState = new MutableLiveData<>();
+    metadata = new MutableLiveData<>();
   }
 }
