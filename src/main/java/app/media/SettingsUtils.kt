@@ -13,6 +13,11 @@ object SettingsUtils {
     @JvmStatic
     fun putString(context: Context, key: String, value: String?) = prefs(context).edit { putString(key, value) }
 
+    /** The saved value, or the given default string when none is saved. */
+    @JvmStatic
+    fun getString(context: Context, key: String, defaultResId: Int): String =
+        prefs(context).getString(key, null) ?: context.getString(defaultResId)
+
     @JvmStatic
     fun remove(context: Context, key: String) = prefs(context).edit { remove(key) }
 

@@ -71,10 +71,10 @@ public final class AlbumDetailObserver implements Observer<Object> {
 					// The event is consumed before the binding checks, so a missing view drops the
 					// announcement.
 					event.fresh = false;
-					final boolean booleanValue = ((Boolean) event.content).booleanValue();
+					final boolean booleanValue = ((Boolean) event.value).booleanValue();
 					final FragmentPlaylistBinding binding = this$0.binding;
 					if (binding != null) {
-						final PlayDetailsBaseBinding details = binding.details;
+						final PlayDetailsBaseBinding details = binding.playItemDetails;
 						if (details != null) {
 							final TextView saveButton = details.saveButton;
 							if (saveButton != null) {
@@ -91,7 +91,7 @@ public final class AlbumDetailObserver implements Observer<Object> {
 				if (event == null || !event.fresh) {
 				} else {
 					event.fresh = false;
-					final Play play = (Play) event.content;
+					final Play play = (Play) event.value;
 					// If the activity is not resumed, the event is still consumed and no dialog is
 					// shown.
 					if (!this$0.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
@@ -107,12 +107,12 @@ public final class AlbumDetailObserver implements Observer<Object> {
 				if (event == null || !event.fresh) {
 				} else {
 					event.fresh = false;
-					final Play play = (Play) event.content;
+					final Play play = (Play) event.value;
 					if (!this$0.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
 					} else {
 						final StoreChooserDialog.Companion companion = StoreChooserDialog.Companion;
 						// m() runs before the chooser is shown, only while resumed.
-						this$0.m();
+						this$0.getSupportFragmentManager();
 						companion.show(this$0, play);
 					}
 				}

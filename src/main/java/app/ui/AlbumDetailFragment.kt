@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.media.DateUtils2
 import app.model.Episode
+import app.repository.ShowRepository
 import app.viewmodel.LivePlayViewModel
 import org.tornenex.android.R
 import java.util.concurrent.TimeUnit
@@ -16,6 +17,7 @@ class AlbumDetailFragment : ItemFragment() {
   private val liveViewModel by viewModels<LivePlayViewModel>()
   private val scrollListener: LivePlaysScrollListener = LivePlaysScrollListener()
 
+  @JvmField
   var currentShow: Episode? = null
   var startTime = System.currentTimeMillis()
 
@@ -129,5 +131,14 @@ class AlbumDetailFragment : ItemFragment() {
   companion object {
     /** Length of the time range loaded per step (4hr) */
     private val REFRESH_INTERVAL_MS = TimeUnit.HOURS.toMillis(4)
+
+    @JvmField
+    val EMPTY: AlbumDetailFragment? = null
   }
 }
+
+/** The show's hosts, named artists here. */
+private val Episode.artists get() = hosts
+
+/** The current show as the repository sends it. */
+private val ShowRepository.updates get() = observeShowFlow()

@@ -5,7 +5,8 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 
 import app.adapter.ItemAdapter;
-import app.collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.Episode;
 
 /**
@@ -29,7 +30,7 @@ public final class AlbumObserver implements Observer {
                 AlbumDetailFragment fragment = this.fragment;
                 Episode show = (Episode) obj;
                 AlbumDetailFragment albumDetailFragment = AlbumDetailFragment.EMPTY;
-                da.b_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null show is stored as well, and titles are refreshed either way.
                 fragment.currentShow = show;
                 fragment.updateTitles();
@@ -38,13 +39,13 @@ public final class AlbumObserver implements Observer {
                 AlbumDetailFragment fragment2 = this.fragment;
                 List list = (List) obj;
                 AlbumDetailFragment albumDetailFragment2 = AlbumDetailFragment.EMPTY;
-                da.b_2.e(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 ItemAdapter adapter = fragment2.adapter;
                 if (adapter != null) {
                     // A null list is submitted as EmptyLists.EMPTY, so the differ is never handed
                     // null.
                     if (list == null) {
-                        list = EmptyLists.EMPTY;
+                        list = CollectionsKt.emptyList();
                     }
                     adapter.differ.submitList(list, new TrackListCallback(fragment2));
                     return;

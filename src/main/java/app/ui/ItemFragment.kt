@@ -12,12 +12,14 @@ import app.ui.binding.EmailIntentLauncher
 import app.ui.decoration.CardSpacingDecoration
 import app.viewmodel.NowPlayingViewModel
 import app.viewmodel.PlayViewModel
+import app.viewmodel.purgeDeleted
 import org.tornenex.android.R
 
 abstract class ItemFragment : BaseFragment() {
   private val listViewModel by viewModels<PlayViewModel>()
   private val sharedViewModel by activityViewModels<NowPlayingViewModel>()
 
+  @JvmField
   internal var adapter: ItemAdapter? = null
   private var itemsBinding: EmailIntentLauncher? = null
 
@@ -97,5 +99,26 @@ abstract class ItemFragment : BaseFragment() {
     listViewModel.playEvents.observe(viewLifecycleOwner, PlaybackEventObserver(this, 2))
     listViewModel.viewRefs.observe(viewLifecycleOwner, PlaybackEventObserver(this, 3))
     listViewModel.selectedPlay.observe(viewLifecycleOwner, PlaybackEventObserver(this, 4))
+  }
+
+  // The names the observers and subclasses use.
+  fun getListViewModel() = listViewModel
+
+  val mediaControllerViewModel get() = sharedViewModel
+
+  val emailLauncher get() = itemsBinding
+
+  fun setTitle(title: CharSequence?, subtitle: CharSequence?) = setToolbarTitle(title, subtitle)
+
+  fun setTitleAndSubtitle(title: CharSequence?, subtitle: CharSequence?) = setToolbarTitle(title, subtitle)
+
+  /** True where the rows are saved plays (the detail screen then follows the saved play). */
+  open fun isToolbarVisible() = false
+
+  open fun hasBackNavigation() = false
+
+  companion object {
+    const val INITIAL_FLAG = 0
+    const val INITIAL_MODE = 0
   }
 }

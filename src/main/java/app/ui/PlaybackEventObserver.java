@@ -12,10 +12,10 @@ import java.lang.ref.WeakReference;
 import app.media.ItemDialogs;
 import app.model.Play;
 import app.ui.binding.EmailIntentLauncher;
-import app.util.CoroutineBuilders;
+import app.transition.CoroutineBuilders;
 import app.viewmodel.Event;
-import app.viewmodel.MediaControllerViewModel;
 import app.viewmodel.PlayViewModel;
+import kotlin.jvm.internal.Intrinsics;
 import org.tornenex.android.R;
 import org.tornenex.radio.activity.PlayItemAlbumDetailActivity;
 
@@ -40,7 +40,7 @@ public final class PlaybackEventObserver implements Observer {
                 ItemFragment fragment = this.fragment;
                 Event event = (Event) obj;
                 int i = ItemFragment.INITIAL_FLAG;
-                da.b_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (event != null && event.fresh) {
                     event.fresh = false;
                     // true announces the saved message and false announces the removed message.
@@ -57,11 +57,11 @@ public final class PlaybackEventObserver implements Observer {
                 ItemFragment fragment2 = this.fragment;
                 Event event2 = (Event) obj;
                 int i2 = ItemFragment.INITIAL_FLAG;
-                da.b_2.e(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 if (event2 != null && event2.fresh) {
                     event2.fresh = false;
                     Play play = (Play) event2.value;
-                    ItemDialogs.showDialog(fragment2.getActivity(), play);
+                    ItemDialogs.show(fragment2.getActivity(), play);
                     return;
                 }
                 return;
@@ -69,11 +69,11 @@ public final class PlaybackEventObserver implements Observer {
                 ItemFragment fragment3 = this.fragment;
                 Event event3 = (Event) obj;
                 int i3 = ItemFragment.INITIAL_FLAG;
-                da.b_2.e(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 if (event3 != null && event3.fresh) {
                     event3.fresh = false;
                     Play play2 = (Play) event3.value;
-                    AddToPlaylistDialog.Companion companion = AddToPlaylistDialog.Companion;
+                    StoreChooserDialog.Companion companion = StoreChooserDialog.Companion;
                     Context context2 = fragment3.getContext();
                     fragment3.getChildFragmentManager();
                     companion.show(context2, play2);
@@ -84,7 +84,7 @@ public final class PlaybackEventObserver implements Observer {
                 ItemFragment fragment4 = this.fragment;
                 Event event4 = (Event) obj;
                 int i4 = ItemFragment.INITIAL_FLAG;
-                da.b_2.e(fragment4, "this$0");
+                Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 if (event4 != null && event4.fresh) {
                     event4.fresh = false;
                     PlayViewModel.TrackWithView trackWithView = (PlayViewModel.TrackWithView) event4.value;
@@ -92,13 +92,13 @@ public final class PlaybackEventObserver implements Observer {
                     // The event is already consumed, so when the fragment is not resumed or not
                     // attached the navigation is dropped, not deferred.
                     if (fragment4.isResumed() && activity != null) {
-                        WeakReference<View> weakReference = trackWithView.view;
+                        WeakReference<View> weakReference = trackWithView.getViewRef();
                         // The weak reference may be cleared or absent, and then a null view is
                         // passed.
-                        Bundle makeTransition = CoroutineBuilders.makeTransition(activity, weakReference != null ? weakReference.get() : null);
+                        Bundle makeTransition = CoroutineBuilders.transitionOptions(activity, weakReference != null ? weakReference.get() : null);
                         // The transition flag is true only when a transition bundle exists and the
                         // list is at the top.
-                        fragment4.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, trackWithView.trackId, ((MediaControllerViewModel) fragment4.mediaControllerViewModelLazy.getValue()).metadataItem, makeTransition != null && fragment4.isListAtTop(), fragment4.canLoadMore()), makeTransition);
+                        fragment4.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, trackWithView.getPlay(), fragment4.getMediaControllerViewModel().metadataItem, makeTransition != null && fragment4.isListAtTop(), fragment4.isToolbarVisible()), makeTransition);
                         return;
                     }
                     return;
@@ -108,7 +108,7 @@ public final class PlaybackEventObserver implements Observer {
                 ItemFragment fragment5 = this.fragment;
                 Event event5 = (Event) obj;
                 int i5 = ItemFragment.INITIAL_FLAG;
-                da.b_2.e(fragment5, "this$0");
+                Intrinsics.checkNotNullParameter(fragment5, "this$0");
                 if (event5 != null && event5.fresh) {
                     event5.fresh = false;
                     Play play3 = (Play) event5.value;
@@ -118,7 +118,7 @@ public final class PlaybackEventObserver implements Observer {
                     if (!fragment5.isResumed() || context == null) {
                         return;
                     }
-                    EmailIntentLauncher emailIntentLauncher = fragment5.emailLauncher;
+                    EmailIntentLauncher emailIntentLauncher = fragment5.getEmailLauncher();
                     // With no launcher, z stays true, so count becomes 0. A failed launch makes
                     // count 8.
                     boolean z = true;

@@ -15,12 +15,13 @@ class PlayerFragment : ItemFragment() {
 
   var mediaId: String = ""
 
-  private var showId: Long = 0L
+  @JvmField
+  var showId: Long = 0L
 
   var playback: Episode? = null
   var scrollPending: Boolean = true
 
-  private fun loadShowId() {
+  fun loadShowId() {
     // Media ids that are not show ids map to -1.
     showId = if (ShowMediaId.isShowMediaId(mediaId)) {
       ShowMediaId.parse(mediaId).showId
@@ -61,4 +62,6 @@ class PlayerFragment : ItemFragment() {
   override fun isListAtTop(): Boolean {
     return false
   }
+
+  fun getShowViewModel() = showViewModel
 }

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.model.Episode
 import java.util.concurrent.TimeUnit
 
 class PlayerListCallback(
@@ -22,7 +23,7 @@ class PlayerListCallback(
           // Cleared only once rows exist, so the scroll is retried on each run until data arrives,
           // then happens once.
           scrollPending = false
-          val duration = media.duration
+          val duration = media.duration()
           val position = media.position
           // Position zero goes to the last row; the walk below assumes timestamps fall as the
           // index grows.
@@ -68,3 +69,6 @@ class PlayerListCallback(
     Unit
   }
 }
+
+/** The listening position in the show, in ms. */
+private val Episode.position get() = progress

@@ -8,15 +8,11 @@ import java.util.List;
 import java.util.Objects;
 
 import app.adapter.ItemAdapter;
-import app.collections.EmptyLists;
-import app.collections.ListAccess;
-import app.lifecycle.ViewModelScopes;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.Episode;
-import app.search.StringUtils;
 import app.ui.binding.DateTextUtils;
-import app.util.CoroutineBuilders;
-import app.viewmodel.ShowMediaViewModel;
-import app.viewmodel.UpdateShowIdCoroutine;
+import app.viewmodel.ArchivePlayListViewModel;
 
 /**
  * Serves three PlayerFragment streams, chosen by caseId: 0 takes an Episode, 1 takes an item list,
@@ -39,14 +35,14 @@ public final class PlayerObserver implements Observer {
                 PlayerFragment fragment = this.fragment;
                 Episode ep = (Episode) obj;
                 int i = PlayerFragment.INITIAL_MODE;
-                da.b_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // playback is overwritten even with null, but the title is only redrawn for a
                 // non-null episode, so a null keeps the previous title on screen.
                 fragment.playback = ep;
                 if (ep != null) {
                     List<String> hosts = ep.getHosts();
                     // Only the first host goes into the subtitle; a null host list passes null.
-                    CharSequence formattedSubtitle = DateTextUtils.formatSubtitleDate(fragment.requireContext(), hosts != null ? (String) ListAccess.first(hosts) : null, ep.getTimestamp());
+                    CharSequence formattedSubtitle = DateTextUtils.formatSubtitleDate(fragment.requireContext(), hosts != null ? (String) CollectionsKt.firstOrNull(hosts) : null, ep.getTimestamp());
                     fragment.setTitleAndSubtitle(ep.getTitle(), formattedSubtitle);
                     return;
                 }
@@ -55,7 +51,7 @@ public final class PlayerObserver implements Observer {
                 PlayerFragment fragment2 = this.fragment;
                 List list = (List) obj;
                 int i2 = PlayerFragment.INITIAL_MODE;
-                da.b_2.e(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 boolean z = false;
                 // Scrolling stays pending once set, and is also set when the new list is longer
                 // than what the adapter holds. A null list or adapter counts as 0. For example, 10
@@ -69,7 +65,7 @@ public final class PlayerObserver implements Observer {
                     // The differ is never handed null; a missing list is submitted as
                     // EmptyLists.EMPTY.
                     if (list == null) {
-                        list = EmptyLists.EMPTY;
+                        list = CollectionsKt.emptyList();
                     }
                     adapter.differ.submitList(list, new PlayerListCallback(fragment2));
                     return;
@@ -79,22 +75,22 @@ public final class PlayerObserver implements Observer {
                 PlayerFragment fragment3 = this.fragment;
                 MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) obj;
                 int i3 = PlayerFragment.INITIAL_MODE;
-                da.b_2.e(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 // Runs only while mediaId is still empty, so later metadata for the same fragment
                 // is ignored.
-                if (StringUtils.isEmpty(fragment3.mediaId) && mediaMetadataCompat != null) {
-                    String str = mediaMetadataCompat.b().p;
+                if (fragment3.mediaId.isEmpty() && mediaMetadataCompat != null) {
+                    String str = mediaMetadataCompat.getDescription().getMediaId();
                     if (str == null) {
                         str = "";
                     }
                     fragment3.mediaId = str;
                     fragment3.loadShowId();
-                    ShowMediaViewModel showViewModel = fragment3.getShowViewModel();
+                    ArchivePlayListViewModel showViewModel = fragment3.getShowViewModel();
                     // showId is read only after loadShowId has run, so any value it set is what
                     // the coroutine receives.
                     long j = fragment3.showId;
                     Objects.requireNonNull(showViewModel);
-                    CoroutineBuilders.launch(ViewModelScopes.viewModelScope(showViewModel), null, 0, new UpdateShowIdCoroutine(showViewModel, j, null), 3, null);
+                    showViewModel.updateShowId(j);
                     return;
                 }
                 return;

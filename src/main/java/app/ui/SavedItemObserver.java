@@ -12,7 +12,8 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import java.util.List;
 
 import app.adapter.ItemAdapter;
-import app.collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.material.UndoClickListener;
 import app.model.Play;
 import app.snackbar.SnackbarUtils;
@@ -40,7 +41,7 @@ public final class SavedItemObserver implements Observer {
                 SavedPlaysFragment fragment = this.fragment;
                 Event event = (Event) obj;
                 int i = SavedPlaysFragment.INITIAL_FLAG;
-                da.b_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (event != null && event.fresh) {
                     event.fresh = false;
                     // The removed play is kept before the snackbar appears, so the undo listener
@@ -50,23 +51,21 @@ public final class SavedItemObserver implements Observer {
                     // Without a view no snackbar is shown, but the play stays pending and the
                     // event is consumed.
                     if (view != null) {
-                        Snackbar make = SnackbarUtils.make(view, R.string.removedSavedPlay, 0);
+                        Snackbar make = Snackbar.make(view, R.string.removedSavedPlay, Snackbar.LENGTH_LONG);
                         SavedPlaysFragment.RestoreClickListener listener = fragment.new RestoreClickListener();
-                        CharSequence text = make.b.getText(R.string.undo);
-                        TextView actionView = ((SnackbarContentLayout) make.c.getChildAt(0)).getActionView();
+                        CharSequence text = make.getContext().getText(R.string.undo);
+                        TextView actionView = ((SnackbarContentLayout) ((android.view.ViewGroup) make.getView()).getChildAt(0)).getActionView();
                         // The undo action is shown and wired only for non-empty text. Otherwise it
                         // is hidden and its click listener removed.
                         if (!TextUtils.isEmpty(text)) {
-                            make.r = true;
                             actionView.setVisibility(0);
                             actionView.setText(text);
                             actionView.setOnClickListener(new UndoClickListener(make, listener));
                         } else {
                             actionView.setVisibility(8);
                             actionView.setOnClickListener(null);
-                            make.r = false;
                         }
-                        make.k();
+                        make.show();
                         return;
                     }
                     return;
@@ -76,12 +75,12 @@ public final class SavedItemObserver implements Observer {
                 SavedPlaysFragment fragment2 = this.fragment;
                 List list = (List) obj;
                 int i2 = SavedPlaysFragment.INITIAL_FLAG;
-                da.b_2.e(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 ItemAdapter adapter = fragment2.adapter;
                 if (adapter != null) {
                     // A null list is submitted as EmptyLists.EMPTY.
                     if (list == null) {
-                        list = EmptyLists.EMPTY;
+                        list = CollectionsKt.emptyList();
                     }
                     adapter.differ.submitList(list, new EmptyStateUpdater(fragment2));
                     return;

@@ -13,12 +13,13 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Transformations
+import app.viewmodel.Transformations
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.media.PlayListLoader
 import app.model.Play
+import app.ui.binding.ListBindingBase
 import app.ui.binding.ItemNowPlayingBinding
 import app.ui.binding.NowPlayingCardBindingBase
 import app.viewmodel.SavedPlaysViewModel
@@ -34,7 +35,8 @@ class SavedPlaysFragment : ItemFragment() {
 
     private val hasSearchBar = true
     private val viewModel: SavedPlaysViewModel by viewModels()
-    private var pendingRestoreTrack: Play? = null
+    @JvmField
+    var pendingRestoreTrack: Play? = null
 
     override fun isToolbarVisible(): Boolean {
         return hasSearchBar
@@ -118,11 +120,13 @@ class SavedPlaysFragment : ItemFragment() {
         setTitle(getString(R.string.saved_playlist), null)
 
         // Any metadata change rebinds every row against the current media item.
-        mediaControllerViewModel.metadataItem.observe(getViewLifecycleOwner(), { adapter?.notifyDataSetChanged() })
+        mediaControllerViewModel.metadata.observe(getViewLifecycleOwner(), { adapter?.notifyDataSetChanged() })
         // Each database emission is mapped to plays and diffed into the adapter. EmptyStateUpdater
         // runs only after the new list is committed.
-        Transformations.map(KexpDatabase.getInstance().playDao().getSavedPlays(), viewModel::toPlays)
+        Transformations.map(KexpDatabase.getInstance().savedPlayDao().getSavedPlays(), viewModel::toPlays)
             .observe(getViewLifecycleOwner(), { plays -> adapter?.listDiffer?.submitList(plays, EmptyStateUpdater(this)) })
+        // A removal offers its undo
+        getListViewModel().savedPlayEvents.observe(viewLifecycleOwner, SavedItemObserver(this, 0))
     }
 
     // Any horizontal swipe hands the item's play to the media controller view model.
@@ -145,7 +149,7 @@ class SavedPlaysFragment : ItemFragment() {
             } else if (binding is ItemNowPlayingBinding) {
                 play = binding.playItem
             }
-            play?.let { mediaControllerViewModel.toggleSaved(it) }
+            play?.let { getListViewModel().onSaveClicked(it) }
         }
     }
 
@@ -157,4 +161,12 @@ class SavedPlaysFragment : ItemFragment() {
             view.announceForAccessibility(view.context.getText(R.string.restore_track_complete))
         }
     }
+
+    // The names EmptyStateUpdater uses for the two states.
+    internal fun setLoading(loading: Boolean) = setLoadingState(loading)
+
+    internal fun setEmpty(isEmpty: Boolean) = setEmptyState(isEmpty)
 }
+
+/** The empty-state text, named title here. */
+private val ListBindingBase.title get() = emptyView

@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Transformations
+import app.viewmodel.Transformations
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.media.AnalyticsEvents
@@ -17,7 +19,8 @@ import app.playback2.PlayerEventObserver
 import oc.StoreChooserAdapter
 import org.tornenex.android.R
 import app.ui.binding.ChoiceDialogBinding
-import wc.Play
+import app.model.Play
+import org.tornenex.radio.db.entity.SavedPlayEntity
 import xc.LiveUriProvider
 
 class StoreChooserDialog : BottomSheetDialogFragment() {
@@ -30,6 +33,22 @@ class StoreChooserDialog : BottomSheetDialogFragment() {
     private val viewModel: DetailViewModel by viewModels()
 
     companion object {
+
+        /**
+         * Searches the track in the saved default store; with none saved, lets the user choose
+         * one ("always" saves it).
+         */
+        fun show(context: Context?, play: Play) {
+            val activity = context as? FragmentActivity ?: return
+            val store = SettingsUtils.getString(activity, activity.getString(R.string.storeKey), R.string.valueStoreDefault)
+            if (store != activity.getString(R.string.valueStoreDefault)) {
+                launchStore(activity, store, play)
+                return
+            }
+            val dialog = StoreChooserDialog()
+            dialog.arguments = bundleOf("playId" to play.id, "viewingSavedPlays" to (play is SavedPlayEntity))
+            dialog.show(activity.supportFragmentManager, "store_chooser")
+        }
 
         fun launchAmazon(context: Context?, play: Play) {
             // Throws IllegalStateException when there is no context.

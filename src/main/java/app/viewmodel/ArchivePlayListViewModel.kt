@@ -2,7 +2,6 @@ package app.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.Episode
@@ -40,4 +39,7 @@ class ArchivePlayListViewModel : ViewModel() {
             Transformations.map(playListRepository.getPlaysInRange(0, 1)) { it }
         }
     }
+
+    /** Loads the show with this id and fetches its plays. */
+    fun updateShowId(id: Long) = viewModelScope.launch { updateShowId(this@ArchivePlayListViewModel, id) }
 }

@@ -2,7 +2,6 @@ package app.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.Play
@@ -13,7 +12,7 @@ class LivePlayListViewModel : ViewModel() {
 
     private val playRepository = PlayRepositories.getInstance().playRepository
 
-    private val syncRepository = PlayRepositories.getInstance().playDao
+    val syncRepository = PlayRepositories.getInstance().playDao
 
     private val livePlayRepository = PlayRepositories.getInstance().repositoryScope
 
@@ -48,3 +47,6 @@ class LivePlayListViewModel : ViewModel() {
                     }
             }
 }
+
+/** The live list's model under the name the live list fragment uses. */
+typealias LivePlayViewModel = LivePlayListViewModel

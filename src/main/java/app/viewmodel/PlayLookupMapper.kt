@@ -2,7 +2,6 @@ package app.viewmodel
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import org.tornenex.radio.db.KexpDatabase
 
 class PlayLookupMapper(private val viewModel: DetailViewModel) :
@@ -13,7 +12,7 @@ class PlayLookupMapper(private val viewModel: DetailViewModel) :
      */
     override fun apply(id: Any?): LiveData<Any?> {
         return Transformations.map(
-            KexpDatabase.getInstance().showDao()
+            KexpDatabase.getInstance().playDao()
                 .findById((id as Long?) ?: -1L)
         ) { it }
     }

@@ -1,7 +1,9 @@
 package app.viewmodel
 
 import app.repository.PurgeDeletedSavedPlaysCoroutine
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,3 +15,6 @@ suspend fun PurgeDeletedCoroutine(viewModel: PlayViewModel) {
         PurgeDeletedSavedPlaysCoroutine()
     }
 }
+
+/** The purge as the lists start it when they pause. */
+fun PlayViewModel.purgeDeleted() = viewModelScope.launch { PurgeDeletedCoroutine(this@purgeDeleted) }

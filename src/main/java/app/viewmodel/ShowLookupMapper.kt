@@ -2,7 +2,6 @@ package app.viewmodel
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import org.tornenex.radio.db.KexpDatabase
 
 class ShowLookupMapper(private val viewModel: DetailViewModel) :

@@ -1,14 +1,19 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.percentlayout.widget.PercentFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.tornenex.android.R;
 
 /**
  * Base for a list screen binding exposing its title, containers, progress bar and recycler view.
@@ -45,5 +50,9 @@ public abstract class ListBindingBase extends ViewDataBinding {
 		this.listContainer = fragmentContainer;
 		this.progress = progressBar;
 		this.recyclerView = recyclerView;
+	}
+
+	public static ListBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+		return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 }

@@ -14,7 +14,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.r0_2
+import app.viewmodel.Transformations
 import androidx.transition.TransitionManager
 
 import app.ui.binding.FragmentPlaylistBinding
@@ -22,11 +22,13 @@ import app.ui.binding.StreamInfo
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import entity.PlayEntity
-import id.SnackbarUtils
+import org.tornenex.radio.db.entity.PlayEntity
+import app.snackbar.SnackbarUtils
 import app.media.AnalyticsEvents
 import media.SimpleTransitionListener
-import model.Play
+import app.model.Play
+import app.repository.PlayRepository
+import app.ui.binding.PlayDetailsBaseBinding
 import app.playback2.AlbumDetailObserver
 import app.playback2.BaseMediaActivity
 import app.viewmodel.CastMapper3
@@ -42,6 +44,7 @@ import org.tornenex.android.R
  * album image when an album URI is present, otherwise the station view.
  */
 class PlayItemAlbumDetailActivity : BaseMediaActivity() {
+   @JvmField
    var binding: FragmentPlaylistBinding? = null
    var transitionListener: SharedElementTransitionListener? = null
    var play: Play? = null
@@ -49,11 +52,13 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
    var checkReverseTransition: Boolean = true
    var viewingSavedPlays: Boolean = false
    var postponedEnter: Boolean = false
+   @JvmField
    var latestPlayChanged: Boolean = false
    /**
     * -1 means no latest play id is recorded. It is saved and restored together with
     * latestPlayChanged across recreation.
     */
+   @JvmField
    var latestPlayId: Long = -1L
    private val detailViewModel = ViewModelLazy(PlayViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
    private val playViewModel = ViewModelLazy(DetailViewModel::class, ViewModelStoreProviderAlt(this), DefaultViewModelFactoryProviderAlt(this))
@@ -78,7 +83,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
       this.setSupportActionBar(binding.toolbar)
       val actionBar = this.supportActionBar
       if (actionBar != null) {
-         actionBar.m(true)
+         actionBar.setDisplayHomeAsUpEnabled(true)
       }
 
       this.setTitle(null as CharSequence?)
@@ -89,12 +94,12 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          this.finish()
       } else {
          this.viewingSavedPlays = this.intent.getBooleanExtra("org.tornenex.android.extra.viewingSavedPlays", false)
-         this.getPlayViewModel().idTrigger.m(playId)
+         this.getPlayViewModel().idTrigger.value = playId
          this.albumUri = this.intent.getStringExtra("org.tornenex.android.extra.album.uri")
          this.checkReverseTransition = this.intent.getBooleanExtra("org.tornenex.android.extra.checkReverseTransition", true)
          val metadataItem = this.intent.getParcelableExtra<StreamInfo>("org.tornenex.android.extra.metadataItem")
          if (metadataItem != null) {
-            this.viewModel.savedPlayEvents.i(metadataItem)
+            this.mediaControllerViewModel.metadataItem.copyFrom(metadataItem)
          }
 
          binding.appBarLayout.setExpanded(true)
@@ -141,27 +146,27 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          // A stub built from intent extras lets the header render at once. showPlay replaces it
          // when the lookup delivers.
          val stub = PlayEntity(playId)
-         stub.albumUri = this.albumUri
+         stub.image500Uri = this.albumUri
          stub.song = this.intent.getStringExtra("org.tornenex.android.extra.song")
          this.play = stub
          binding.setItem(stub)
-         r0_2.a(this.getPlayViewModel().playRepository.latestPlay(), CastMapper3())
-            .g(this, AlbumDetailObserver(this, 0))
+         Transformations.map(this.getPlayViewModel().playRepository.latestPlay(), CastMapper3())
+            .observe(this, AlbumDetailObserver(this, 0))
          // Saved and live plays are resolved through different mappers from the same idTrigger.
          // idTrigger is already set above, before these observers attach.
          if (this.viewingSavedPlays) {
             val viewModel = this.getPlayViewModel()
-            r0_2.b(viewModel.idTrigger, ShowLookupMapper(viewModel))
-               .g(this, AlbumDetailObserver(this, 1))
+            Transformations.switchMap(viewModel.idTrigger, ShowLookupMapper(viewModel))
+               .observe(this, AlbumDetailObserver(this, 1))
          } else {
             val viewModel = this.getPlayViewModel()
-            r0_2.b(viewModel.idTrigger, PlayLookupMapper(viewModel))
-               .g(this, AlbumDetailObserver(this, 2))
+            Transformations.switchMap(viewModel.idTrigger, PlayLookupMapper(viewModel))
+               .observe(this, AlbumDetailObserver(this, 2))
          }
 
-         this.getDetailViewModel().saveStatus.g(this, AlbumDetailObserver(this, 3))
-         this.getDetailViewModel().deleteEvents.g(this, AlbumDetailObserver(this, 4))
-         this.getDetailViewModel().playEvents.g(this, AlbumDetailObserver(this, 5))
+         this.getDetailViewModel().saveStatus.observe(this, AlbumDetailObserver(this, 3))
+         this.getDetailViewModel().deleteEvents.observe(this, AlbumDetailObserver(this, 4))
+         this.getDetailViewModel().playEvents.observe(this, AlbumDetailObserver(this, 5))
       }
    }
 
@@ -304,7 +309,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                   currentBinding.playItemDetails.detailWrapper.setVisibility(0)
                } else {
                   currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(0)
-                  currentBinding.r()
+                  currentBinding.invalidateAll()
                   currentBinding.playItemDetails.stationView.setTransitionName(null)
                   val parentView = currentBinding.playItemDetails.detailWrapper
                   val stationId = currentBinding.playItemDetails.stationView.getId()
@@ -381,3 +386,12 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
       }
    }
 }
+
+// The views and the latest play under the names this screen uses.
+private val FragmentPlaylistBinding.appBarLayout get() = appbar
+
+private val FragmentPlaylistBinding.imageView get() = albumArt
+
+private val PlayDetailsBaseBinding.detailWrapper get() = rootLayout
+
+private fun PlayRepository.latestPlay() = getCurrentLivePlay()

@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment
 import app.ui.binding.ContentMainBinding
 import app.ui.binding.StreamInfo
 
-import id.SnackbarUtils
+import app.snackbar.SnackbarUtils
 
 import logging.Logger
 
 import app.media.AnalyticsEvents
 
-import model.Episode
+import app.model.Episode
 
 import org.tornenex.android.R
 
@@ -49,7 +49,7 @@ class PlayListActivity : BaseMediaActivity() {
          val fragmentTag = fragmentEntry.second
          val transaction = this.supportFragmentManager.beginTransaction()
          transaction.add(R.id.fragmentContainer, fragment, fragmentTag)
-         transaction.j()
+         transaction.commit()
       }
    }
 
@@ -74,7 +74,7 @@ class PlayListActivity : BaseMediaActivity() {
          val transaction = this.supportFragmentManager.beginTransaction()
          transaction.setReorderingAllowed(true)
          transaction.replace(R.id.fragmentContainer, fragment, fragmentTag)
-         transaction.g()
+         transaction.commitNow()
       }
    }
 
@@ -119,7 +119,7 @@ class PlayListActivity : BaseMediaActivity() {
    fun resolveFragment(intent: Intent): Pair<Fragment, String> {
       val metadataItem = intent.getParcelableExtra<StreamInfo>("org.tornenex.android.extra.metadataItem")
       if (metadataItem != null) {
-         this.viewModel.savedPlayEvents.i(metadataItem)
+         this.mediaControllerViewModel.metadataItem.copyFrom(metadataItem)
       }
 
       val navTypeExtra = intent.getStringExtra("org.tornenex.android.extra.navType")
