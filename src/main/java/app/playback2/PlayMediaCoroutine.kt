@@ -3,7 +3,7 @@ package app.playback2
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import app.timeline.MediaTimeline
-import app.timeline.TimelineCache
+import timeline.TimelineCache
 import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -38,9 +38,12 @@ class PlayMediaCoroutine(
       // A missing media id or controller ends here, with nothing cached or played.
       val transportControls = mediaController?.transportControls
       if (null != transportControls) {
-        TimelineCache.cache.put(mediaEntry)
+        TimelineCache.instance.store(mediaEntry)
         transportControls.playFromMediaId(id, null)
       }
     }
   }
 }
+
+/** The activity's view model under the name read above. */
+private val MainActivity.viewModel2 get() = viewModel

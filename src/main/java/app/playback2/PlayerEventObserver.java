@@ -7,14 +7,14 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Observer;
 
-import app.data.MediaTimeline;
+import app.timeline.MediaTimeline;
 import app.media2.ShowMediaId;
 import app.model.Play;
 import app.playback.DatabasePersistJob;
 import app.playback.QueueManager;
 import app.ui.StoreChooserDialog;
 import app.ui.binding.ActivityMainBinding;
-import app.util.SnackbarUtils;
+import app.snackbar.SnackbarUtils;
 
 import org.tornenex.android.R;
 import org.tornenex.radio.activity.MainActivity;
@@ -59,11 +59,11 @@ public final class PlayerEventObserver implements Observer<Object> {
 			case 1: {
 				MainActivity this$0 = (MainActivity)target; MediaTimeline mediaEntry = (MediaTimeline)item;
 				if (mediaEntry != null) {
-					gb.l_2 controllerRef = new gb.l_2<>();
-					controllerRef.p = MediaControllerCompat.getMediaController(this$0);
-					f.a_2.c(this$0).i(new MediaEntryPlayJob(controllerRef, this$0, mediaEntry, null));
+					kotlin.jvm.internal.Ref.ObjectRef<MediaControllerCompat> controllerRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+					controllerRef.element = MediaControllerCompat.getMediaController(this$0);
+					androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0).launchWhenStarted(new PlayMediaCoroutine(controllerRef, this$0, mediaEntry));
 				} else {
-					ActivityMainBinding binding = this$0.binding;
+					ActivityMainBinding binding = this$0.getBinding();
 					if (binding != null) {
 						CoordinatorLayout layout = binding.coordinatorLayout;
 						if (layout != null) {
@@ -101,10 +101,10 @@ public final class PlayerEventObserver implements Observer<Object> {
 									this$0.showId = ShowMediaId.isShowId(mediaId) ? ShowMediaId.parse(mediaId).showId : -1L;
 								}
 							} else {
-								md.a_2.c("updateMediaInfo: mediaId not configured");
+								timber.log.Timber.w("updateMediaInfo: mediaId not configured");
 							}
 						} else {
-							md.a_2.c("updateMediaInfo: No entry exists for queueId: %d", queueId);
+							timber.log.Timber.w("updateMediaInfo: No entry exists for queueId: %d", queueId);
 						}
 						this$0.lastPosition = 0L;
 						this$0.playbackStarted = false;
@@ -145,13 +145,13 @@ public final class PlayerEventObserver implements Observer<Object> {
 							if (keepInMemory) {
 								if (position == 0L) {
 									Object[] args = new Object[0];
-									for (md.a_2.b_2 tree : md.a_2.b) {
-										tree.a("persistMemory: recording position 0", args);
+									for (timber.log.Timber.Tree tree : timber.log.Timber.forest()) {
+										tree.d("persistMemory: recording position 0", args);
 									}
 								}
 								MediaTimeline mediaEntry = this$0.mediaRepository.findEntry(this$0.mediaId);
 								if (mediaEntry == null) {
-									md.a_2.c("persistMemory: failed to find mediaEntry");
+									timber.log.Timber.w("persistMemory: failed to find mediaEntry");
 								} else {
 									mediaEntry.position = position;
 								}

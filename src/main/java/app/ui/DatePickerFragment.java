@@ -51,10 +51,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }
         this.viewModel = (ShowViewModel) new ViewModelProvider(requireActivity()).get(ShowViewModel.class);
-        this.selectedDate = this.viewModel.selectedDate.e();
+        this.selectedDate = this.viewModel.selectedDate.getValue();
         // Last selectable moment is the end of tomorrow.
         this.maxDate = DateUtils2.startOfDay(Long.valueOf(System.currentTimeMillis() + 86400000L)) - 1;
-        Long firstDate = this.viewModel.firstShowDate.e();
+        Long firstDate = this.viewModel.firstShowDate.getValue();
         // With no known first show date, the range falls back to DEFAULT_RANGE_MILLIS before
         // maxDate.
         this.minDate = DateUtils2.startOfDay(Long.valueOf(firstDate != null ? firstDate.longValue() : this.maxDate - DateUtils2.DEFAULT_RANGE_MILLIS));
@@ -75,14 +75,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         calendar.set(5, day);
         ShowViewModel showViewModel = this.viewModel;
         long timeInMillis = calendar.getTimeInMillis();
-        Long e = showViewModel.selectedDate.e();
+        Long e = showViewModel.selectedDate.getValue();
         // Only a different day resets the host and title filters to their "all" labels and
         // switches filtering to AIR_DATE.
         if (e == null || timeInMillis != e.longValue()) {
-            showViewModel.selectedDate.m(Long.valueOf(timeInMillis));
-            showViewModel.selectedHost.m(showViewModel.getAllHostsLabel());
-            showViewModel.selectedShowTitle.m(showViewModel.getAllShowTitlesLabel());
-            showViewModel.filterType.m(ShowViewModel.FilterType.AIR_DATE);
+            showViewModel.selectedDate.setValue(Long.valueOf(timeInMillis));
+            showViewModel.selectedHost.setValue(showViewModel.getAllHostsLabel());
+            showViewModel.selectedShowTitle.setValue(showViewModel.getAllShowTitlesLabel());
+            showViewModel.filterType.setValue(ShowViewModel.FilterType.AIR_DATE);
         }
     }
 }

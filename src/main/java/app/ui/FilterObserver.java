@@ -9,8 +9,6 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 
 import app.adapter.FilterSpinnerAdapter;
-import app.collections.EmptyLists;
-import app.search.StringUtils;
 import app.ui.binding.SpinnerDialogBinding;
 import app.viewmodel.FlagState;
 
@@ -35,12 +33,12 @@ public final class FilterObserver implements Observer {
                 ShowFilterBottomSheet sheet = this.sheet;
                 List list = (List) obj;
                 int i = ShowFilterBottomSheet.INITIAL_FLAG;
-                da.b_2.e(sheet, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet, "this$0");
                 FilterSpinnerAdapter spinnerAdapter = sheet.primaryAdapter;
                 if (spinnerAdapter != null) {
                     // A null list becomes EmptyLists.EMPTY before the spinner is refreshed.
                     if (list == null) {
-                        list = EmptyLists.EMPTY;
+                        list = kotlin.collections.CollectionsKt.emptyList();
                     }
                     spinnerAdapter.items = list;
                     spinnerAdapter.notifyDataSetChanged();
@@ -64,11 +62,11 @@ public final class FilterObserver implements Observer {
                 ShowFilterBottomSheet sheet2 = this.sheet;
                 List list2 = (List) obj;
                 int i2 = ShowFilterBottomSheet.INITIAL_FLAG;
-                da.b_2.e(sheet2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet2, "this$0");
                 FilterSpinnerAdapter spinnerAdapter3 = sheet2.secondaryAdapter;
                 if (spinnerAdapter3 != null) {
                     if (list2 == null) {
-                        list2 = EmptyLists.EMPTY;
+                        list2 = kotlin.collections.CollectionsKt.emptyList();
                     }
                     spinnerAdapter3.items = list2;
                     spinnerAdapter3.notifyDataSetChanged();
@@ -92,13 +90,13 @@ public final class FilterObserver implements Observer {
                 ShowFilterBottomSheet sheet3 = this.sheet;
                 Long newDateFilter = (Long) obj;
                 int i3 = ShowFilterBottomSheet.INITIAL_FLAG;
-                da.b_2.e(sheet3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet3, "this$0");
                 if (!da.b_2.a(newDateFilter, sheet3.dateFilter)) {
                     // The date is stored before updateDateLabel runs, so the label reflects the
                     // new value.
                     sheet3.dateFilter = newDateFilter;
                     sheet3.updateDateLabel();
-                    sheet3.l();
+                    sheet3.dismiss();
                     return;
                 }
                 return;
@@ -106,18 +104,18 @@ public final class FilterObserver implements Observer {
                 ShowFilterBottomSheet sheet4 = this.sheet;
                 String newFilterValue = (String) obj;
                 int i4 = ShowFilterBottomSheet.INITIAL_FLAG;
-                da.b_2.e(sheet4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet4, "this$0");
                 String str3 = sheet4.primaryFilter;
                 boolean z = true;
                 // z stays true, meaning no change, when the current filter is null or
                 // StringUtils.equalsIgnoreCase matches. A null current filter is therefore never
                 // replaced here.
-                if (!(str3 == null || StringUtils.equalsIgnoreCase(str3, newFilterValue, true))) {
+                if (!(str3 == null || kotlin.text.StringsKt.equals(str3, newFilterValue, true))) {
                     z = false;
                 }
                 if (!z) {
                     sheet4.primaryFilter = newFilterValue;
-                    sheet4.l();
+                    sheet4.dismiss();
                     return;
                 }
                 return;
@@ -125,17 +123,17 @@ public final class FilterObserver implements Observer {
                 ShowFilterBottomSheet sheet5 = this.sheet;
                 String newFilterValue2 = (String) obj;
                 int i5 = ShowFilterBottomSheet.INITIAL_FLAG;
-                da.b_2.e(sheet5, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet5, "this$0");
                 String str4 = sheet5.secondaryFilter;
                 boolean z2 = true;
                 // Same rule as the primary filter: a null or matching secondaryFilter is left as
                 // is.
-                if (!(str4 == null || StringUtils.equalsIgnoreCase(str4, newFilterValue2, true))) {
+                if (!(str4 == null || kotlin.text.StringsKt.equals(str4, newFilterValue2, true))) {
                     z2 = false;
                 }
                 if (!z2) {
                     sheet5.secondaryFilter = newFilterValue2;
-                    sheet5.l();
+                    sheet5.dismiss();
                     return;
                 }
                 return;
@@ -143,22 +141,22 @@ public final class FilterObserver implements Observer {
                 ShowFilterBottomSheet sheet6 = this.sheet;
                 FlagState flagState = (FlagState) obj;
                 int i6 = ShowFilterBottomSheet.INITIAL_FLAG;
-                da.b_2.e(sheet6, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet6, "this$0");
                 if (flagState != null && flagState.enabled) {
                     // The request is consumed before any check, so when P() or C blocks it the
                     // picker is not retried.
                     flagState.enabled = false;
                     DatePickerFragment datePickerFragment = new DatePickerFragment();
                     FragmentManager childFragmentManager = sheet6.getChildFragmentManager();
-                    da.b_2.d(childFragmentManager, "childFragmentManager");
-                    if (childFragmentManager.P() || childFragmentManager.C) {
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
+                    if (childFragmentManager.isStateSaved() || childFragmentManager.isDestroyed()) {
                         return;
                     }
-                    Fragment existing = childFragmentManager.F("date_fragment");
+                    Fragment existing = childFragmentManager.findFragmentByTag("date_fragment");
                     // A picker is shown only when nothing added is registered under
                     // "date_fragment", so one already showing is not duplicated.
                     if (existing == null || !existing.isAdded()) {
-                        datePickerFragment.k(childFragmentManager, "date_fragment");
+                        datePickerFragment.show(childFragmentManager, "date_fragment");
                         return;
                     }
                     return;

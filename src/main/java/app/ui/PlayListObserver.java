@@ -7,9 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import app.adapter.ShowListAdapter;
-import app.collections.EmptyLists;
 import app.model.Episode;
-import app.playback.MediaTimeline;
+import app.timeline.MediaTimeline;
 import app.snackbar.SnackbarUtils;
 import app.viewmodel.ShowMediaEntryViewModel;
 import app.viewmodel.Event;
@@ -42,9 +41,9 @@ public final class PlayListObserver implements Observer {
                 ShowListFragment fragment = this.fragment;
                 List list = (List) obj;
                 int i = ShowListFragment.INITIAL_FLAG;
-                da.b_2.e(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (list == null) {
-                    list = EmptyLists.EMPTY;
+                    list = kotlin.collections.CollectionsKt.emptyList();
                 }
                 ShowListAdapter adapter = fragment.adapter;
                 if (adapter != null) {
@@ -63,11 +62,11 @@ public final class PlayListObserver implements Observer {
                 ShowListFragment fragment2 = this.fragment;
                 MediaTimeline mediaTimeline = (MediaTimeline) obj;
                 int i2 = ShowListFragment.INITIAL_FLAG;
-                da.b_2.e(fragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // A null timeline shows "media not found" when a binding exists, and nothing is
                 // played.
                 if (mediaTimeline == null) {
-                    ListBindingBase listBindingBase = fragment2.binding;
+                    ListBindingBase listBindingBase = fragment2.getListBinding();
                     if (listBindingBase == null) {
                         return;
                     }
@@ -80,16 +79,16 @@ public final class PlayListObserver implements Observer {
                     return;
                 }
                 ShowMediaEntryViewModel showListViewModel = fragment2.getShowListViewModel();
-                MediaControllerCompat b = MediaControllerCompat.b(activity);
+                MediaControllerCompat b = MediaControllerCompat.getMediaController(activity);
                 StreamInfo streamInfo = fragment2.getMediaControllerViewModel().metadataItem;
-                da.b_2.d(streamInfo, "mediaControllerViewModel.metadataItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(streamInfo, "mediaControllerViewModel.metadataItem");
                 showListViewModel.playShowMedia(b, mediaTimeline, streamInfo);
                 return;
             default:
                 ShowListFragment fragment3 = this.fragment;
                 Event event = (Event) obj;
                 int i3 = ShowListFragment.INITIAL_FLAG;
-                da.b_2.e(fragment3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 if (event != null && event.fresh) {
                     event.fresh = false;
                     Episode episode = (Episode) event.value;
@@ -100,7 +99,7 @@ public final class PlayListObserver implements Observer {
                         return;
                     }
                     StreamInfo streamInfo2 = fragment3.getMediaControllerViewModel().metadataItem;
-                    da.b_2.d(streamInfo2, "mediaControllerViewModel.metadataItem");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(streamInfo2, "mediaControllerViewModel.metadataItem");
                     fragment3.startActivity(PlayListActivity.createShowIntent(context, episode, streamInfo2));
                     return;
                 }

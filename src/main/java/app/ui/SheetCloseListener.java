@@ -18,7 +18,7 @@ public final class SheetCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         BottomSheetDialogFragment dialog = this.sheet;
         int i = ShowFilterBottomSheet.INITIAL_FLAG;
-        da.b_2.e(dialog, "this$0");
-        dialog.l();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
+        dialog.dismiss();
     }
 }

@@ -20,9 +20,9 @@ import java.util.Date
  */
 class ShowFilterBottomSheet : BottomSheetDialogFragment() {
 
-    private var binding: SpinnerDialogBinding? = null
-    private var primaryAdapter: SpinnerAdapter? = null
-    private var secondaryAdapter: SpinnerAdapter? = null
+    @JvmField var binding: SpinnerDialogBinding? = null
+    @JvmField var primaryAdapter: SpinnerAdapter? = null
+    @JvmField var secondaryAdapter: SpinnerAdapter? = null
 
     /**
      * This is the same instance ShowListFragment uses as its filterViewModel.
@@ -52,17 +52,20 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         b.secondSpinner.adapter = secondaryAdapter
         b.firstButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
+                SheetCloseListener(this@ShowFilterBottomSheet).onClick(view)
             }
         })
 
         val vm = getFilterViewModel()
         vm.hostOptions.observe(this, object : Observer<List<HostOption>> {
             override fun onChanged(list: List<HostOption>) {
+                FilterObserver(this@ShowFilterBottomSheet, 0).onChanged(list)
             }
         })
 
         vm.showTitleOptions.observe(this, object : Observer <List <ShowOption>> {
             override fun onChanged(list: List<ShowOption>) {
+                FilterObserver(this@ShowFilterBottomSheet, 1).onChanged(list)
             }
         })
 
@@ -88,6 +91,7 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
 
         vm.loadState.observe(this, object: Observer<StateData<*>> {
             override fun onChanged(data: StateData<*>) {
+                FilterObserver(this@ShowFilterBottomSheet, 5).onChanged(data)
             }
         })
         return dialog
@@ -106,9 +110,12 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         label?.text = text
     }
 
-    private var dateFilter: Long? = null
-    private var selectedHost: String?
-    private var selectedShowTitle: String?
+    @JvmField var dateFilter: Long? = null
+    // The host and title selections, under the names FilterObserver (Java) reads.
+    @JvmField var primaryFilter: String? = null
+    @JvmField var secondaryFilter: String? = null
+    private var selectedHost: String? by this::primaryFilter
+    private var selectedShowTitle: String? by this::secondaryFilter
 
     init {
         selectedHost = null
@@ -133,4 +140,13 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         binding = null
         super.onDestroyView()
     }
+
+    companion object {
+        const val INITIAL_FLAG = 0
+    }
 }
+
+// What the spinners offer and the date-picker request, as the observers above name them.
+private typealias HostOption = String
+private typealias ShowOption = String
+private typealias StateData<T> = app.viewmodel.FlagState

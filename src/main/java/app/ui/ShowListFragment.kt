@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.adapter.ItemAdapter
+import app.adapter.ShowListAdapter as ItemAdapter
 import app.viewmodel.NowPlayingViewModel
 import app.viewmodel.ShowMediaEntryViewModel
 import app.viewmodel.ShowViewModel
@@ -27,8 +27,8 @@ class ShowListFragment : BaseFragment() {
 
     private val filterViewModel: ShowViewModel by activityViewModels()
 
-    private var adapter: ItemAdapter? = null
-    private var isFirstLoad = true
+    @JvmField var adapter: ItemAdapter? = null
+    @JvmField var isFirstLoad = true
 
     override fun onDestroyView() {
         // The adapter is recreated with each view in onViewCreated.
@@ -74,13 +74,23 @@ class ShowListFragment : BaseFragment() {
             }
         })
 
-        showListViewModel.filteredShows.observe(viewLifecycleOwner, object: Observer<Any> {
-            override fun onChanged(any: Any) {
-            }
-        })
-        showListViewModel.showResult.observe(viewLifecycleOwner, object: Observer<Any> {
-            override fun onChanged(any: Any) {
-            }
-        })
+        filterViewModel.filteredShows.observe(viewLifecycleOwner, PlayListObserver(this, 0))
+        showListViewModel.mediaEntry.observe(viewLifecycleOwner, PlayListObserver(this, 1))
+        showListViewModel.showResult.observe(viewLifecycleOwner, PlayListObserver(this, 2))
+    }
+
+    private fun setLoading(loading: Boolean) = setLoadingState(loading)
+
+    // The list state and binding as PlayListObserver (Java) reaches them.
+    @JvmName("setLoadingState")
+    fun showList(loading: Boolean) = setLoadingState(loading)
+
+    @JvmName("setEmptyState")
+    fun showEmpty(isEmpty: Boolean) = setEmptyState(isEmpty)
+
+    fun getListBinding() = binding
+
+    companion object {
+        const val INITIAL_FLAG = 0
     }
 }

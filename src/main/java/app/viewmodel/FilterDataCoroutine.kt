@@ -27,21 +27,21 @@ suspend fun FilterDataCoroutine(
 
             // Filtering runs on Dispatchers.Default, off the caller's thread; the emit happens
             // after it returns, back in the calling context.
-            ShowViewModel.FilterType.BY_DATE -> {
+            ShowViewModel.FilterType.AIR_DATE -> {
                 val data = withContext(Dispatchers.Default) {
                     FilterByDateCoroutine(viewModel, shows)
                 }
                 it.emit(data)
             }
 
-            ShowViewModel.FilterType.BY_HOST -> {
+            ShowViewModel.FilterType.HOST -> {
                 val data = withContext(Dispatchers.Default) {
                     FilterByHostCoroutine(viewModel, shows)
                 }
                 it.emit(data)
             }
 
-            ShowViewModel.FilterType.BY_TITLE -> {
+            ShowViewModel.FilterType.TITLE -> {
                 val data = withContext(Dispatchers.Default) {
                     FilterByShowTitleCoroutine(viewModel, shows)
                 }
@@ -50,3 +50,16 @@ suspend fun FilterDataCoroutine(
         }
     }
 }
+
+/** The call made inside a liveData block, whose scope receives what is emitted. */
+suspend fun LiveDataScope<List<Episode>>.FilterDataCoroutine(
+    shows: List<Episode>,
+    viewModel: ShowViewModel,
+    filterType: ShowViewModel.FilterType
+) = FilterDataCoroutine(this, shows, viewModel, filterType)
+
+suspend fun FilterByDateCoroutine(viewModel: ShowViewModel, shows: List<Episode>) = viewModel.filterByDate(shows)
+
+suspend fun FilterByHostCoroutine(viewModel: ShowViewModel, shows: List<Episode>) = viewModel.filterByHost(shows)
+
+suspend fun FilterByShowTitleCoroutine(viewModel: ShowViewModel, shows: List<Episode>) = viewModel.filterByShowTitle(shows)

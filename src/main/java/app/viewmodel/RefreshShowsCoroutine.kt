@@ -1,6 +1,7 @@
 package app.viewmodel
 
-import app.repository.RefreshShowsCoroutine
+import app.repository.ShowRepository
+import app.repository.refreshShows
 import kotlinx.coroutines.withContext
 
 /**
@@ -12,3 +13,6 @@ suspend fun RefreshShowsCoroutine(viewModel: ShowViewModel) {
         RefreshShowsCoroutine(viewModel.repository)
     }
 }
+
+/** The repository's refresh under the name called above. */
+private suspend fun RefreshShowsCoroutine(repository: ShowRepository) = repository.refreshShows()

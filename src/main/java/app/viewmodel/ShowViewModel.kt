@@ -15,35 +15,36 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.tornenex.android.R
 import org.tornenex.radio.db.KexpDatabase
+import app.playhistory.AlbumColorDaoContract
 
 /**
  * Our view model that contains all the shows and provides various filters
  */
 @Suppress("EXPERIMENTAL_API_USAGE", "FunctionName")
-internal class ShowViewModel(application: Application) : AndroidViewModel(application) {
+class ShowViewModel(application: Application) : AndroidViewModel(application) {
 
-    internal enum class FilterType {
+    enum class FilterType {
         NONE,
         AIR_DATE,
         HOST,
         TITLE
     }
 
-    private val repository = PlayRepositories.getInstance().playDao
+    internal val repository = PlayRepositories.getInstance().playDao
 
-    private val selectedDate = MutableLiveData<Long>()
+    @JvmField val selectedDate = MutableLiveData<Long>()
 
-    private val selectedHost = MutableLiveData<String>()
+    @JvmField val selectedHost = MutableLiveData<String>()
 
-    private val selectedShowTitle = MutableLiveData<String>()
+    @JvmField val selectedShowTitle = MutableLiveData<String>()
 
-    private val firstShowDate = MutableLiveData<Long>()
+    @JvmField val firstShowDate = MutableLiveData<Long>()
 
-    private val hostOptions = MutableLiveData<List<String>>()
+    @JvmField val hostOptions = MutableLiveData<List<String>>()
 
-    private val showTitleOptions = MutableLiveData<List<String>>()
+    @JvmField val showTitleOptions = MutableLiveData<List<String>>()
 
-    private val filterType = MutableLiveData<FilterType>()
+    @JvmField val filterType = MutableLiveData<FilterType>()
 
     val loadState = MutableLiveData<FlagState>()
 
@@ -70,11 +71,11 @@ internal class ShowViewModel(application: Application) : AndroidViewModel(applic
         resetFilters()
     }
 
-    private fun getAllHostsLabel(): String {
+    fun getAllHostsLabel(): String {
         return getApplication<Application>().getString(R.string.allHosts)
     }
 
-    private fun getAllShowTitlesLabel(): String {
+    fun getAllShowTitlesLabel(): String {
         return getApplication<Application>().getString(R.string.allShowTitles)
     }
 
@@ -82,6 +83,7 @@ internal class ShowViewModel(application: Application) : AndroidViewModel(applic
      * filterType is assigned last, so the re-filter it triggers reads selections that have already
      * been reset.
      */
+    @JvmName("resetFilters")
     internal fun resetFilters() {
         selectedDate.value = 0L
         selectedHost.value = getAllHostsLabel()
@@ -90,8 +92,8 @@ internal class ShowViewModel(application: Application) : AndroidViewModel(applic
     }
 
     @Suppress("unused")
-    private suspend fun buildFilterLists(shows: List<Episode>) = withContext(Dispatchers.Default) {
-        firstShowDate.postValue(if (shows.isEmpty()) DateUtils2.today() else shows.first().airTime)
+    internal suspend fun buildFilterLists(shows: List<Episode>) = withContext(Dispatchers.Default) {
+        firstShowDate.postValue(if (shows.isEmpty()) DateUtils2.today() else shows.last().airTime)
 
         val hosts = sortedSetOf<String>()
         val showTitles = sortedSetOf<String>()
@@ -122,6 +124,9 @@ internal class ShowViewModel(application: Application) : AndroidViewModel(applic
      * is half-open: a start of 1_000 keeps air times from 1_000 up to, but not including,
      * 86_401_000.
      */
+    /** Fetches the archive's recent shows into the database, which filteredShows follows. */
+    suspend fun refresh() = RefreshShowsCoroutine(this)
+
     internal suspend fun filterByDate(shows: List<Episode> = emptyList()): List<Episode> = withContext(Dispatchers.Default) {
         when {
             shows.isEmpty() -> shows
@@ -158,3 +163,6 @@ internal class ShowViewModel(application: Application) : AndroidViewModel(applic
         }
     }
 }
+
+/** The archive's finished shows, newest first, under the name the list above reads them by. */
+private fun AlbumColorDaoContract.getAll() = KexpDatabase.getInstance().showDao().getAll()

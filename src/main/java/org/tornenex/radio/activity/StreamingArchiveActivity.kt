@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 
 import app.ui.binding.MainBindingBase
 
-import id.SnackbarUtils
+import app.snackbar.SnackbarUtils
 
 import app.media.AnalyticsEvents
 
@@ -39,7 +39,7 @@ class StreamingArchiveActivity : BaseMediaActivity() {
       if (savedInstanceState == null) {
          val transaction = this.supportFragmentManager.beginTransaction()
          transaction.add(R.id.fragmentContainer, ShowListFragment(), "SHOWS_FRAG")
-         transaction.j()
+         transaction.commit()
          this.logArchiveView(this.intent)
       }
    }
@@ -61,14 +61,14 @@ class StreamingArchiveActivity : BaseMediaActivity() {
 
    override fun onOptionsItemSelected(item: MenuItem): Boolean {
       if (item.getItemId() == R.id.filterShows) {
-         ShowFilterBottomSheet().k(this.supportFragmentManager, "FILTER_FRAG")
+         ShowFilterBottomSheet().show(this.supportFragmentManager, "FILTER_FRAG")
          return true
       } else {
          return super.onOptionsItemSelected(item)
       }
    }
 
-   override fun updateDisplayedTitle(errorMessage: CharSequence) {
+   override fun updateDisplayedTitle(errorMessage: CharSequence?) {
       val binding = this.binding
       if (binding != null) {
          SnackbarUtils.show(binding.coordinatorLayout, errorMessage)
