@@ -30,7 +30,7 @@ class PlayMediaCoroutine(
     }
 
     // Reading the lazy property creates the view model.
-    activity.viewModel2
+    activity.viewModel
     val mediaController = controllerRef.element
     val id = mediaEntry.metadata
       .getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
@@ -44,6 +44,3 @@ class PlayMediaCoroutine(
     }
   }
 }
-
-/** The activity's view model under the name read above. */
-private val MainActivity.viewModel2 get() = viewModel

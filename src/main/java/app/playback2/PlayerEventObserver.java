@@ -5,6 +5,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 
 import app.timeline.MediaTimeline;
@@ -19,6 +20,8 @@ import app.snackbar.SnackbarUtils;
 import org.tornenex.android.R;
 import org.tornenex.radio.activity.MainActivity;
 import org.tornenex.radio.playback.PersistenceManager;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * One observer type serves four owners. The constructor fixes kind, and kind fixes which class
@@ -59,11 +62,11 @@ public final class PlayerEventObserver implements Observer<Object> {
 			case 1: {
 				MainActivity this$0 = (MainActivity)target; MediaTimeline mediaEntry = (MediaTimeline)item;
 				if (mediaEntry != null) {
-					kotlin.jvm.internal.Ref.ObjectRef<MediaControllerCompat> controllerRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+					Ref.ObjectRef<MediaControllerCompat> controllerRef = new Ref.ObjectRef<>();
 					controllerRef.element = MediaControllerCompat.getMediaController(this$0);
-					androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this$0).launchWhenStarted(new PlayMediaCoroutine(controllerRef, this$0, mediaEntry));
+					LifecycleOwnerKt.getLifecycleScope(this$0).launchWhenStarted(new PlayMediaCoroutine(controllerRef, this$0, mediaEntry));
 				} else {
-					ActivityMainBinding binding = this$0.getBinding();
+					ActivityMainBinding binding = this$0.binding;
 					if (binding != null) {
 						CoordinatorLayout layout = binding.coordinatorLayout;
 						if (layout != null) {
@@ -101,10 +104,10 @@ public final class PlayerEventObserver implements Observer<Object> {
 									this$0.showId = ShowMediaId.isShowId(mediaId) ? ShowMediaId.parse(mediaId).showId : -1L;
 								}
 							} else {
-								timber.log.Timber.w("updateMediaInfo: mediaId not configured");
+								md.a_2.c("updateMediaInfo: mediaId not configured");
 							}
 						} else {
-							timber.log.Timber.w("updateMediaInfo: No entry exists for queueId: %d", queueId);
+							md.a_2.c("updateMediaInfo: No entry exists for queueId: %d", queueId);
 						}
 						this$0.lastPosition = 0L;
 						this$0.playbackStarted = false;
@@ -145,13 +148,13 @@ public final class PlayerEventObserver implements Observer<Object> {
 							if (keepInMemory) {
 								if (position == 0L) {
 									Object[] args = new Object[0];
-									for (timber.log.Timber.Tree tree : timber.log.Timber.forest()) {
-										tree.d("persistMemory: recording position 0", args);
+									for (md.a_2.b_2 tree : md.a_2.b) {
+										tree.a("persistMemory: recording position 0", args);
 									}
 								}
 								MediaTimeline mediaEntry = this$0.mediaRepository.findEntry(this$0.mediaId);
 								if (mediaEntry == null) {
-									timber.log.Timber.w("persistMemory: failed to find mediaEntry");
+									md.a_2.c("persistMemory: failed to find mediaEntry");
 								} else {
 									mediaEntry.position = position;
 								}
