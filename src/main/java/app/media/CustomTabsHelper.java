@@ -21,6 +21,12 @@ import android.util.Log;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger;
 
@@ -36,9 +42,9 @@ import java.util.List;
 public class CustomTabsHelper {
 	public final int toolbarColor;
 	@Nullable
-	public q.h_2 customTabsClient;
+	public CustomTabsClient customTabsClient;
 	@Nullable
-	public q.j_2 customTabsSession;
+	public CustomTabsSession customTabsSession;
 	@Nullable
 	public CustomTabsConnection serviceConnection;
 
@@ -54,7 +60,7 @@ public class CustomTabsHelper {
 		void onDisconnected();
 	}
 
-	public class CustomTabsConnection extends q.i_2 {
+	public class CustomTabsConnection extends CustomTabsServiceConnection {
 
 		/**
 		 * The callback is held weakly so the connection does not keep it alive. Once it is
@@ -64,6 +70,15 @@ public class CustomTabsHelper {
 
 		public CustomTabsConnection(@NonNull final ConnectionCallback callback) {
 			callbackRef = new WeakReference<>(callback);
+		}
+
+		@Override
+		public void onCustomTabsServiceConnected(@NonNull ComponentName name, @NonNull CustomTabsClient client) {
+			customTabsClient = client;
+			final ConnectionCallback connectionCallback = callbackRef.get();
+			if (connectionCallback != null) {
+				connectionCallback.onConnected();
+			}
 		}
 
 		@Override
@@ -96,7 +111,7 @@ public class CustomTabsHelper {
 	/**
 	 * Creates a connection to the Custom Tabs Service.
 	 */
-	public void bindCustomTabsService(Context context, @NonNull final ConnectionCallback callback) {
+	public void bindCustomTabsService(Context context, @Nullable final ConnectionCallback callback) {
 		// The browser package supporting Custom Tabs is looked up once and cached.
 		String packageName = r6_2.a;
 		// The cached package is reused across calls. A null result cannot be told apart from "not
@@ -182,15 +197,9 @@ public class CustomTabsHelper {
 		}
 		serviceConnection = new CustomTabsConnection(callback);
 		// The application context is stored, not the caller's context.
-		serviceConnection.p = context.getApplicationContext();
-		Intent serviceIntent = new Intent("android.support.customtabs.action.CustomTabsService");
-		if (!TextUtils.isEmpty(packageName)) {
-			serviceIntent.setPackage(packageName);
-		}
 		// BIND_WAIVE_PRIORITY keeps the browser process's priority from being raised by this
 		// binding. bound records whether binding succeeded.
-		bound = context.bindService(serviceIntent, serviceConnection,
-				Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+		bound = CustomTabsClient.bindCustomTabsService(context, packageName, serviceConnection);
 	}
 
 	public boolean hasClient() {
@@ -199,33 +208,23 @@ public class CustomTabsHelper {
 
 	public boolean openCustomTab(final Activity activity,
 								 final Uri uri,
-								 @Nullable final q.a_2 customTabsCallback) {
+								 @Nullable final CustomTabsCallback customTabsCallback) {
 		// The session is created lazily, on the first open after a client exists. If creation
 		// returns false or throws RemoteException, the session stays null, this call uses the
 		// browser, and the next call retries.
 		if (customTabsSession == null && customTabsClient != null) {
-			final q.h_2 client = customTabsClient;
-			final q.g_2 sessionCallback = new q.g_2(client, customTabsCallback);
-			q.j_2 session;
-			try {
-				if (client.a.Q0(sessionCallback)) {
-					session = new q.j_2(client.a, sessionCallback, client.b, null);
-				} else {
-					session = null;
-				}
-			} catch (RemoteException e) {
-				session = null;
-			}
+			final CustomTabsClient client = customTabsClient;
+			CustomTabsSession session = client.newSession(customTabsCallback);
 			customTabsSession = session;
 		}
 
 		final Uri referrer = new Uri.Builder().scheme("android-app").authority(activity.getPackageName()).build();
 
 		if (bound && customTabsSession != null) {
-			final Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setPackage(customTabsSession.c.getPackageName());
-			IBinder binder = customTabsSession.b.asBinder();
-			PendingIntent sessionId = customTabsSession.d;
+			// The builder names the session's browser package; its binder and id are put back below.
+			final Intent intent = new CustomTabsIntent.Builder(customTabsSession).build().intent;
+			IBinder binder = intent.getExtras().getBinder("android.support.customtabs.extra.SESSION");
+			PendingIntent sessionId = intent.getParcelableExtra("android.support.customtabs.extra.SESSION_ID");
 
 			Bundle sessionBundle = new Bundle();
 			sessionBundle.putBinder("android.support.customtabs.extra.SESSION", binder);
@@ -257,7 +256,7 @@ public class CustomTabsHelper {
 
 			intent.putExtra(Intent.EXTRA_REFERRER, referrer);
 			intent.setData(uri);
-			e0.a_2.a_3.b(activity, intent, null);
+			ContextCompat.startActivity(activity, intent, null);
 			return true;
 		}
 		Logger.log("openCustomTab: using browser. Custom tabs not available");
@@ -284,7 +283,7 @@ public class CustomTabsHelper {
 				if (customTabsCallback != null) {
 					// The callback receives 3 when no browser is found. The APP_BROWSER path
 					// returns without notifying it.
-					customTabsCallback.a(3, null);
+					customTabsCallback.onNavigationEvent(3, null);
 				}
 				return false;
 			}
@@ -293,7 +292,7 @@ public class CustomTabsHelper {
 		// Only this direct browser launch reports 2 to the callback.
 		activity.startActivity(intent);
 		if (customTabsCallback != null) {
-			customTabsCallback.a(2, null);
+			customTabsCallback.onNavigationEvent(2, null);
 		}
 		return true;
 	}

@@ -28,10 +28,11 @@ import app.media.CustomTabsHelper
 import util.ThemeUtils
 import util.logNavigationEvent
 import app.viewmodel.ShowMediaEntryViewModel
-import widget.SnackbarUtils
+import app.snackbar.SnackbarUtils
 import youtube.YouTubeIntentHelper
 
 class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelectedListener {
+    @JvmField
     var binding: ActivityMainBinding? = null
     val viewModel: ShowMediaEntryViewModel by viewModels()
 
@@ -164,7 +165,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
         donationTabServiceHelper.unbindCustomTabsService(this)
     }
 
-    override fun updateDisplayedTitle(errorMessage: CharSequence) {
+    override fun updateDisplayedTitle(errorMessage: CharSequence?) {
         binding?.coordinatorLayout?.let {
             SnackbarUtils.show(it, errorMessage)
         }
@@ -182,7 +183,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
                 startActivity(intent)
             }
             R.id.donate -> {
-                if (donationTabServiceHelper.hasClient) {
+                if (donationTabServiceHelper.hasClient()) {
                     if (!donationTabServiceHelper.openCustomTab(this, DONATE_URI, DonateResultCallback(this, navigationType))) {
                         binding?.coordinatorLayout?.let {
                             SnackbarUtils.show(it, R.string.no_browser)
@@ -192,7 +193,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             R.id.emailDJ -> {
-                if (emailDJCallback.state.canResolve) {
+                if (emailDJCallback.canResolve.get()) {
                     emailDJCallback.launch(this, null)
                 }
                 else {
@@ -222,7 +223,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             R.id.sendFeedback -> {
-                if (sendFeedbackCallback.state.canResolve) {
+                if (sendFeedbackCallback.canResolve.get()) {
                     sendFeedbackCallback.launch(this, null)
                 }
                 else {
@@ -274,6 +275,13 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
     }
+
+    /** The binding's names for the drawer and for this activity, as the code above reads them. */
+    private val ActivityMainBinding.navigationView: NavigationView get() = nav
+
+    private var ActivityMainBinding.activity: MainActivity?
+        get() = mainActivity
+        set(value) = setMainActivity(value)
 
     companion object {
         fun createIntent(context: Context, showTime: Long?): Intent {
