@@ -70,6 +70,81 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
         service.lifecycleRegistry.getLifecycle().addObserver(this);
     }
 
+    /**
+     * The same three observers written inline; SessionStateObserver, the fuller logic, is the one
+     * registered above, so this stays unregistered.
+     */
+    void observeInline(
+        LiveData<PlaybackStateCompat> playbackStateLiveData,
+        LiveData<MediaMetadataCompat> mediaMetadataLiveData,
+        LiveData<PlaybackManager.CastDeviceStatus> castStatusLiveData
+    ) {
+        playbackStateLiveData.observe(
+                service,
+                state -> {
+                    // A pause is timestamped only while the notification is up, so later removal
+                    // can be scheduled from it.
+                    if (state.getState() == PlaybackStateCompat.STATE_PAUSED && notificationShown) {
+                        lastPauseTime = System.currentTimeMillis();
+                    }
+
+                    if (pendingState != state.getState()) {
+                        pendingState = state.getState();
+                    }
+
+                    // The session stays active for every state except STOPPED; enabled starts
+                    // true, so only a stop or a restart after one toggles it.
+                    final boolean enableSession = pendingState != PlaybackStateCompat.STATE_STOPPED;
+
+                    if (enableSession != enabled) {
+                        enabled = enableSession;
+                        // Requires mediaSession to exist, which holds only between c and g.
+                        mediaSession.setActive(enabled);
+                        updateNotification();
+                    }
+                });
+
+        mediaMetadataLiveData.observe(
+                service,
+                metadata -> {
+                    // Null metadata clears the session's metadata but leaves the notification as
+                    // it is.
+                    if (metadata == null ) {
+                        mediaSession.setMetadata(
+                            new MediaMetadataCompat.Builder().build());
+                    } else {
+                        mediaSession.setMetadata(metadata);
+                        updateNotification();
+                    }
+                });
+        castStatusLiveData.observe(
+                service,
+                deviceStatus -> {
+                    if(deviceStatus.connected) {
+                        // A connected device with no name is shown as "Remote device".
+                        String castName = deviceStatus.deviceName == null
+                            ? "Remote device"
+                            : deviceStatus.deviceName;
+                        // Writes into the Bundle created in c, so cast updates before c runs have
+                        // nowhere to go.
+                        extras.putString(
+                            "android.media.extra.MEDIA_TRANSFER_TARGET_DEVICE_NAME", castName);
+                        extras.putBoolean(
+                            "android.media.extra.MEDIA_TRANSFER_AVAILABLE_TO_CAST",
+                            true);
+                    } else {
+                        extras.remove("android.media.extra.MEDIA_TRANSFER_TARGET_DEVICE_NAME");
+                        extras.putBoolean(
+                            "android.media.extra.MEDIA_TRANSFER_AVAILABLE_TO_CAST",
+                            false
+                        );
+                    }
+                    mediaSession.setExtras(extras);
+                    updateNotification();
+                }
+        );
+    }
+
     public static void clearNotification(NotificationManagerCompat notificationHelper) {
         notificationHelper.cancel(100);
         notificationShown = false;
