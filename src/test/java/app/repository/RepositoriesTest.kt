@@ -32,6 +32,10 @@ class RepositoriesTest {
 
     @Before
     fun setUp() {
+        // the start's upgrade clears the settings on a first run: wait for it to end (it stores the version last)
+        val kexp = RuntimeEnvironment.getApplication().getSharedPreferences("kexp", 0)
+        val end = System.currentTimeMillis() + 20_000
+        while (kexp.getInt("lastAppVersion", 0) == 0 && System.currentTimeMillis() < end) Thread.sleep(20)
         server = RadioApiServer().start(0)
         pointApiAt(server.url)
         io { db.clearAllTables() }
