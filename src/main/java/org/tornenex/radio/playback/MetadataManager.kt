@@ -32,9 +32,9 @@ class MetadataManager(
     private val playbackState: LiveData<PlaybackStateCompat>,
     private val rating: LiveData<RatingCompat>,
 ) : i_2 {
-    private val metadataRepository = PlayRepositories.getInstance().getPlayRepository()
-    private val cacheRepository = PlayRepositories.getInstance().getPlayDao()
-    private val settingsStore = PlayRepositories.getInstance().getSavedPlayRepository()
+    private val metadataRepository = PlayRepositories.getInstance().playRepository
+    private val cacheRepository = PlayRepositories.getInstance().playDao
+    private val settingsStore = PlayRepositories.getInstance().savedPlayRepository
 
     @JvmField val lifecycleScope = lifecycle.coroutineScope
     private val pendingItems = mutableListOf<Play>()

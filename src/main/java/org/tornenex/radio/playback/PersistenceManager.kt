@@ -13,7 +13,8 @@ import timeline.TimelineCache
 class PersistenceManager(
     lifecycle: r_2,
     private val playbackState: LiveData<PlaybackStateCompat>) : i_2 {
-    @JvmField val settingsStore = PlayRepositories.getInstance().getPlayDao()
+    private val playDao = PlayRepositories.getInstance().playDao
+    @JvmField val settingsStore = playDao
     private val timelineCache = TimelineCache.getInstance()
     private val lifecycleScope = lifecycle.coroutineScope
     @JvmField val mediaRepository = timelineCache

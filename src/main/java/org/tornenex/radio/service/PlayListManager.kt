@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Lifecycle observer that runs a repeating task on a [Handler].
  */
 class PlayListManager(lifecycle: r_2) : i_2 {
-    private val playlistRepository = PlayRepositories.getInstance().getPlayRepository()
+    private val playlistRepository = PlayRepositories.getInstance().playRepository
     private val lifecycleScope = lifecycle.coroutineScope
 
     private lateinit var handler: Handler
