@@ -70,7 +70,7 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
         // listeners
         mCallback12 = new ClickListener(this, 2);
         // Source ids: 2 is the play/pause view and 1 the whole row, as handled in
-        // onClick.
+        // _internalCallbackOnClick.
         mCallback13 = new ClickListener(this, 1);
         invalidateAll();
     }

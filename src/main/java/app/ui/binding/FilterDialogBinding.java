@@ -67,12 +67,12 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
     root.setTag(org.tornenex.android.R.id.dataBinding, this);
     // listeners
     this.submitListener = new ClickListener(this, 4);
-    // The ints passed here are the case labels in onClick. 2 and 3, given to the spinner
+    // The ints passed here are the case labels in handleClick. 2 and 3, given to the spinner
     // listeners, have no click case.
     this.dismissListener = new ClickListener(this, 1);
     this.firstSpinnerListener = new SpinnerItemListener(this, 2);
     this.secondSpinnerListener = new SpinnerItemListener(this, 3);
-    // This runs after every listener field is assigned. It sets the 0x2 bit that makes executeBindings() attach
+    // This runs after every listener field is assigned. It sets the 0x2 bit that makes g() attach
     // those listeners.
     invalidateAll();
   }

@@ -115,7 +115,7 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
                     bundle.putInt("licenseArg", R.string.apache_license);
                     Fragment fragment = new LicenseFragment();
                     fragment.setArguments(bundle);
-                    licenseItem.owner.listener.onFragmentAttached(fragment);
+                    licenseItem.owner.listener.showFragment(fragment);
                 }
                 break;
             }
@@ -129,13 +129,13 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
                     bundle.putInt("licenseArg", R.string.glide_license);
                     Fragment fragment = new LicenseFragment();
                     fragment.setArguments(bundle);
-                    licenseItem.owner.listener.onFragmentAttached(fragment);
+                    licenseItem.owner.listener.showFragment(fragment);
                 }
                 break;
             }
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
+    // dirty flag: one bit per bound variable that changed since the last g() run
     public long mDirtyFlags = 0xffffffffffffffffL;
 
     @Override

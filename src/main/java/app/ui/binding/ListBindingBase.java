@@ -26,16 +26,24 @@ public abstract class ListBindingBase extends ViewDataBinding {
 	public final PercentFrameLayout contentContainer;
 
 	@NonNull
-	public final FrameLayout listContainer;
+	public final FrameLayout fragmentContainer;
 
 	@NonNull
-	public final ContentLoadingProgressBar progress;
+	public final ContentLoadingProgressBar progressBar;
 
 	@NonNull
 	public final RecyclerView recyclerView;
 
 	@NonNull
+	public final TextView title;
+
+	/**
+	 * The same views under the names the list screens use.
+	 */
 	public final TextView emptyView;
+	public final FrameLayout listContainer;
+	public final ContentLoadingProgressBar progress;
+	public final PercentFrameLayout rootLayout;
 	/**
 	 * Title comes first here though declared last; subclasses must pass views in this parameter
 	 * order.
@@ -45,11 +53,15 @@ public abstract class ListBindingBase extends ViewDataBinding {
 			RecyclerView recyclerView) {
 
 		super(_auiBindingComponent, _root, i);
-		this.emptyView = title;
+		this.title = title;
 		this.contentContainer = contentContainer;
+		this.fragmentContainer = fragmentContainer;
+		this.progressBar = progressBar;
+		this.recyclerView = recyclerView;
+		this.emptyView = title;
 		this.listContainer = fragmentContainer;
 		this.progress = progressBar;
-		this.recyclerView = recyclerView;
+		this.rootLayout = contentContainer;
 	}
 
 	public static ListBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -20,36 +20,53 @@ import org.tornenex.radio.widget.SavedPlayImageButton;
  * and the expanded flag, each set through an abstract setter.
  */
 public abstract class MiniPlayerBinding extends ViewDataBinding {
-  public StreamInfo streamInfo;
+  public StreamInfo mStreamInfo;
 
-  public Play queueItem;
+  public Play mQueueItem;
 
-  public PlayViewModel mediaState;
+  public PlayViewModel mMediaState;
 
   /**
    * Stays false until setExpanded is called.
    */
-  public boolean expanded;
+  public boolean mExpanded;
 
-  public final ImageView imageView;
+  public final ImageView artworkView;
 
-  public final TextView subtitleView;
+  public final TextView artistText;
 
-  public final SavedPlayImageButton saveButton;
+  public final SavedPlayImageButton savedPlayButton;
 
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout controlsLayout;
 
-  public final TextView dateView;
+  public final TextView durationText;
 
-  public final TextView stationView;
+  public final TextView elapsedText;
 
-  public final ImageButton shareButton;
+  public final ImageButton nextButton;
 
   public final ImageButton playPauseButton;
 
-  public final ImageButton purchaseButton;
+  public final ImageButton skipButton;
 
+  public final TextView titleText;
+
+  /**
+   * The same views and variables under the names the play card binding uses.
+   */
+  public StreamInfo streamInfo;
+  public Play queueItem;
+  public PlayViewModel mediaState;
+  public boolean expanded;
   public final TextView titleView;
+  public final ImageView imageView;
+  public final TextView subtitleView;
+  public final ConstraintLayout rootLayout;
+  public final ImageButton purchaseButton;
+  public final SavedPlayImageButton saveButton;
+  public final ImageButton shareButton;
+  public final TextView stationView;
+  public final TextView dateView;
 
   public MiniPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, ImageView artworkView, TextView artistText, Guideline artistGuideline,
@@ -58,11 +75,20 @@ public abstract class MiniPlayerBinding extends ViewDataBinding {
       ImageButton nextButton, TextView elapsedText, TextView durationText) {
     // The three guidelines are taken by position but are not kept in fields.
     super(_bindingComponent, _root, _localFieldCount);
+    this.titleText = titleText;
+    this.artworkView = artworkView;
+    this.artistText = artistText;
+    this.controlsLayout = controlsLayout;
+    this.playPauseButton = playPauseButton;
+    this.skipButton = skipButton;
+    this.savedPlayButton = savedPlayButton;
+    this.nextButton = nextButton;
+    this.elapsedText = elapsedText;
+    this.durationText = durationText;
     this.titleView = titleText;
     this.imageView = artworkView;
     this.subtitleView = artistText;
     this.rootLayout = controlsLayout;
-    this.playPauseButton = playPauseButton;
     this.purchaseButton = skipButton;
     this.saveButton = savedPlayButton;
     this.shareButton = nextButton;

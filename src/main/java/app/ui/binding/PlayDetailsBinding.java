@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.core.text.util.LinkifyCompat;
 import androidx.core.util.PatternsCompat;
 
 import androidx.annotation.NonNull;
@@ -38,7 +37,7 @@ import java.util.regex.Matcher;
 
 /**
  * Binds one Play to the details layout. The mDirtyFlags bits are: 0x1 play item changed, 0x2 view
- * model changed, 0x4 full rebind from invalidateAll(). Only 0x1 and 0x4 update views; the view model is read
+ * model changed, 0x4 full rebind from r(). Only 0x1 and 0x4 update views; the view model is read
  * when a button is clicked.
  */
 public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickListener.Callback {
@@ -387,8 +386,92 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
             SpannableString spannable = new SpannableString(playItemComment);
             // API 28 and later use Linkify directly.
             if (Build.VERSION.SDK_INT < 28) {
-                // Older platforms use the library's own link finder
-                LinkifyCompat.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
+                // Older platforms gather and merge the links by hand
+                URLSpan[] oldSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
+                // Existing URL spans are cleared first, so only links found here remain.
+                for (int spanIndex = oldSpans.length - 1; spanIndex >= 0; spanIndex--) {
+                    spannable.removeSpan(oldSpans[spanIndex]);
+                }
+                Linkify.addLinks(spannable, Linkify.PHONE_NUMBERS);
+                ArrayList<n0.a_2.b_2> links = new ArrayList<>();
+                n0.a_2.a(links, spannable, PatternsCompat.AUTOLINK_WEB_URL, new String[]{"http://", "https://", "rtsp://"},
+                        Linkify.sUrlMatchFilter, null);
+                n0.a_2.a(links, spannable, PatternsCompat.AUTOLINK_EMAIL_ADDRESS, new String[]{"mailto:"}, null, null);
+                // Spans present at this point, including the phone links added above, join the
+                // list so they take part in the overlap check.
+                URLSpan[] phoneSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
+                for (int spanIndex = 0; spanIndex < phoneSpans.length; spanIndex++) {
+                    n0.a_2.b_2 link = new n0.a_2.b_2();
+                    link.a = phoneSpans[spanIndex];
+                    link.c = spannable.getSpanStart(phoneSpans[spanIndex]);
+                    link.d = spannable.getSpanEnd(phoneSpans[spanIndex]);
+                    links.add(link);
+                }
+                // The list is sorted with n0.a_2.a. The loop below compares only neighbours, so it
+                // depends on this order.
+                Collections.sort(links, n0.a_2.a);
+                // Of two overlapping links only the longer one is kept
+                int size = links.size();
+                int index = 0;
+                while (true) {
+                    int last = size - 1;
+                    if (index >= last) {
+                        break;
+                    }
+                    n0.a_2.b_2 first = links.get(index);
+                    int next = index + 1;
+                    n0.a_2.b_2 second = links.get(next);
+                    int firstStart = first.c;
+                    int secondStart = second.c;
+                    // Two links overlap when the first starts no later than the second and ends
+                    // after the second starts. If the second reaches past the first, the shorter
+                    // one is dropped and equal lengths keep both; [0,10) against [5,20) drops the
+                    // first. If the second lies inside the first, as with [0,10) against [3,8),
+                    // the second is dropped.
+                    if (firstStart <= secondStart) {
+                        int firstEnd = first.d;
+                        if (firstEnd > secondStart) {
+                            int secondEnd = second.d;
+                            int removeIndex;
+                            if (secondEnd > firstEnd) {
+                                int firstLength = firstEnd - firstStart;
+                                int secondLength = secondEnd - secondStart;
+                                if (firstLength <= secondLength) {
+                                    if (firstLength < secondLength) {
+                                        removeIndex = index;
+                                    } else {
+                                        removeIndex = -1;
+                                    }
+                                } else {
+                                    removeIndex = next;
+                                }
+                            } else {
+                                removeIndex = next;
+                            }
+                            if (removeIndex != -1) {
+                                URLSpan removedSpan = links.get(removeIndex).a;
+                                if (removedSpan != null) {
+                                    spannable.removeSpan(removedSpan);
+                                }
+                                links.remove(removeIndex);
+                                // After a removal the index stays put, so the surviving link is
+                                // compared with its new neighbour.
+                                size = last;
+                                continue;
+                            }
+                        }
+                    }
+                    index = next;
+                }
+                if (links.size() != 0) {
+                    for (n0.a_2.b_2 link : links) {
+                        // Entries without a span get a URLSpan built from their b field. The phone
+                        // entries already carry one.
+                        if (link.a == null) {
+                            spannable.setSpan(new URLSpan(link.b), link.c, link.d, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
+                    }
+                }
             } else {
                 Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
             }
@@ -439,7 +522,7 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
                 this.shareButton.setContentDescription(shareContentDesc);
         }
     }
-    // Listeners are attached only on a full rebind (0x4), which invalidateAll() sets from the constructor.
+    // Listeners are attached only on a full rebind (0x4), which r() sets from the constructor.
     if ((dirtyFlags & 0x4L) != 0) {
         this.purchaseButton.setOnClickListener(this.purchaseClickListener);
         this.saveButton.setOnClickListener(this.saveClickListener);

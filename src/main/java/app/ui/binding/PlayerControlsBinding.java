@@ -32,37 +32,53 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
 
   public ExpandedPlayerViewModel mPlaybackState;
 
-  public final FullScreenFrameLayout container;
+  public final FullScreenFrameLayout fullScreenLayout;
 
-  public final ImageView streamImage;
+  public final ImageView artworkView;
 
-  public final ImageButton playPauseButton;
+  public final ImageButton backButton;
 
-  public final TextView showText;
+  public final TextView elapsedText;
 
-  public final TintedImageButton fastForwardButton;
+  public final TintedImageButton expandButton;
 
-  public final Group seekGroup;
-
-  public final TextView artistText;
+  public final Group controlsGroup;
 
   public final TextView durationText;
 
-  public final TintedImageButton rewindButton;
+  public final TextView subtitleText;
 
-  public final SavedPlayImageButton savePlayButton;
+  public final TintedImageButton stopButton;
+
+  public final SavedPlayImageButton savedPlayButton;
 
   public final AccessibleSeekBar seekBar;
 
-  public final TintedImageButton leadingButton;
+  public final TintedImageButton shareButton;
 
-  public final TextView hostText;
+  public final TextView albumText;
 
-  public final TextView elapsedTimeText;
+  public final TextView timeText;
 
   public final TextView titleText;
 
   public final Toolbar toolbar;
+
+  /**
+   * The same views under the names the expanded player binding uses.
+   */
+  public final FullScreenFrameLayout container;
+  public final TextView showText;
+  public final TextView artistText;
+  public final TextView hostText;
+  public final ImageView streamImage;
+  public final TintedImageButton leadingButton;
+  public final TintedImageButton rewindButton;
+  public final ImageButton playPauseButton;
+  public final TintedImageButton fastForwardButton;
+  public final SavedPlayImageButton savePlayButton;
+  public final Group seekGroup;
+  public final TextView elapsedTimeText;
 
   public PlayerControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView durationText, TextView elapsedText, TextView subtitleText,
@@ -76,22 +92,34 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
     // The constructor takes views by position. Guidelines, spaces, the shadow and the inner layout
     // are not kept; only the views held in fields stay reachable from the binding.
     super(_bindingComponent, _root, _localFieldCount);
-    this.showText = durationText;
-    this.artistText = elapsedText;
+    this.elapsedText = durationText;
     this.durationText = subtitleText;
-    this.container = fullScreenLayout;
-    this.fastForwardButton = expandButton;
-    this.streamImage = artworkView;
-    this.seekGroup = controlsGroup;
-    this.leadingButton = shareButton;
-    this.playPauseButton = backButton;
-    this.elapsedTimeText = timeText;
-    this.rewindButton = stopButton;
-    this.savePlayButton = savedPlayButton;
+    this.subtitleText = subtitleText;
+    this.fullScreenLayout = fullScreenLayout;
+    this.expandButton = expandButton;
+    this.artworkView = artworkView;
+    this.controlsGroup = controlsGroup;
+    this.shareButton = shareButton;
+    this.backButton = backButton;
+    this.timeText = timeText;
+    this.stopButton = stopButton;
+    this.savedPlayButton = savedPlayButton;
     this.seekBar = seekBar;
     this.titleText = subtitleText1;
-    this.hostText = titleText;
+    this.albumText = titleText;
     this.toolbar = toolbar;
+    this.container = fullScreenLayout;
+    this.showText = durationText;
+    this.artistText = elapsedText;
+    this.hostText = titleText;
+    this.streamImage = artworkView;
+    this.leadingButton = shareButton;
+    this.rewindButton = stopButton;
+    this.playPauseButton = backButton;
+    this.fastForwardButton = expandButton;
+    this.savePlayButton = savedPlayButton;
+    this.seekGroup = controlsGroup;
+    this.elapsedTimeText = timeText;
   }
 
   public abstract void setRating(RatingCompat rating);

@@ -49,7 +49,7 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
     private RecentShowsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         // 3 observed local fields: 0 is playlist, 1 is showItemTitle and 2 is showItemSubtitle,
-        // matching onFieldChange().
+        // matching z().
         super(bindingComponent, root, 3
             , (View) bindings[8]
             , (PlayerControlsBinding3) bindings[4]
@@ -131,7 +131,7 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
             this.showItemTitle.setViewModel(showState);
             this.showItemSubtitle.setViewModel(showState);
         }
-        // Only invalidateAll() sets 0x40, so the click listener is attached once per full rebind.
+        // Only r() sets 0x40, so the click listener is attached once per full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
             this.showButton.setOnClickListener(this.showClickListener);
         }
@@ -251,7 +251,7 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
             playerState.refreshStatus.postValue(new FlagState());
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
+    // dirty flag: one bit per bound variable that changed since the last g() run
     public long mDirtyFlags = 0xffffffffffffffffL;
 
     @Override

@@ -44,7 +44,7 @@ public class RecyclerListBinding extends ListBindingBase {
             , (RecyclerView) bindings[2]
             );
         // Drops the tag used for mapping. setRootTag then marks the root view with this binding.
-        this.contentContainer.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

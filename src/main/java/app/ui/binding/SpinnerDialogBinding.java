@@ -14,11 +14,15 @@ import app.viewmodel.ShowViewModel;
 import org.tornenex.android.R;
 
 /**
- * Base binding for a dialog with two spinner and button rows tied to viewModel. Only the
+ * Base binding for a dialog with two spinner and button rows tied to mSpinnerItem. Only the
  * buttons, spinners and first label are kept as fields. LOCAL_FIELD_COUNT is 0.
  */
 public abstract class SpinnerDialogBinding extends ViewDataBinding {
     public static final int LOCAL_FIELD_COUNT = 0;
+    public ShowViewModel mSpinnerItem;
+    /**
+     * The view model under the name the filter sheet and its binding use.
+     */
     public ShowViewModel viewModel;
     public final Button firstButton;
     public final TextView firstLabel;

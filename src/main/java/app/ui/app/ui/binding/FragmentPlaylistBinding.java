@@ -23,19 +23,30 @@ import app.viewmodel.PlayViewModel;
  */
 public abstract class FragmentPlaylistBinding extends ViewDataBinding {
 
+    public Play mItem;
+    public PlayViewModel mViewModel;
+    public boolean mPlaying;
+    public final ImageView imageView;
+    public final AppBarLayout appbar;
+    public final CoordinatorLayout coordinatorLayout;
+    public final ConstraintLayout coordinatorLayoutContentRoot;
+    public final ConstraintLayout coordinatorLayoutContentRootPlayItemConstraintLayout;
+    /**
+     * Nested binding for the included play details layout.
+     */
+    public final PlayDetailsBaseBinding playDetails;
+    public final Toolbar toolbar;
+
+    /**
+     * The same views and variables under the names the screen's bindings and callers use.
+     */
     public Play playItem;
     public PlayViewModel viewModel;
     public boolean playing;
     public final ImageView albumArt;
-    public final AppBarLayout appbar;
-    public final CoordinatorLayout coordinatorLayout;
     public final ConstraintLayout rootLayout;
     public final ConstraintLayout detailsContainer;
-    /**
-     * Nested binding for the included play details layout.
-     */
     public final PlayDetailsBaseBinding playItemDetails;
-    public final Toolbar toolbar;
 
     /**
      * Seventeen views are passed in, but only seven are kept as fields. The guidelines, separator,
@@ -61,13 +72,17 @@ public abstract class FragmentPlaylistBinding extends ViewDataBinding {
         , Guideline sixthGuideline
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.albumArt = imageView;
+        this.imageView = imageView;
         this.appbar = appbar;
         this.coordinatorLayout = coordinatorLayout;
+        this.coordinatorLayoutContentRoot = coordinatorLayoutContentRoot;
+        this.coordinatorLayoutContentRootPlayItemConstraintLayout = coordinatorLayoutContentRootPlayItemConstraintLayout;
+        this.playDetails = playDetails;
+        this.toolbar = toolbar;
+        this.albumArt = imageView;
         this.rootLayout = coordinatorLayoutContentRoot;
         this.detailsContainer = coordinatorLayoutContentRootPlayItemConstraintLayout;
         this.playItemDetails = playDetails;
-        this.toolbar = toolbar;
     }
 
     /**

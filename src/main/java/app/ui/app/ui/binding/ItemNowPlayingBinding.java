@@ -18,13 +18,23 @@ public abstract class ItemNowPlayingBinding extends ViewDataBinding {
 
     public static final int NO_VALUE = 0;
 
+    public Play mItem;
+    public PlayViewModel mViewModel;
+    public final ConstraintLayout rootLayout;
+    public final TextView titleText;
+    public final ImageButton playButton;
+    public final TextView subtitleText;
+    public final TextView durationText;
+
+    /**
+     * The same views and variables under the names the play row binding uses.
+     */
     public Play playItem;
     public PlayViewModel viewModel;
     public final ConstraintLayout container;
     public final TextView artistText;
     public final ImageButton detailsButton;
     public final TextView timeText;
-    public final TextView titleText;
 
     /**
      * buttonGuideline is accepted but not kept as a field.
@@ -38,11 +48,15 @@ public abstract class ItemNowPlayingBinding extends ViewDataBinding {
         , TextView durationText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+        this.titleText = durationText;
+        this.playButton = playButton;
+        this.subtitleText = subtitleText;
+        this.durationText = durationText;
         this.container = rootLayout;
         this.artistText = titleText;
         this.detailsButton = playButton;
         this.timeText = subtitleText;
-        this.titleText = durationText;
     }
 
     public abstract void setItem(Play item);
