@@ -337,7 +337,7 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
             notPlayingThisEpisode = false;
         }
         // only shows the playing state when this episode is the current media item
-        boolean playing = (dirtyFlags & 0x80L) != 0 && showItem != null ? showItem.playing : false;
+        boolean playing = (dirtyFlags & 0x80L) != 0 && showItem != null ? showItem.isPlaying : false;
         // Example: both items set and ids equal gives 0x80, so playing mirrors showItem.playing.
         // If the ids differ, playing is false.
         long playingFlags = 0x5dL & dirtyFlags;

@@ -150,7 +150,7 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
 
         spinnerItemJavaLangObjectNull = (spinnerItem) != (null);
         if (spinnerItemJavaLangObjectNull) {
-          spinnerItem.loadState.postValue(new FlagState());
+          spinnerItem.getLoadState().postValue(new FlagState());
         }
         break;
       }

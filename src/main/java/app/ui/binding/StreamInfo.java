@@ -35,6 +35,23 @@ public class StreamInfo extends androidx.databinding.BaseObservable implements P
     public long endTime;
     public boolean hasMetadata;
 
+    /**
+     * True while the user drags the seek bar; playback updates then leave the position alone.
+     */
+    public boolean seeking;
+
+    /**
+     * The spoken position, such as "1 minute 5 seconds of 3 minutes".
+     */
+    public CharSequence progressDescription;
+
+    /**
+     * The media id of what is playing, which the description carries ("__LIVE__" for the stream).
+     */
+    public CharSequence getCurrentMediaId() {
+        return description;
+    }
+
     public CharSequence getDescription() {
         // Never returns null; a missing description reads as an empty string.
         return description == null ? "" : description;
