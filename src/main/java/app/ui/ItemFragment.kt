@@ -16,7 +16,7 @@ import app.viewmodel.purgeDeleted
 import org.tornenex.android.R
 
 abstract class ItemFragment : BaseFragment() {
-  private val listViewModel by viewModels<PlayViewModel>()
+  val listViewModel by viewModels<PlayViewModel>()
   private val sharedViewModel by activityViewModels<NowPlayingViewModel>()
 
   @JvmField
@@ -102,8 +102,6 @@ abstract class ItemFragment : BaseFragment() {
   }
 
   // The names the observers and subclasses use.
-  fun getListViewModel() = listViewModel
-
   val mediaControllerViewModel get() = sharedViewModel
 
   val emailLauncher get() = itemsBinding

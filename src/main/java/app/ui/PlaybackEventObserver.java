@@ -92,13 +92,13 @@ public final class PlaybackEventObserver implements Observer {
                     // The event is already consumed, so when the fragment is not resumed or not
                     // attached the navigation is dropped, not deferred.
                     if (fragment4.isResumed() && activity != null) {
-                        WeakReference<View> weakReference = trackWithView.getViewRef();
+                        WeakReference<View> weakReference = trackWithView.viewRef;
                         // The weak reference may be cleared or absent, and then a null view is
                         // passed.
                         Bundle makeTransition = CoroutineBuilders.transitionOptions(activity, weakReference != null ? weakReference.get() : null);
                         // The transition flag is true only when a transition bundle exists and the
                         // list is at the top.
-                        fragment4.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, trackWithView.getPlay(), fragment4.getMediaControllerViewModel().metadataItem, makeTransition != null && fragment4.isListAtTop(), fragment4.isToolbarVisible()), makeTransition);
+                        fragment4.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, trackWithView.play, fragment4.getMediaControllerViewModel().metadataItem, makeTransition != null && fragment4.isListAtTop(), fragment4.isToolbarVisible()), makeTransition);
                         return;
                     }
                     return;

@@ -10,15 +10,18 @@ import app.viewmodel.ArchivePlayListViewModel
 import app.viewmodel.NowPlayingViewModel
 
 class PlayerFragment : ItemFragment() {
-  private val showViewModel by viewModels<ArchivePlayListViewModel>()
+  val showViewModel by viewModels<ArchivePlayListViewModel>()
   private val mediaViewModel by activityViewModels<NowPlayingViewModel>()
 
+  @JvmField
   var mediaId: String = ""
 
   @JvmField
   var showId: Long = 0L
 
+  @JvmField
   var playback: Episode? = null
+  @JvmField
   var scrollPending: Boolean = true
 
   fun loadShowId() {
@@ -62,6 +65,4 @@ class PlayerFragment : ItemFragment() {
   override fun isListAtTop(): Boolean {
     return false
   }
-
-  fun getShowViewModel() = showViewModel
 }

@@ -126,7 +126,7 @@ class SavedPlaysFragment : ItemFragment() {
         Transformations.map(KexpDatabase.getInstance().savedPlayDao().getSavedPlays(), viewModel::toPlays)
             .observe(getViewLifecycleOwner(), { plays -> adapter?.listDiffer?.submitList(plays, EmptyStateUpdater(this)) })
         // A removal offers its undo
-        getListViewModel().savedPlayEvents.observe(viewLifecycleOwner, SavedItemObserver(this, 0))
+        listViewModel.savedPlayEvents.observe(viewLifecycleOwner, SavedItemObserver(this, 0))
     }
 
     // Any horizontal swipe hands the item's play to the media controller view model.
@@ -149,7 +149,7 @@ class SavedPlaysFragment : ItemFragment() {
             } else if (binding is ItemNowPlayingBinding) {
                 play = binding.playItem
             }
-            play?.let { getListViewModel().onSaveClicked(it) }
+            play?.let { listViewModel.onSaveClicked(it) }
         }
     }
 

@@ -26,6 +26,7 @@ import xc.LiveUriProvider
 class StoreChooserDialog : BottomSheetDialogFragment() {
 
     var binding: ChoiceDialogBinding? = null
+    @JvmField
     var play: Play? = null
     var adapter: StoreChooserAdapter? = null
     var storeResId = 0 // 0 selects R.string.valueGoogle

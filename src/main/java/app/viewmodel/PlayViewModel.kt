@@ -12,22 +12,30 @@ import kotlinx.coroutines.launch
 class PlayViewModel: ViewModel() {
 
 
+    @JvmField
     var count = 0
 
     val savedRepository = PlayRepositories.getInstance().savedPlayRepository
 
+    @JvmField
     val savedPlayEvents: MutableLiveData<Event<Play>> = MutableLiveData()
 
+    @JvmField
     val saveStatus: MutableLiveData<Event<Boolean>> = MutableLiveData()
 
+    @JvmField
     val deleteEvents: MutableLiveData<Event<Play>> = MutableLiveData()
 
+    @JvmField
     val playEvents: MutableLiveData<Event<Play>> = MutableLiveData()
 
+    @JvmField
     val viewRefs: MutableLiveData<Event<TrackWithView>> = MutableLiveData()
 
+    @JvmField
     val loadingState: MutableLiveData<FlagState> = MutableLiveData()
 
+    @JvmField
     val selectedPlay: MutableLiveData<Event<Play>> = MutableLiveData()
 
     fun onSaveClicked(play: Play?) {
@@ -54,5 +62,5 @@ class PlayViewModel: ViewModel() {
     /**
      * The WeakReference lets the View be collected even while this holder is still referenced.
      */
-    class TrackWithView(val play: Play, val viewRef: WeakReference<View>)
+    class TrackWithView(@JvmField val play: Play, @JvmField val viewRef: WeakReference<View>)
 }
