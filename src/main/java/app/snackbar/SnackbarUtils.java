@@ -20,4 +20,8 @@ public final class SnackbarUtils {
     public static void showSnackbar(View view, int messageResId) {
         show(view, messageResId);
     }
+
+    public static void showMessage(View view, int messageResId) {
+        show(view, messageResId);
+    }
 }

@@ -91,7 +91,7 @@ public final class FilterObserver implements Observer {
                 Long newDateFilter = (Long) obj;
                 int i3 = ShowFilterBottomSheet.INITIAL_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet3, "this$0");
-                if (!da.b_2.a(newDateFilter, sheet3.dateFilter)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(newDateFilter, sheet3.dateFilter)) {
                     // The date is stored before updateDateLabel runs, so the label reflects the
                     // new value.
                     sheet3.dateFilter = newDateFilter;

@@ -74,9 +74,17 @@ class ShowListFragment : BaseFragment() {
             }
         })
 
-        filterViewModel.filteredShows.observe(viewLifecycleOwner, PlayListObserver(this, 0))
+        filterViewModel.filteredShows.observe(viewLifecycleOwner, object: Observer<Any> {
+            override fun onChanged(any: Any) {
+                PlayListObserver(this@ShowListFragment, 0).onChanged(any)
+            }
+        })
         showListViewModel.mediaEntry.observe(viewLifecycleOwner, PlayListObserver(this, 1))
-        showListViewModel.showResult.observe(viewLifecycleOwner, PlayListObserver(this, 2))
+        showListViewModel.showResult.observe(viewLifecycleOwner, object: Observer<Any> {
+            override fun onChanged(any: Any) {
+                PlayListObserver(this@ShowListFragment, 2).onChanged(any)
+            }
+        })
     }
 
     private fun setLoading(loading: Boolean) = setLoadingState(loading)
