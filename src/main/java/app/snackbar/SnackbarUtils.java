@@ -17,6 +17,11 @@ public final class SnackbarUtils {
         Snackbar.make(view, messageResId, Snackbar.LENGTH_LONG).show();
     }
 
+    /** A snackbar with the message, not yet shown; duration 0 is Snackbar.LENGTH_LONG. */
+    public static Snackbar make(View view, int messageResId, int duration) {
+        return Snackbar.make(view, messageResId, duration);
+    }
+
     public static void showSnackbar(View view, int messageResId) {
         show(view, messageResId);
     }

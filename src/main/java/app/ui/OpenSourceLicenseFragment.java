@@ -39,16 +39,16 @@ public class OpenSourceLicenseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int i = LicenseListBinding.INITIAL_FLAG;
-        androidx.databinding.e_2 component = androidx.databinding.g_2.a;
-        final LicenseListBinding binding = (LicenseListBinding) ViewDataBinding.q(inflater, R.layout.fragment_open_source_license, container, false, null);
+        androidx.databinding.DataBindingComponent component = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        final LicenseListBinding binding = (LicenseListBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_open_source_license, container, false, component);
         binding.setLicenseItem(new ClickHandler());
-        binding.F(getViewLifecycleOwner());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         Activity activity = getActivity();
         // The title is set only while attached to an activity.
         if (activity != null) {
             activity.setTitle(R.string.title_activity_open_source_licenses);
         }
-        return binding.u;
+        return binding.getRoot();
     }
 
     @Override
@@ -63,5 +63,6 @@ public class OpenSourceLicenseFragment extends Fragment {
     }
 
     public class ClickHandler {
+        public final OpenSourceLicenseFragment owner = OpenSourceLicenseFragment.this;
     }
 }

@@ -15,6 +15,8 @@ import app.ui.OpenSourceLicenseFragment;
  */
 public abstract class LicenseListBinding extends ViewDataBinding {
     public static final int LOCAL_FIELD_COUNT = 0;
+    /** Read once by the licence list fragment before it inflates the layout. */
+    public static final int INITIAL_FLAG = 0;
     public OpenSourceLicenseFragment.ClickHandler mLicenseItem;
     public final Button apacheButton;
     public final Button glideButton;
