@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.media2.ShowMediaId
 import app.model.Episode
-import app.model.Show
+import org.tornenex.radio.db.entity.Show
 import app.repository.PlayRepositories
 import app.ui.binding.DateTextUtils
 import app.ui.binding.StreamInfo
@@ -20,23 +20,42 @@ class ExpandedPlayerViewModel(application: Application) : AndroidViewModel(appli
 
     val repository = PlayRepositories.getInstance().playDao
 
-    private val currentShowLive = MutableLiveData<StreamInfo>()
+    @JvmField
+    val currentShowLive = MutableLiveData<StreamInfo>()
 
     val titleLive = MutableLiveData<String>()
 
     val subtitleLive = MutableLiveData<CharSequence?>()
 
+    @JvmField
     val liveState = MutableLiveData<FlagState>()
 
+    @JvmField
     val playState = MutableLiveData<FlagState>()
 
+    @JvmField
     val errorState = MutableLiveData<FlagState>()
 
+    @JvmField
     val statusLive = MutableLiveData<FlagState>()
 
+    @JvmField
     val ratingLive = MutableLiveData<Event<RatingCompat>>()
 
+    @JvmField
     val dateLive = MutableLiveData<Event<Long>>()
+
+    // The names the expanded player's observers are attached under: each is the value its observer
+    // kind handles (0 title, 1 subtitle, 2 go live, 3 open the play list, 4 rewind, 5 fast-forward,
+    // 6 rating, 7 seek).
+    val showTitle get() = titleLive
+    val showHosts get() = subtitleLive
+    val showImage get() = liveState
+    val trackTitle get() = playState
+    val trackArtist get() = errorState
+    val trackAlbum get() = statusLive
+    val trackImage get() = ratingLive
+    val trackComment get() = dateLive
 
     /**
      * Ensure we only collect a single flow at a time.
@@ -46,7 +65,8 @@ class ExpandedPlayerViewModel(application: Application) : AndroidViewModel(appli
     /**
      * The stream currently being shown.
      */
-    private var currentShow: StreamInfo? = null
+    @JvmField
+    var currentShow: StreamInfo? = null
 
     /**
      * Every update goes through postValue, so this method may be called from any thread.
