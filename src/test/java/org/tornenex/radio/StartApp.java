@@ -44,8 +44,10 @@ public class StartApp {
         long until = System.currentTimeMillis() + 20000;
         while (kexp.getInt("lastAppVersion", 0) == 0 && System.currentTimeMillis() < until) Thread.sleep(20);
 
-        // ---- RADIO API: start the radio API replacement from stubs/ on this machine here and
-        // point the app's base address at it (joined by the lead once stubs/ holds it). ----
+        // The radio API's replacement from stubs/ on this machine, the app's base address pointed at it.
+        radioapi.RadioApiServer server = new radioapi.RadioApiServer().start(0);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(org.tornenex.radio.network.api.RadioApiProvider.BASE_URL_KEY, server.getUrl()).commit();
 
         String name = System.getProperty("activity", "org.tornenex.radio.activity.MainActivity");
         Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
