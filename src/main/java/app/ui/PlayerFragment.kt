@@ -10,17 +10,21 @@ import app.viewmodel.ArchivePlayListViewModel
 import app.viewmodel.NowPlayingViewModel
 
 class PlayerFragment : ItemFragment() {
-  private val showViewModel by viewModels<ArchivePlayListViewModel>()
+  val showViewModel by viewModels<ArchivePlayListViewModel>()
   private val mediaViewModel by activityViewModels<NowPlayingViewModel>()
 
+  @JvmField
   var mediaId: String = ""
 
-  private var showId: Long = 0L
+  @JvmField
+  var showId: Long = 0L
 
+  @JvmField
   var playback: Episode? = null
+  @JvmField
   var scrollPending: Boolean = true
 
-  private fun loadShowId() {
+  fun loadShowId() {
     // Media ids that are not show ids map to -1.
     showId = if (ShowMediaId.isShowMediaId(mediaId)) {
       ShowMediaId.parse(mediaId).showId

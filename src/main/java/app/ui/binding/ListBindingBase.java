@@ -1,14 +1,19 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.percentlayout.widget.PercentFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.tornenex.android.R;
 
 /**
  * Base for a list screen binding exposing its title, containers, progress bar and recycler view.
@@ -21,16 +26,24 @@ public abstract class ListBindingBase extends ViewDataBinding {
 	public final PercentFrameLayout contentContainer;
 
 	@NonNull
-	public final FrameLayout listContainer;
+	public final FrameLayout fragmentContainer;
 
 	@NonNull
-	public final ContentLoadingProgressBar progress;
+	public final ContentLoadingProgressBar progressBar;
 
 	@NonNull
 	public final RecyclerView recyclerView;
 
 	@NonNull
+	public final TextView title;
+
+	/**
+	 * The same views under the names the list screens use.
+	 */
 	public final TextView emptyView;
+	public final FrameLayout listContainer;
+	public final ContentLoadingProgressBar progress;
+	public final PercentFrameLayout rootLayout;
 	/**
 	 * Title comes first here though declared last; subclasses must pass views in this parameter
 	 * order.
@@ -40,10 +53,18 @@ public abstract class ListBindingBase extends ViewDataBinding {
 			RecyclerView recyclerView) {
 
 		super(_auiBindingComponent, _root, i);
-		this.emptyView = title;
+		this.title = title;
 		this.contentContainer = contentContainer;
+		this.fragmentContainer = fragmentContainer;
+		this.progressBar = progressBar;
+		this.recyclerView = recyclerView;
+		this.emptyView = title;
 		this.listContainer = fragmentContainer;
 		this.progress = progressBar;
-		this.recyclerView = recyclerView;
+		this.rootLayout = contentContainer;
+	}
+
+	public static ListBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+		return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 }
