@@ -25,7 +25,8 @@ class PlayDao {
      * The show's archive stream as a timeline, from its air time to its end (now, for the show on
      * the air): each answer of the radio API gives the segment holding a time and that time's
      * offset in it, so the segments are found from the end back, the one before each segment
-     * holding the moment before it starts. Null when the API has no stream for the show.
+     * holding the moment before it starts; playback resumes at the stored listening position. Null
+     * when the API has no stream for the show.
      */
     suspend fun fetchMediaEntry(show: Episode): MediaTimeline? = withContext(Dispatchers.IO) {
         val api = RadioApiProvider.getInstance().api
@@ -47,6 +48,10 @@ class PlayDao {
             segments.add(0, MediaTimeline.TimelineSegment(Uri.parse(uri), startTime - segmentStart, startTime, segmentEnd - startTime))
             segmentEnd = segmentStart
         }
-        MediaTimeline(MediaMetadataFactory.fromTrack(show)).apply { this.segments.addAll(segments) }
+        MediaTimeline(MediaMetadataFactory.fromTrack(show)).apply {
+            this.segments.addAll(segments)
+            // Resumed where the listener left it
+            position = show.progress
+        }
     }
 }

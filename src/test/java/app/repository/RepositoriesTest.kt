@@ -1,6 +1,5 @@
 package app.repository
 
-import android.content.Context
 import android.preference.PreferenceManager
 import app.media.DateUtils2
 import kotlinx.coroutines.Dispatchers
@@ -38,10 +37,6 @@ class RepositoriesTest {
         val end = System.currentTimeMillis() + 20_000
         while (kexp.getInt("lastAppVersion", 0) == 0 && System.currentTimeMillis() < end) Thread.sleep(20)
         server = RadioApiServer().start(0)
-        // the first start's upgrade job clears the settings: the API's address is set after it
-        val upgrade = RuntimeEnvironment.getApplication().getSharedPreferences("kexp", Context.MODE_PRIVATE)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (upgrade.getInt("lastAppVersion", 0) == 0 && System.currentTimeMillis() < deadline) Thread.sleep(10)
         pointApiAt(server.url)
         io { db.clearAllTables() }
         // the repositories remember how far they fetched: from nothing, like the tables
