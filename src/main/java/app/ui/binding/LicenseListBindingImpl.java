@@ -115,7 +115,7 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
                     bundle.putInt("licenseArg", R.string.apache_license);
                     Fragment fragment = new LicenseFragment();
                     fragment.setArguments(bundle);
-                    licenseItem.owner.listener.showFragment(fragment);
+                    licenseItem.owner.listener.onFragmentAttached(fragment);
                 }
                 break;
             }
@@ -129,7 +129,7 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
                     bundle.putInt("licenseArg", R.string.glide_license);
                     Fragment fragment = new LicenseFragment();
                     fragment.setArguments(bundle);
-                    licenseItem.owner.listener.showFragment(fragment);
+                    licenseItem.owner.listener.onFragmentAttached(fragment);
                 }
                 break;
             }

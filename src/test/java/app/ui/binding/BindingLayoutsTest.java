@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import app.model.Play;
+import app.viewmodel.ExpandedPlayerViewModel;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -25,7 +29,7 @@ public class BindingLayoutsTest {
 
     private <T extends ViewDataBinding> T inflate(int layoutId) {
         Context context = RuntimeEnvironment.getApplication();
-        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        context.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar);
         return DataBindingUtil.inflate(LayoutInflater.from(context), layoutId, null, false);
     }
 
@@ -46,5 +50,43 @@ public class BindingLayoutsTest {
         assertTrue(binding instanceof LicenseTextBinding);
         binding.textView.setText("text");
         assertEquals("text", ((android.widget.TextView) binding.getRoot().findViewById(R.id.license_text)).getText().toString());
+    }
+
+    @Test
+    public void playRowShowsSongAndArtistInTheirOwnViews() {
+        ItemNowPlayingBinding binding = inflate(R.layout.adapter_play_item);
+        assertTrue(binding instanceof PlayItemRowBinding);
+        Play play = new Play(7);
+        play.song = "Song";
+        play.artist = "Artist";
+        binding.setItem(play);
+        binding.executePendingBindings();
+        assertEquals("Song", text(binding.getRoot(), R.id.titleText));
+        assertEquals("Artist", text(binding.getRoot(), R.id.artistText));
+        // a play without a song shows the station instead
+        play.song = null;
+        binding.setItem(play);
+        binding.executePendingBindings();
+        assertEquals(binding.getRoot().getContext().getString(R.string.station), text(binding.getRoot(), R.id.titleText));
+    }
+
+    @Test
+    public void expandedPlayerShowsTheDurationInItsOwnView() {
+        PlayerControlsBinding binding = inflate(R.layout.activity_expanded_player);
+        assertTrue(binding instanceof PlayerControlsBinding2);
+        StreamInfo streamInfo = new StreamInfo();
+        streamInfo.artist = "Artist";
+        streamInfo.startTime = 3725;
+        ExpandedPlayerViewModel viewModel = new ExpandedPlayerViewModel(RuntimeEnvironment.getApplication());
+        viewModel.currentShowLive.setValue(streamInfo);
+        binding.setPlaybackState(viewModel);
+        binding.executePendingBindings();
+        assertEquals("Artist", text(binding.getRoot(), R.id.artistText));
+        assertEquals("1:02:05", text(binding.getRoot(), R.id.durationText));
+        assertSame(binding.getRoot().findViewById(R.id.durationText), binding.durationText);
+    }
+
+    private static String text(android.view.View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
