@@ -122,4 +122,18 @@ class RepositoriesTest {
         assertNotEquals(0L, colour)
         assertEquals(colour, long("SELECT backgroundColor FROM play WHERE id = ?", withArt.id))
     }
+
+    @Test
+    fun aFinishedShowPlaysFromTheArchiveSegmentsTheApiAnswers() {
+        val show = io { repositories.playDao.refreshShows() }.first { it.endDate > 0 && !it.removed }
+
+        val segments = io { repositories.playCache.fetchMediaEntry(show) }!!.segments
+
+        assertEquals(show.airDate, segments.first().startTime)
+        assertEquals(show.endDate, segments.last().startTime + segments.last().duration)
+        // one after the other, each from the offset of its start in its stream
+        segments.zipWithNext { a, b -> assertEquals(a.startTime + a.duration, b.startTime) }
+        assertTrue(segments.all { it.uri.toString().startsWith(server.url + "streams/archive/") })
+        assertEquals(show.airDate % hour, segments.first().localStart)
+    }
 }
