@@ -52,6 +52,7 @@ suspend fun FilterDataCoroutine(
 }
 
 /** The call made inside a liveData block, whose scope receives what is emitted. */
+@JvmName("FilterDataCoroutineInScope")
 suspend fun LiveDataScope<List<Episode>>.FilterDataCoroutine(
     shows: List<Episode>,
     viewModel: ShowViewModel,
