@@ -10,8 +10,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The link gathering of androidx.core's LinkifyCompat, which keeps it private: the play details
- * binding runs that linkify pass itself on platforms before API 28.
+ * Stands for the link gathering of androidx.core's LinkifyCompat, which the library keeps private
+ * (no public call reaches it): the play details binding runs that linkify pass itself on platforms
+ * before API 28.
  */
 public final class a_2 {
 
