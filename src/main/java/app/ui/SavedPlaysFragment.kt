@@ -163,8 +163,10 @@ class SavedPlaysFragment : ItemFragment() {
     }
 
     // The names EmptyStateUpdater uses for the two states.
+    @JvmName("showLoading")
     internal fun setLoading(loading: Boolean) = setLoadingState(loading)
 
+    @JvmName("showEmpty")
     internal fun setEmpty(isEmpty: Boolean) = setEmptyState(isEmpty)
 }
 
