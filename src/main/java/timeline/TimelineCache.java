@@ -49,6 +49,10 @@ public class TimelineCache {
         return mediaId == null ? null : timelines.get(mediaId);
     }
 
+    public MediaTimeline findEntry(String mediaId) {
+        return find(mediaId);
+    }
+
     public MediaTimeline get(String mediaId) {
         return find(mediaId);
     }

@@ -13,6 +13,7 @@ public class QueueManager {
      * Process-wide shared queue.
      */
     public static QueueManager instance = new QueueManager();
+    public static final QueueManager INSTANCE = instance;
 
     public static QueueManager getInstance() {
         return instance;
@@ -44,6 +45,14 @@ public class QueueManager {
         }
 
         return null;
+    }
+
+    public MediaSessionCompat.QueueItem findQueueItem(long id) {
+        return getItemById(id);
+    }
+
+    public MediaSessionCompat.QueueItem findItem(long id) {
+        return getItemById(id);
     }
 
     public MediaSessionCompat.QueueItem getCurrentItem() {

@@ -9,6 +9,8 @@ import androidx.lifecycle.LifecycleOwner as x_2
 import app.playback2.PlayerEventObserver
 import app.repository.PlayRepositories
 import timeline.TimelineCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class PersistenceManager(
     lifecycle: r_2,
@@ -18,7 +20,7 @@ class PersistenceManager(
     private val timelineCache = TimelineCache.getInstance()
     private val lifecycleScope = lifecycle.coroutineScope
     @JvmField val mediaRepository = timelineCache
-    @JvmField val jobQueue = lifecycleScope
+    @JvmField val jobQueue = JobQueue()
 
     @JvmField var playbackStarted = false
     @JvmField var isShow = false
@@ -43,6 +45,13 @@ class PersistenceManager(
     }
 
     fun getSettingsStore() = settingsStore
+
+    /** Runs the persistence jobs, one after another, while the service lives. */
+    inner class JobQueue {
+        fun enqueue(job: suspend (CoroutineScope) -> Unit) {
+            lifecycleScope.launch { job(this) }
+        }
+    }
 
     /** The show whose progress the last stop saves. */
     fun getLastStopTime() = showId

@@ -1,0 +1,254 @@
+// Pending: moves to src/test/java/org/tornenex/radio/playback once MainActivity, ShowMediaEntryViewModel
+// and PlayerEventObserver build and the playback files come off build/not-yet-built.txt.
+package org.tornenex.radio.playback
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.MediaBrowserServiceCompat
+import app.media.DateUtils2
+import app.media2.ShowMediaId
+import app.playback.ExoPlaybackEngine
+import app.repository.PlayRepositories
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.tornenex.android.R
+import org.tornenex.radio.db.KexpDatabase
+import org.tornenex.radio.db.entity.Show
+import org.tornenex.radio.network.api.RadioApiProvider
+import org.tornenex.radio.receiver.CustomMediaActionReceiver
+import org.tornenex.radio.service.MusicPlaybackService
+import radioapi.RadioApiServer
+import timeline.TimelineCache
+import java.time.Duration
+
+/**
+ * The playback service as its clients drive it: a media browser connects, the live stream and an
+ * archive show play from the radio API's replacement, and the session, the notification and the
+ * pause paths follow.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackServiceTest {
+
+    private lateinit var server: RadioApiServer
+    private lateinit var service: ServiceController<MusicPlaybackService>
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // The start's upgrade clears the settings on a first run: point the app at the
+        // replacement once it is done
+        val kexp = app.getSharedPreferences("kexp", 0)
+        val upgraded = System.currentTimeMillis() + 20_000
+        while (kexp.getInt("lastAppVersion", 0) == 0 && System.currentTimeMillis() < upgraded) Thread.sleep(20)
+        runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().clearAllTables() }
+        PlayRepositories.getInstance().playRepository.nextFetchTime = 0
+        server = RadioApiServer().start(0)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
+        service = Robolectric.buildService(MusicPlaybackService::class.java).create()
+        service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        idle()
+    }
+
+    @After
+    fun tearDown() {
+        service.get().playbackManager?.playback?.stop()
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper, letting the player's threads work, until the condition holds. */
+    private fun waitFor(what: String, seconds: Long = 20, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun controller() = MediaControllerCompat(app, service.get().mediaSessionManager.mediaSession.sessionToken)
+
+    private fun state(controller: MediaControllerCompat) = controller.playbackState?.state
+
+    /** The metadata the session holds (Robolectric's framework controllers don't see it). */
+    private fun sessionMetadata(): MediaMetadataCompat? {
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl")
+            .apply { isAccessible = true }.get(service.get().mediaSessionManager.mediaSession)
+        var type: Class<*>? = impl.javaClass
+        while (type != null && type.declaredFields.none { it.name == "mMetadata" }) type = type.superclass
+        return type!!.getDeclaredField("mMetadata").apply { isAccessible = true }.get(impl) as MediaMetadataCompat?
+    }
+
+    /** Hands the start commands the app sent to the service on to it, as the system would. */
+    private fun deliverStartedServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            service.withIntent(intent).startCommand(0, 2)
+            idle()
+        }
+    }
+
+    /** The newest play the replacement answers. */
+    private fun latestPlay() = RadioApiProvider.getInstance().api
+        .fetchPlays(DateUtils2.formatTimestamp(System.currentTimeMillis() - 3_600_000L), null, 1)
+        .execute().body()!!.results!!.first()
+
+    /** What the session hands its controllers' commands to (Robolectric's sessions don't pass them on). */
+    private fun session() = service.get().playbackManager.mediaSessionCallback
+
+    private fun playLive(controller: MediaControllerCompat) {
+        session().onPlayFromMediaId("__LIVE__", null)
+        waitFor("live playing") { state(controller) == PlaybackStateCompat.STATE_PLAYING }
+    }
+
+    @Test
+    fun mediaBrowserConnectsFromAnActivity() {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicPlaybackService::class.java),
+            service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var connected = false
+        val browser = MediaBrowserCompat(activity, ComponentName(activity, MusicPlaybackService::class.java),
+            object : MediaBrowserCompat.ConnectionCallback() {
+                override fun onConnected() {
+                    connected = true
+                }
+            }, null)
+        browser.connect()
+        waitFor("connection") { connected }
+        assertEquals(service.get().mediaSessionManager.mediaSession.sessionToken, browser.sessionToken)
+    }
+
+    @Test
+    fun liveStreamPlaysLocallyFromTheReplacementWithTheLatestPlayThenPausesAndStops() {
+        val controller = controller()
+        // No Play services here: no cast session manager, the local engine plays
+        assertNull(service.get().playbackManager.castSessionManager)
+        assertTrue(service.get().playbackManager.playback is ExoPlaybackEngine)
+
+        playLive(controller)
+        val engine = service.get().playbackManager.playback as BasePlayback
+        assertEquals(server.url + "streams/live", engine.mediaUri.toString())
+
+        // The service refreshes the live plays 10 s after it starts, then every 30 s
+        val latest = latestPlay()
+        waitFor("latest play in the session") {
+            sessionMetadata()?.getLong("org.tornenex.android.airDate") == latest.airdate!!.time
+        }
+        assertEquals(latest.song, sessionMetadata()!!.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+
+        session().onPause()
+        waitFor("paused") { state(controller) == PlaybackStateCompat.STATE_PAUSED }
+        session().onStop()
+        waitFor("stopped") { state(controller) == PlaybackStateCompat.STATE_STOPPED }
+    }
+
+    @Test
+    fun foregroundNotificationCarriesItsActionsAndItsHeartSavesTheTrack() {
+        val controller = controller()
+        playLive(controller)
+        val latest = latestPlay()
+        waitFor("latest play in the session") {
+            sessionMetadata()?.getLong("org.tornenex.android.airDate") == latest.airdate!!.time
+        }
+        // The system hands the session's metadata to its controllers, which the notification reads
+        val session = service.get().mediaSessionManager.mediaSession
+        shadowOf(session.controller.mediaController as MediaController).setMetadata(sessionMetadata()!!.mediaMetadata as MediaMetadata)
+        // Playing asked the service to go to the foreground
+        deliverStartedServices()
+        val notification = shadowOf(service.get()).lastForegroundNotification
+        assertNotNull(notification)
+        val titles = notification.actions.map { it.title.toString() }
+        assertEquals(listOf(app.getString(R.string.pause), app.getString(R.string.save_play)), titles)
+
+        // The heart goes through the custom action receiver to the service, which rates the track
+        // in the session; the session hands the rating to its callback, which saves the track
+        val heart = shadowOf(notification.actions[1].actionIntent).savedIntent
+        CustomMediaActionReceiver().onReceive(app, heart)
+        assertEquals(MusicPlaybackService::class.java.name, shadowOf(app).peekNextStartedService().component!!.className)
+        deliverStartedServices()
+        session().onSetRating(heart.getParcelableExtra("org.tornenex.android.ratingExtra"))
+        waitFor("track saved") {
+            runBlocking(Dispatchers.IO) {
+                KexpDatabase.getInstance().savedPlayDao().findByTrack(latest.song, latest.artist, latest.album) != null
+            }
+        }
+    }
+
+    @Test
+    fun losingAudioFocusAndUnpluggingHeadphonesPause() {
+        val controller = controller()
+        playLive(controller)
+        val audioManager = app.getSystemService(AudioManager::class.java)
+        val focus = shadowOf(audioManager).lastAudioFocusRequest
+        focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        waitFor("paused by focus loss") { state(controller) == PlaybackStateCompat.STATE_PAUSED }
+        // Focus back: the paused stream resumes
+        focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        waitFor("resumed") { state(controller) == PlaybackStateCompat.STATE_PLAYING }
+
+        deliverStartedServices()
+        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        idle()
+        deliverStartedServices()
+        waitFor("paused by noise") { state(controller) == PlaybackStateCompat.STATE_PAUSED }
+    }
+
+    @Test
+    fun archiveShowPlaysFromItsOffsetMovesToTheNextSegmentAndSavesItsProgress() {
+        // A two-hour show that started on the hour, listened to for one second
+        val hour = 3_600_000L
+        val show = Show(42L).apply {
+            airDate = (System.currentTimeMillis() / hour - 4) * hour
+            endDate = airDate + 2 * hour
+            title = "Morning Show"
+            progress = 1000L
+        }
+        runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().showDao().insertAll(listOf(show)) }
+        // As a screen does before it plays a show
+        val timeline = runBlocking { PlayRepositories.getInstance().playCache.fetchMediaEntry(show) }!!
+        assertEquals(2, timeline.size())
+        TimelineCache.instance.store(timeline)
+
+        val controller = controller()
+        session().onPlayFromMediaId(ShowMediaId(42L, show.airDate).toString(), null)
+        waitFor("show playing") { state(controller) == PlaybackStateCompat.STATE_PLAYING }
+        val engine = service.get().playbackManager.playback as ExoPlaybackEngine
+        assertEquals(timeline.getSegment(0).uri, engine.mediaUri)
+        assertTrue(engine.player!!.currentPosition >= 1000L)
+
+        waitFor("next segment") { engine.mediaUri == timeline.getSegment(1).uri }
+        waitFor("show ended") { state(controller) == PlaybackStateCompat.STATE_STOPPED }
+        val saved = runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().showDao().getShow(42L) }
+        assertNotEquals(1000L, saved.progress)
+        assertTrue(saved.progress > 1000L)
+    }
+}
