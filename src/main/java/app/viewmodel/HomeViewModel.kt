@@ -18,8 +18,10 @@ class HomeViewModel : ViewModel() {
     /**
      * Both status holders start with no value, so observers get nothing until a FlagState is set.
      */
+    @JvmField
     val loadingStatus: MutableLiveData<FlagState> = MutableLiveData()
 
+    @JvmField
     val refreshStatus: MutableLiveData<FlagState> = MutableLiveData()
 
 

@@ -176,6 +176,19 @@ public class NowPlayingViewModel extends AndroidViewModel {
       playerState.host = castInfo;
       playerState.notifyPropertyChanged(34);
     }
+
+    // The controller's current values handed in as changes, so the state is filled at once.
+    public void setMetadata(MediaMetadataCompat metadata) {
+      onMetadataChanged(metadata);
+    }
+
+    public void setPlaybackState(PlaybackStateCompat state) {
+      onPlaybackStateChanged(state);
+    }
+
+    public void setExtras(Bundle extras) {
+      onExtrasChanged(extras);
+    }
   }
 
   public ControllerCallback callback;

@@ -22,6 +22,7 @@ class ShowMediaEntryViewModel : ViewModel() {
     internal val showRepository = PlayRepositories.getInstance().playCache
     private val mediaRepository = PlayRepositories.getInstance().playDao
 
+    @JvmField
     internal val currentShow = MutableLiveData<Episode>()
     @JvmField val showResultSource = MutableLiveData<Event<Episode>>()
 

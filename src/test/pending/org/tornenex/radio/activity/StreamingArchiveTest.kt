@@ -1,0 +1,215 @@
+package org.tornenex.radio.activity
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.support.v4.media.MediaMetadataCompat
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.media.MediaBrowserServiceCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ShowListAdapter
+import app.model.Episode
+import app.ui.DatePickerFragment
+import app.ui.ShowFilterBottomSheet
+import app.ui.ShowListFragment
+import app.ui.binding.EpisodeRowBinding
+import app.ui.viewholder.CardViewHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.tornenex.android.R
+import org.tornenex.radio.db.KexpDatabase
+import org.tornenex.radio.network.api.RadioApiProvider
+import org.tornenex.radio.service.MusicPlaybackService
+import radioapi.RadioApiServer
+import java.time.Duration
+import java.util.Calendar
+
+/**
+ * The streaming archive (J14), its filter sheet (J15) and a show played at a given time (J4),
+ * against the radio API's replacement and the playback service.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StreamingArchiveTest {
+
+    private lateinit var server: RadioApiServer
+    private lateinit var service: ServiceController<MusicPlaybackService>
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = RadioApiServer().start(0)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
+        runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().clearAllTables() }
+        service = Robolectric.buildService(MusicPlaybackService::class.java).create()
+        // The activities' media browser reaches the service as the system would bind it
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicPlaybackService::class.java),
+            service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+    }
+
+    @After
+    fun tearDown() {
+        service.get().playbackManager?.playback?.stop()
+        server.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The show list the archive shows, once it has shows. */
+    private fun archive(): StreamingArchiveActivity {
+        val activity = Robolectric.buildActivity(StreamingArchiveActivity::class.java).setup().get()
+        waitFor("shows") { shown(activity).isNotEmpty() }
+        return activity
+    }
+
+    private fun list(activity: StreamingArchiveActivity) =
+        activity.supportFragmentManager.findFragmentByTag("SHOWS_FRAG") as ShowListFragment
+
+    private fun shown(activity: StreamingArchiveActivity): List<Episode> =
+        (list(activity).adapter as ShowListAdapter?)?.differ?.currentList ?: emptyList()
+
+    /** The finished shows the replacement serves, newest first. */
+    private fun served(): List<Pair<Long, String>> {
+        val shows = RadioApiProvider.getInstance().api.getShows(
+            app.media.DateUtils2.formatTimestamp(app.media.DateUtils2.defaultStartTime()), 200).execute().body()!!.results!!
+        // The newest show is still on the air: the archive holds the others
+        return shows.map { it.start_time!!.time to it.program_name!! }.sortedByDescending { it.first }.drop(1)
+    }
+
+    @Test
+    fun archiveListsThePastShowsNewestFirst() {
+        val activity = archive()
+        waitFor("all shows") { shown(activity).size == served().size }
+        assertEquals(served(), shown(activity).map { it.airDate to it.title })
+        // the rows show them
+        val rv = list(activity).getListBinding()!!.recyclerView
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        assertTrue(texts(rv).contains(served().first().second))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openFilter(activity: StreamingArchiveActivity): ShowFilterBottomSheet {
+        shadowOf(activity).clickMenuItem(R.id.filterShows)
+        waitFor("filter sheet") { activity.supportFragmentManager.findFragmentByTag("FILTER_FRAG") != null }
+        return activity.supportFragmentManager.findFragmentByTag("FILTER_FRAG") as ShowFilterBottomSheet
+    }
+
+    @Test
+    fun filteringByHostTitleAndDateNarrowsTheListAndResetRestoresIt() {
+        val activity = archive()
+        waitFor("all shows") { shown(activity).size == served().size }
+        val all = shown(activity)
+        val sheet = openFilter(activity)
+        val binding = sheet.binding!!
+        waitFor("host options") { binding.firstSpinner.adapter.count > 1 }
+        assertEquals(app.getString(R.string.allHosts), binding.firstSpinner.adapter.getItem(0))
+
+        // host: one of the second show's hosts
+        val host = all[1].hosts!!.last()
+        select(binding.firstSpinner, host)
+        waitFor("host filter") { shown(activity) == all.filter { host in it.hosts!! } }
+        assertNotEquals(all, shown(activity))
+
+        // title: part of the last show's title, in other case
+        val title = all.last().title!!
+        select(binding.secondSpinner, title)
+        waitFor("title filter") { shown(activity).map { it.title } == listOf(title) }
+
+        // date: the picker opens from the date label; a day with no show empties the list
+        binding.firstLabel.performClick()
+        waitFor("date picker") { sheet.childFragmentManager.findFragmentByTag("date_fragment") != null }
+        val picker = sheet.childFragmentManager.findFragmentByTag("date_fragment") as DatePickerFragment
+        val day = Calendar.getInstance().apply { timeInMillis = all.first().airDate }
+        picker.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        val start = app.media.DateUtils2.startOfDay(all.first().airDate)
+        waitFor("date filter") { shown(activity) == all.filter { it.airDate >= start && it.airDate < start + 86_400_000L } }
+        assertEquals(app.getString(R.string.allHosts), binding.firstSpinner.selectedItem)
+        day.add(Calendar.YEAR, -1)
+        picker.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        waitFor("no show that day") { shown(activity).isEmpty() }
+        assertEquals(View.VISIBLE, list(activity).getListBinding()!!.emptyView.visibility)
+
+        // reset
+        binding.secondButton.performClick()
+        waitFor("reset") { shown(activity) == all }
+    }
+
+    private fun select(spinner: android.widget.Spinner, item: String) {
+        val position = (0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == item }
+        spinner.setSelection(position)
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, position, position.toLong())
+    }
+
+    private fun row(activity: StreamingArchiveActivity, position: Int): EpisodeRowBinding {
+        val rv = list(activity).getListBinding()!!.recyclerView
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        @Suppress("UNCHECKED_CAST")
+        return (rv.findViewHolderForAdapterPosition(position) as CardViewHolder<EpisodeRowBinding>).binding
+    }
+
+    private fun playing(): String? = service.get().mediaSessionManager.mediaSession.controller.metadata
+        ?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+
+    @Test
+    fun tappingAShowPlaysItFromItsStartAndItsPlayListButtonOpensItsPlays() {
+        val activity = archive()
+        val show = shown(activity).first()
+        val mediaId = show.showMediaId.toString()
+        waitFor("media controller") { android.support.v4.media.session.MediaControllerCompat.getMediaController(activity) != null }
+
+        row(activity, 0).playPauseView.performClick()
+        waitFor("show playing") { playing() == mediaId }
+        val controller = service.get().mediaSessionManager.mediaSession.controller
+        assertTrue(controller.playbackState.position < 60_000L)
+
+        row(activity, 0).rootLayout.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayListActivity::class.java.name, started.component!!.className)
+        assertEquals(mediaId, started.getStringExtra("org.tornenex.android.extra.mediaId"))
+    }
+
+    @Test
+    fun mainActivityPlaysTheShowAiringAtTheGivenTimeOrSaysItIsTooOld() {
+        val show = served()[1]
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.createIntent(app, show.first + 30 * 60_000L)).setup().get()
+        waitFor("show playing") { playing()?.contains(":${show.first}") == true }
+
+        val old = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.createIntent(app, System.currentTimeMillis() - 365L * 86_400_000L)).setup().get()
+        val tooOld = app.getString(R.string.media_too_old)
+        waitFor("too-old snackbar") { tooOld in texts(old.window.decorView) }
+        assertNotEquals(null, activity)
+    }
+}
