@@ -9,13 +9,13 @@ import android.widget.ImageButton;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
-import app.media2.PlaybackActions;
+import app.media2.MediaControllerHelper;
 import app.ui.binding.PlayerControlsBinding;
 import app.ui.binding.StreamInfo;
 import app.viewmodel.Event;
-import app.viewmodel.TriggerEvent;
+import app.viewmodel.FlagState;
 
-import g.h_2;
+import androidx.appcompat.app.ActionBar;
 
 import org.tornenex.android.R;
 import org.tornenex.radio.activity.ExpandedPlayerActivity;
@@ -36,37 +36,37 @@ public final class ExpandedPlayerObserver implements Observer<Object> {
 	public final void onChanged(Object t){
 		switch(this.kind){
 			case 0:{
-				h_2 activity = this.activity; String it = (String)t;
-				final g.a_2 r = activity.r();
+				ExpandedPlayerActivity activity = this.activity; String it = (String)t;
+				final ActionBar r = activity.getSupportActionBar();
 				if (r != null) {
-					r.r((CharSequence)it);
+					r.setTitle((CharSequence)it);
 				}
 			}
 			break;
 			case 1: {
-				h_2 activity = this.activity; CharSequence text = (CharSequence) t;
-				final g.a_2 r = activity.r();
+				ExpandedPlayerActivity activity = this.activity; CharSequence text = (CharSequence) t;
+				final ActionBar r = activity.getSupportActionBar();
 				if (r != null) {
-					r.q(text);
+					r.setSubtitle(text);
 				}
 			}
 			break;
 			case 2: {
 				ExpandedPlayerActivity this$0 = this.activity;
-				TriggerEvent e = (TriggerEvent) t;
+				FlagState e = (FlagState) t;
 				// Clearing fresh first makes each event act once, even when LiveData delivers the
 				// latest value again to a new observer.
-				if (e != null && e.fresh) {
-					e.fresh = false;
-					PlaybackActions.resumeLivePlayback(this$0);
+				if (e != null && e.enabled) {
+					e.enabled = false;
+					MediaControllerHelper.resumeLivePlayback(this$0);
 				}
 			}
 			break;
 			case 3: {
 				ExpandedPlayerActivity this$0 = this.activity;
-				TriggerEvent event = (TriggerEvent) t;
-				if (event != null && event.fresh) {
-					event.fresh = false;
+				FlagState event = (FlagState) t;
+				if (event != null && event.enabled) {
+					event.enabled = false;
 					// The event is consumed even when the activity is not resumed, so a request
 					// made then is dropped, not deferred.
 					if (!this$0.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
@@ -87,11 +87,11 @@ public final class ExpandedPlayerObserver implements Observer<Object> {
 			}
 			break;
 			case 4:{
-				ExpandedPlayerActivity this$0 = this.activity; TriggerEvent event = (TriggerEvent)t;
-				if (event == null || !event.fresh) {
+				ExpandedPlayerActivity this$0 = this.activity; FlagState event = (FlagState)t;
+				if (event == null || !event.enabled) {
 					return;
 				}
-				event.fresh = false;
+				event.enabled = false;
 				final MediaControllerCompat controller = MediaControllerCompat.getMediaController(this$0);
 				if (controller != null) {
 					controller.getTransportControls().rewind();
@@ -100,9 +100,9 @@ public final class ExpandedPlayerObserver implements Observer<Object> {
 			break;
 			case 5: {
 				ExpandedPlayerActivity this$0 = this.activity;
-				TriggerEvent event = (TriggerEvent) t;
-				if (event != null && event.fresh) {
-					event.fresh = false;
+				FlagState event = (FlagState) t;
+				if (event != null && event.enabled) {
+					event.enabled = false;
 					final MediaControllerCompat controller = MediaControllerCompat.getMediaController(this$0);
 					if (controller != null) {
 						controller.getTransportControls().fastForward();
@@ -117,16 +117,16 @@ public final class ExpandedPlayerObserver implements Observer<Object> {
 				}
 				event.fresh = false;
 				// rating is dereferenced for the announcement even when no controller is attached.
-				final RatingCompat rating = (RatingCompat)event.content;
+				final RatingCompat rating = (RatingCompat)event.value;
 				final MediaControllerCompat controller = MediaControllerCompat.getMediaController(this$0);
 				if (controller != null) {
 					controller.getTransportControls().setRating(rating);
 				}
 				final PlayerControlsBinding binding = this$0.binding;
 				if (binding != null) {
-					final ImageButton saveButton = binding.saveButton;
+					final ImageButton saveButton = binding.savePlayButton;
 					if (saveButton != null) {
-						saveButton.announceForAccessibility(this$0.getText(rating.c() ? R.string.saved_item_complete : R.string.remove_item_complete));
+						saveButton.announceForAccessibility(this$0.getText(rating.hasHeart() ? R.string.saved_item_complete : R.string.remove_item_complete));
 					}
 				}
 			}
@@ -136,12 +136,12 @@ public final class ExpandedPlayerObserver implements Observer<Object> {
 				Event event = (Event) t;
 				if (event != null && event.fresh) {
 					event.fresh = false;
-					final long n = ((Number)event.content)
+					final long n = ((Number)event.value)
 							.longValue();
 					final PlayerControlsBinding binding = this$0.binding;
 					// A seek is applied only while the seek bar lacks accessibility focus. A null
 					// binding passes null to the check.
-					if (ExpandedPlayerActivity.Companion.isNotAccessibilityFocused(binding != null ? binding.seekBar : null)) {
+					if (ExpandedPlayerActivity.AccessibilityHelper.isNotAccessibilityFocused(binding != null ? binding.seekBar : null)) {
 						final MediaControllerCompat controller = MediaControllerCompat.getMediaController(this$0);
 						if (controller != null) {
 							controller.getTransportControls().seekTo(n);
@@ -161,7 +161,7 @@ public final class ExpandedPlayerObserver implements Observer<Object> {
 					// Unless da.b_2.a holds for the old and new id, the id is replaced, the show
 					// is re-determined and the options menu is rebuilt. The rating is applied on
 					// every update.
-					if (!da.b_2.a(this$0.mediaId, d)) {
+					if (!kotlin.jvm.internal.Intrinsics.areEqual(this$0.mediaId, d)) {
 						this$0.mediaId = d;
 						this$0.getViewModel().determineShow(this$0.mediaControllerViewModel.metadataItem);
 						this$0.invalidateOptionsMenu();

@@ -104,10 +104,10 @@ public final class PlayerEventObserver implements Observer<Object> {
 									this$0.showId = ShowMediaId.isShowId(mediaId) ? ShowMediaId.parse(mediaId).showId : -1L;
 								}
 							} else {
-								md.a_2.c("updateMediaInfo: mediaId not configured");
+								timber.log.Timber.w("updateMediaInfo: mediaId not configured");
 							}
 						} else {
-							md.a_2.c("updateMediaInfo: No entry exists for queueId: %d", queueId);
+							timber.log.Timber.w("updateMediaInfo: No entry exists for queueId: %d", queueId);
 						}
 						this$0.lastPosition = 0L;
 						this$0.playbackStarted = false;
@@ -148,13 +148,13 @@ public final class PlayerEventObserver implements Observer<Object> {
 							if (keepInMemory) {
 								if (position == 0L) {
 									Object[] args = new Object[0];
-									for (md.a_2.b_2 tree : md.a_2.b) {
-										tree.a("persistMemory: recording position 0", args);
+									for (timber.log.Timber.Tree tree : timber.log.Timber.forest()) {
+										tree.d("persistMemory: recording position 0", args);
 									}
 								}
 								MediaTimeline mediaEntry = this$0.mediaRepository.findEntry(this$0.mediaId);
 								if (mediaEntry == null) {
-									md.a_2.c("persistMemory: failed to find mediaEntry");
+									timber.log.Timber.w("persistMemory: failed to find mediaEntry");
 								} else {
 									mediaEntry.position = position;
 								}

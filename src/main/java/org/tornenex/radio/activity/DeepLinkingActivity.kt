@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.TaskStackBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Locale
-import util.ActivityAnalytics
+import app.media.AnalyticsEvents as ActivityAnalytics
 
 class DeepLinkingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

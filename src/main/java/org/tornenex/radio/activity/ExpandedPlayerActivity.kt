@@ -11,20 +11,20 @@ import app.ui.binding.StreamInfo
 import org.tornenex.android.R
 import app.playback2.BaseMediaActivity
 import app.playback2.ExpandedPlayerObserver
-import ui.SnackbarUtils
-import util.ActivityAnalytics
+import app.snackbar.SnackbarUtils
+import app.media.AnalyticsEvents as ActivityAnalytics
 import app.viewmodel.ExpandedPlayerViewModel
 
 class ExpandedPlayerActivity : BaseMediaActivity() {
 
     // Views
-    private var binding: PlayerControlsBinding? = null
+    @JvmField var binding: PlayerControlsBinding? = null
 
-    private val viewModel: ExpandedPlayerViewModel by viewModels()
+    val viewModel: ExpandedPlayerViewModel by viewModels()
 
     private var usingTransition: Boolean = false
 
-    private lateinit var mediaId: String
+    lateinit var mediaId: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +52,7 @@ class ExpandedPlayerActivity : BaseMediaActivity() {
         viewModel.trackAlbum.observe(this, ExpandedPlayerObserver(this, 5))
         viewModel.trackImage.observe(this, ExpandedPlayerObserver(this, 6))
         viewModel.trackComment.observe(this, ExpandedPlayerObserver(this, 7))
-        mediaControllerViewModel.playbackStatus.observe(this, ExpandedPlayerObserver(this, 8))
+        mediaControllerViewModel.metadata.observe(this, ExpandedPlayerObserver(this, 8))
 
         var showData: StreamInfo? = null
 
