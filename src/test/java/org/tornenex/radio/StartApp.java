@@ -49,6 +49,13 @@ public class StartApp {
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(org.tornenex.radio.network.api.RadioApiProvider.BASE_URL_KEY, server.getUrl()).commit();
 
+        // Every media screen's MediaBrowser binds to the playback service: Robolectric hands it the real service's binder.
+        org.tornenex.radio.service.MusicPlaybackService service =
+                Robolectric.buildService(org.tornenex.radio.service.MusicPlaybackService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), service.getClass()),
+                service.onBind(new Intent(androidx.media.MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+
         String name = System.getProperty("activity", "org.tornenex.radio.activity.MainActivity");
         Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
         intent.setClassName(RuntimeEnvironment.getApplication(), name);
