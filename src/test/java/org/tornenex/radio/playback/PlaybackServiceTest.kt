@@ -1,26 +1,25 @@
-// Pending: moves to src/test/java/org/tornenex/radio/playback once MainActivity, ShowMediaEntryViewModel
-// and PlayerEventObserver build and the playback files come off build/not-yet-built.txt.
 package org.tornenex.radio.playback
 
-import android.app.Activity
 import android.app.Application
+import android.app.Notification
 import android.content.ComponentName
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Looper
 import android.preference.PreferenceManager
-import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.appcompat.widget.Toolbar
 import androidx.media.MediaBrowserServiceCompat
 import app.media.DateUtils2
 import app.media2.ShowMediaId
 import app.playback.ExoPlaybackEngine
 import app.repository.PlayRepositories
+import app.repository.fetchMediaEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.tornenex.android.R
+import org.tornenex.radio.activity.MainActivity
 import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.db.entity.Show
 import org.tornenex.radio.network.api.RadioApiProvider
@@ -48,9 +48,9 @@ import timeline.TimelineCache
 import java.time.Duration
 
 /**
- * The playback service as its clients drive it: a media browser connects, the live stream and an
- * archive show play from the radio API's replacement, and the session, the notification and the
- * pause paths follow.
+ * The playback service as its clients drive it: a media screen connects (no Play services here, so
+ * no cast button and local playback), the live stream and an archive show play from the radio API's
+ * replacement, and the session, the notification, the progress and the pause paths follow.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackServiceTest {
@@ -78,8 +78,12 @@ class PlaybackServiceTest {
 
     @After
     fun tearDown() {
-        service.get().playbackManager?.playback?.stop()
+        service.destroy()
+        idle()
         server.stop()
+        // The next test's application opens its own database
+        KexpDatabase.getInstance().close()
+        KexpDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -130,30 +134,26 @@ class PlaybackServiceTest {
     }
 
     @Test
-    fun mediaBrowserConnectsFromAnActivity() {
+    fun mediaScreenConnectsWithoutCastButtonWhilePlaybackStaysLocal() {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MusicPlaybackService::class.java),
             service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var connected = false
-        val browser = MediaBrowserCompat(activity, ComponentName(activity, MusicPlaybackService::class.java),
-            object : MediaBrowserCompat.ConnectionCallback() {
-                override fun onConnected() {
-                    connected = true
-                }
-            }, null)
-        browser.connect()
-        waitFor("connection") { connected }
-        assertEquals(service.get().mediaSessionManager.mediaSession.sessionToken, browser.sessionToken)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("connection") { MediaControllerCompat.getMediaController(activity) != null }
+        assertEquals(service.get().mediaSessionManager.mediaSession.sessionToken,
+            MediaControllerCompat.getMediaController(activity).sessionToken)
+        // No Play services here: no cast context and no cast button; the service plays locally
+        assertNull(activity.castContext)
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu
+        assertNotNull(menu.findItem(R.id.playlist))
+        assertNull(menu.findItem(R.id.cast_button_item))
+        assertNull(service.get().playbackManager.castSessionManager)
+        assertTrue(service.get().playbackManager.playback is ExoPlaybackEngine)
     }
 
     @Test
-    fun liveStreamPlaysLocallyFromTheReplacementWithTheLatestPlayThenPausesAndStops() {
+    fun liveStreamPlaysWithTheLatestPlayInSessionAndNotificationWhoseHeartSavesItThenPausesAndStops() {
         val controller = controller()
-        // No Play services here: no cast session manager, the local engine plays
-        assertNull(service.get().playbackManager.castSessionManager)
-        assertTrue(service.get().playbackManager.playback is ExoPlaybackEngine)
-
         playLive(controller)
         val engine = service.get().playbackManager.playback as BasePlayback
         assertEquals(server.url + "streams/live", engine.mediaUri.toString())
@@ -165,27 +165,13 @@ class PlaybackServiceTest {
         }
         assertEquals(latest.song, sessionMetadata()!!.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
 
-        session().onPause()
-        waitFor("paused") { state(controller) == PlaybackStateCompat.STATE_PAUSED }
-        session().onStop()
-        waitFor("stopped") { state(controller) == PlaybackStateCompat.STATE_STOPPED }
-    }
-
-    @Test
-    fun foregroundNotificationCarriesItsActionsAndItsHeartSavesTheTrack() {
-        val controller = controller()
-        playLive(controller)
-        val latest = latestPlay()
-        waitFor("latest play in the session") {
-            sessionMetadata()?.getLong("org.tornenex.android.airDate") == latest.airdate!!.time
-        }
         // The system hands the session's metadata to its controllers, which the notification reads
         val session = service.get().mediaSessionManager.mediaSession
         shadowOf(session.controller.mediaController as MediaController).setMetadata(sessionMetadata()!!.mediaMetadata as MediaMetadata)
         // Playing asked the service to go to the foreground
         deliverStartedServices()
         val notification = shadowOf(service.get()).lastForegroundNotification
-        assertNotNull(notification)
+        assertEquals(latest.song, notification.extras.getString(Notification.EXTRA_TITLE))
         val titles = notification.actions.map { it.title.toString() }
         assertEquals(listOf(app.getString(R.string.pause), app.getString(R.string.save_play)), titles)
 
@@ -201,6 +187,11 @@ class PlaybackServiceTest {
                 KexpDatabase.getInstance().savedPlayDao().findByTrack(latest.song, latest.artist, latest.album) != null
             }
         }
+
+        session().onPause()
+        waitFor("paused") { state(controller) == PlaybackStateCompat.STATE_PAUSED }
+        session().onStop()
+        waitFor("stopped") { state(controller) == PlaybackStateCompat.STATE_STOPPED }
     }
 
     @Test

@@ -1,11 +1,9 @@
-// Pending: moves to src/test/java/org/tornenex/radio/playback once MainActivity, ShowMediaEntryViewModel
-// and PlayerEventObserver build and the playback files come off build/not-yet-built.txt.
 package org.tornenex.radio.playback
 
 import android.app.Application
 import android.net.Uri
+import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.MediaSessionCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -17,6 +15,7 @@ import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.ArgumentCaptor
@@ -29,9 +28,13 @@ import org.mockito.Mockito.verify
 import org.mockito.Mockito.`when`
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import timeline.TimelineCache
 
-/** Cast playback sends the queue item it plays to the receiver as the Cast SDK's own load request. */
+/**
+ * A cast session that starts switches the playback manager to cast playback, which sends the queue
+ * item it plays to the receiver as the Cast SDK's own load request.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CastPlaybackTest {
 
@@ -43,6 +46,7 @@ class CastPlaybackTest {
             override val lifecycle: Lifecycle get() = registry
         }
         val manager = PlaybackManager(app, owner.lifecycle)
+        owner.registry.currentState = Lifecycle.State.CREATED
 
         // A show aired at airTime; its archive stream holds it from 10 minutes in
         val airTime = 1_700_000_000_000L
@@ -62,11 +66,14 @@ class CastPlaybackTest {
         val client = mock(RemoteMediaClient::class.java, RETURNS_DEEP_STUBS)
         `when`(client.currentItem).thenReturn(null)
         `when`(client.hasMediaSession()).thenReturn(true)
-        val session = mock(CastSession::class.java)
+        val session = mock(CastSession::class.java, RETURNS_DEEP_STUBS)
         `when`(session.remoteMediaClient).thenReturn(client)
 
-        val playback = CastPlayback(app, manager, session)
-        playback.playItem(MediaSessionCompat.QueueItem(timeline.metadata.description, 7L))
+        // The Cast framework reports the started session; a controller then plays the show
+        manager.CastSessionListener().onSessionStarted(session, "session")
+        assertTrue(manager.playback is CastPlayback)
+        manager.mediaSessionCallback.onPlayFromMediaId(mediaId, null)
+        shadowOf(Looper.getMainLooper()).idle()
 
         val items = ArgumentCaptor.forClass(Array<MediaQueueItem>::class.java)
         verify(client).queueLoad(items.capture(), anyInt(), anyInt(), anyLong(), isNull())
