@@ -1,5 +1,3 @@
-// Waits here until PlayListActivity and PlayItemAlbumDetailActivity build (they need MainActivity, BaseMediaActivity,
-// NowPlayingViewModel, PlayerEventObserver and MusicPlaybackService); then it moves to src/test/java/app/ui.
 package app.ui
 
 import android.content.ComponentName
@@ -35,6 +33,7 @@ class PlayDetailTest {
 
     @Before
     fun setUp() {
+        startApp()
         freshSingletons()
         off { KexpDatabase.getInstance().playDao().insertAll(listOf(play)) }
         // a browser that takes store searches

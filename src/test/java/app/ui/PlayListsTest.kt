@@ -1,5 +1,3 @@
-// Waits here until PlayListActivity and PlayItemAlbumDetailActivity build (they need MainActivity, BaseMediaActivity,
-// NowPlayingViewModel, PlayerEventObserver and MusicPlaybackService); then it moves to src/test/java/app/ui.
 package app.ui
 
 import android.content.Intent
@@ -10,10 +8,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Play
-import app.repository.PlayRepositories
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +37,7 @@ class PlayListsTest {
     @Before
     fun setUp() {
         server = RadioApiServer().start(0)
+        startApp()
         freshSingletons()
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putString("api_base_url", server.url).commit()
@@ -62,7 +59,7 @@ class PlayListsTest {
     private fun PlayListActivity.list(): ItemFragment =
         supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ItemFragment
 
-    private fun ItemFragment.recycler(): RecyclerView = requireView().findViewById(R.id.recyclerView)
+    private fun ItemFragment.recycler(): RecyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
 
     private fun ItemFragment.rows(): List<Play> = (recycler().adapter as app.adapter.ItemAdapter).differ.currentList
 
@@ -148,7 +145,7 @@ class PlayListsTest {
     @Test
     fun nothingSavedShowsTheEmptyState() {
         val list = open("org.tornenex.android.action.view_saved_plays").list()
-        val empty = list.requireView().findViewById<View>(R.id.emptyView)
+        val empty = list.requireView().findViewById<View>(R.id.emptyView)!!
         waitFor { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, list.recycler().visibility)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.emptySavedPlays), empty.contentDescription)
@@ -164,12 +161,20 @@ class PlayListsTest {
         val activity = open("org.tornenex.android.action.view_by_media_id")
         val list = activity.list()
         waitFor { list.rows().any { it.type == Play.PlayType.AIR_BREAK } && list.recycler().childCount > 0 }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val airBreak = list.rows().indexOfFirst { it.type == Play.PlayType.AIR_BREAK }
+        list.recycler().scrollToPosition(airBreak)
+        val button = waitFor { list.recycler().findViewHolderForAdapterPosition(airBreak)?.itemView?.findViewById<View>(R.id.detailsButton) }
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        val email = waitFor { app.nextStartedActivity }
+        assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertEquals("mailto", email.data!!.scheme)
+
         val track = list.rows().indexOfFirst { it.type == Play.PlayType.TRACK_PLAY }
         list.recycler().scrollToPosition(track)
-        shadowOf(Looper.getMainLooper()).idle()
-        val card = list.recycler().findViewHolderForAdapterPosition(track)!!.itemView
+        val card = waitFor { list.recycler().findViewHolderForAdapterPosition(track) }.itemView
         val play = list.rows()[track]
-        val app = shadowOf(RuntimeEnvironment.getApplication())
 
         card.findViewById<View>(R.id.saveButton)!!.performClick()
         waitFor { list.rows()[track].isSaved }
@@ -187,15 +192,6 @@ class PlayListsTest {
         val detail = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals(PlayItemAlbumDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(play.id, detail.getLongExtra("org.tornenex.android.extra.playId", -1))
-
-        val airBreak = list.rows().indexOfFirst { it.type == Play.PlayType.AIR_BREAK }
-        list.recycler().scrollToPosition(airBreak)
-        shadowOf(Looper.getMainLooper()).idle()
-        list.recycler().findViewHolderForAdapterPosition(airBreak)!!.itemView.findViewById<View>(R.id.detailsButton)!!.performClick()
-        assertEquals(View.VISIBLE, list.recycler().findViewHolderForAdapterPosition(airBreak)!!.itemView.findViewById<View>(R.id.detailsButton)!!.visibility)
-        val email = waitFor { app.nextStartedActivity }
-        assertEquals(Intent.ACTION_SENDTO, email.action)
-        assertEquals("mailto", email.data!!.scheme)
     }
 }
 
