@@ -35,11 +35,11 @@ class LivePlayListViewModel : ViewModel() {
                 Transformations
                     .map(playRepository.getPlaysInRange(it ?: System.currentTimeMillis(), Long.MAX_VALUE)) {
                         it?.let {
-                            // The palette update spans the first to last timestamps; null or empty
+                            // The palette update spans the last (oldest) to first timestamps; null or empty
                             // lists skip it and pass through unchanged.
                             if (it.isNotEmpty()) {
                                 viewModelScope.launch {
-                                    livePlayRepository.updatePaletteForRange(it.first().timestamp, it.last().timestamp, false)
+                                    livePlayRepository.updatePaletteForRange(it.last().timestamp, it.first().timestamp, false)
                                 }
                             }
                         }

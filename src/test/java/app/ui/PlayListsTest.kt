@@ -65,14 +65,20 @@ class PlayListsTest {
 
     @Test
     fun liveListShowsThePlaysNewestFirstAndLoadsOlderOnesAtTheEnd() {
-        val list = open("org.tornenex.android.action.view_by_media_id").list()
+        val activity = open("org.tornenex.android.action.view_by_media_id")
+        val list = activity.list()
         assertTrue(list is AlbumDetailFragment)
         waitFor { list.rows().isNotEmpty() }
+        // the toolbar names the show on the air and its host
+        waitFor { activity.supportActionBar!!.subtitle }
+        assertTrue(!activity.supportActionBar!!.title.isNullOrEmpty())
         val first = list.rows()
         val times = first.map { it.timestamp }
         assertEquals(times.sortedDescending(), times)
         // the first load reaches back about four hours
         assertTrue(times.last() > System.currentTimeMillis() - TimeUnit.HOURS.toMillis(5))
+        // the rows with album art take their colours from it
+        waitFor { list.rows().filter { it.imageUri != null }.let { art -> art.size > 1 && art.all { it.color != 0 } } }
 
         // scrolling to the end loads the hours before
         list.recycler().smoothScrollToPosition(first.size - 1)
@@ -104,7 +110,7 @@ class PlayListsTest {
     }
 
     @Test
-    fun savedTrackSwipedAwayComesBackWithUndoAndIsPurgedOtherwise() {
+    fun savedTracksShareAllAndOneSwipedAwayComesBackWithUndoOrIsPurged() {
         val db = KexpDatabase.getInstance()
         listOf(1L, 2L).forEach { id ->
             off { db.savedPlayDao().insert(SavedPlayEntity(id).apply {
@@ -112,9 +118,14 @@ class PlayListsTest {
                 airDate = id * 1000; savedPlay = true
             }) }
         }
-        val list = open("org.tornenex.android.action.view_saved_plays").list()
+        val activity = open("org.tornenex.android.action.view_saved_plays")
+        val list = activity.list()
         assertTrue(list is SavedPlaysFragment)
         waitFor { list.rows().size == 2 }
+        // the menu shares them all as text
+        shadowOf(activity).clickMenuItem(R.id.share_all)
+        val all = waitFor { shadowOf(activity).nextStartedActivity }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(listOf("Song 1", "Song 2").all { it in all.getStringExtra(Intent.EXTRA_TEXT)!! })
 
         swipe(list, 0)
         waitFor { list.rows().size == 1 }
