@@ -92,7 +92,9 @@ class PlaybackServiceTest {
     private fun waitFor(what: String, seconds: Long = 20, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) {
+                "timed out waiting for $what; session: ${service.get().mediaSessionManager?.mediaSession?.controller?.playbackState}"
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
@@ -188,6 +190,9 @@ class PlaybackServiceTest {
             }
         }
 
+        // The replacement's streams last two seconds and the live one restarts at its end: an end
+        // the player has already reported is handled first, so that it doesn't resume the pause
+        idle()
         session().onPause()
         waitFor("paused") { state(controller) == PlaybackStateCompat.STATE_PAUSED }
         session().onStop()
@@ -200,6 +205,7 @@ class PlaybackServiceTest {
         playLive(controller)
         val audioManager = app.getSystemService(AudioManager::class.java)
         val focus = shadowOf(audioManager).lastAudioFocusRequest
+        idle()
         focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
         waitFor("paused by focus loss") { state(controller) == PlaybackStateCompat.STATE_PAUSED }
         // Focus back: the paused stream resumes
@@ -207,6 +213,7 @@ class PlaybackServiceTest {
         waitFor("resumed") { state(controller) == PlaybackStateCompat.STATE_PLAYING }
 
         deliverStartedServices()
+        idle()
         app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         idle()
         deliverStartedServices()
