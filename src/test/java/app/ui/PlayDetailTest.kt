@@ -21,6 +21,7 @@ import org.tornenex.android.R
 import org.tornenex.radio.activity.PlayItemAlbumDetailActivity
 import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.db.entity.PlayEntity
+import org.tornenex.radio.db.entity.SavedPlayEntity
 
 /** The detail screen of one play: its details, save, share and buy through the store chooser. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +93,16 @@ class PlayDetailTest {
         details.purchaseButton.performClick()
         val again = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals("www.amazon.com", again.data!!.host)
+    }
+
+    @Test
+    fun detailOpenedFromTheSavedTracksShowsTheSavedPlay() {
+        val track = SavedPlayEntity(play).apply { savedPlay = true; comment = "Saved for later" }
+        off { KexpDatabase.getInstance().savedPlayDao().insert(track) }
+        val intent = PlayItemAlbumDetailActivity.createIntent(app, track, null, true, true)
+        val activity = Robolectric.buildActivity(PlayItemAlbumDetailActivity::class.java, intent).setup().get()
+        waitFor { activity.play?.takeIf { it.comment == "Saved for later" && it.isSaved } }
+        activity.transitionListener!!.onTransitionEnd(activity.window.sharedElementEnterTransition)
+        waitFor { texts(activity.binding!!.root).joinToString("\n").takeIf { "Saved for later" in it } }
     }
 }
