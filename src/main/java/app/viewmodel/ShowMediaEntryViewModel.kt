@@ -61,7 +61,7 @@ class ShowMediaEntryViewModel : ViewModel() {
         val mediaController = take?.transportControls ?: return
         // The timeline is remembered only after all checks pass, before any transport command.
         TimelineCache.instance.store(mediaTimeline)
-        val description = metadataItem.description
+        val description = metadataItem.getDescription()
         // The same id as the current stream toggles play and pause. Any other id starts that
         // media.
         if (mediaId.contentEquals(description)) {

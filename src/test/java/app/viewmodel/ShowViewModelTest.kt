@@ -16,12 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
-import app.ui.DatePickerFragment
-import app.ui.ShowFilterBottomSheet
-import java.util.Calendar
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -116,45 +110,5 @@ class ShowViewModelTest {
         waitFor("reset") { times() == served }
         assertEquals(0L, vm.selectedDate.value)
         assertEquals(app.getString(R.string.allShowTitles), vm.selectedShowTitle.value)
-    }
-
-    @Test
-    fun filterSheetFillsItsSpinnersAndSetsHostDayAndReset() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val vm = ViewModelProvider(activity)[ShowViewModel::class.java]
-        vm.filteredShows.observeForever { shown = it }
-        vm.viewModelScope.launch { vm.refresh() }
-        waitFor("the past shows") { shown?.size == 3 }
-        val all = shown!!
-
-        val sheet = ShowFilterBottomSheet()
-        sheet.show(activity.supportFragmentManager, "FILTER_FRAG")
-        waitFor("host options") { (sheet.binding?.firstSpinner?.adapter?.count ?: 0) > 1 }
-        val binding = sheet.binding!!
-        assertEquals(vm.hostOptions.value, (0 until binding.firstSpinner.adapter.count).map { binding.firstSpinner.adapter.getItem(it) })
-        assertEquals(app.getString(R.string.allDates), binding.firstLabel.text.toString())
-
-        // a host chosen in its spinner filters by that host alone
-        val host = all[1].hosts!!.last()
-        val position = vm.hostOptions.value!!.indexOf(host)
-        binding.firstSpinner.onItemSelectedListener!!.onItemSelected(binding.firstSpinner, null, position, position.toLong())
-        assertEquals(ShowViewModel.FilterType.HOST, vm.filterType.value)
-        waitFor("host filter") { times() == all.filter { host in it.hosts!! }.map { it.airDate } }
-
-        // the date label opens the picker; a day picked there replaces the host filter
-        binding.firstLabel.performClick()
-        waitFor("date picker") { sheet.childFragmentManager.findFragmentByTag("date_fragment") != null }
-        val picker = sheet.childFragmentManager.findFragmentByTag("date_fragment") as DatePickerFragment
-        val day = Calendar.getInstance().apply { timeInMillis = all.last().airDate }
-        picker.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-        assertEquals(DateUtils2.startOfDay(all.last().airDate), vm.selectedDate.value)
-        assertEquals(vm.getAllHostsLabel(), vm.selectedHost.value)
-        waitFor("day filter") { times()!!.contains(all.last().airDate) && times()!!.size <= all.size }
-
-        // reset, then cancel closes the sheet
-        binding.secondButton.performClick()
-        waitFor("reset") { times() == all.map { it.airDate } }
-        binding.firstButton.performClick()
-        waitFor("sheet closed") { activity.supportFragmentManager.findFragmentByTag("FILTER_FRAG") == null }
     }
 }

@@ -9,19 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.session.MediaController;
 import android.net.Uri;
 import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.media.MediaBrowserCompat;
-import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,13 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.tornenex.android.R;
 import org.tornenex.radio.db.KexpDatabase;
+import org.tornenex.radio.network.api.RadioApiProvider;
 import org.tornenex.radio.service.MusicPlaybackService;
 
+import app.playback.QueueManager;
+import app.repository.PlayRepositories;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,33 +52,59 @@ import radioapi.RadioApiServer;
  * the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SessionTransportControls.class)
 public class MainActivityTest {
 
     private RadioApiServer server;
+    private MusicPlaybackService service;
 
     @Before
-    public void pointAppAtReplacement() {
-        // the media browser of every screen connects to this stand-in of the playback service
-        RecordingService service = Robolectric.setupService(RecordingService.class);
+    public void pointAppAtReplacement() throws InterruptedException {
+        // the upgrade at start clears the settings on a first run: it ends first
+        while (RuntimeEnvironment.getApplication().getSharedPreferences("kexp", 0).getInt("lastAppVersion", 0) == 0) {
+            Thread.sleep(20);
+        }
+        server = new RadioApiServer().start(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(RadioApiProvider.BASE_URL_KEY, server.getUrl()).commit();
+        inBackground(() -> KexpDatabase.Companion.getInstance().clearAllTables());
+        // the repository fetches from where it last stopped: from nothing, like the tables
+        PlayRepositories.Companion.getInstance().getPlayDao().setLastUpdate$radio(0);
+        QueueManager.INSTANCE.clear();
+        // the media browser of every screen connects to the playback service
+        service = Robolectric.buildService(MusicPlaybackService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicPlaybackService.class),
                 service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-        RecordingService.played.clear();
-        server = new RadioApiServer().start(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("api_base_url", "http://localhost:" + server.getPort() + "/").commit();
+        SessionTransportControls.session = service.playbackManager.mediaSessionCallback;
     }
 
     @After
-    public void stopReplacement() {
+    public void stopReplacement() throws ReflectiveOperationException {
+        service.playbackManager.playback.stop();
         server.stop();
+        // the next test opens its own database (work still under way keeps the one it has)
+        Field instance = KexpDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Room refuses the main thread. */
+    private static void inBackground(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's background work goes on. */
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -110,84 +136,31 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void homeShowsLatestPlayAndShowRecentShowsAndContinueListening() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // the now playing card: the newest play of the replacement and the show on the air
-        long t0 = System.currentTimeMillis();
-        try { await(() -> textsOf(cards(activity)).contains("Undertow") && textsOf(cards(activity)).contains("Evening Drive")); }
-        finally { System.out.println("DEBUG " + (System.currentTimeMillis() - t0) + " texts=" + textsOf(cards(activity)) + " count=" + (cards(activity) == null ? null : cards(activity).getAdapter().getItemCount())); }
+        // the now playing card: the newest play of the replacement and the show on the air;
         // the recent shows card follows with the two shows before it
-        await(() -> cards(activity).getAdapter().getItemCount() == 2
-                && textsOf(cards(activity)).containsAll(List.of("Afternoon Set", "Midday Mix")));
+        await(() -> textsOf(cards(activity)).containsAll(List.of("Undertow", "Evening Drive", "Afternoon Set", "Midday Mix")));
+        assertEquals(2, cards(activity).getAdapter().getItemCount());
 
         // half-heard shows come up in the continue listening card, between the two
-        KexpDatabase.Companion.getInstance().showDao().updateProgress(202, 40 * 60_000, System.currentTimeMillis());
+        inBackground(() -> KexpDatabase.Companion.getInstance().showDao().updateProgress(202, 40 * 60_000, System.currentTimeMillis()));
         await(() -> cards(activity).getAdapter().getItemCount() == 3);
         assertEquals(R.layout.fragment_home_continue_listening_show_card, cards(activity).getAdapter().getItemViewType(1));
         await(() -> textsOf(cards(activity).getChildAt(1)).contains("Midday Mix"));
     }
 
-    /** Stands for the playback service: it records the media ids its session is asked to play. */
-    public static class RecordingService extends MediaBrowserServiceCompat {
-        static final List<String> played = new ArrayList<>();
-
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            MediaSessionCompat session = new MediaSessionCompat(this, "test");
-            session.setCallback(new MediaSessionCompat.Callback() {
-                @Override
-                public void onPlayFromMediaId(String mediaId, Bundle extras) {
-                    played.add(mediaId);
-                }
-
-                @Override
-                public void onPlay() {
-                    played.add("play");
-                }
-
-                @Override
-                public void onPause() {
-                    played.add("pause");
-                }
-            });
-
-            setSessionToken(session.getSessionToken());
-        }
-
-        @Override
-        public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid, Bundle rootHints) {
-            return new BrowserRoot("root", null);
-        }
-
-        @Override
-        public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
-            result.sendResult(new ArrayList<>());
-        }
-    }
-
-    /** Records the media ids the app's media controller asks the service's session to play. */
-    @Implements(MediaController.TransportControls.class)
-    public static class RecordingTransportControls {
-        static final List<String> played = new ArrayList<>();
-
-        @Implementation
-        protected void playFromMediaId(String mediaId, Bundle extras) {
-            played.add(mediaId);
-        }
-    }
-
     @Test
-    @Config(shadows = RecordingTransportControls.class)
     public void playPauseOnTheBarAsksTheServiceForTheLiveStream() {
-        RecordingTransportControls.played.clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> android.support.v4.media.session.MediaControllerCompat.getMediaController(activity) != null);
+        await(() -> MediaControllerCompat.getMediaController(activity) != null);
 
         activity.findViewById(R.id.playPauseButton).performClick();
 
-        assertEquals(List.of("__LIVE__"), RecordingTransportControls.played);
+        await(() -> QueueManager.INSTANCE.getCurrentItem() != null
+                && "__LIVE__".equals(QueueManager.INSTANCE.getCurrentItem().getDescription().getMediaId()));
     }
 
     private static void select(MainActivity activity, int itemId) {

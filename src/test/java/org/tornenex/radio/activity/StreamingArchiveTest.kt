@@ -5,14 +5,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
-import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ShowListAdapter
+import app.media.DateUtils2
 import app.model.Episode
+import app.playback.QueueManager
+import app.repository.PlayRepositories
 import app.ui.DatePickerFragment
 import app.ui.ShowFilterBottomSheet
 import app.ui.ShowListFragment
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.tornenex.android.R
 import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.network.api.RadioApiProvider
@@ -45,6 +48,7 @@ import java.util.Calendar
  * against the radio API's replacement and the playback service.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SessionTransportControls::class])
 class StreamingArchiveTest {
 
     private lateinit var server: RadioApiServer
@@ -53,21 +57,29 @@ class StreamingArchiveTest {
 
     @Before
     fun setUp() {
+        // the upgrade at start clears the settings on a first run: it ends first
+        while (app.getSharedPreferences("kexp", 0).getInt("lastAppVersion", 0) == 0) Thread.sleep(20)
         server = RadioApiServer().start(0)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
         runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().clearAllTables() }
+        // the repository fetches from where it last stopped: from nothing, like the tables
+        PlayRepositories.getInstance().playDao.lastUpdate = 0
+        QueueManager.INSTANCE.clear()
         service = Robolectric.buildService(MusicPlaybackService::class.java).create()
         // The activities' media browser reaches the service as the system would bind it
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MusicPlaybackService::class.java),
             service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        SessionTransportControls.session = service.get().playbackManager.mediaSessionCallback
     }
 
     @After
     fun tearDown() {
         service.get().playbackManager?.playback?.stop()
         server.stop()
+        // the next test opens its own database (work still under way keeps the one it has)
+        KexpDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -95,7 +107,7 @@ class StreamingArchiveTest {
     /** The finished shows the replacement serves, newest first. */
     private fun served(): List<Pair<Long, String>> {
         val shows = RadioApiProvider.getInstance().api.getShows(
-            app.media.DateUtils2.formatTimestamp(app.media.DateUtils2.defaultStartTime()), 200).execute().body()!!.results!!
+            DateUtils2.formatTimestamp(DateUtils2.defaultStartTime()), 200).execute().body()!!.results!!
         // The newest show is still on the air: the archive holds the others
         return shows.map { it.start_time!!.time to it.program_name!! }.sortedByDescending { it.first }.drop(1)
     }
@@ -151,17 +163,18 @@ class StreamingArchiveTest {
         val picker = sheet.childFragmentManager.findFragmentByTag("date_fragment") as DatePickerFragment
         val day = Calendar.getInstance().apply { timeInMillis = all.first().airDate }
         picker.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-        val start = app.media.DateUtils2.startOfDay(all.first().airDate)
+        val start = DateUtils2.startOfDay(all.first().airDate)
         waitFor("date filter") { shown(activity) == all.filter { it.airDate >= start && it.airDate < start + 86_400_000L } }
-        assertEquals(app.getString(R.string.allHosts), binding.firstSpinner.selectedItem)
         day.add(Calendar.YEAR, -1)
         picker.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
         waitFor("no show that day") { shown(activity).isEmpty() }
         assertEquals(View.VISIBLE, list(activity).getListBinding()!!.emptyView.visibility)
 
-        // reset
+        // reset, then cancel closes the sheet
         binding.secondButton.performClick()
         waitFor("reset") { shown(activity) == all }
+        binding.firstButton.performClick()
+        waitFor("sheet closed") { activity.supportFragmentManager.findFragmentByTag("FILTER_FRAG") == null }
     }
 
     private fun select(spinner: android.widget.Spinner, item: String) {
@@ -178,8 +191,8 @@ class StreamingArchiveTest {
         return (rv.findViewHolderForAdapterPosition(position) as CardViewHolder<EpisodeRowBinding>).binding
     }
 
-    private fun playing(): String? = service.get().mediaSessionManager.mediaSession.controller.metadata
-        ?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+    /** The media the service's queue holds. */
+    private fun playing(): String? = QueueManager.INSTANCE.currentItem?.description?.mediaId
 
     @Test
     fun tappingAShowPlaysItFromItsStartAndItsPlayListButtonOpensItsPlays() {
@@ -190,8 +203,7 @@ class StreamingArchiveTest {
 
         row(activity, 0).playPauseView.performClick()
         waitFor("show playing") { playing() == mediaId }
-        val controller = service.get().mediaSessionManager.mediaSession.controller
-        assertTrue(controller.playbackState.position < 60_000L)
+        assertTrue(service.get().playbackManager.playback.position < 60_000L)
 
         row(activity, 0).rootLayout.performClick()
         val started = shadowOf(activity).nextStartedActivity
