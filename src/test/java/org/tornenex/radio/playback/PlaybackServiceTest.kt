@@ -238,10 +238,16 @@ class PlaybackServiceTest {
 
         val controller = controller()
         session().onPlayFromMediaId(ShowMediaId(42L, show.airDate).toString(), null)
-        waitFor("show playing") { state(controller) == PlaybackStateCompat.STATE_PLAYING }
+        // The first segment lasts a second past the offset: its address and start are taken as soon as it loads
+        var first: Pair<Any?, Long>? = null
+        waitFor("show playing") {
+            val loading = service.get().playbackManager.playback as? ExoPlaybackEngine
+            if (first == null) loading?.player?.let { first = loading.mediaUri to it.currentPosition }
+            state(controller) == PlaybackStateCompat.STATE_PLAYING
+        }
         val engine = service.get().playbackManager.playback as ExoPlaybackEngine
-        assertEquals(timeline.getSegment(0).uri, engine.mediaUri)
-        assertTrue(engine.player!!.currentPosition >= 1000L)
+        assertEquals(timeline.getSegment(0).uri, first!!.first)
+        assertTrue(first!!.second >= 1000L)
 
         waitFor("next segment") { engine.mediaUri == timeline.getSegment(1).uri }
         waitFor("show ended") { state(controller) == PlaybackStateCompat.STATE_STOPPED }
