@@ -38,6 +38,8 @@ class ShowViewModelTest {
 
     @Before
     fun setUp() {
+        // the upgrade at start clears the settings on a first run: it ends first
+        while (app.getSharedPreferences("kexp", 0).getInt("lastAppVersion", 0) == 0) Thread.sleep(20)
         server = RadioApiServer().start(0)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
