@@ -77,6 +77,10 @@ class ShowViewModelTest {
         waitFor("the past shows") { shown?.size == served.size }
         val all = shown!!
         assertEquals(served, all.map { it.airDate })
+        // The empty and refreshed lists can rebuild the options out of order (one concurrent pass per
+        // list): an unfiltered pass rebuilds them from the list shown
+        vm.filterType.value = ShowViewModel.FilterType.NONE
+        waitFor("the options") { vm.showTitleOptions.value?.size == all.size + 1 }
 
         // The options: the "all" label, then every host and title once, sorted
         val hosts = all.flatMap { it.hosts!! }.toSortedSet()

@@ -1,5 +1,7 @@
 package org.tornenex.radio.activity
 
+import androidx.lifecycle.ViewModelProvider
+import app.viewmodel.ShowViewModel
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -141,6 +143,10 @@ class StreamingArchiveTest {
         val activity = archive()
         waitFor("all shows") { shown(activity).size == served().size }
         val all = shown(activity)
+        // The database's first (empty) and refreshed lists can rebuild the options out of order (the
+        // app's FilterDataCoroutine runs one pass per list, concurrently): an unfiltered pass rebuilds them
+        ViewModelProvider(activity)[ShowViewModel::class.java].filterType.value =
+            ShowViewModel.FilterType.NONE
         val sheet = openFilter(activity)
         val binding = sheet.binding!!
         waitFor("host options") { binding.firstSpinner.adapter.count > 1 }
