@@ -4,14 +4,19 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.media.MediaBrowserServiceCompat
+import android.preference.PreferenceManager
 import app.repository.PlayRepositories
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.tornenex.radio.db.KexpDatabase
+import org.tornenex.radio.network.api.RadioApiProvider
 import org.tornenex.radio.service.MusicPlaybackService
+import radioapi.RadioApiServer
 
 /** Runs the main looper until [value] gives a non-null, non-false answer (the database and the network answer off it). */
 fun <T> waitFor(value: () -> T?): T {
@@ -49,4 +54,16 @@ fun startApp() {
     val service = Robolectric.buildService(MusicPlaybackService::class.java).create().get()
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service.javaClass),
         service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+}
+
+/** Once the start's upgrade has cleared the settings, points the app at a new replacement server, with empty tables and the show fetch starting from nothing. */
+fun pointAppAtReplacement(): RadioApiServer {
+    val app = RuntimeEnvironment.getApplication()
+    while (app.getSharedPreferences("kexp", 0).getInt("lastAppVersion", 0) == 0) Thread.sleep(20)
+    val server = RadioApiServer().start(0)
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
+    runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().clearAllTables() }
+    PlayRepositories.getInstance().playDao.lastUpdate = 0
+    return server
 }

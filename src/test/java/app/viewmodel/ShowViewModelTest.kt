@@ -2,10 +2,8 @@ package app.viewmodel
 
 import android.app.Application
 import android.os.Looper
-import android.preference.PreferenceManager
 import app.media.DateUtils2
 import app.model.Episode
-import app.repository.PlayRepositories
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.tornenex.android.R
-import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.network.api.RadioApiProvider
+import app.ui.pointAppAtReplacement
 import radioapi.RadioApiServer
 import java.time.Duration
 
@@ -38,14 +36,7 @@ class ShowViewModelTest {
 
     @Before
     fun setUp() {
-        // the upgrade at start clears the settings on a first run: it ends first
-        while (app.getSharedPreferences("kexp", 0).getInt("lastAppVersion", 0) == 0) Thread.sleep(20)
-        server = RadioApiServer().start(0)
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
-        runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().clearAllTables() }
-        // the repository remembers how far it fetched: from nothing, like the tables
-        PlayRepositories.getInstance().playDao.lastUpdate = 0
+        server = pointAppAtReplacement()
     }
 
     @After

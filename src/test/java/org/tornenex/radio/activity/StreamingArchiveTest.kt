@@ -6,7 +6,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,14 +15,11 @@ import app.adapter.ShowListAdapter
 import app.media.DateUtils2
 import app.model.Episode
 import app.playback.QueueManager
-import app.repository.PlayRepositories
 import app.ui.DatePickerFragment
 import app.ui.ShowFilterBottomSheet
 import app.ui.ShowListFragment
 import app.ui.binding.EpisodeRowBinding
 import app.ui.viewholder.CardViewHolder
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -41,6 +37,7 @@ import org.tornenex.android.R
 import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.network.api.RadioApiProvider
 import org.tornenex.radio.service.MusicPlaybackService
+import app.ui.pointAppAtReplacement
 import radioapi.RadioApiServer
 import java.time.Duration
 import java.util.Calendar
@@ -59,14 +56,7 @@ class StreamingArchiveTest {
 
     @Before
     fun setUp() {
-        // the upgrade at start clears the settings on a first run: it ends first
-        while (app.getSharedPreferences("kexp", 0).getInt("lastAppVersion", 0) == 0) Thread.sleep(20)
-        server = RadioApiServer().start(0)
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
-        runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().clearAllTables() }
-        // the repository fetches from where it last stopped: from nothing, like the tables
-        PlayRepositories.getInstance().playDao.lastUpdate = 0
+        server = pointAppAtReplacement()
         QueueManager.INSTANCE.clear()
         service = Robolectric.buildService(MusicPlaybackService::class.java).create()
         // The activities' media browser reaches the service as the system would bind it
