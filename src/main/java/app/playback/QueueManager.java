@@ -51,10 +51,6 @@ public class QueueManager {
         return getItemById(id);
     }
 
-    public MediaSessionCompat.QueueItem findItem(long id) {
-        return getItemById(id);
-    }
-
     public MediaSessionCompat.QueueItem getCurrentItem() {
         if (items.isEmpty()) {
             return null;

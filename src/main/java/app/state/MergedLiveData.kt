@@ -5,7 +5,7 @@ import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.RatingCompat
 import androidx.lifecycle.MediatorLiveData
-import app.media2.ShowMediaId
+import app.playback.QueueManager
 import app.model.Play
 import util.MetadataDispatch
 
@@ -19,11 +19,12 @@ class MergedLiveData(application: Application) : MediatorLiveData<MediaMetadataC
     val dispatchState: Looper = application.mainLooper
 
     /**
-     * Publishes a play as the current track of the show that started at showStartTime (0: none
-     * known, the live stream).
+     * Publishes a play as the current track of what the queue plays: the live stream (also when
+     * nothing is queued) or an archive show. showStartTime, the start of the play's show, leaves
+     * that id alone: the live stream's show has a start too.
      */
     fun setPlay(play: Play, showStartTime: Long) {
-        val mediaId = if (showStartTime > 0) ShowMediaId(play.showId, showStartTime).toString() else "__LIVE__"
+        val mediaId = QueueManager.instance.currentItem?.description?.mediaId ?: "__LIVE__"
         val metadata = MediaMetadataCompat.Builder()
             .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, play.song)

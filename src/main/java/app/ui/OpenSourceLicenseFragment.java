@@ -60,11 +60,6 @@ public class OpenSourceLicenseFragment extends Fragment {
 
     public interface OpenSourceLicenseListener {
         void onFragmentAttached(Fragment fragment);
-
-        /** The licence list's buttons hand their licence fragment on under this name. */
-        default void showFragment(Fragment fragment) {
-            onFragmentAttached(fragment);
-        }
     }
 
     public class ClickHandler {

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.media.PlayListLoader
 import app.model.Play
-import app.ui.binding.ListBindingBase
 import app.ui.binding.ItemNowPlayingBinding
 import app.ui.binding.NowPlayingCardBindingBase
 import app.viewmodel.SavedPlaysViewModel
@@ -169,6 +168,3 @@ class SavedPlaysFragment : ItemFragment() {
     @JvmName("showEmpty")
     internal fun setEmpty(isEmpty: Boolean) = setEmptyState(isEmpty)
 }
-
-/** The empty-state text, named title here. */
-private val ListBindingBase.title get() = emptyView

@@ -76,7 +76,7 @@ class ExpandedPlayerViewModel(application: Application) : AndroidViewModel(appli
         currentShowLive.postValue(currentShow)
         // A description of "__LIVE__" means the live stream. Any other value is parsed as a show
         // media id.
-        val mediaId = currentShow!!.description.toString()
+        val mediaId = currentShow!!.getDescription().toString()
 
         // Any running collection of the live show is replaced.
         if (playbackJob != null) {

@@ -1,8 +1,11 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.model.Play
 import app.repository.PlayRepositories
+import app.repository.paletteSavedPlaysUpdate
+import kotlinx.coroutines.launch
 import org.tornenex.radio.db.entity.SavedPlayEntity
 
 /**
@@ -10,6 +13,12 @@ import org.tornenex.radio.db.entity.SavedPlayEntity
  */
 class SavedPlaysViewModel : ViewModel() {
     private val savedRepository = PlayRepositories.getInstance().savedPlayRepository
+
+    init {
+        // The saved plays take their album colours, as the live list's palette pass gives its plays.
+        val palette = PlayRepositories.getInstance().repositoryScope
+        viewModelScope.launch(palette.scope) { palette.paletteSavedPlaysUpdate(this) }
+    }
 
     fun toPlays(saved: List<SavedPlayEntity>?): List<Play> = saved.orEmpty()
 

@@ -115,13 +115,15 @@ class PlayListsTest {
         listOf(1L, 2L).forEach { id ->
             off { db.savedPlayDao().insert(SavedPlayEntity(id).apply {
                 playType = Play.PlayType.TRACK_PLAY; song = "Song $id"; artist = "Artist"; album = "Album $id"
-                airDate = id * 1000; savedPlay = true
+                airDate = id * 1000; savedPlay = true; imageUri = server.url + "art/violet.png"
             }) }
         }
         val activity = open("org.tornenex.android.action.view_saved_plays")
         val list = activity.list()
         assertTrue(list is SavedPlaysFragment)
         waitFor { list.rows().size == 2 }
+        // saved without a colour, they take the one their art gives
+        waitFor { list.rows().all { it.color != 0 } }
         // the menu shares them all as text
         shadowOf(activity).clickMenuItem(R.id.share_all)
         val all = waitFor { shadowOf(activity).nextStartedActivity }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

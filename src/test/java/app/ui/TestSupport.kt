@@ -3,6 +3,8 @@ package app.ui
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import android.preference.PreferenceManager
 import app.repository.PlayRepositories
@@ -66,4 +68,12 @@ fun pointAppAtReplacement(): RadioApiServer {
     runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().clearAllTables() }
     PlayRepositories.getInstance().playDao.lastUpdate = 0
     return server
+}
+
+/** The metadata the service's session holds (Robolectric's framework controllers don't see it). */
+fun MusicPlaybackService.sessionMetadata(): MediaMetadataCompat? {
+    val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(mediaSessionManager.mediaSession)
+    var type: Class<*>? = impl.javaClass
+    while (type != null && type.declaredFields.none { it.name == "mMetadata" }) type = type.superclass
+    return type!!.getDeclaredField("mMetadata").apply { isAccessible = true }.get(impl) as MediaMetadataCompat?
 }

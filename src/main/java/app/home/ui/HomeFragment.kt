@@ -4,13 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.map
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.arch.core.util.Function
 import app.playhistory.BaseShowDao
 import app.repository.PlayRepository
 import app.ui.BaseFragment
@@ -20,6 +17,7 @@ import app.viewmodel.LaunchingMapper
 import app.viewmodel.NowPlayingViewModel
 import app.viewmodel.PlayViewModel
 import app.viewmodel.RefreshDataCoroutine
+import app.viewmodel.Transformations
 import app.viewmodel.ShowMediaEntryViewModel
 import kotlinx.coroutines.launch
 import org.tornenex.android.R
@@ -198,11 +196,6 @@ class HomeFragment : BaseFragment() {
          */
         const val RV_METADATA = 0
     }
-}
-
-/** Transformations.map as called here; lifecycle 2.6 leaves Kotlin only the map extension. */
-private object Transformations {
-    fun <X, Y> map(source: LiveData<out X>, mapper: Function<X, Y>): LiveData<Y> = source.map { mapper.apply(it) }
 }
 
 // The sources of the cards under the names the code above reads them by.

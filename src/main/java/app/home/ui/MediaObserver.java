@@ -62,8 +62,8 @@ public final class MediaObserver implements Observer {
                 {
                     HomeFragment homeFragment = this.fragment;
                     Play play = (Play) event;
-                    // Null plays are ignored; the play is loaded and refreshed before it becomes
-                    // the header click target.
+                    // Null plays are ignored; the play becomes the header click target as it is,
+                    // and the layout is refreshed.
                     if (play != null) {
                         HomeAdapter adapter = homeFragment.adapter;
                         if (adapter != null) {

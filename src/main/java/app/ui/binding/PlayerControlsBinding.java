@@ -126,10 +126,6 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
 
   public abstract void setPlaybackState(ExpandedPlayerViewModel playbackState);
 
-  public RatingCompat getRating() {
-    return mRating;
-  }
-
   public ExpandedPlayerViewModel getPlaybackState() {
     return mPlaybackState;
   }

@@ -83,7 +83,7 @@ class ExpandedPlayerActivity : BaseMediaActivity() {
 
             // mediaId is lateinit and is assigned here on every creation. The playlist menu action
             // depends on it being set.
-            mediaId = description.toString()
+            mediaId = getDescription().toString()
             viewModel.determineShow(this)
         }
     }

@@ -390,8 +390,6 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
 // The views and the latest play under the names this screen uses.
 private val FragmentPlaylistBinding.appBarLayout get() = appbar
 
-private val FragmentPlaylistBinding.imageView get() = albumArt
-
 private val PlayDetailsBaseBinding.detailWrapper get() = rootLayout
 
 private fun PlayRepository.latestPlay() = getCurrentLivePlay()

@@ -18,7 +18,6 @@ import logging.Logger
 import app.media.AnalyticsEvents
 
 import app.model.Episode
-import app.media2.ShowMediaId
 
 import org.tornenex.android.R
 
@@ -167,6 +166,3 @@ class PlayListActivity : BaseMediaActivity() {
       }
    }
 }
-
-/** The media id of a show's archive play list. */
-private val Episode.showMediaId get() = ShowMediaId(id, airDate)

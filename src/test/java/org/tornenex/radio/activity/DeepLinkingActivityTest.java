@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.tornenex.android.R;
+
+import app.ui.TestSupportKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +62,12 @@ public class DeepLinkingActivityTest {
         }
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(link, started.getData());
+        if (screen == ExpandedPlayerActivity.class) {
+            // the player opens, bound to the playback service, before anything has played
+            TestSupportKt.startApp();
+            Activity player = Robolectric.buildActivity(ExpandedPlayerActivity.class, started).setup().get();
+            assertTrue(player.findViewById(R.id.playPauseButton).isShown());
+        }
         if (screen != DeepLinkBrowserActivity.class) return;
 
         // the page this app has no screen for goes to the browser, not back to the app

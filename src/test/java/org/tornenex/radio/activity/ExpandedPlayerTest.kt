@@ -8,6 +8,7 @@ import android.media.Rating
 import android.media.session.MediaController
 import android.os.Bundle
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.RatingCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -17,7 +18,9 @@ import androidx.media.MediaBrowserServiceCompat
 import app.playback.ExoPlaybackEngine
 import app.playback.QueueManager
 import app.timeline.MediaTimeline
+import app.ui.sessionMetadata
 import app.ui.binding.StreamInfo
+import app.viewmodel.NowPlayingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,7 +42,9 @@ import org.robolectric.shadows.ShadowMediaController
 import org.tornenex.android.R
 import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.db.entity.Show
+import org.tornenex.radio.network.api.RadioApiProvider
 import org.tornenex.radio.service.MusicPlaybackService
+import radioapi.RadioApiServer
 import java.time.Duration
 
 /**
@@ -177,5 +182,36 @@ class ExpandedPlayerTest {
         val playList = shadowOf(activity).nextStartedActivity
         assertEquals(PlayListActivity::class.java.name, playList.component!!.className)
         assertEquals(mediaId, playList.getStringExtra("org.tornenex.android.extra.mediaId"))
+    }
+
+    @Test
+    fun withTheLiveStreamPlayingThePlayListButtonOpensTheLiveList() {
+        val server = RadioApiServer().start(0)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
+        try {
+            // the live stream plays, and the service publishes its latest play of the show on the air
+            service.playbackManager.mediaSessionCallback.onPlayFromMediaId("__LIVE__", null)
+            val end = System.currentTimeMillis() + 20_000
+            while ((service.sessionMetadata()?.getLong("org.tornenex.android.airDate") ?: 0L) == 0L) {
+                check(System.currentTimeMillis() < end) { "no live play in the session" }
+                idle()
+            }
+            val metadata = service.sessionMetadata()!!
+            // the now playing bar holds what the session hands its controller, and opens the player with it
+            val bar = NowPlayingViewModel(app).apply {
+                callback.setMetadata(metadata)
+                callback.setPlaybackState(service.playbackManager.playbackStateLiveData.value)
+            }
+            val intent = Intent(app, ExpandedPlayerActivity::class.java).putExtra("org.tornenex.android.extra.metadata", bar.playerState)
+            val activity = Robolectric.buildActivity(ExpandedPlayerActivity::class.java, intent).setup().also { opened += it }.get()
+            val controller = MediaControllerCompat.getMediaController(activity).mediaController as MediaController
+            Shadow.extract<ShadowMediaController>(controller).executeOnMetadataChanged(metadata.mediaMetadata as MediaMetadata)
+            idle()
+
+            click(activity, R.id.leadingButton)
+            assertEquals("__LIVE__", shadowOf(activity).nextStartedActivity.getStringExtra("org.tornenex.android.extra.mediaId"))
+        } finally {
+            server.stop()
+        }
     }
 }

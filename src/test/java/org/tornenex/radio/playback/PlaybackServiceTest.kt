@@ -10,7 +10,6 @@ import android.preference.PreferenceManager
 import android.support.v4.media.MediaMetadataCompat
 import android.media.MediaMetadata
 import android.media.session.MediaController
-import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.appcompat.widget.Toolbar
@@ -20,6 +19,7 @@ import app.media2.ShowMediaId
 import app.playback.ExoPlaybackEngine
 import app.repository.PlayRepositories
 import app.repository.fetchMediaEntry
+import app.ui.sessionMetadata
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -104,15 +104,6 @@ class PlaybackServiceTest {
 
     private fun state(controller: MediaControllerCompat) = controller.playbackState?.state
 
-    /** The metadata the session holds (Robolectric's framework controllers don't see it). */
-    private fun sessionMetadata(): MediaMetadataCompat? {
-        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl")
-            .apply { isAccessible = true }.get(service.get().mediaSessionManager.mediaSession)
-        var type: Class<*>? = impl.javaClass
-        while (type != null && type.declaredFields.none { it.name == "mMetadata" }) type = type.superclass
-        return type!!.getDeclaredField("mMetadata").apply { isAccessible = true }.get(impl) as MediaMetadataCompat?
-    }
-
     /** Hands the start commands the app sent to the service on to it, as the system would. */
     private fun deliverStartedServices() {
         while (true) {
@@ -163,13 +154,13 @@ class PlaybackServiceTest {
         // The service refreshes the live plays 10 s after it starts, then every 30 s
         val latest = latestPlay()
         waitFor("latest play in the session") {
-            sessionMetadata()?.getLong("org.tornenex.android.airDate") == latest.airdate!!.time
+            service.get().sessionMetadata()?.getLong("org.tornenex.android.airDate") == latest.airdate!!.time
         }
-        assertEquals(latest.song, sessionMetadata()!!.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        assertEquals(latest.song, service.get().sessionMetadata()!!.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
 
         // The system hands the session's metadata to its controllers, which the notification reads
         val session = service.get().mediaSessionManager.mediaSession
-        shadowOf(session.controller.mediaController as MediaController).setMetadata(sessionMetadata()!!.mediaMetadata as MediaMetadata)
+        shadowOf(session.controller.mediaController as MediaController).setMetadata(service.get().sessionMetadata()!!.mediaMetadata as MediaMetadata)
         // Playing asked the service to go to the foreground
         deliverStartedServices()
         val notification = shadowOf(service.get()).lastForegroundNotification
