@@ -24,6 +24,3 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$extra" -F $t/resources.ap_
 python3 build/newattrs.py fix $t/generated-sources/r
-# the sources that build so far: every file under src/main/java but those named in build/not-yet-built.txt
-rm -rf $t/src-included; mkdir -p $t/src-included
-(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \)) | sed 's#^\./##' | { grep -vxF -f <(cat build/not-yet-built.txt 2>/dev/null; echo '###') || true; } | while read -r f; do mkdir -p "$t/src-included/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$t/src-included/$f"; done

@@ -1,120 +1,122 @@
 package app.media;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each override casts the superclass result to AppRequestOptions so chained calls keep this type.
  * A result of any other runtime type would throw ClassCastException.
  */
-public final class AppRequestOptions extends j3.h_2 {
+public final class AppRequestOptions extends RequestOptions {
 	@Override
-	public j3.a_2 A(boolean isLenient) {
-		return (AppRequestOptions) super.A(isLenient);
+	public RequestOptions skipMemoryCache(boolean isLenient) {
+		return (AppRequestOptions) super.skipMemoryCache(isLenient);
 	}
 
 	@Override
-	public j3.a_2 D(r2.g_2 transformation) {
-		// Routes through E with true instead of calling super.D.
-		return (AppRequestOptions) E(transformation, true);
+	public RequestOptions transform(Transformation transformation) {
+		// Glide keeps transform(transformation, true) package-private: super.transform routes through it.
+		return (AppRequestOptions) super.transform(transformation);
 	}
 
 	@Override
-	public j3.a_2 F(boolean isTransformationRequired) {
-		return (AppRequestOptions) super.F(isTransformationRequired);
+	public RequestOptions useAnimationPool(boolean isTransformationRequired) {
+		return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
 	}
 
-	public AppRequestOptions applyOptions(j3.a_2<?> other) {
-		return (AppRequestOptions) super.b(other);
-	}
-
-	@Override
-	public j3.a_2 b(j3.a_2 other) {
-		return (AppRequestOptions) super.b(other);
+	public AppRequestOptions applyOptions(BaseRequestOptions<?> other) {
+		return (AppRequestOptions) super.apply(other);
 	}
 
 	@Override
-	public j3.a_2 c() {
-		return (AppRequestOptions) super.c();
-	}
-
-	@SuppressWarnings("MethodDoesntCallSuperMethod")
-	@Override
-	public Object clone() {
-		// Cloning goes through e_4 rather than Object.clone.
-		return (AppRequestOptions) super.e_4();
+	public RequestOptions apply(BaseRequestOptions other) {
+		return (AppRequestOptions) super.apply(other);
 	}
 
 	@Override
-	public j3.a_2 e_4() {
-		return (AppRequestOptions) super.e_4();
+	public RequestOptions autoClone() {
+		return (AppRequestOptions) super.autoClone();
 	}
 
 	@Override
-	public j3.a_2 f(Class variant) {
-		return (AppRequestOptions) super.f(variant);
+	public RequestOptions clone() {
+		return (AppRequestOptions) super.clone();
 	}
 
 	@Override
-	public j3.a_2 g(t2.e_2 strategy) {
-		return (AppRequestOptions) super.g(strategy);
+	public RequestOptions decode(Class variant) {
+		return (AppRequestOptions) super.decode(variant);
 	}
 
 	@Override
-	public j3.a_2 j() {
-		return (AppRequestOptions) super.j();
+	public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+		return (AppRequestOptions) super.diskCacheStrategy(strategy);
 	}
 
 	@Override
-	public j3.a_2 k(a3.k_2 downsampleStrategy) {
-		return (AppRequestOptions) super.k(downsampleStrategy);
+	public RequestOptions dontAnimate() {
+		return (AppRequestOptions) super.dontAnimate();
 	}
 
 	@Override
-	public j3.a_2 l(int decodeFormat) {
-		return (AppRequestOptions) super.l(decodeFormat);
+	public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+		return (AppRequestOptions) super.downsample(downsampleStrategy);
 	}
 
 	@Override
-	public j3.a_2 o() {
-		I = true;
+	public RequestOptions error(int decodeFormat) {
+		return (AppRequestOptions) super.error(decodeFormat);
+	}
+
+	@Override
+	public RequestOptions lock() {
+		super.lock();
 		return this;
 	}
 
 	@Override
-	public j3.a_2 p(boolean isTransformationAllowed) {
-		return (AppRequestOptions) super.p(isTransformationAllowed);
+	public RequestOptions onlyRetrieveFromCache(boolean isTransformationAllowed) {
+		return (AppRequestOptions) super.onlyRetrieveFromCache(isTransformationAllowed);
 	}
 
 	@Override
-	public j3.a_2 q() {
-		return (AppRequestOptions) super.q();
+	public RequestOptions optionalCenterCrop() {
+		return (AppRequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
-	public j3.a_2 r() {
-		return (AppRequestOptions) super.r();
+	public RequestOptions optionalCenterInside() {
+		return (AppRequestOptions) super.optionalCenterInside();
 	}
 
 	@Override
-	public j3.a_2 s() {
-		return (AppRequestOptions) super.s();
+	public RequestOptions optionalFitCenter() {
+		return (AppRequestOptions) super.optionalFitCenter();
 	}
 
 	@Override
-	public j3.a_2 u(int overrideWidth, int overrideHeight) {
-		return (AppRequestOptions) super.u(overrideWidth, overrideHeight);
+	public RequestOptions override(int overrideWidth, int overrideHeight) {
+		return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
 	}
 
 	@Override
-	public j3.a_2 v(com.bumptech.glide.g_2 priority) {
-		return (AppRequestOptions) super.v(priority);
+	public RequestOptions priority(Priority priority) {
+		return (AppRequestOptions) super.priority(priority);
 	}
 
 	@Override
-	public j3.a_2 x(r2.c_2 option, Object value) {
-		return (AppRequestOptions) super.x(option, value);
+	public RequestOptions set(Option option, Object value) {
+		return (AppRequestOptions) super.set(option, value);
 	}
 
 	@Override
-	public j3.a_2 y(r2.b_2 key) {
-		return (AppRequestOptions) super.y(key);
+	public RequestOptions signature(Key key) {
+		return (AppRequestOptions) super.signature(key);
 	}
 }
