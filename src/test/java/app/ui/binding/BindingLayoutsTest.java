@@ -5,7 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -84,6 +88,25 @@ public class BindingLayoutsTest {
         assertEquals("Artist", text(binding.getRoot(), R.id.artistText));
         assertEquals("1:02:05", text(binding.getRoot(), R.id.durationText));
         assertSame(binding.getRoot().findViewById(R.id.durationText), binding.durationText);
+    }
+
+    @Test
+    public void playCardHoldsItsFourButtonsAtTheDefaultScreenWidth() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar);
+        FrameLayout list = new FrameLayout(context);
+        ViewGroup card = (ViewGroup) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.adapter_play_item_card, list, true).getRoot();
+        int[] buttons = {R.id.playPauseButton, R.id.saveButton, R.id.shareButton, R.id.purchaseButton};
+        for (int id : buttons) card.findViewById(id).setVisibility(View.VISIBLE);
+        list.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        for (int id : buttons) {
+            View button = card.findViewById(id);
+            Rect inCard = new Rect(0, 0, button.getWidth(), button.getHeight());
+            card.offsetDescendantRectToMyCoords(button, inCard);
+            assertTrue(button.getWidth() > 0 && new Rect(0, 0, card.getWidth(), card.getHeight()).contains(inCard));
+        }
     }
 
     private static String text(android.view.View root, int id) {

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager
 import org.robolectric.RuntimeEnvironment
 import app.media.CrashlyticsTree
 import app.media.runUpgrade
+import app.media2.AlbumArtCache
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import timber.log.Timber
 import java.io.File
 import org.tornenex.android.R
@@ -42,6 +44,12 @@ class KexpApplicationTest {
         assertTrue(File(app.cacheDir, "artCache/airBreakArt.webp").exists())
         assertTrue(File(app.cacheDir, "artCache/airBreakIcon.webp").exists())
         assertTrue(File(app.cacheDir, "artCache").list()!!.any { it.endsWith("_defaultArt.webp") })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the image as a device does (the legacy mode makes up a bitmap)
+    fun defaultArtFileIsWrittenFromTheDefaultAlbumImage() {
+        assertTrue(AlbumArtCache.getDefaultArtFile(app, 0xFF336699.toInt())!!.length() > 0)
     }
 
     @Test

@@ -215,7 +215,7 @@ public final class ImageViewBindingAdapters {
         final Context context = imageButton.getContext();
 
         final ColorStateList tintList =
-                ThemeColors.resolveColorStateList(context, android.R.attr.textColorPrimary);
+                null; // no theme tint: the icons' own colours tell play from pause
         final Drawable drawable =
                 AppCompatResources.getDrawable(context, iconResId);
 
