@@ -215,7 +215,7 @@ public final class ImageViewBindingAdapters {
         final Context context = imageButton.getContext();
 
         final ColorStateList tintList =
-                null; // no theme tint: the icons' own colours tell play from pause
+                ThemeColors.resolveColorStateList(context, android.R.attr.textColorPrimary);
         final Drawable drawable =
                 AppCompatResources.getDrawable(context, iconResId);
 

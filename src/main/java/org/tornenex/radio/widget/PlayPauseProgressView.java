@@ -182,7 +182,10 @@ public class PlayPauseProgressView extends AppCompatImageButton {
                     playing ? R.drawable.ic_pause_circle_outline_black_40dp : R.drawable.ic_play_circle_outline_black_40dp;
             Drawable drawable = AppCompatResources.getDrawable(getContext(), imageId);
             if (drawable != null) {
+                // Mutated so the color filter does not change other users of the same drawable
+                // state.
                 drawable = drawable.mutate();
+                drawable.setColorFilter(progressTint.getDefaultColor(), PorterDuff.Mode.SRC_IN);
             }
             setImageDrawable(drawable);
             updateContentDescription();
