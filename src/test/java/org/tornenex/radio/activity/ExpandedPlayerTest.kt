@@ -8,7 +8,6 @@ import android.media.Rating
 import android.media.session.MediaController
 import android.os.Bundle
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.RatingCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -18,6 +17,7 @@ import androidx.media.MediaBrowserServiceCompat
 import app.playback.ExoPlaybackEngine
 import app.playback.QueueManager
 import app.timeline.MediaTimeline
+import app.ui.pointAppAtReplacement
 import app.ui.sessionMetadata
 import app.ui.binding.StreamInfo
 import app.viewmodel.NowPlayingViewModel
@@ -42,9 +42,7 @@ import org.robolectric.shadows.ShadowMediaController
 import org.tornenex.android.R
 import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.db.entity.Show
-import org.tornenex.radio.network.api.RadioApiProvider
 import org.tornenex.radio.service.MusicPlaybackService
-import radioapi.RadioApiServer
 import java.time.Duration
 
 /**
@@ -186,8 +184,7 @@ class ExpandedPlayerTest {
 
     @Test
     fun withTheLiveStreamPlayingThePlayListButtonOpensTheLiveList() {
-        val server = RadioApiServer().start(0)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
+        val server = pointAppAtReplacement()
         try {
             // the live stream plays, and the service publishes its latest play of the show on the air
             service.playbackManager.mediaSessionCallback.onPlayFromMediaId("__LIVE__", null)
