@@ -14,4 +14,8 @@ object MetadataDispatch {
             mediator.postValue(metadata)
         }
     }
+
+    /** dispatch as ArchivePlaySourcesJob calls it. */
+    @JvmStatic
+    fun update(looper: Looper, metadata: MediaMetadataCompat, mediator: MergedLiveData) = dispatch(looper, metadata, mediator)
 }

@@ -100,6 +100,11 @@ public class Episode {
         return (int) (progress / 1000);
     }
 
+    // The listening position in ms, as the metadata manager reads it.
+    public long getPosition() {
+        return progress;
+    }
+
     public int getMinutesRemaining() {
         return (int) (Math.max(0, duration() - progress) / 60000);
     }

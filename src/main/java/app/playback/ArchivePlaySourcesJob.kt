@@ -8,7 +8,7 @@ import app.media2.MediaMetadataFactory
 import app.media2.ShowMediaId
 import app.model.Play
 import app.model.Episode as Track
-import util.MetadataDispatch
+import util.MetadataDispatch as MediaSessionHelper
 import app.state.MergedLiveData
 import org.tornenex.radio.playback.MetadataManager
 
@@ -31,8 +31,8 @@ suspend fun archivePlaySourcesJob(manager: MetadataManager) {
     }
     val mergedData: MergedLiveData = manager.getMergedData()
     val compat: MediaMetadataCompat = MediaMetadataFactory.fromTrack(track)
-    MetadataDispatch.dispatch(
-        mergedData.dispatchState,
+    MediaSessionHelper.update(
+        mergedData.getSource(),
         compat,
         mergedData,
     )

@@ -15,7 +15,7 @@ class PlaybackItemObserver(private val manager: MetadataManager) : Observer<Play
             manager.setCurrentMetadata(play)
             val mergedData: MergedLiveData = manager.getMergedData()
             // Position falls back to 0 when there is no current song.
-            mergedData.setPlay(play, manager.getCurrentSong()?.startTime ?: 0L)
+            mergedData.update(play, manager.getCurrentSong()?.getPosition() ?: 0L)
             return
         }
         val pending: MutableList<Play> = manager.getPendingItems()

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.RatingCompat
 import androidx.lifecycle.MediatorLiveData
-import app.playback.QueueManager
+import app.media2.MediaMetadataFactory
 import app.model.Play
 import util.MetadataDispatch
 
@@ -18,15 +18,17 @@ class MergedLiveData(application: Application) : MediatorLiveData<MediaMetadataC
     /** The looper every value is published on. */
     val dispatchState: Looper = application.mainLooper
 
+    /** The looper that ArchivePlaySourcesJob publishes a show's metadata on. */
+    fun getSource(): Looper = dispatchState
+
     /**
-     * Publishes a play as the current track of what the queue plays: the live stream (also when
-     * nothing is queued) or an archive show. showStartTime, the start of the play's show, leaves
-     * that id alone: the live stream's show has a start too.
+     * Publishes a play as the current track of what plays: its fields on top of the metadata
+     * published last, the live stream's (also when nothing was published) or an archive show's,
+     * whose duration and media id stay. showStartTime, the start of the play's show, leaves them
+     * alone: the live stream's show has a start too.
      */
     fun setPlay(play: Play, showStartTime: Long) {
-        val mediaId = QueueManager.instance.currentItem?.description?.mediaId ?: "__LIVE__"
-        val metadata = MediaMetadataCompat.Builder()
-            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
+        val metadata = MediaMetadataCompat.Builder(value ?: MediaMetadataFactory.createDefault())
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, play.song)
             .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, play.artist)
             .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, play.album)
@@ -37,4 +39,7 @@ class MergedLiveData(application: Application) : MediatorLiveData<MediaMetadataC
             .build()
         MetadataDispatch.dispatch(dispatchState, metadata, this)
     }
+
+    /** setPlay as PlaybackItemObserver calls it, with the current show's position. */
+    fun update(play: Play, position: Long) = setPlay(play, position)
 }

@@ -12,6 +12,7 @@ import app.media2.isShowMediaId
 import app.model.Episode
 import app.repository.PlayRepositories
 import app.repository.fetchMediaEntry
+import app.repository.fetchShowFromNetwork
 import app.timeline.MediaTimeline
 import timeline.TimelineCache
 import app.ui.binding.StreamInfo
@@ -44,7 +45,7 @@ class ShowMediaEntryViewModel : ViewModel() {
      * the network; null when there is no such show.
      */
     fun loadShow(time: Long, application: Application): LiveData<MediaTimeline?> = liveData {
-        emit(mediaRepository.fetchShowById(time)?.let { showRepository.fetchMediaEntry(it) })
+        emit((showRepository.quickFetchShow(time) ?: mediaRepository.fetchShowFromNetwork(time))?.let { showRepository.fetchMediaEntry(it) })
     }
 
     /**

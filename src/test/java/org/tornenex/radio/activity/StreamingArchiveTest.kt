@@ -15,6 +15,8 @@ import app.adapter.ShowListAdapter
 import app.media.DateUtils2
 import app.model.Episode
 import app.playback.QueueManager
+import app.repository.PlayRepositories
+import app.repository.refreshShows
 import app.ui.DatePickerFragment
 import app.ui.ShowFilterBottomSheet
 import app.ui.ShowListFragment
@@ -35,10 +37,13 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.tornenex.android.R
 import org.tornenex.radio.db.KexpDatabase
+import org.tornenex.radio.playback.BasePlayback
 import org.tornenex.radio.network.api.RadioApiProvider
 import org.tornenex.radio.service.MusicPlaybackService
 import app.ui.pointAppAtReplacement
 import radioapi.RadioApiServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import java.util.Calendar
 
@@ -208,11 +213,28 @@ class StreamingArchiveTest {
     }
 
     @Test
-    fun mainActivityPlaysTheShowAiringAtTheGivenTimeOrSaysItIsTooOld() {
+    fun mainActivityPlaysTheStoredShowAiringAtTheGivenTimeToItsEndOrSaysItIsTooOld() {
         val show = served()[1]
+        // Stored with its end, as the refresh at start stores the shows
+        runBlocking { PlayRepositories.getInstance().playDao.refreshShows() }
+        val end = runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().showDao().getShowByAirDate(show.first) }.endDate
+        // Fast-forward as soon as the player has taken the show (its two-second streams end fast)
+        val engine = service.get().playbackManager.playback as BasePlayback
+        var fastForward: Pair<Long, Long>? = null
+        service.get().playbackManager.playbackStateLiveData.observeForever {
+            if (fastForward == null && engine.mediaId?.contains(":${show.first}") == true) {
+                val before = engine.playbackStart
+                SessionTransportControls.session.onFastForward()
+                fastForward = before to engine.playbackStart
+            }
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             MainActivity.createIntent(app, show.first + 30 * 60_000L)).setup().get()
-        waitFor("show playing") { playing()?.contains(":${show.first}") == true }
+        waitFor("show playing") { playing()?.contains(":${show.first}") == true && fastForward != null }
+        // Its timeline ends where the show does, and fast-forward moved 5 minutes on (not to 0)
+        assertEquals((fastForward!!.first + 300_000L) / 1000 * 1000, fastForward!!.second)
+        val last = engine.timeline.getSegment(engine.timeline.size() - 1)
+        assertEquals(end, last.startTime + last.duration)
 
         val old = Robolectric.buildActivity(MainActivity::class.java,
             MainActivity.createIntent(app, System.currentTimeMillis() - 365L * 86_400_000L)).setup().get()

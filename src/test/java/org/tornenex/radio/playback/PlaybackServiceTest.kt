@@ -212,7 +212,7 @@ class PlaybackServiceTest {
     }
 
     @Test
-    fun archiveShowPlaysFromItsOffsetMovesToTheNextSegmentAndSavesItsProgress() {
+    fun archiveShowPlaysFromItsOffsetMovesToTheNextSegmentKeepsItsLengthUnderItsTracksAndSavesItsProgress() {
         // A two-hour show that started on the hour, listened to for one second
         val hour = 3_600_000L
         val show = Show(42L).apply {
@@ -226,6 +226,8 @@ class PlaybackServiceTest {
         val timeline = runBlocking { PlayRepositories.getInstance().playCache.fetchMediaEntry(show) }!!
         assertEquals(2, timeline.size())
         TimelineCache.instance.store(timeline)
+        // Its plays stored, as its play list stores them
+        runBlocking { PlayRepositories.getInstance().playRepository.fetchPlaysWithDefaults(show.airDate, show.endDate) }
 
         val controller = controller()
         session().onPlayFromMediaId(ShowMediaId(42L, show.airDate).toString(), null)
@@ -240,7 +242,13 @@ class PlaybackServiceTest {
         assertEquals(timeline.getSegment(0).uri, first!!.first)
         assertTrue(first!!.second >= 1000L)
 
-        waitFor("next segment") { engine.mediaUri == timeline.getSegment(1).uri }
+        // Once one of the show's tracks plays, the session keeps the show's length and media id
+        var track: MediaMetadataCompat? = null
+        fun track() = service.get().sessionMetadata()?.takeIf { it.containsKey("org.tornenex.android.playType") }?.also { track = it }
+        waitFor("next segment") { track(); engine.mediaUri == timeline.getSegment(1).uri }
+        waitFor("a track of the show") { track(); track != null }
+        assertEquals(2 * hour, track!!.getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
+        assertEquals(ShowMediaId(42L, show.airDate).toString(), track!!.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
         waitFor("show ended") { state(controller) == PlaybackStateCompat.STATE_STOPPED }
         val saved = runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().showDao().getShow(42L) }
         assertNotEquals(1000L, saved.progress)
