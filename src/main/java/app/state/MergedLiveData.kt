@@ -24,8 +24,8 @@ class MergedLiveData(application: Application) : MediatorLiveData<MediaMetadataC
     /**
      * Publishes a play as the current track of what plays: its fields on top of the metadata
      * published last, the live stream's (also when nothing was published) or an archive show's,
-     * whose duration and media id stay. showStartTime, the start of the play's show, leaves them
-     * alone: the live stream's show has a start too.
+     * whose duration and media id stay. showStartTime (a show's start, or its listening position
+     * when called as update) leaves them alone.
      */
     fun setPlay(play: Play, showStartTime: Long) {
         val metadata = MediaMetadataCompat.Builder(value ?: MediaMetadataFactory.createDefault())

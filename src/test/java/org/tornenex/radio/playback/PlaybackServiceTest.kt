@@ -244,9 +244,9 @@ class PlaybackServiceTest {
 
         // Once one of the show's tracks plays, the session keeps the show's length and media id
         var track: MediaMetadataCompat? = null
-        fun track() = service.get().sessionMetadata()?.takeIf { it.containsKey("org.tornenex.android.playType") }?.also { track = it }
-        waitFor("next segment") { track(); engine.mediaUri == timeline.getSegment(1).uri }
-        waitFor("a track of the show") { track(); track != null }
+        fun noteTrack() = service.get().sessionMetadata()?.takeIf { it.containsKey("org.tornenex.android.playType") }?.also { track = it }
+        waitFor("next segment") { noteTrack(); engine.mediaUri == timeline.getSegment(1).uri }
+        waitFor("a track of the show") { noteTrack(); track != null }
         assertEquals(2 * hour, track!!.getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
         assertEquals(ShowMediaId(42L, show.airDate).toString(), track!!.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
         waitFor("show ended") { state(controller) == PlaybackStateCompat.STATE_STOPPED }
