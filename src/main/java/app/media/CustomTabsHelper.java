@@ -99,10 +99,11 @@ public class CustomTabsHelper {
 	 */
 	public void unbindCustomTabsService(Context context) {
 		// Unbinding happens only if bindService reported success. The fields are cleared either
-		// way.
+		// way, bound too, so a second unbind does nothing.
 		if (bound) {
 			context.unbindService(serviceConnection);
 		}
+		bound = false;
 		serviceConnection = null;
 		customTabsSession = null;
 		customTabsClient = null;

@@ -3,7 +3,7 @@ package app.playback
 import app.model.Play
 import org.tornenex.radio.playback.MetadataManager
 
-/** Build archive queue off the UI thread. */
+/** Build archive queue on the main thread, which alone uses the pending items. */
 suspend fun archiveQueueBuilder(manager: MetadataManager, playlist: List<Play>): Boolean {
     val startTime: Long = manager.getPlaybackStartTime()
     var playlistContent: List<Play> = playlist

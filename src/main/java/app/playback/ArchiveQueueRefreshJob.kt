@@ -13,8 +13,8 @@ suspend fun archiveQueueRefreshJob(manager: MetadataManager) {
         manager.getLastPlaybackState(),
     )
     val playlist: List<Play> = manager.getCurrentPlaylist()
-    // Building runs on the IO dispatcher; playback state is reprocessed only after the pending
-    // items have been replaced.
-    withContext(Dispatchers.IO) { archiveQueueBuilder(manager, playlist) }
+    // Building runs on the main thread, where the pending items are read, so two refreshes never
+    // fill them at once; playback state is reprocessed only after they have been replaced.
+    withContext(Dispatchers.Main) { archiveQueueBuilder(manager, playlist) }
     manager.processPlaybackState(manager.getLastPlaybackState())
 }

@@ -26,6 +26,11 @@ public abstract class BaseCallableReference implements KCallable, Serializable {
      */
     public static class NoReceiver implements Serializable {
         public static final BaseCallableReference.NoReceiver NO_RECEIVER = new NoReceiver();
+
+        // A deserialized marker is replaced by the shared one.
+        private Object readResolve() {
+            return NO_RECEIVER;
+        }
     }
 
     /**

@@ -101,9 +101,10 @@ class PlayRepository {
                         airTimestamps.forEachIndexed { index, primaryKey ->
                             if (primaryKey <= 0 && isActive) {
                                 val failed = playEntities[index]
-                                // The album MBID is tried first as the color key. With neither
-                                // MBID set, the play keeps its own colors but is still re-saved.
-                                val artistMbid = failed.albumMbid ?: failed.artistMbid
+                                // The album MBID is tried first as the color key, a blank one
+                                // counting as unset. With neither MBID set, the play keeps its own
+                                // colors but is still re-saved.
+                                val artistMbid = failed.albumMbid?.ifBlank { null } ?: failed.artistMbid
                                 if  (!artistMbid.isNullOrBlank()) {
                                     val colors = playDao.getColorFor(artistMbid)
                                     // Stored colors replace a field only when present. A null row

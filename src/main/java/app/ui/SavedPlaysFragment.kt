@@ -100,6 +100,7 @@ class SavedPlaysFragment : ItemFragment() {
             val typedArray = ctx.obtainStyledAttributes(null, intArrayOf(android.R.attr.textColorPrimary), 0, 0)
             // This falls back to 0 if the theme does not resolve textColorPrimary.
             val tint = typedArray.getColor(0, 0)
+            typedArray.recycle()
             it.setTint(tint)
             val span = ImageSpan(it)
             // The template must contain "XX": indexOf gives -1 otherwise, and setSpan rejects that

@@ -55,10 +55,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Summaries are filled only on a fresh start, not when restoring state.
-        if (savedInstanceState == null) {
-            updateSummaries(getPreferenceScreen());
-        }
+        // Summaries are filled on every creation: a restored fragment inflates its preferences
+        // afresh too.
+        updateSummaries(getPreferenceScreen());
     }
 
     @Override

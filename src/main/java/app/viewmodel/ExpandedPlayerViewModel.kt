@@ -78,10 +78,9 @@ class ExpandedPlayerViewModel(application: Application) : AndroidViewModel(appli
         // media id.
         val mediaId = currentShow!!.getDescription().toString()
 
-        // Any running collection of the live show is replaced.
+        // Any running collection of the live show, or fetch of a past one, is replaced, so a
+        // slow fetch for an earlier show cannot overwrite this one.
         if (playbackJob != null) {
-            // Only the live collection is kept in playbackJob, because the one-shot fetch below
-            // finishes by itself.
             playbackJob!!.cancel()
         }
         playbackJob = null
@@ -96,7 +95,7 @@ class ExpandedPlayerViewModel(application: Application) : AndroidViewModel(appli
                     }
             }
         } else {
-            viewModelScope.launch {
+            playbackJob = viewModelScope.launch {
                 val id = ShowMediaId.parse(mediaId)
                 val show = repository.fetchShowById(id.showId)
                 updateTrackInfo(show = show ?: Show(), live = false)

@@ -162,6 +162,10 @@ class PlayListsTest {
         waitFor { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, list.recycler().visibility)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.emptySavedPlays), empty.contentDescription)
+        // Up still leaves the list once the screen is turned
+        controller!!.recreate()
+        shadowOf(controller!!.get()).clickMenuItem(android.R.id.home)
+        assertTrue(controller!!.get().isFinishing)
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.tornenex.android.R
@@ -34,14 +35,19 @@ class SettingsTest {
     private fun playbackCommands() = generateSequence { shadowOf(app).nextStartedService }
         .filter { it.component?.className == MusicPlaybackService::class.java.name }.toList()
 
+    private lateinit var settings: ActivityController<SettingsActivity>
+
     private fun openSettings(): SettingsFragment {
         // the start's upgrade wipes the settings on a first run: it ends first
         val kexp = app.getSharedPreferences("kexp", 0)
         val upgraded = System.currentTimeMillis() + 20_000
         while (kexp.getInt("lastAppVersion", 0) == 0 && System.currentTimeMillis() < upgraded) Thread.sleep(20)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        return settings.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SettingsFragment
+        settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        return shownFragment()
     }
+
+    private fun shownFragment() =
+        settings.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SettingsFragment
 
     @Test
     fun qualityListShowsEachChoiceWithItsSubtitleAndKeepsTheTappedOne() {
@@ -56,6 +62,9 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("normal", app.getSharedPreferences("kexp", 0).getString(app.getString(R.string.mobileQualityKey), null))
         assertEquals("Normal", quality.summary)
+        // a turned screen still shows it
+        settings.recreate()
+        assertEquals("Normal", shownFragment().findPreference<TwoLineListPreference>(app.getString(R.string.mobileQualityKey))!!.summary)
     }
 
     @Test

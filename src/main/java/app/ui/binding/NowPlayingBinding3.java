@@ -145,8 +145,8 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
             ImageViewBindingAdapters.setBackgroundColor(divider, showType, showColor);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, episodeSubtitle);
-            TextViewBindingAdapter.setText(this.subtitleView, episodeTitle);
+            TextViewBindingAdapter.setText(this.titleView, episodeTitle);
+            TextViewBindingAdapter.setText(this.subtitleView, episodeSubtitle);
         }
         // Only r() sets 0x40, so the listener and the expanded state are set once per full rebind,
         // not on every data change.

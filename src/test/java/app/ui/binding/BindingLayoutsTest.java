@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,6 +109,16 @@ public class BindingLayoutsTest {
             card.offsetDescendantRectToMyCoords(button, inCard);
             assertTrue(button.getWidth() > 0 && new Rect(0, 0, card.getWidth(), card.getHeight()).contains(inCard));
         }
+    }
+
+    @Test
+    public void showRowPlayButtonTakesNewTints() {
+        PlayerControlsBinding3 binding = inflate(R.layout.adapter_show_item);
+        // the layout sets a progress tint and no secondary one
+        binding.playPauseView.setSecondaryProgressTint(ColorStateList.valueOf(Color.RED));
+        assertEquals(Color.RED, binding.playPauseView.secondaryPaint.getColor());
+        binding.playPauseView.setProgressTint(ColorStateList.valueOf(Color.BLUE));
+        assertEquals(Color.BLUE, binding.playPauseView.progressTint.getDefaultColor());
     }
 
     private static String text(android.view.View root, int id) {

@@ -99,7 +99,10 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
                     }
                 }
             }
-            processIntent()
+            // A recreated activity keeps its intent: its show was played when it first came.
+            if (bundle == null) {
+                processIntent()
+            }
         }
     }
 
@@ -217,7 +220,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
                 val intent = Intent(this, PlayListActivity::class.java).apply {
                     action = "org.tornenex.android.action.view_saved_plays"
                     putExtra("org.tornenex.android.extra.metadataItem", mediaControllerViewModel.metadataItem)
-                    putExtra("org.tornenex.android.extra.navType", "nav_drawer")
+                    putExtra("org.tornenex.android.extra.navType", navigationType)
                 }
                 startActivity(intent)
             }

@@ -41,7 +41,7 @@ class PlayListActivity : BaseMediaActivity() {
       this.binding = DataBindingUtil.setContentView<ContentMainBinding>(this, R.layout.activity_play_list)
       CoroutineBuilders.setupToolbar(this, this.binding?.toolbar, true)
       // Only on first creation; after recreation the fragment manager restores the existing
-      // fragment.
+      // fragment, and Up keeps what the intent set.
       if (savedInstanceState == null) {
          val intent = this.intent
          val fragmentEntry = this.resolveFragment(intent)
@@ -50,7 +50,14 @@ class PlayListActivity : BaseMediaActivity() {
          val transaction = this.supportFragmentManager.beginTransaction()
          transaction.add(R.id.fragmentContainer, fragment, fragmentTag)
          transaction.commit()
+      } else {
+         this.showUpEnabled = savedInstanceState.getBoolean("showUpEnabled")
       }
+   }
+
+   override fun onSaveInstanceState(outState: Bundle) {
+      super.onSaveInstanceState(outState)
+      outState.putBoolean("showUpEnabled", this.showUpEnabled)
    }
 
    override fun onDestroy() {

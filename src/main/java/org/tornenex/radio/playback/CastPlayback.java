@@ -68,7 +68,8 @@ public class CastPlayback extends BasePlayback {
   public Handler handler;
   /**
    * The wake lock and wifi lock are only created in ensureRemoteClient, after its early return for
-   * a missing client. Code that calls isHeld() on them relies on that call having got that far.
+   * a missing client. Code other than release that calls isHeld() on them relies on that call
+   * having got that far.
    */
   public PowerManager.WakeLock wakeLock;
   public WifiManager.WifiLock wifiLock;
@@ -477,13 +478,13 @@ public class CastPlayback extends BasePlayback {
   }
 
   public final void release() {
-    if (remoteMediaClient.hasMediaSession()) {
+    if (remoteMediaClient != null && remoteMediaClient.hasMediaSession()) {
       remoteMediaClient.stop().setResultCallback(new CastCallbackHandler(this, 3));
     }
-    if (wifiLock.isHeld()) {
+    if (wifiLock != null && wifiLock.isHeld()) {
       wifiLock.release();
     }
-    if (wakeLock.isHeld()) {
+    if (wakeLock != null && wakeLock.isHeld()) {
       wakeLock.release();
     }
     setPlaybackState(PlaybackStateCompat.STATE_STOPPED);

@@ -92,11 +92,11 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
                         pendingState = state.getState();
                     }
 
-                    // The session stays active for every state except STOPPED; enabled starts
-                    // true, so only a stop or a restart after one toggles it.
+                    // The session stays active for every state except STOPPED; it starts
+                    // inactive, so the first other state activates it.
                     final boolean enableSession = pendingState != PlaybackStateCompat.STATE_STOPPED;
 
-                    if (enableSession != enabled) {
+                    if (enableSession != mediaSession.isActive()) {
                         enabled = enableSession;
                         // Requires mediaSession to exist, which holds only between c and g.
                         mediaSession.setActive(enabled);

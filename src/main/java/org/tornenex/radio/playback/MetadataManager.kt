@@ -210,7 +210,7 @@ class MetadataManager(
                 // known.
                 if (queueMode == QUEUE_MODE_SHOW && song != null) {
                     lifecycleScope.launchWhenStarted {
-                        withContext(Dispatchers.IO) { ArchiveQueueBuilder(this@MetadataManager, currentPlaylist) }
+                        withContext(Dispatchers.Main) { ArchiveQueueBuilder(this@MetadataManager, currentPlaylist) }
                     }
                 }
             }

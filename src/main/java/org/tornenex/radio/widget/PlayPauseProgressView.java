@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 
@@ -142,15 +141,16 @@ public class PlayPauseProgressView extends AppCompatImageButton {
     }
 
     public static boolean tintsMatch(
-            @NonNull ColorStateList oldTint, @Nullable ColorStateList newTint) {
-        // A null new tint always counts as a match.
-        return newTint == null || oldTint.getDefaultColor() == newTint.getDefaultColor();
+            @Nullable ColorStateList oldTint, @Nullable ColorStateList newTint) {
+        // Two null tints match; a null tint never matches a set one.
+        return oldTint == null ? newTint == null
+                : newTint != null && oldTint.getDefaultColor() == newTint.getDefaultColor();
     }
 
     public void setSecondaryProgressTint(@Nullable ColorStateList tint) {
-        // After the first call, a tint is taken only when it is null or has the same default color
-        // as the current one.
-        if (secondaryPaint == null || tintsMatch(secondaryProgressTint, tint)) {
+        // After the first call, a tint is taken only when it differs from the current one; null
+        // brings back the gray default.
+        if (secondaryPaint == null || !tintsMatch(secondaryProgressTint, tint)) {
             secondaryProgressTint = tint;
             Context context = getContext();
             Paint transparentButtonFacePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -167,7 +167,7 @@ public class PlayPauseProgressView extends AppCompatImageButton {
     }
 
     public void setProgressTint(@Nullable ColorStateList tint) {
-        if (progressTint == null || tintsMatch(progressTint, tint)) {
+        if (progressTint == null || !tintsMatch(progressTint, tint)) {
             progressTint = tint == null ? androidx.core.content.ContextCompat.getColorStateList(getContext(), android.R.color.white) : tint;
             invalidate();
         }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,7 @@ import org.tornenex.radio.network.api.RadioApiProvider;
 import org.tornenex.radio.service.MusicPlaybackService;
 
 import app.playback.QueueManager;
+import app.ui.binding.EpisodeDetailBinding;
 import app.repository.PlayRepositories;
 
 import java.lang.reflect.Field;
@@ -144,6 +146,8 @@ public class MainActivityTest {
         // the recent shows card follows with the two shows before it
         await(() -> textsOf(cards(activity)).containsAll(List.of("Undertow", "Evening Drive", "Afternoon Set", "Midday Mix")));
         assertEquals(2, cards(activity).getAdapter().getItemCount());
+        // the show's title heads the card, its hosts under it
+        assertEquals("Evening Drive", ((EpisodeDetailBinding) DataBindingUtil.getBinding(cards(activity).getChildAt(0))).titleView.getText().toString());
 
         // half-heard shows come up in the continue listening card, between the two
         inBackground(() -> KexpDatabase.Companion.getInstance().showDao().updateProgress(202, 40 * 60_000, System.currentTimeMillis()));

@@ -14,9 +14,11 @@ import org.robolectric.annotation.Implements;
 @Implements(MediaController.TransportControls.class)
 public class SessionTransportControls {
     static MediaSessionCompat.Callback session;
+    static int playFromMediaIdCalls;
 
     @Implementation
     protected void playFromMediaId(String mediaId, Bundle extras) {
+        playFromMediaIdCalls++;
         session.onPlayFromMediaId(mediaId, extras);
     }
 

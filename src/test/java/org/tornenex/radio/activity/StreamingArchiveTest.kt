@@ -228,9 +228,15 @@ class StreamingArchiveTest {
                 fastForward = before to engine.playbackStart
             }
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java,
-            MainActivity.createIntent(app, show.first + 30 * 60_000L)).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.createIntent(app, show.first + 30 * 60_000L)).setup()
+        val activity = main.get()
         waitFor("show playing") { playing()?.contains(":${show.first}") == true && fastForward != null }
+        // Turning the screen does not ask for the show again
+        val requests = SessionTransportControls.playFromMediaIdCalls
+        main.recreate()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertEquals(requests, SessionTransportControls.playFromMediaIdCalls)
         // Its timeline ends where the show does, and fast-forward moved 5 minutes on (not to 0)
         assertEquals((fastForward!!.first + 300_000L) / 1000 * 1000, fastForward!!.second)
         val last = engine.timeline.getSegment(engine.timeline.size() - 1)

@@ -1,6 +1,5 @@
 package org.tornenex.radio.playback
 
-import android.app.Application
 import android.net.Uri
 import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
@@ -38,15 +37,19 @@ import timeline.TimelineCache
 @RunWith(RobolectricTestRunner::class)
 class CastPlaybackTest {
 
-    @Test
-    fun loadRequestCarriesStreamAddressMetadataAndStartPosition() {
-        val app: Application = RuntimeEnvironment.getApplication()
+    private fun playbackManager(): PlaybackManager {
         val owner = object : LifecycleOwner {
             val registry = LifecycleRegistry.createUnsafe(this)
             override val lifecycle: Lifecycle get() = registry
         }
-        val manager = PlaybackManager(app, owner.lifecycle)
+        val manager = PlaybackManager(RuntimeEnvironment.getApplication(), owner.lifecycle)
         owner.registry.currentState = Lifecycle.State.CREATED
+        return manager
+    }
+
+    @Test
+    fun loadRequestCarriesStreamAddressMetadataAndStartPosition() {
+        val manager = playbackManager()
 
         // A show aired at airTime; its archive stream holds it from 10 minutes in
         val airTime = 1_700_000_000_000L
@@ -87,5 +90,15 @@ class CastPlaybackTest {
         // The stream position of two minutes into the show: 10 + 2 minutes, in seconds
         assertEquals(720.0, item.startTime, 0.0)
         assertEquals(true, item.autoplay)
+    }
+
+    @Test
+    fun aSessionWithoutRemoteClientEndsBackOnTheLocalEngine() {
+        val manager = playbackManager()
+        val session = mock(CastSession::class.java, RETURNS_DEEP_STUBS)
+        `when`(session.remoteMediaClient).thenReturn(null)
+        manager.CastSessionListener().onSessionStarted(session, "session")
+        manager.CastSessionListener().onSessionEnded(session, 0)
+        assertTrue(manager.playback is app.playback.ExoPlaybackEngine)
     }
 }

@@ -445,7 +445,7 @@ public class PlayItemBindingImpl extends MiniPlayerBinding implements ClickListe
             if (queueItem != null) {
                 String subtitlePart = queueItem.getSubtitle() != null ? queueItem.getSubtitle() + ", " : "";
                 String namePart = queueItem.getName() != null ? queueItem.getName() + ", " : "";
-                view.setContentDescription(queueItem.getHost() + "," + subtitlePart + namePart
+                view.setContentDescription(stationText + "," + subtitlePart + namePart
                         + DateTextUtils.describeDate(view.getContext(), queueItem.getTime()));
             }
             this.purchaseButton.setVisibility(purchaseVisibility);
