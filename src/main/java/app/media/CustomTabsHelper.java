@@ -1,7 +1,5 @@
 package app.media;
 
-import a7.r6_2;
-
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -114,7 +112,7 @@ public class CustomTabsHelper {
 	 */
 	public void bindCustomTabsService(Context context, @Nullable final ConnectionCallback callback) {
 		// The browser package supporting Custom Tabs is looked up once and cached.
-		String packageName = r6_2.a;
+		String packageName = CustomTabsBrowser.packageName;
 		// The cached package is reused across calls. A null result cannot be told apart from "not
 		// looked up", so the lookup reruns each time none was found.
 		if (packageName == null) {
@@ -143,9 +141,9 @@ public class CustomTabsHelper {
 			// specialized handler exists, and otherwise Chrome channels are tried in fixed order.
 			// If none match, the cache stays null.
 			if (packagesSupportingCustomTabs.isEmpty()) {
-				r6_2.a = null;
+				CustomTabsBrowser.packageName = null;
 			} else if (packagesSupportingCustomTabs.size() == 1) {
-				r6_2.a = packagesSupportingCustomTabs.get(0);
+				CustomTabsBrowser.packageName = packagesSupportingCustomTabs.get(0);
 			} else {
 				boolean defaultHandlerChosen = false;
 				if (!TextUtils.isEmpty(defaultViewHandlerPackageName)) {
@@ -173,23 +171,23 @@ public class CustomTabsHelper {
 						Log.e("CustomTabsHelper", "Runtime exception while getting specialized handlers");
 					}
 					if (!hasSpecializedHandler && packagesSupportingCustomTabs.contains(defaultViewHandlerPackageName)) {
-						r6_2.a = defaultViewHandlerPackageName;
+						CustomTabsBrowser.packageName = defaultViewHandlerPackageName;
 						defaultHandlerChosen = true;
 					}
 				}
 				if (!defaultHandlerChosen) {
 					if (packagesSupportingCustomTabs.contains("com.android.chrome")) {
-						r6_2.a = "com.android.chrome";
+						CustomTabsBrowser.packageName = "com.android.chrome";
 					} else if (packagesSupportingCustomTabs.contains("com.chrome.beta")) {
-						r6_2.a = "com.chrome.beta";
+						CustomTabsBrowser.packageName = "com.chrome.beta";
 					} else if (packagesSupportingCustomTabs.contains("com.chrome.dev")) {
-						r6_2.a = "com.chrome.dev";
+						CustomTabsBrowser.packageName = "com.chrome.dev";
 					} else if (packagesSupportingCustomTabs.contains("com.google.android.apps.chrome")) {
-						r6_2.a = "com.google.android.apps.chrome";
+						CustomTabsBrowser.packageName = "com.google.android.apps.chrome";
 					}
 				}
 			}
-			packageName = r6_2.a;
+			packageName = CustomTabsBrowser.packageName;
 		}
 		// Without a supporting package nothing is bound, and serviceConnection and bound keep
 		// their previous values.

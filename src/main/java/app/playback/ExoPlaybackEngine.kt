@@ -41,7 +41,7 @@ import app.media.PlaybackFlags
 import app.media2.ShowMediaId
 import app.network.HttpClients
 import receiver.BecomingNoisyReceiver as HeadsetReceiver
-import xc.LiveUriProvider
+import app.uri.LiveUriProvider
 import org.tornenex.android.R
 import org.tornenex.radio.KexpApplication
 import org.tornenex.radio.playback.BasePlayback

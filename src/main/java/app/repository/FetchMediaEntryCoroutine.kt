@@ -1,6 +1,6 @@
 package app.repository
 
-import a7.NetworkCalls
+import org.tornenex.radio.network.api.NetworkCalls
 import android.net.Uri
 import app.media.DateUtils2
 import app.media2.MediaMetadataFactory

@@ -1,6 +1,6 @@
 package app.repository
 
-import a7.NetworkCalls
+import org.tornenex.radio.network.api.NetworkCalls
 import kotlinx.coroutines.withContext
 import org.tornenex.radio.db.entity.Show
 

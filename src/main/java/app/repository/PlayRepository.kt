@@ -7,7 +7,7 @@ import logging.Logger
 import org.tornenex.android.R
 import org.tornenex.radio.KexpApplication
 import org.tornenex.radio.db.KexpDatabase
-import a7.NetworkCalls
+import org.tornenex.radio.network.api.NetworkCalls
 import org.tornenex.radio.db.entity.PlayEntity
 import app.model.Episode
 import app.model.Play

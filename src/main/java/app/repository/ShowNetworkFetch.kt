@@ -1,7 +1,7 @@
 package app.repository
 
 import logging.Logger
-import a7.NetworkCalls
+import org.tornenex.radio.network.api.NetworkCalls
 import app.media.DateUtils2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive

@@ -16,12 +16,11 @@ import app.media.SettingsUtils
 import app.viewmodel.DetailViewModel
 import app.viewmodel.PlayLookupMapper
 import app.playback2.PlayerEventObserver
-import oc.StoreChooserAdapter
 import org.tornenex.android.R
 import app.ui.binding.ChoiceDialogBinding
 import app.model.Play
 import org.tornenex.radio.db.entity.SavedPlayEntity
-import xc.LiveUriProvider
+import app.uri.LiveUriProvider
 
 class StoreChooserDialog : BottomSheetDialogFragment() {
 

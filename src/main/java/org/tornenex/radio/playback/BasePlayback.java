@@ -13,7 +13,7 @@ import app.timeline.MediaTimeline;
 import timeline.TimelineCache;
 import logging.Logger;
 import app.media2.ShowMediaId;
-import xc.LiveUriProvider;
+import app.uri.LiveUriProvider;
 
 /**
  * An abstract class to abstract the playback calls needed.

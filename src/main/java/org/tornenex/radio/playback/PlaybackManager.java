@@ -32,7 +32,7 @@ import app.media.SettingsUtils;
 import app.timeline.MediaTimeline;
 import timeline.TimelineCache;
 
-import xc.LiveUriProvider;
+import app.uri.LiveUriProvider;
 
 import logging.Logger;
 

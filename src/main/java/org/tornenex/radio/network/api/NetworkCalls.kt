@@ -1,4 +1,4 @@
-package a7
+package org.tornenex.radio.network.api
 
 import retrofit2.Call
 import retrofit2.Response

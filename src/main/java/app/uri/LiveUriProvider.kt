@@ -1,4 +1,4 @@
-package xc
+package app.uri
 
 import android.content.Context
 import android.net.Uri

@@ -1,4 +1,4 @@
-package oc
+package app.ui
 
 import android.content.Context
 import android.view.LayoutInflater
