@@ -27,7 +27,7 @@ import app.ui.AlbumDetailFragment
 import app.ui.PlayerFragment
 import app.ui.SavedPlaysFragment
 
-import util.CoroutineBuilders
+import util.ToolbarUtils
 
 /**
  * Hosts one plays fragment chosen by the intent action: live, archive or saved plays.
@@ -39,7 +39,7 @@ class PlayListActivity : BaseMediaActivity() {
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
       this.binding = DataBindingUtil.setContentView<ContentMainBinding>(this, R.layout.activity_play_list)
-      CoroutineBuilders.setupToolbar(this, this.binding?.toolbar, true)
+      ToolbarUtils.setupToolbar(this, this.binding?.toolbar, true)
       // Only on first creation; after recreation the fragment manager restores the existing
       // fragment, and Up keeps what the intent set.
       if (savedInstanceState == null) {

@@ -20,7 +20,7 @@ import app.playback2.BaseMediaActivity
 import app.ui.ShowFilterBottomSheet
 import app.ui.ShowListFragment
 
-import util.CoroutineBuilders
+import util.ToolbarUtils
 
 /**
  * Archive show list. A view_archive event is logged on first creation and on every new intent.
@@ -33,7 +33,7 @@ class StreamingArchiveActivity : BaseMediaActivity() {
       val binding = DataBindingUtil.setContentView<MainBindingBase>(this, R.layout.activity_streaming_archive)
       this.binding = binding
       binding.lifecycleOwner = this
-      CoroutineBuilders.setupToolbar(this, binding.toolbar, true)
+      ToolbarUtils.setupToolbar(this, binding.toolbar, true)
       // The fragment is added and the view logged only on first creation, so recreation neither
       // duplicates the fragment nor logs twice.
       if (savedInstanceState == null) {
