@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.google.android.gms.cast.LaunchOptions;
@@ -20,15 +19,15 @@ public class CastOptionsProvider implements OptionsProvider {
     @Override
     public CastOptions getCastOptions(Context context) {
 
-        LaunchOptions mediaOptions = new LaunchOptions();
+        LaunchOptions launchOptions = new LaunchOptions();
 
         // Notification options with the default resources; they are not attached to the media options
         new NotificationOptions.Builder().build();
 
-        CastMediaOptions notificationOptionsBuilder = new CastMediaOptions.Builder()
+        CastMediaOptions castMediaOptions = new CastMediaOptions.Builder()
                 .setNotificationOptions(null).build();
 
-        return new CastOptions.Builder().setReceiverApplicationId("CC1AD845").setLaunchOptions(mediaOptions).setCastMediaOptions(notificationOptionsBuilder).build();
+        return new CastOptions.Builder().setReceiverApplicationId("CC1AD845").setLaunchOptions(launchOptions).setCastMediaOptions(castMediaOptions).build();
     }
 
     @Override
