@@ -25,7 +25,7 @@ public final class AlbumColorDao implements AlbumColorDaoContract {
         this.database = db;
         this.insertAdapter = new EntityInsertionAdapter(db) {
 
-            // Placeholders 1 to 4 follow the column order in c(). A null uri is bound as SQL NULL.
+            // Placeholders 1 to 4 follow the column order in createQuery(). A null uri is bound as SQL NULL.
             @Override
             public void bind(SupportSQLiteStatement statement, Object obj) {
                 final AlbumColor entity = (AlbumColor) obj;
@@ -69,9 +69,8 @@ public final class AlbumColorDao implements AlbumColorDaoContract {
             return count;
         } finally {
             database.endTransaction();
-            SharedSQLiteStatement query = this.deleteBeforeQuery;
             // Release the shared statement so it can be reused.
-            query.release(statement);
+            deleteBeforeQuery.release(statement);
         }
     }
 

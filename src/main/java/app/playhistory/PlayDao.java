@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.util.PlayTypeConverter;
 import org.tornenex.radio.db.entity.PlayEntity;
@@ -25,7 +24,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * statement with database calls that are finished in finally. The observe methods return LiveData
  * built over a Callable.
  */
-public final class PlayDao implements SavedPlayRow {
+public final class PlayDao implements PlayDaoContract {
 	
 	public final RoomDatabase database;
 	
@@ -54,7 +53,7 @@ public final class PlayDao implements SavedPlayRow {
 	public PlayDao(RoomDatabase __db) {
 		database = __db;
 		// Binds one PlayEntity to the 24 insert placeholders. Columns that may be null go through
-		// D, and the rest are always bound with V or w.
+		// bindNull, and the rest are always bound with bindLong or bindString.
 		insertionAdapterOfPlay = new EntityInsertionAdapter<PlayEntity>(__db) {
 			@Override
 			public String createQuery() {
@@ -66,7 +65,7 @@ public final class PlayDao implements SavedPlayRow {
 			
 			@Override
 			public void bind(SupportSQLiteStatement stmt, PlayEntity value) {
-				// Bind positions 1 to 24 follow the column list in c() one for one. Adding,
+				// Bind positions 1 to 24 follow the column list in createQuery() one for one. Adding,
 				// dropping or reordering a column means changing the SQL string, this binder, the
 				// update binder and every reader together.
 				stmt.bindLong(1, value.id);
@@ -319,7 +318,6 @@ public final class PlayDao implements SavedPlayRow {
 				return "UPDATE play SET song = ?, artist = ?, album = ? WHERE song IS NULL AND airDate BETWEEN ? AND ?";
 			}
 		};
-		new AtomicBoolean(false);
 		deleteBeforeQuery = new SharedSQLiteStatement(__db) {
 			@Override
 			public String createQuery() {
@@ -350,8 +348,8 @@ public final class PlayDao implements SavedPlayRow {
 	
 	@Override
 	public List<Long> insertPlays(final List<PlayEntity> plays) {
-		// The whole list goes through a single i() and j() bracket rather than one per entity. o()
-		// is reached only when g returns without throwing, while j() runs on every path.
+		// The whole list goes through a single beginTransaction() and endTransaction() bracket rather than one per entity. setTransactionSuccessful()
+		// is reached only when insertAndReturnIdsList returns without throwing, while endTransaction() runs on every path.
 		database.assertNotSuspendingTransaction();
 		database.assertNotMainThread();
 		database.beginTransaction();
@@ -366,8 +364,8 @@ public final class PlayDao implements SavedPlayRow {
 	
 	@Override
 	public int updatePlays(final List<PlayEntity> plays) {
-		// Same bracket as insertPlays. The list is handled under one i() and j(), and o() is
-		// reached only if g returns normally.
+		// Same bracket as insertPlays. The list is handled under one beginTransaction() and endTransaction(), and setTransactionSuccessful() is
+		// reached only if handleMultiple returns normally.
 		database.assertNotSuspendingTransaction();
 		database.assertNotMainThread();
 		database.beginTransaction();
@@ -382,7 +380,7 @@ public final class PlayDao implements SavedPlayRow {
 	
 	@Override
 	public int updatePlay(final PlayEntity play) {
-		// Single-entity form of updatePlays, with the same i(), o() and j() order.
+		// Single-entity form of updatePlays, with the same beginTransaction(), setTransactionSuccessful() and endTransaction() order.
 		database.assertNotSuspendingTransaction();
 		database.assertNotMainThread();
 		database.beginTransaction();
@@ -424,8 +422,8 @@ public final class PlayDao implements SavedPlayRow {
 		// from and until are positions 4 and 5, after the three SET values.
 		_stmt.bindLong(4, from);
 		_stmt.bindLong(5, until);
-		// All parameters are bound before a() and i() are called and before the try. A throw while
-		// binding therefore leaves the method without reaching j() or the flag reset in finally.
+		// All parameters are bound before assertNotMainThread() and beginTransaction() are called and before the try. A throw while
+		// binding therefore leaves the method without reaching endTransaction() or the statement release in finally.
 		database.assertNotMainThread();
 		database.beginTransaction();
 		try {
@@ -433,8 +431,8 @@ public final class PlayDao implements SavedPlayRow {
 			database.setTransactionSuccessful();
 		} finally {
 			database.endTransaction();
-			// Runs after j() on both success and failure. The flag is reset only when the
-			// statement used here is the same instance held in c. Any other instance is left
+			// Runs after endTransaction() on both success and failure. The flag is reset only when the
+			// statement used here is the same instance held in updatePlayDetailsQuery. Any other instance is left
 			// alone.
 			updatePlayDetailsQuery.release(_stmt);
 		}
@@ -458,7 +456,7 @@ public final class PlayDao implements SavedPlayRow {
 		} finally {
 			database.endTransaction();
 			// Same rule as in updatePlayDetails: the flag is reset only when _stmt is the instance
-			// held in c, and only after j().
+			// held in deleteBeforeQuery, and only after endTransaction().
 			deleteBeforeQuery.release(_stmt);
 		}
 	}
@@ -508,7 +506,7 @@ public final class PlayDao implements SavedPlayRow {
 		} finally {
 			database.endTransaction();
 			// Same rule as in updatePlayDetails: the flag is reset only when _stmt is the instance
-			// held in c, and only after j().
+			// held in savedPlayAlbumQuery, and only after endTransaction().
 			savedPlayAlbumQuery.release(_stmt);
 		}
 	}
@@ -549,7 +547,7 @@ public final class PlayDao implements SavedPlayRow {
 		} finally {
 			database.endTransaction();
 			// Same rule as in updatePlayDetails: the flag is reset only when _stmt is the instance
-			// held in c, and only after j().
+			// held in savedPlayNoAlbumQuery, and only after endTransaction().
 			savedPlayNoAlbumQuery.release(_stmt);
 		}
 	}

@@ -41,7 +41,7 @@ public final class ShowDao extends BaseShowDao {
         converter = new StringListConverter();
         this.database = db;
         insertAdapter = new EntityInsertionAdapter(db) {
-            // Placeholders 1 to 12 follow the column order in c(). Null strings are bound as SQL
+            // Placeholders 1 to 12 follow the column order in createQuery(). Null strings are bound as SQL
             // NULL, and that includes a null result from the hosts converter.
             @Override
             public void bind(SupportSQLiteStatement statement, Object obj) {
@@ -169,9 +169,8 @@ public final class ShowDao extends BaseShowDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            SharedSQLiteStatement query = this.deleteBeforeQuery;
             // Release the shared statement so it can be reused.
-            query.release(statement);
+            deleteBeforeQuery.release(statement);
         }
     }
 
@@ -554,7 +553,7 @@ public final class ShowDao extends BaseShowDao {
     }
 
     /**
-     * The adapter call sits between i() and o(). If it throws, o() is skipped and j() still runs
+     * The adapter call sits between beginTransaction() and setTransactionSuccessful(). If it throws, setTransactionSuccessful() is skipped and endTransaction() still runs
      * in the finally block.
      */
     @Override
@@ -572,8 +571,8 @@ public final class ShowDao extends BaseShowDao {
     }
 
     /**
-     * Uses the same i(), o(), j() bracket as the other writers around the base class's upsertAll.
-     * Its count is returned only after o() has run.
+     * Uses the same beginTransaction(), setTransactionSuccessful(), endTransaction() bracket as the other writers around the base class's upsertAll.
+     * Its count is returned only after setTransactionSuccessful() has run.
      */
     @Override
     public int upsertAll(List<Show> list) {
@@ -607,9 +606,8 @@ public final class ShowDao extends BaseShowDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            SharedSQLiteStatement query = this.updateProgressQuery;
             // Release the shared statement so it can be reused.
-            query.release(statement);
+            updateProgressQuery.release(statement);
         }
     }
 
@@ -623,7 +621,7 @@ public final class ShowDao extends BaseShowDao {
         database.assertNotMainThread();
         database.beginTransaction();
         try {
-            int count = updateAdapter.handleMultiple(list) + 0;
+            int count = updateAdapter.handleMultiple(list);
             database.setTransactionSuccessful();
             return count;
         } finally {
