@@ -13,7 +13,7 @@ import org.tornenex.radio.db.entity.PlayEntity;
  * repositories and view models call, each answered by one of the table's queries.
  */
 @Dao
-public interface SavedPlayRow {
+public interface PlayDaoContract {
 
     List<Long> insertPlays(List<PlayEntity> plays);
 

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.playhistory.AlbumColorDaoContract as AlbumColorDao
-import app.playhistory.SavedPlayRow as PlayDao
+import app.playhistory.PlayDaoContract as PlayDao
 import app.playhistory.SavedPlayDao
 import app.playhistory.BaseShowDao as ShowDao
 import org.tornenex.radio.KexpApplication

@@ -30,7 +30,7 @@ import app.playhistory.BaseShowDao;
 import app.playhistory.PlayDao;
 import app.playhistory.SavedPlayDao;
 import app.playhistory.SavedPlayDaoImpl;
-import app.playhistory.SavedPlayRow;
+import app.playhistory.PlayDaoContract;
 import app.playhistory.ShowDao;
 
 @SuppressWarnings("unchecked")
@@ -40,7 +40,7 @@ public final class KexpDatabase_Impl extends KexpDatabase {
    * constructed instance. Without it, another thread could see a non-null reference before the
    * constructor finishes.
    */
-  public volatile SavedPlayRow playDao;
+  public volatile PlayDaoContract playDao;
 
   public volatile SavedPlayDao savedPlayDao;
 
@@ -303,7 +303,7 @@ public final class KexpDatabase_Impl extends KexpDatabase {
     // Every DAO type is mapped to an empty list, declaring that none of them needs a type
     // converter.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(SavedPlayRow.class, Collections.emptyList());
+    _typeConvertersMap.put(PlayDaoContract.class, Collections.emptyList());
     _typeConvertersMap.put(SavedPlayDao.class, Collections.emptyList());
     _typeConvertersMap.put(BaseShowDao.class, Collections.emptyList());
     _typeConvertersMap.put(AlbumColorDaoContract.class, Collections.emptyList());
@@ -315,7 +315,7 @@ public final class KexpDatabase_Impl extends KexpDatabase {
    * instance because the second null check runs under the lock on this database.
    */
   @Override
-  public SavedPlayRow playDao() {
+  public PlayDaoContract playDao() {
     if (playDao != null) {
       return playDao;
     } else {
