@@ -17,7 +17,7 @@ import org.tornenex.radio.network.api.RadioApiProvider
  * holding the moment before it starts; playback resumes at the stored listening position. Null
  * when the API has no stream for the show.
  */
-suspend fun PlayDao.fetchMediaEntry(show: Episode): MediaTimeline? = withContext(Dispatchers.IO) {
+suspend fun ArchiveShowRepository.fetchMediaEntry(show: Episode): MediaTimeline? = withContext(Dispatchers.IO) {
     val api = RadioApiProvider.getInstance().api
     val end = if (show.endDate > 0) show.endDate else System.currentTimeMillis()
     val segments = ArrayList<MediaTimeline.TimelineSegment>()

@@ -13,19 +13,19 @@ class PlayRepositories private constructor(
     // Lazy-initialized repositories - only created when first accessed
     private val playRepositoryLazy by lazy { PlayRepository() }
     private val savedPlayRepositoryLazy by lazy { SavedPlayRepository() }
-    private val playDaoLazy by lazy { ShowRepository(ioDispatcher) }
-    private val playCacheLazy by lazy { PlayDao() }
-    private val repositoryScopeLazy by lazy { PaletteRepository(ioDispatcher) }
+    private val showRepositoryLazy by lazy { ShowRepository(ioDispatcher) }
+    private val archiveShowRepositoryLazy by lazy { ArchiveShowRepository() }
+    private val paletteRepositoryLazy by lazy { PaletteRepository(ioDispatcher) }
 
     // Public getters for repositories
-    val repositoryScope: PaletteRepository get() = repositoryScopeLazy
+    val paletteRepository: PaletteRepository get() = paletteRepositoryLazy
     /**
      * Each getter builds its repository on the first call and returns that same object afterwards.
      */
     val playRepository: PlayRepository get() = playRepositoryLazy
     val savedPlayRepository: SavedPlayRepository get() = savedPlayRepositoryLazy
-    val playDao: ShowRepository get() = playDaoLazy
-    val playCache: PlayDao get() = playCacheLazy
+    val showRepository: ShowRepository get() = showRepositoryLazy
+    val archiveShowRepository: ArchiveShowRepository get() = archiveShowRepositoryLazy
 
     companion object {
         // Singleton instance, created under a lock

@@ -27,7 +27,7 @@ class PlayRepository {
      * This array is read once per repository instance and reused.
      */
     internal val defaultColors = KexpApplication.ApplicationHolder.application.resources.getIntArray(R.array.fallbackColors)
-    internal val showRepository = PlayRepositories.getInstance().playDao
+    internal val showRepository = PlayRepositories.getInstance().showRepository
 
     // Fallback/default color constants (cached from resources)
     internal val princeColor = ContextCompat.getColor(KexpApplication.ApplicationHolder.application, R.color.princePurple)
@@ -39,7 +39,6 @@ class PlayRepository {
 
     // Copies fields from source Episode to target PlayEntity
     internal fun applyShow(play: PlayEntity, episode: Episode) = with(play) {
-        this.episodeId = episode.episodeId
         this.title = episode.title
         this.artist = episode.artist
         this.album = episode.album
@@ -86,27 +85,27 @@ class PlayRepository {
             }
 
             // Store fetched plays in local Room cache
-            val showDao = KexpDatabase.getInstance().playDao()
+            val playDao = KexpDatabase.getInstance().playDao()
             if(playEntities.isNotEmpty()) {
                 // Each returned key is paired with playEntities by index, so the result must keep
                 // input order and length. The recoloring below runs only for latestOnly fetches.
-                val airTimestamps = showDao.insertAll(playEntities)
+                val rowIds = playDao.insertAll(playEntities)
                 // Check if any inserter failed (row ID < 0) and recolor if needed
-                if(latestOnly && airTimestamps.any { it < 0 }) {
+                if(latestOnly && rowIds.any { it < 0 }) {
                     withContext(Dispatchers.IO) {
                         val failedPlays = mutableListOf<PlayEntity>()
-                        val playDao = KexpDatabase.getInstance().albumColorDao()
+                        val albumColorDao = KexpDatabase.getInstance().albumColorDao()
 
                         // Identify failed inserts and apply stored colors
-                        airTimestamps.forEachIndexed { index, primaryKey ->
+                        rowIds.forEachIndexed { index, primaryKey ->
                             if (primaryKey <= 0 && isActive) {
                                 val failed = playEntities[index]
-                                // The album MBID is tried first as the color key, a blank one
-                                // counting as unset. With neither MBID set, the play keeps its own
+                                // The large art's uri is tried first as the color key, a blank one
+                                // counting as unset. With neither uri set, the play keeps its own
                                 // colors but is still re-saved.
-                                val artistMbid = failed.albumMbid?.ifBlank { null } ?: failed.artistMbid
-                                if  (!artistMbid.isNullOrBlank()) {
-                                    val colors = playDao.getColorFor(artistMbid)
+                                val colorKey = failed.imageUri?.ifBlank { null } ?: failed.thumbnailUri
+                                if  (!colorKey.isNullOrBlank()) {
+                                    val colors = albumColorDao.getColorFor(colorKey)
                                     // Stored colors replace a field only when present. A null row
                                     // or a null field keeps the entity's value.
                                     failed.primaryColor = colors?.primary ?: failed.primaryColor
@@ -125,7 +124,7 @@ class PlayRepository {
             }
 
             // Next fetch time is one second after the last stored update
-            val lastUpdateTime = showDao.getLastUpdate()
+            val lastUpdateTime = playDao.getLastUpdate()
             // For example, a stored last update of 1,000,000 ms gives 1,001,000. The value is read
             // back from the DAO, not taken from the local timestamp.
             nextFetchTime = lastUpdateTime + TimeUnit.SECONDS.toMillis(1)

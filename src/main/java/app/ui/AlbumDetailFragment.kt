@@ -78,7 +78,7 @@ class AlbumDetailFragment : ItemFragment() {
     updateTitles()
     // Load the plays from the start time until now
     liveViewModel.refreshRange(startTime, System.currentTimeMillis())
-    liveViewModel.syncRepository.updates.asLiveData()
+    liveViewModel.showRepository.updates.asLiveData()
         .observe(viewLifecycleOwner, AlbumObserver(this, 0))
 
     liveViewModel.livePlays.observe(viewLifecycleOwner, AlbumObserver(this, 1))

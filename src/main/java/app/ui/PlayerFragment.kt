@@ -54,7 +54,7 @@ class PlayerFragment : ItemFragment() {
     super.onViewCreated(view, savedInstanceState)
     // Set the show id before observing so the observers see this show.
     showViewModel.updateShowId(showId)
-    showViewModel.showIdSource.observe(viewLifecycleOwner, PlayerObserver(this, 0))
+    showViewModel.showSource.observe(viewLifecycleOwner, PlayerObserver(this, 0))
     showViewModel.playList.observe(viewLifecycleOwner, PlayerObserver(this, 1))
     mediaViewModel.metadata.observe(viewLifecycleOwner, PlayerObserver(this, 2))
   }

@@ -10,15 +10,15 @@ import app.repository.PlayRepositories
 import kotlinx.coroutines.launch
 
 class ArchivePlayListViewModel : ViewModel() {
-    internal val showIdRepository = PlayRepositories.getInstance().playDao
+    internal val showRepository = PlayRepositories.getInstance().showRepository
     internal val playListRepository = PlayRepositories.getInstance().playRepository
-    private val mediaRepository = PlayRepositories.getInstance().repositoryScope
+    private val paletteRepository = PlayRepositories.getInstance().paletteRepository
 
-    internal val showIdSource = MutableLiveData<Episode>()
+    internal val showSource = MutableLiveData<Episode>()
     /**
      * Each new Episode replaces the observed play query.
      */
-    val playList: LiveData<List<Play>> = Transformations.switchMap(showIdSource) { show ->
+    val playList: LiveData<List<Play>> = Transformations.switchMap(showSource) { show ->
         if (show != null) {
             // An end before the start is replaced by the current time, so the range becomes start
             // to now.
@@ -30,7 +30,7 @@ class ArchivePlayListViewModel : ViewModel() {
             Transformations.map(playListRepository.getPlaysInRange(show.startTime(), end)) {
                 // A palette update is launched every time the play list emits.
                 viewModelScope.launch {
-                    mediaRepository.updatePaletteForRange(show.startTime(), end, true)
+                    paletteRepository.updatePaletteForRange(show.startTime(), end, true)
                 }
                 it
             }

@@ -18,7 +18,7 @@ import org.tornenex.android.R
 
 class ExpandedPlayerViewModel(application: Application) : AndroidViewModel(application) {
 
-    val repository = PlayRepositories.getInstance().playDao
+    val repository = PlayRepositories.getInstance().showRepository
 
     @JvmField
     val currentShowLive = MutableLiveData<StreamInfo>()

@@ -11,9 +11,9 @@ class HomeViewModel : ViewModel() {
 
     val playRepository = PlayRepositories.getInstance().playRepository
 
-    val syncRepository = PlayRepositories.getInstance().playDao
+    val showRepository = PlayRepositories.getInstance().showRepository
 
-    val livePlayRepository = PlayRepositories.getInstance().repositoryScope
+    val paletteRepository = PlayRepositories.getInstance().paletteRepository
 
     /**
      * Both status holders start with no value, so observers get nothing until a FlagState is set.

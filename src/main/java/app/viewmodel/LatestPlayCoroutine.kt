@@ -5,6 +5,6 @@ import app.repository.updatePaletteForPlay
 import kotlinx.coroutines.withContext
 
 internal suspend fun LatestPlayCoroutine(viewModel: HomeViewModel, play: Play?) =
-    withContext(viewModel.livePlayRepository.scope) {
-        viewModel.livePlayRepository.updatePaletteForPlay(play)
+    withContext(viewModel.paletteRepository.scope) {
+        viewModel.paletteRepository.updatePaletteForPlay(play)
     }

@@ -12,9 +12,9 @@ class LivePlayListViewModel : ViewModel() {
 
     private val playRepository = PlayRepositories.getInstance().playRepository
 
-    val syncRepository = PlayRepositories.getInstance().playDao
+    val showRepository = PlayRepositories.getInstance().showRepository
 
-    private val livePlayRepository = PlayRepositories.getInstance().repositoryScope
+    private val paletteRepository = PlayRepositories.getInstance().paletteRepository
 
     private val timestampTrigger = MutableLiveData<Long?>()
 
@@ -39,7 +39,7 @@ class LivePlayListViewModel : ViewModel() {
                             // lists skip it and pass through unchanged.
                             if (it.isNotEmpty()) {
                                 viewModelScope.launch {
-                                    livePlayRepository.updatePaletteForRange(it.last().timestamp, it.first().timestamp, false)
+                                    paletteRepository.updatePaletteForRange(it.last().timestamp, it.first().timestamp, false)
                                 }
                             }
                         }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Shows refresh first in the sync repository's scope; the live-play refresh starts only after that
+ * Shows refresh first in the show repository's scope; the live-play refresh starts only after that
  * one returns.
  */
 suspend fun RefreshDataCoroutine(viewModel: HomeViewModel) {
 
-    withContext(viewModel.syncRepository.scope) {
-        viewModel.syncRepository.refreshShows()
+    withContext(viewModel.showRepository.scope) {
+        viewModel.showRepository.refreshShows()
     }
 
     withContext(Dispatchers.IO) {

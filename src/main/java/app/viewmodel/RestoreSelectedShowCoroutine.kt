@@ -4,6 +4,6 @@ internal suspend fun restoreCurrentlySelectedShow(viewModel: ShowMediaEntryViewM
     // postValue lets this run off the main thread. Observers get the show later, on the main
     // thread.
     viewModel.currentShow.postValue(
-        viewModel.showRepository.quickFetchShow(currentTime)
+        viewModel.archiveShowRepository.quickFetchShow(currentTime)
     )
 }

@@ -16,7 +16,7 @@ class SavedPlaysViewModel : ViewModel() {
 
     init {
         // The saved plays take their album colours, as the live list's palette pass gives its plays.
-        val palette = PlayRepositories.getInstance().repositoryScope
+        val palette = PlayRepositories.getInstance().paletteRepository
         viewModelScope.launch(palette.scope) { palette.paletteSavedPlaysUpdate(this) }
     }
 

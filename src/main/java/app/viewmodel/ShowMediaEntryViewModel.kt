@@ -20,8 +20,8 @@ import logging.Logger
 
 class ShowMediaEntryViewModel : ViewModel() {
 
-    internal val showRepository = PlayRepositories.getInstance().playCache
-    private val mediaRepository = PlayRepositories.getInstance().playDao
+    internal val archiveShowRepository = PlayRepositories.getInstance().archiveShowRepository
+    private val showRepository = PlayRepositories.getInstance().showRepository
 
     @JvmField
     internal val currentShow = MutableLiveData<Episode>()
@@ -36,7 +36,7 @@ class ShowMediaEntryViewModel : ViewModel() {
      */
     val mediaEntry = currentShow.switchMap { currentPlay ->
         liveData {
-            emit(showRepository.fetchMediaEntry(currentPlay))
+            emit(archiveShowRepository.fetchMediaEntry(currentPlay))
         }
     }
 
@@ -45,7 +45,7 @@ class ShowMediaEntryViewModel : ViewModel() {
      * the network; null when there is no such show.
      */
     fun loadShow(time: Long, application: Application): LiveData<MediaTimeline?> = liveData {
-        emit((showRepository.quickFetchShow(time) ?: mediaRepository.fetchShowFromNetwork(time))?.let { showRepository.fetchMediaEntry(it) })
+        emit((archiveShowRepository.quickFetchShow(time) ?: showRepository.fetchShowFromNetwork(time))?.let { archiveShowRepository.fetchMediaEntry(it) })
     }
 
     /**

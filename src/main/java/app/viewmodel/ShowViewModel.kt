@@ -30,7 +30,7 @@ class ShowViewModel(application: Application) : AndroidViewModel(application) {
         TITLE
     }
 
-    internal val repository = PlayRepositories.getInstance().playDao
+    internal val repository = PlayRepositories.getInstance().showRepository
 
     @JvmField val selectedDate = MutableLiveData<Long>()
 

@@ -1,9 +1,9 @@
 package app.viewmodel
 
 internal suspend fun updateShowId(archivePlayListViewModel: ArchivePlayListViewModel, id: Long) {
-    val show = archivePlayListViewModel.showIdRepository.fetchShowById(id)
+    val show = archivePlayListViewModel.showRepository.fetchShowById(id)
     // Setting value directly requires the main thread.
-    archivePlayListViewModel.showIdSource.value = show
+    archivePlayListViewModel.showSource.value = show
     if (show != null) {
         val repository = archivePlayListViewModel.playListRepository
 

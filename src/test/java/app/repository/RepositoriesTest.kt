@@ -40,7 +40,7 @@ class RepositoriesTest {
         pointApiAt(server.url)
         io { db.clearAllTables() }
         // the repositories remember how far they fetched: from nothing, like the tables
-        repositories.playDao.lastUpdate = 0
+        repositories.showRepository.lastUpdate = 0
         repositories.playRepository.nextFetchTime = 0
     }
 
@@ -67,7 +67,7 @@ class RepositoriesTest {
 
     @Test
     fun playsAndShowsFromTheApiAreStoredOverTwoPagesOfTime() {
-        val shows = io { repositories.playDao.refreshShows() }
+        val shows = io { repositories.showRepository.refreshShows() }
         val older = fetchPlays(now - 5 * hour, now - 2 * hour)
         val newer = fetchPlays(now - 2 * hour + 1000, now)
 
@@ -91,7 +91,7 @@ class RepositoriesTest {
 
         pointApiAt(server.url + "gone/")
         assertTrue(fetchPlays(now - 6 * hour, now).isEmpty())
-        io { repositories.playDao.refreshShows() }
+        io { repositories.showRepository.refreshShows() }
 
         assertEquals(plays, long("SELECT COUNT(*) FROM play"))
         assertEquals(shows, long("SELECT COUNT(*) FROM show"))
@@ -116,7 +116,7 @@ class RepositoriesTest {
         val plays = fetchPlays(now - 2 * hour, now)
         val withArt = plays.first { it.imageUri != null }
 
-        io { repositories.repositoryScope.updatePaletteForRange(now - 2 * hour, now, false) }
+        io { repositories.paletteRepository.updatePaletteForRange(now - 2 * hour, now, false) }
 
         val colour = long("SELECT backgroundColor FROM album_color WHERE uri = ?", withArt.imageUri)
         assertNotEquals(0L, colour)
@@ -125,9 +125,9 @@ class RepositoriesTest {
 
     @Test
     fun aFinishedShowPlaysFromTheArchiveSegmentsTheApiAnswers() {
-        val show = io { repositories.playDao.refreshShows() }.first { it.endDate > 0 && !it.removed }
+        val show = io { repositories.showRepository.refreshShows() }.first { it.endDate > 0 && !it.removed }
 
-        val segments = io { repositories.playCache.fetchMediaEntry(show) }!!.segments
+        val segments = io { repositories.archiveShowRepository.fetchMediaEntry(show) }!!.segments
 
         assertEquals(show.airDate, segments.first().startTime)
         assertEquals(show.endDate, segments.last().startTime + segments.last().duration)

@@ -66,7 +66,7 @@ fun pointAppAtReplacement(): RadioApiServer {
     PreferenceManager.getDefaultSharedPreferences(app).edit()
         .putString(RadioApiProvider.BASE_URL_KEY, server.url).commit()
     runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().clearAllTables() }
-    PlayRepositories.getInstance().playDao.lastUpdate = 0
+    PlayRepositories.getInstance().showRepository.lastUpdate = 0
     return server
 }
 

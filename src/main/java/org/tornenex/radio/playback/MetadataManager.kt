@@ -33,7 +33,7 @@ class MetadataManager(
     private val rating: LiveData<RatingCompat>,
 ) : i_2 {
     private val metadataRepository = PlayRepositories.getInstance().playRepository
-    private val cacheRepository = PlayRepositories.getInstance().playDao
+    private val cacheRepository = PlayRepositories.getInstance().showRepository
     private val settingsStore = PlayRepositories.getInstance().savedPlayRepository
 
     @JvmField val lifecycleScope = lifecycle.coroutineScope

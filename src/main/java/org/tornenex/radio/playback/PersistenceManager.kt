@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class PersistenceManager(
     lifecycle: r_2,
     private val playbackState: LiveData<PlaybackStateCompat>) : i_2 {
-    private val playDao = PlayRepositories.getInstance().playDao
+    private val playDao = PlayRepositories.getInstance().showRepository
     @JvmField val settingsStore = playDao
     private val timelineCache = TimelineCache.getInstance()
     private val lifecycleScope = lifecycle.coroutineScope

@@ -71,7 +71,7 @@ public class MainActivityTest {
                 .putString(RadioApiProvider.BASE_URL_KEY, server.getUrl()).commit();
         inBackground(() -> KexpDatabase.Companion.getInstance().clearAllTables());
         // the repository fetches from where it last stopped: from nothing, like the tables
-        PlayRepositories.Companion.getInstance().getPlayDao().setLastUpdate$radio(0);
+        PlayRepositories.Companion.getInstance().getShowRepository().setLastUpdate$radio(0);
         QueueManager.INSTANCE.clear();
         // the media browser of every screen connects to the playback service
         service = Robolectric.buildService(MusicPlaybackService.class).create().get();

@@ -216,7 +216,7 @@ class StreamingArchiveTest {
     fun mainActivityPlaysTheStoredShowAiringAtTheGivenTimeToItsEndOrSaysItIsTooOld() {
         val show = served()[1]
         // Stored with its end, as the refresh at start stores the shows
-        runBlocking { PlayRepositories.getInstance().playDao.refreshShows() }
+        runBlocking { PlayRepositories.getInstance().showRepository.refreshShows() }
         val end = runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().showDao().getShowByAirDate(show.first) }.endDate
         // Fast-forward as soon as the player has taken the show (its two-second streams end fast)
         val engine = service.get().playbackManager.playback as BasePlayback

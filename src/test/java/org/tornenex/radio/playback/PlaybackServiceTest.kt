@@ -223,7 +223,7 @@ class PlaybackServiceTest {
         }
         runBlocking(Dispatchers.IO) { KexpDatabase.getInstance().showDao().insertAll(listOf(show)) }
         // As a screen does before it plays a show
-        val timeline = runBlocking { PlayRepositories.getInstance().playCache.fetchMediaEntry(show) }!!
+        val timeline = runBlocking { PlayRepositories.getInstance().archiveShowRepository.fetchMediaEntry(show) }!!
         assertEquals(2, timeline.size())
         TimelineCache.instance.store(timeline)
         // Its plays stored, as its play list stores them
