@@ -220,10 +220,6 @@ public class Play {
         return image500Uri;
     }
 
-    public String getAlbumMbid() {
-        return image500Uri;
-    }
-
     // The small album art, the colour key when there is no large one.
     public String getThumbnailUri() {
         return image250Uri;
@@ -231,14 +227,6 @@ public class Play {
 
     public void setThumbnailUri(String thumbnailUri) {
         image250Uri = thumbnailUri;
-    }
-
-    public String getResultRef() {
-        return image250Uri;
-    }
-
-    public String getArtistMbid() {
-        return image250Uri;
     }
 
     public String getReleaseGroupId() {
@@ -370,10 +358,6 @@ public class Play {
     }
 
     public void setSecondaryColor(int color) {
-        textColor = color;
-    }
-
-    public void setColorUpdated(int color) {
         textColor = color;
     }
 

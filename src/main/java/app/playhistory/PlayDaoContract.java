@@ -3,7 +3,6 @@ package app.playhistory;
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.tornenex.radio.db.entity.PlayEntity;
@@ -71,14 +70,5 @@ public interface PlayDaoContract {
     // Fills the air breaks between from and until with a show's details.
     default void updateAirBreak(String song, String artist, String album, long from, long until) {
         updatePlayDetails(song, artist, album, from, until);
-    }
-
-    // Mark the plays of a track saved or not; the number of plays changed is returned.
-    default int countBySong(String song, String artist, String album, boolean savedPlay, long updateTime) {
-        return updateSavedPlay(song, artist, album, savedPlay, updateTime);
-    }
-
-    default int countByEpisode(String song, String artist, boolean savedPlay, long updateTime) {
-        return updateSavedPlayWithoutAlbum(song, artist, savedPlay, updateTime);
     }
 }

@@ -10,27 +10,27 @@ internal suspend fun ShowRepository.updateShows(
     showListResponse: List<ShowListResponse.ShowResponse>,
     existingShows: Map<Long, ShowEntity>
 ): List<ShowEntity> = coroutineScope {
-    val tmp: MutableList<ShowEntity> = ArrayList(showListResponse.size)
+    val shows: MutableList<ShowEntity> = ArrayList(showListResponse.size)
     // Stops before any entity is built if the caller was already cancelled.
     ensureActive()
     for (showResponse in showListResponse) {
         val show = ShowEntity(showResponse)
         val existingShow = existingShows[show.id]
         if (existingShow != null) {
-            // Carries the stored palette over so an existing show keeps its colors instead of
-            // starting without one.
-            show.palette = existingShow.palette
-            show.cachedPalette = existingShow.cachedPalette
+            // Carries the stored listening progress and update time over so an existing show keeps
+            // them instead of starting without them.
+            show.progress = existingShow.progress
+            show.updateTime = existingShow.updateTime
         }
-        tmp.add(show)
+        shows.add(show)
     }
     // Sorting happens before processing, so processList always receives shows in date order.
-    tmp.sortWith(FileComparators.getCompareByShowDate())
+    shows.sortWith(FileComparators.getCompareByShowDate())
 
     // Hand the sorted list to further processing on the repository's dispatcher
     withContext(scope) {
-        processShows(this, tmp)
+        processShows(this, shows)
     }
     // The same list that processList received is returned.
-    tmp
+    shows
 }

@@ -6,15 +6,15 @@ import app.model.Play
 internal fun isFavorite(play: Play): Boolean {
     val playCount: Int
     // The matching rule is the same as in getSavedPlayEntity.
-    if (play.songMbid.isNullOrBlank())
+    if (play.album.isNullOrBlank())
     {
         playCount = KexpDatabase.getInstance().savedPlayDao()
-            .countSaved(play.airTimestamp, play.episodeId)
+            .countSaved(play.song, play.artist)
     }
     else
     {
         playCount = KexpDatabase.getInstance().savedPlayDao()
-            .countSavedBySong(play.airTimestamp, play.episodeId, play.songMbid)
+            .countSavedBySong(play.song, play.artist, play.album)
     }
     // Any count above zero means saved, so duplicate rows do not matter.
     return playCount > 0

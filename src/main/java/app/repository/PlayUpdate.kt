@@ -7,7 +7,7 @@ import org.tornenex.radio.db.entity.PlayEntity
 import app.model.Play
 
 internal suspend fun PaletteRepository.playUpdate(play: Play, paletteCache: MutableMap<String, AlbumColor?>): Any {
-    val paletteKey = play.paletteKey ?: play.resultRef
+    val paletteKey = play.paletteKey ?: play.thumbnailUri
     // With no usable key the play gets the default color and the insert result is returned; no
     // album color is read or written.
     if (paletteKey == null || paletteKey.isBlank()) {
@@ -29,7 +29,7 @@ internal suspend fun PaletteRepository.playUpdate(play: Play, paletteCache: Muta
     color?.let {
         val playEntity = PlayEntity(play)
         playEntity.color = it.color
-        playEntity.setColorUpdated(it.colorUpdated)
+        playEntity.textColor = it.textColor
         // The fresh updated time keeps this color out of the age-based purge.
         it.updated = System.currentTimeMillis()
         // The play's color and the album color are written together or not at all.

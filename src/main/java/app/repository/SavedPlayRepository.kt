@@ -13,33 +13,34 @@ import app.model.Play
 // Repository for plays the user has actively "saved" (marked as favorites)
 class SavedPlayRepository {
 
-    // Looks up the saved entry for this play, by song id when one is present
-    internal fun getSavedPlayEntity(showDbInstance: KexpDatabase, play: Play): SavedPlayEntity? {
-        // A null or blank song MBID matches on air time and episode only. Otherwise the song MBID
-        // must match too.
-        if (play.songMbid.isNullOrBlank()) {
-            return showDbInstance.savedPlayDao().getSavedPlay(play.airTimestamp, play.episodeId)
+    // Looks up the saved entry for this play, by album when one is present
+    internal fun getSavedPlayEntity(database: KexpDatabase, play: Play): SavedPlayEntity? {
+        // A null or blank album matches on song and artist only, among the entries without an
+        // album. Otherwise the album must match too.
+        if (play.album.isNullOrBlank()) {
+            return database.savedPlayDao().getSavedPlay(play.song, play.artist)
         } else {
-            return showDbInstance.savedPlayDao().getSavedPlayBySong(play.airTimestamp, play.episodeId, play.songMbid)
+            return database.savedPlayDao().getSavedPlayBySong(play.song, play.artist, play.album)
         }
     }
 
-    // Passes the flag and the current time to the show DAO, by song id when one is present
-    internal fun getSavedPlayCount(showDbInstance: KexpDatabase, play: Play, useEpisodeCount: Boolean): Int {
-        if (play.songMbid.isNullOrBlank()) {
+    // Marks the track's plays saved or not, stamped with the current time, by album when one is
+    // present; returns the number of plays changed
+    internal fun markPlaysSaved(database: KexpDatabase, play: Play, saved: Boolean): Int {
+        if (play.album.isNullOrBlank()) {
             // The current time is read per call, so two calls can pass different values.
-            return showDbInstance.playDao().countByEpisode(play.airTimestamp, play.episodeId, useEpisodeCount, System.currentTimeMillis())
+            return database.playDao().updateSavedPlayWithoutAlbum(play.song, play.artist, saved, System.currentTimeMillis())
         } else {
-            return showDbInstance.playDao().countBySong(play.airTimestamp, play.episodeId, play.songMbid, useEpisodeCount, System.currentTimeMillis())
+            return database.playDao().updateSavedPlay(play.song, play.artist, play.album, saved, System.currentTimeMillis())
         }
     }
 
     // Adds play to user's saved collection
     suspend fun addSavedPlay(play: Play) = withContext(Dispatchers.IO) {
-        val showDbInstance = KexpDatabase.getInstance()
+        val database = KexpDatabase.getInstance()
         // Analytics is logged only after the transaction returns. If it throws, no event is sent.
-        showDbInstance.runInTransaction(
-            addSavedPlayTransaction(showDbInstance, play)
+        database.runInTransaction(
+            addSavedPlayTransaction(database, play)
         )
 
         // Log item to analytics
@@ -50,10 +51,10 @@ class SavedPlayRepository {
 
     // Removes play from user's saved collection
     suspend fun deleteSavedPlay(play: Play) = withContext(Dispatchers.IO) {
-        val showDbInstance = KexpDatabase.getInstance()
+        val database = KexpDatabase.getInstance()
         // As with adding, a throwing transaction skips the remove_track event.
-        showDbInstance.runInTransaction(
-            deleteSavedPlayTransaction(showDbInstance, this@SavedPlayRepository, play)
+        database.runInTransaction(
+            deleteSavedPlayTransaction(database, this@SavedPlayRepository, play)
         )
 
         // Log item deletion to analytics

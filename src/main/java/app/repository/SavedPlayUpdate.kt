@@ -10,8 +10,8 @@ internal suspend fun PaletteRepository.savedPlayUpdate(
     play: Play,
     paletteCache: MutableMap<String, AlbumColor?>
 ): Any {
-    // resultRef is used only when paletteKey is null.
-    val paletteKey = play.paletteKey ?: play.resultRef
+    // thumbnailUri is used only when paletteKey is null.
+    val paletteKey = play.paletteKey ?: play.thumbnailUri
     if (paletteKey == null || paletteKey.isBlank()) {
         val playEntity = SavedPlayEntity(play)
         playEntity.color = defaultColor
@@ -30,7 +30,7 @@ internal suspend fun PaletteRepository.savedPlayUpdate(
     color?.let {
         val playEntity = SavedPlayEntity(play)
         playEntity.color = it.color
-        playEntity.setColorUpdated(it.colorUpdated)
+        playEntity.textColor = it.textColor
         // This fresh time keeps the color from being deleted by the purge in
         // paletteSavedPlaysUpdate.
         it.updated = System.currentTimeMillis()

@@ -113,8 +113,8 @@ class DaoTest {
 
         // The plays of a saved track are marked saved, with or without an album.
         db.playDao().insertAll(listOf(play(1, 1000, "Song"), play(2, 2000, "Other", null), play(3, 3000, "Song", null)))
-        assertEquals(1, db.playDao().countBySong("Song", "Artist", "Album", true, 5))
-        assertEquals(1, db.playDao().countByEpisode("Other", "Artist", true, 5))
+        assertEquals(1, db.playDao().updateSavedPlay("Song", "Artist", "Album", true, 5))
+        assertEquals(1, db.playDao().updateSavedPlayWithoutAlbum("Other", "Artist", true, 5))
         assertTrue(db.playDao().findById(1).now()!!.isSaved)
         assertFalse(db.playDao().findById(3).now()!!.isSaved)
     }
@@ -148,9 +148,9 @@ class DaoTest {
     @Test
     fun albumColourByUriReplacedAndPurged() {
         val dao = db.albumColorDao()
-        dao.insert(AlbumColor().apply { uri = "http://art/1.jpg"; color = 1; colorUpdated = 2; updated = 100 })
+        dao.insert(AlbumColor().apply { uri = "http://art/1.jpg"; color = 1; textColor = 2; updated = 100 })
         assertEquals(1, dao.find("http://art/1.jpg")!!.primary)
-        dao.insert(AlbumColor().apply { uri = "http://art/1.jpg"; color = 3; colorUpdated = 4; updated = 100 })
+        dao.insert(AlbumColor().apply { uri = "http://art/1.jpg"; color = 3; textColor = 4; updated = 100 })
         assertEquals(4, dao.getColorFor("http://art/1.jpg")!!.secondary)
         assertNull(dao.find("http://art/2.jpg"))
         assertEquals(0, dao.deleteOlderThan(100))

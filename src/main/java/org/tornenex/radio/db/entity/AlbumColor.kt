@@ -25,10 +25,6 @@ class AlbumColor {
         get() = backgroundColor
         set(value) { backgroundColor = value }
 
-    var colorUpdated: Int
-        get() = textColor
-        set(value) { textColor = value }
-
     val primary: Int
         get() = backgroundColor
 
