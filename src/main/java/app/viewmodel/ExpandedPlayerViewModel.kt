@@ -28,34 +28,22 @@ class ExpandedPlayerViewModel(application: Application) : AndroidViewModel(appli
     val subtitleLive = MutableLiveData<CharSequence?>()
 
     @JvmField
-    val liveState = MutableLiveData<FlagState>()
+    val goLiveEvents = MutableLiveData<FlagState>()
 
     @JvmField
-    val playState = MutableLiveData<FlagState>()
+    val playListEvents = MutableLiveData<FlagState>()
 
     @JvmField
-    val errorState = MutableLiveData<FlagState>()
+    val rewindEvents = MutableLiveData<FlagState>()
 
     @JvmField
-    val statusLive = MutableLiveData<FlagState>()
+    val fastForwardEvents = MutableLiveData<FlagState>()
 
     @JvmField
-    val ratingLive = MutableLiveData<Event<RatingCompat>>()
+    val ratingEvents = MutableLiveData<Event<RatingCompat>>()
 
     @JvmField
-    val dateLive = MutableLiveData<Event<Long>>()
-
-    // The names the expanded player's observers are attached under: each is the value its observer
-    // kind handles (0 title, 1 subtitle, 2 go live, 3 open the play list, 4 rewind, 5 fast-forward,
-    // 6 rating, 7 seek).
-    val showTitle get() = titleLive
-    val showHosts get() = subtitleLive
-    val showImage get() = liveState
-    val trackTitle get() = playState
-    val trackArtist get() = errorState
-    val trackAlbum get() = statusLive
-    val trackImage get() = ratingLive
-    val trackComment get() = dateLive
+    val seekEvents = MutableLiveData<Event<Long>>()
 
     /**
      * Ensure we only collect a single flow at a time.

@@ -159,7 +159,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
 					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
-					playbackState.playState.postValue(new FlagState());
+					playbackState.playListEvents.postValue(new FlagState());
 				}
 				break;
 			}
@@ -173,7 +173,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 					// with flag 64. The seek group needs both.
 					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(8L);
 					if (currentShowHasFlag) {
-						playbackState.errorState.postValue(new FlagState());
+						playbackState.rewindEvents.postValue(new FlagState());
 					}
 				}
 				break;
@@ -183,7 +183,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
 					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
-					playbackState.liveState.postValue(new FlagState());
+					playbackState.goLiveEvents.postValue(new FlagState());
 				}
 				break;
 			}
@@ -195,7 +195,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 					StreamInfo currentShow = playbackState.currentShow;
 					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(64L);
 					if (currentShowHasFlag) {
-						playbackState.statusLive.postValue(new FlagState());
+						playbackState.fastForwardEvents.postValue(new FlagState());
 					}
 				}
 				break;
@@ -209,7 +209,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					if (ratingCompat != null) {
 						RatingCompat ratingCompatNewUnratedRating = RatingCompat.newHeartRating(!ratingCompat.hasHeart());
-						playbackState.ratingLive.postValue(new Event<>(ratingCompatNewUnratedRating));
+						playbackState.ratingEvents.postValue(new Event<>(ratingCompatNewUnratedRating));
 					}
 				}
 				break;
@@ -748,7 +748,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			if (currentShow != null) {
 				currentShow.seeking = false;
 			}
-			playbackState.dateLive.postValue(new Event<>(callbackArg_0.getProgress() * 1000L));
+			playbackState.seekEvents.postValue(new Event<>(callbackArg_0.getProgress() * 1000L));
 		}
 	}
 

@@ -44,14 +44,14 @@ class ExpandedPlayerActivity : BaseMediaActivity() {
 
         // Each observed source gets its own index, 0 through 8. Keep each source paired with its
         // index when reordering these lines.
-        viewModel.showTitle.observe(this, ExpandedPlayerObserver(this, 0))
-        viewModel.showHosts.observe(this, ExpandedPlayerObserver(this, 1))
-        viewModel.showImage.observe(this, ExpandedPlayerObserver(this, 2))
-        viewModel.trackTitle.observe(this, ExpandedPlayerObserver(this, 3))
-        viewModel.trackArtist.observe(this, ExpandedPlayerObserver(this, 4))
-        viewModel.trackAlbum.observe(this, ExpandedPlayerObserver(this, 5))
-        viewModel.trackImage.observe(this, ExpandedPlayerObserver(this, 6))
-        viewModel.trackComment.observe(this, ExpandedPlayerObserver(this, 7))
+        viewModel.titleLive.observe(this, ExpandedPlayerObserver(this, 0))
+        viewModel.subtitleLive.observe(this, ExpandedPlayerObserver(this, 1))
+        viewModel.goLiveEvents.observe(this, ExpandedPlayerObserver(this, 2))
+        viewModel.playListEvents.observe(this, ExpandedPlayerObserver(this, 3))
+        viewModel.rewindEvents.observe(this, ExpandedPlayerObserver(this, 4))
+        viewModel.fastForwardEvents.observe(this, ExpandedPlayerObserver(this, 5))
+        viewModel.ratingEvents.observe(this, ExpandedPlayerObserver(this, 6))
+        viewModel.seekEvents.observe(this, ExpandedPlayerObserver(this, 7))
         mediaControllerViewModel.metadata.observe(this, ExpandedPlayerObserver(this, 8))
 
         var showData: StreamInfo? = null
