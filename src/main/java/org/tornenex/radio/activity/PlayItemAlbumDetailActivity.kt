@@ -31,11 +31,11 @@ import app.repository.PlayRepository
 import app.ui.binding.PlayDetailsBaseBinding
 import app.playback2.AlbumDetailObserver
 import app.playback2.BaseMediaActivity
-import app.viewmodel.CastMapper3
+import app.viewmodel.CastMapper
 import app.viewmodel.DetailViewModel
 import app.viewmodel.PlayLookupMapper
 import app.viewmodel.PlayViewModel
-import app.viewmodel.ShowLookupMapper
+import app.viewmodel.SavedPlayLookupMapper
 
 import org.tornenex.android.R
 
@@ -150,13 +150,13 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          stub.song = this.intent.getStringExtra("org.tornenex.android.extra.song")
          this.play = stub
          binding.setItem(stub)
-         Transformations.map(this.getPlayViewModel().playRepository.latestPlay(), CastMapper3())
+         Transformations.map(this.getPlayViewModel().playRepository.latestPlay(), CastMapper())
             .observe(this, AlbumDetailObserver(this, 0))
          // Saved and live plays are resolved through different mappers from the same idTrigger.
          // idTrigger is already set above, before these observers attach.
          if (this.viewingSavedPlays) {
             val viewModel = this.getPlayViewModel()
-            Transformations.switchMap(viewModel.idTrigger, ShowLookupMapper(viewModel))
+            Transformations.switchMap(viewModel.idTrigger, SavedPlayLookupMapper(viewModel))
                .observe(this, AlbumDetailObserver(this, 1))
          } else {
             val viewModel = this.getPlayViewModel()

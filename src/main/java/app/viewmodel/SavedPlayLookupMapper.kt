@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import org.tornenex.radio.db.KexpDatabase
 
-class ShowLookupMapper(private val viewModel: DetailViewModel) :
+class SavedPlayLookupMapper(private val viewModel: DetailViewModel) :
     Function<Any?, LiveData<Any?>> {
 
     /**
