@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import org.tornenex.android.BR;
 import org.tornenex.android.R;
 
 import app.playback.QueueManager;
@@ -109,7 +110,7 @@ public class NowPlayingViewModel extends AndroidViewModel {
             playerState.isPlaying = false;
           }
           // The active queue item's media id wins. Without a match the current id is kept, so
-          // property 16 is not notified.
+          // BR.mediaId is not notified.
           MediaSessionCompat.QueueItem item =
               QueueManager.instance.getItemById(state.getActiveQueueItemId());
           CharSequence mediaId;
@@ -121,10 +122,10 @@ public class NowPlayingViewModel extends AndroidViewModel {
           CharSequence currentMediaId = playerState.description;
           if (currentMediaId == null || !currentMediaId.equals(mediaId)) {
             playerState.description = mediaId;
-            playerState.notifyPropertyChanged(16);
+            playerState.notifyPropertyChanged(BR.mediaId);
           }
-          playerState.notifyPropertyChanged(22);
-          playerState.notifyPropertyChanged(23);
+          playerState.notifyPropertyChanged(BR.state);
+          playerState.notifyPropertyChanged(BR.isPlaying);
         }
         // While the user is seeking, playback updates leave the position, the progress and its
         // description untouched.
@@ -156,8 +157,8 @@ public class NowPlayingViewModel extends AndroidViewModel {
                     position,
                     StreamInfo.formatDuration(resources, durationSeconds));
           }
-          playerState.notifyPropertyChanged(25);
-          playerState.notifyPropertyChanged(3);
+          playerState.notifyPropertyChanged(BR.positionSeconds);
+          playerState.notifyPropertyChanged(BR.progress);
         }
       }
       // Playback state is forwarded even when it is null or unchanged.
@@ -174,7 +175,7 @@ public class NowPlayingViewModel extends AndroidViewModel {
               : null;
 
       playerState.host = castInfo;
-      playerState.notifyPropertyChanged(34);
+      playerState.notifyPropertyChanged(BR.castText);
     }
 
     // The controller's current values handed in as changes, so the state is filled at once.
