@@ -51,14 +51,6 @@ suspend fun FilterDataCoroutine(
     }
 }
 
-/** The call made inside a liveData block, whose scope receives what is emitted. */
-@JvmName("FilterDataCoroutineInScope")
-suspend fun LiveDataScope<List<Episode>>.FilterDataCoroutine(
-    shows: List<Episode>,
-    viewModel: ShowViewModel,
-    filterType: ShowViewModel.FilterType
-) = FilterDataCoroutine(this, shows, viewModel, filterType)
-
 suspend fun FilterByDateCoroutine(viewModel: ShowViewModel, shows: List<Episode>) = viewModel.filterByDate(shows)
 
 suspend fun FilterByHostCoroutine(viewModel: ShowViewModel, shows: List<Episode>) = viewModel.filterByHost(shows)

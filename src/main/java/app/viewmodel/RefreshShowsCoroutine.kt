@@ -1,6 +1,5 @@
 package app.viewmodel
 
-import app.repository.ShowRepository
 import app.repository.refreshShows
 import kotlinx.coroutines.withContext
 
@@ -10,9 +9,6 @@ import kotlinx.coroutines.withContext
 suspend fun RefreshShowsCoroutine(viewModel: ShowViewModel) {
 
     withContext(viewModel.repository.scope) {
-        RefreshShowsCoroutine(viewModel.repository)
+        viewModel.repository.refreshShows()
     }
 }
-
-/** The repository's refresh under the name called above. */
-private suspend fun RefreshShowsCoroutine(repository: ShowRepository) = repository.refreshShows()

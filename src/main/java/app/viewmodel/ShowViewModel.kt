@@ -15,7 +15,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.tornenex.android.R
 import org.tornenex.radio.db.KexpDatabase
-import app.playhistory.AlbumColorDaoContract
 
 /**
  * Our view model that contains all the shows and provides various filters
@@ -54,12 +53,12 @@ class ShowViewModel(application: Application) : AndroidViewModel(application) {
      * again.
      */
     @Suppress("RedundantVisibilityModifier")
-    val filteredShows: LiveData<List<Episode>> = KexpDatabase.getInstance().albumColorDao().getAll()
+    val filteredShows: LiveData<List<Episode>> = KexpDatabase.getInstance().showDao().getAll()
         .asLiveData().switchMap { shows ->
             filterType.switchMap {
                 liveData(Dispatchers.Default) {
                     // A null list from the database is filtered as an empty list.
-                    FilterDataCoroutine(shows ?: emptyList(), this@ShowViewModel, it)
+                    FilterDataCoroutine(this, shows ?: emptyList(), this@ShowViewModel, it)
                 }
             }
         }
@@ -119,14 +118,14 @@ class ShowViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
+    /** Fetches the archive's recent shows into the database, which filteredShows follows. */
+    suspend fun refresh() = RefreshShowsCoroutine(this)
+
     /**
      * selectedDate is a day start in epoch millis, and 0L or null means no date filter. The window
      * is half-open: a start of 1_000 keeps air times from 1_000 up to, but not including,
      * 86_401_000.
      */
-    /** Fetches the archive's recent shows into the database, which filteredShows follows. */
-    suspend fun refresh() = RefreshShowsCoroutine(this)
-
     internal suspend fun filterByDate(shows: List<Episode> = emptyList()): List<Episode> = withContext(Dispatchers.Default) {
         when {
             shows.isEmpty() -> shows
@@ -163,6 +162,3 @@ class ShowViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 }
-
-/** The archive's finished shows, newest first, under the name the list above reads them by. */
-private fun AlbumColorDaoContract.getAll() = KexpDatabase.getInstance().showDao().getAll()
