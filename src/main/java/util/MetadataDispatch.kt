@@ -14,8 +14,4 @@ object MetadataDispatch {
             mediator.postValue(metadata)
         }
     }
-
-    /** dispatch as ArchivePlaySourcesJob calls it. */
-    @JvmStatic
-    fun update(looper: Looper, metadata: MediaMetadataCompat, mediator: MergedLiveData) = dispatch(looper, metadata, mediator)
 }

@@ -31,8 +31,8 @@ suspend fun archivePlaySourcesJob(manager: MetadataManager) {
     }
     val mergedData: MergedLiveData = manager.getMergedData()
     val compat: MediaMetadataCompat = MediaMetadataFactory.fromTrack(track)
-    MediaSessionHelper.update(
-        mergedData.getSource(),
+    MediaSessionHelper.dispatch(
+        mergedData.looper,
         compat,
         mergedData,
     )

@@ -16,10 +16,7 @@ import util.MetadataDispatch
 class MergedLiveData(application: Application) : MediatorLiveData<MediaMetadataCompat>() {
 
     /** The looper every value is published on. */
-    val dispatchState: Looper = application.mainLooper
-
-    /** The looper that ArchivePlaySourcesJob publishes a show's metadata on. */
-    fun getSource(): Looper = dispatchState
+    val looper: Looper = application.mainLooper
 
     /**
      * Publishes a play as the current track of what plays: its fields on top of the metadata
@@ -37,7 +34,7 @@ class MergedLiveData(application: Application) : MediatorLiveData<MediaMetadataC
             .putLong("org.tornenex.android.airDate", play.airDate)
             .putRating(MediaMetadataCompat.METADATA_KEY_USER_RATING, RatingCompat.newHeartRating(play.savedPlay))
             .build()
-        MetadataDispatch.dispatch(dispatchState, metadata, this)
+        MetadataDispatch.dispatch(looper, metadata, this)
     }
 
     /** setPlay as PlaybackItemObserver calls it, with the current show's position. */

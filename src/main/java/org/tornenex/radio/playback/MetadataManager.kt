@@ -87,7 +87,7 @@ class MetadataManager(
             QUEUE_MODE_DIRECT -> {
                 // Default metadata is published before the live sources are attached and emit
                 // anything.
-                MetadataDispatch.dispatch(mergedData.dispatchState, MediaMetadataFactory.createDefault(), mergedData)
+                MetadataDispatch.dispatch(mergedData.looper, MediaMetadataFactory.createDefault(), mergedData)
 
                 val source = metadataRepository.getCurrentLivePlay()
                 currentMetadataSource = source
@@ -172,7 +172,7 @@ class MetadataManager(
                             currentMetadata = null
                             currentSong?.let {
                                 MetadataDispatch.dispatch(
-                                    mergedData.dispatchState,
+                                    mergedData.looper,
                                     MediaMetadataFactory.fromEpisode(it),
                                     mergedData
                                 )
