@@ -83,7 +83,7 @@ public class b0_2 {
                 // Fallback: ClassesInfoCache scans once per class for methods annotated with
                 // OnLifecycleEvent. A class with such methods stays at result 1.
                 boolean hasLifecycleMethods = ClassesInfoCache.sInstance.hasLifecycleMethods(klass);
-                // Otherwise, adapters are collected from every supertype assignable to w_2. If any
+                // Otherwise, adapters are collected from every supertype assignable to LifecycleObserver. If any
                 // such supertype resolves to 1, the whole class resolves to 1.
                 if (!hasLifecycleMethods) {
                     Class<?> superclass = klass.getSuperclass();

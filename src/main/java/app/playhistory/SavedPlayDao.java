@@ -30,7 +30,8 @@ public interface SavedPlayDao {
 
     int countWithoutAlbum(String song, String artist);
 
-    List<SavedPlayEntity> getActivePlays();
+    // Saved plays still without colours.
+    List<SavedPlayEntity> getPlaysWithoutColor();
 
     int deleteMarkedDeleted();
 
@@ -56,10 +57,5 @@ public interface SavedPlayDao {
 
     default int countSaved(String song, String artist) {
         return countWithoutAlbum(song, artist);
-    }
-
-    // Saved plays still without colours.
-    default List<SavedPlayEntity> getAll() {
-        return getActivePlays();
     }
 }

@@ -948,7 +948,7 @@ public final class SavedPlayDaoImpl implements SavedPlayDao {
    * Blocking read of the rows whose backgroundColor is 0.
    */
   @Override
-  public List<SavedPlayEntity> getActivePlays() {
+  public List<SavedPlayEntity> getPlaysWithoutColor() {
     // Only rows whose backgroundColor is exactly 0 and that are not marked deleted are returned,
     // newest airDate first. An empty table gives an empty list, not null.
     final String _sql = "SELECT * FROM saved_play WHERE backgroundColor = 0 AND deleted = 0 ORDER BY airDate DESC";

@@ -25,7 +25,7 @@ internal suspend fun ShowRepository.updateShows(
         shows.add(show)
     }
     // Sorting happens before processing, so processList always receives shows in date order.
-    shows.sortWith(FileComparators.getCompareByShowDate())
+    shows.sortWith(ShowComparators.getCompareByShowDate())
 
     // Hand the sorted list to further processing on the repository's dispatcher
     withContext(scope) {

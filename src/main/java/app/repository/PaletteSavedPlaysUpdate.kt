@@ -13,7 +13,7 @@ internal suspend fun PaletteRepository.paletteSavedPlaysUpdate(scope: CoroutineS
     // and the deletion.
     mutex.withLock {
         scope.ensureActive()
-        val plays = KexpDatabase.getInstance().savedPlayDao().getAll()
+        val plays = KexpDatabase.getInstance().savedPlayDao().getPlaysWithoutColor()
         if (plays.isNotEmpty()) {
             val paletteCache = mutableMapOf<String, AlbumColor?>()
             plays.forEach { play ->

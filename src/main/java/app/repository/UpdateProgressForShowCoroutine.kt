@@ -3,9 +3,9 @@ package app.repository
 import kotlinx.coroutines.withContext
 import org.tornenex.radio.db.KexpDatabase
 
-internal suspend fun ShowRepository.updateProgressForShow(minStart: Long, maxEnd: Long) = withContext(scope) {
-    // Stamps the minStart to maxEnd range with the current time.
+internal suspend fun ShowRepository.updateProgressForShow(showId: Long, progress: Long) = withContext(scope) {
+    // Stores the show's listening position, stamped with the current time.
     KexpDatabase.getInstance()
         .showDao()
-        .updateProgress(minStart, maxEnd, System.currentTimeMillis())
+        .updateProgress(showId, progress, System.currentTimeMillis())
 }

@@ -109,7 +109,7 @@ class DaoTest {
         assertEquals(listOf(10L), dao.getSavedPlays().now()!!.map { it.id })
         assertEquals(1, dao.deleteMarkedDeleted())
         assertNull(dao.findById(11).now())
-        assertEquals(listOf(10L), dao.getAll().map { it.id })
+        assertEquals(listOf(10L), dao.getPlaysWithoutColor().map { it.id })
 
         // The plays of a saved track are marked saved, with or without an album.
         db.playDao().insertAll(listOf(play(1, 1000, "Song"), play(2, 2000, "Other", null), play(3, 3000, "Song", null)))

@@ -46,7 +46,7 @@ class MigrationTest {
 
     private fun assertSavedPlaysCarriedOver(db: KexpDatabase) {
         // Only the first of the two letter cases is kept, and no removed track or air break.
-        assertEquals(emptyList<Long>(), db.savedPlayDao().getAll().map { it.id })
+        assertEquals(emptyList<Long>(), db.savedPlayDao().getPlaysWithoutColor().map { it.id })
         assertNull(db.savedPlayDao().getSavedPlay("Gone", "Artist"))
         assertEquals(1, db.savedPlayDao().countSavedBySong("song", "artist", "album"))
         val play = db.savedPlayDao().getSavedPlayBySong("Song", "Artist", "Album")!!

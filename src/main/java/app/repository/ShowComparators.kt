@@ -1,6 +1,6 @@
 package app.repository
 
-object FileComparators {
+object ShowComparators {
 
     /** Newest show first. */
     @JvmStatic
