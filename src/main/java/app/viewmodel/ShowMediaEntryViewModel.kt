@@ -34,9 +34,9 @@ class ShowMediaEntryViewModel : ViewModel() {
      * Each currentShow value starts a new fetch. Results for the previous show are no longer
      * forwarded.
      */
-    val mediaEntry = currentShow.switchMap { currentPlay ->
+    val mediaEntry = currentShow.switchMap { show ->
         liveData {
-            emit(archiveShowRepository.fetchMediaEntry(currentPlay))
+            emit(archiveShowRepository.fetchMediaEntry(show))
         }
     }
 
@@ -52,14 +52,14 @@ class ShowMediaEntryViewModel : ViewModel() {
      * Returns silently without a media id or controller. Non-show ids are reported as exceptions
      * and ignored.
      */
-    fun playShowMedia(take: MediaControllerCompat?, mediaTimeline: MediaTimeline, metadataItem: StreamInfo) {
+    fun playShowMedia(controller: MediaControllerCompat?, mediaTimeline: MediaTimeline, metadataItem: StreamInfo) {
         val mediaId = mediaTimeline.metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
             ?: return
         if (!mediaId.isShowMediaId()) {
             Logger.logException(IllegalStateException("Trying to play non show media: $mediaId"))
             return
         }
-        val mediaController = take?.transportControls ?: return
+        val transportControls = controller?.transportControls ?: return
         // The timeline is remembered only after all checks pass, before any transport command.
         TimelineCache.instance.store(mediaTimeline)
         val description = metadataItem.getDescription()
@@ -67,12 +67,12 @@ class ShowMediaEntryViewModel : ViewModel() {
         // media.
         if (mediaId.contentEquals(description)) {
             if (metadataItem.isPlaying) {
-                mediaController.pause()
+                transportControls.pause()
             } else {
-                mediaController.play()
+                transportControls.play()
             }
         } else {
-            mediaController.playFromMediaId(mediaId, null)
+            transportControls.playFromMediaId(mediaId, null)
         }
     }
 }
