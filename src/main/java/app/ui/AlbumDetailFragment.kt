@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.DateUtils2
 import app.model.Episode
 import app.repository.ShowRepository
-import app.viewmodel.LivePlayViewModel
+import app.viewmodel.LivePlayListViewModel
 import org.tornenex.android.R
 import java.util.concurrent.TimeUnit
 
 class AlbumDetailFragment : ItemFragment() {
-  private val liveViewModel by viewModels<LivePlayViewModel>()
+  private val liveViewModel by viewModels<LivePlayListViewModel>()
   private val scrollListener: LivePlaysScrollListener = LivePlaysScrollListener()
 
   @JvmField

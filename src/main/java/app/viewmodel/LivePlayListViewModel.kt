@@ -47,6 +47,3 @@ class LivePlayListViewModel : ViewModel() {
                     }
             }
 }
-
-/** The live list's model under the name the live list fragment uses. */
-typealias LivePlayViewModel = LivePlayListViewModel

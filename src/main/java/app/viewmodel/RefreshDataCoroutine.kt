@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.repository.refreshCurrentLivePlay as RefreshCurrentLivePlayCoroutine
+import app.repository.refreshCurrentLivePlay
 import app.repository.refreshShows
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ suspend fun RefreshDataCoroutine(viewModel: HomeViewModel) {
     }
 
     withContext(Dispatchers.IO) {
-        RefreshCurrentLivePlayCoroutine(viewModel.playRepository)
+        refreshCurrentLivePlay(viewModel.playRepository)
     }
 
 }

@@ -4,10 +4,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.playhistory.AlbumColorDaoContract as AlbumColorDao
-import app.playhistory.PlayDaoContract as PlayDao
+import app.playhistory.AlbumColorDaoContract
+import app.playhistory.PlayDaoContract
 import app.playhistory.SavedPlayDao
-import app.playhistory.BaseShowDao as ShowDao
+import app.playhistory.BaseShowDao
 import org.tornenex.radio.KexpApplication
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -20,11 +20,11 @@ abstract class KexpDatabase : RoomDatabase() {
 
     abstract fun savedPlayDao(): SavedPlayDao
 
-    abstract fun playDao(): PlayDao
+    abstract fun playDao(): PlayDaoContract
 
-    abstract fun showDao(): ShowDao
+    abstract fun showDao(): BaseShowDao
 
-    abstract fun albumColorDao(): AlbumColorDao
+    abstract fun albumColorDao(): AlbumColorDaoContract
 
     companion object {
 
@@ -106,9 +106,9 @@ abstract class KexpDatabase : RoomDatabase() {
         }
 
         private fun buildDatabase(): KexpDatabase {
-            // The application must be set before the first call, or the !! throws
-            // NullPointerException.
-            return Room.databaseBuilder(KexpApplication.ApplicationHolder.application!!,
+            // The application must be set before the first call, or ApplicationHolder throws
+            // IllegalStateException.
+            return Room.databaseBuilder(KexpApplication.ApplicationHolder.application,
                     KexpDatabase::class.java, "kexp.db")
                     .addMigrations(migration1To3, migration2To3)
                     .build()
