@@ -10,7 +10,7 @@ internal suspend fun PlayRepository.determineStartingAirDate(): Long = withConte
     if (nextFetchTime == 0L) {
         nextFetchTime = KexpDatabase.getInstance().playDao().latestStartTime()
     }
-    val oneHour = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)
+    val oneHourAgo = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)
     // Never earlier than one hour ago.
-    if (nextFetchTime > oneHour) nextFetchTime else oneHour
+    if (nextFetchTime > oneHourAgo) nextFetchTime else oneHourAgo
 }

@@ -70,13 +70,13 @@ class PaletteRepository(val scope: CoroutineDispatcher = Dispatchers.IO) {
             }
 
             // Iterate and update
-            val pairsByShow = mutableMapOf<String, AlbumColor?>()
+            val paletteCache = mutableMapOf<String, AlbumColor?>()
             for (play in plays) {
                 // After cancellation the remaining plays are skipped, but old entries are still
                 // pruned below.
                 if (isActive) {
                     withContext(scope) {
-                        playUpdate(play, pairsByShow)
+                        playUpdate(play, paletteCache)
                     }
                 }
             }

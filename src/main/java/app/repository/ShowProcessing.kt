@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  * @param allShows The list of shows to process
  */
 internal suspend fun ShowRepository.processShows(scope: CoroutineScope, allShows: List<Show>) {
-    var previous: Long = Long.MAX_VALUE
+    var previousId: Long = Long.MAX_VALUE
     var previousAirTime: Long = 0
     var index = 0
     var previousShowIndex = -1
@@ -31,7 +31,7 @@ internal suspend fun ShowRepository.processShows(scope: CoroutineScope, allShows
         val removeShow = when {
             isDuplicateOrUpcoming(it, currentIndex, allShows) -> true
             noPrevious -> false
-            previous < it.id -> {
+            previousId < it.id -> {
                 val previousShow = allShows[previousShowIndex]
                 previousShow.removed = true
                 it.previousTime = previousShow.previousTime
@@ -43,7 +43,7 @@ internal suspend fun ShowRepository.processShows(scope: CoroutineScope, allShows
         if (!removeShow) {
             previousShowIndex = currentIndex
             previousAirTime = it.timestamp
-            previous = it.id
+            previousId = it.id
         }
     }
 }

@@ -15,9 +15,9 @@ suspend fun PaletteRepository.updatePaletteForPlay(play: Play?) {
         // A palette color of 0 means none has been assigned yet; other plays are left as they are.
         if (play != null && play.paletteColor() == 0) {
             // A new map on every call, so nothing is shared between calls.
-            val pairsByShow: MutableMap<String, AlbumColor?> = LinkedHashMap()
+            val paletteCache: MutableMap<String, AlbumColor?> = LinkedHashMap()
             withContext(scope) {
-                playUpdate(play, pairsByShow)
+                playUpdate(play, paletteCache)
             }
             val currentTime = System.currentTimeMillis()
             // Pruning only runs when a play was updated.
