@@ -24,13 +24,13 @@ internal suspend fun ShowRepository.updateShows(
         }
         shows.add(show)
     }
-    // Sorting happens before processing, so processList always receives shows in date order.
+    // Sorting happens before processing, so processShows always receives shows in date order.
     shows.sortWith(ShowComparators.getCompareByShowDate())
 
     // Hand the sorted list to further processing on the repository's dispatcher
     withContext(scope) {
         processShows(this, shows)
     }
-    // The same list that processList received is returned.
+    // The same list that processShows received is returned.
     shows
 }
