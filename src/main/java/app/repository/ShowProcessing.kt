@@ -20,21 +20,21 @@ internal suspend fun ShowRepository.processShows(scope: CoroutineScope, allShows
         val currentIndex = index ++
         scope.ensureActive()
         // Air time of the last kept show, or 0 before any show is kept.
-        it.previousTime = previousAirTime
+        it.endDate = previousAirTime
 
         // No kept show before this one, or the last kept one aired more than 15 minutes later
         val noPrevious = previousAirTime == 0L ||
                 previousAirTime > it.timestamp + TimeUnit.MINUTES.toMillis(15L)
 
         // Within 15 minutes of the last kept show only the higher id survives, and the replacing
-        // show takes over the replaced one's previousTime.
+        // show takes over the replaced one's endDate.
         val removeShow = when {
             isDuplicateOrUpcoming(it, currentIndex, allShows) -> true
             noPrevious -> false
             previousId < it.id -> {
                 val previousShow = allShows[previousShowIndex]
                 previousShow.removed = true
-                it.previousTime = previousShow.previousTime
+                it.endDate = previousShow.endDate
                 false
             }
             else -> true

@@ -6,7 +6,7 @@ import app.model.Episode;
 
 /**
  * A row of the show table. The show list is cleaned up under the names below: a removed (stale)
- * show is a deleted row, and the air time of the show after it is its end.
+ * show is a deleted row, and its intro is its tag line.
  */
 @Entity(tableName = "show")
 public class Show extends Episode {
@@ -28,14 +28,6 @@ public class Show extends Episode {
 
     public boolean getStale() {
         return deleted;
-    }
-
-    public long getPreviousTime() {
-        return endDate;
-    }
-
-    public void setPreviousTime(long previousTime) {
-        endDate = previousTime;
     }
 
     public String getIntro() {
