@@ -11,7 +11,7 @@ suspend fun ShowRepository.fetchShowFromNetwork(
     NetworkCalls.execute(call)?.let {
         if (it.isSuccessful) {
             // A successful response with no body yields null.
-            return@withContext it.body()?.let { showResponse -> ShowEntity(showResponse) }
+            return@withContext it.body()?.let { showResponse -> Show(showResponse) }
         } else {
             NetworkCalls.logFailure(it, call)
         }

@@ -1,8 +1,10 @@
 package app.repository
 
+import org.tornenex.radio.db.entity.Show
+
 object ShowComparators {
 
     /** Newest show first. */
     @JvmStatic
-    fun getCompareByShowDate(): Comparator<ShowEntity> = compareByDescending { it.airDate }
+    fun getCompareByShowDate(): Comparator<Show> = compareByDescending { it.airDate }
 }

@@ -1,11 +1,10 @@
 package app.repository
 
+import org.tornenex.radio.db.entity.Show
 import org.tornenex.radio.network.model.ShowListResponse
 
-typealias ShowEntity = org.tornenex.radio.db.entity.Show
-
 /** A show as the radio API answers it, as it is stored. */
-fun ShowEntity(response: ShowListResponse.ShowResponse): ShowEntity = ShowEntity(response.id ?: -1).apply {
+fun Show(response: ShowListResponse.ShowResponse): Show = Show(response.id ?: -1).apply {
     airDate = response.start_time?.time ?: 0
     programId = response.program ?: 0
     title = response.program_name?.trim()
