@@ -24,10 +24,10 @@ class ShowRepository(val scope: CoroutineDispatcher = Dispatchers.IO) {
      * Returns the stored show for the given id, fetching it from the network when it is missing
      * and looking for a newer show when the stored one is stale.
      */
-    suspend fun fetchShowById(showTime: Long): Show? = withContext(scope) {
+    suspend fun fetchShowById(showId: Long): Show? = withContext(scope) {
         val dao = KexpDatabase.getInstance().showDao()
         // A show with no stored entry is fetched by air date instead.
-        val show = dao.getShow(showTime) ?: return@withContext fetchShowFromNetwork(showTime)
+        val show = dao.getShow(showId) ?: return@withContext fetchShowFromNetwork(showId)
         // If the show isn't stale return it.
         if (!show.stale) return@withContext show
         // If there happens to be a good show already use it
@@ -47,7 +47,7 @@ class ShowRepository(val scope: CoroutineDispatcher = Dispatchers.IO) {
                 return@withContext latestShow
             } else {
                 // Reached when goodTime is not later than the latest stored air date.
-                Logger.warn("Failed to find valid show for show: %d and airDate: %d", showTime, goodTime)
+                Logger.warn("Failed to find valid show for show: %d and airDate: %d", showId, goodTime)
                 // Fall back to the stale show
                 return@withContext show
             }
