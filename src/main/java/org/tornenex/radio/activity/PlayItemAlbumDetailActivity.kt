@@ -60,8 +60,8 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
     */
    @JvmField
    var latestPlayId: Long = -1L
-   private val detailViewModel = ViewModelLazy(PlayViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
-   private val playViewModel = ViewModelLazy(DetailViewModel::class, ViewModelStoreProviderAlt(this), DefaultViewModelFactoryProviderAlt(this))
+   private val playViewModel = ViewModelLazy(PlayViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
+   private val detailViewModel = ViewModelLazy(DetailViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
 
    override fun onBackPressed() {
       // When true, transition names are cleared so going back skips the shared-element animation
@@ -78,7 +78,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
       val binding = DataBindingUtil.setContentView<FragmentPlaylistBinding>(this, R.layout.activity_play_item_album_detail)
       this.binding = binding
       binding.lifecycleOwner = this
-      binding.setViewModel(this.getDetailViewModel())
+      binding.setViewModel(this.getPlayViewModel())
       binding.setPlaying(false)
       this.setSupportActionBar(binding.toolbar)
       val actionBar = this.supportActionBar
@@ -94,7 +94,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          this.finish()
       } else {
          this.viewingSavedPlays = this.intent.getBooleanExtra("org.tornenex.android.extra.viewingSavedPlays", false)
-         this.getPlayViewModel().idTrigger.value = playId
+         this.getDetailViewModel().idTrigger.value = playId
          this.albumUri = this.intent.getStringExtra("org.tornenex.android.extra.album.uri")
          this.checkReverseTransition = this.intent.getBooleanExtra("org.tornenex.android.extra.checkReverseTransition", true)
          val metadataItem = this.intent.getParcelableExtra<StreamInfo>("org.tornenex.android.extra.metadataItem")
@@ -150,23 +150,23 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          stub.song = this.intent.getStringExtra("org.tornenex.android.extra.song")
          this.play = stub
          binding.setItem(stub)
-         Transformations.map(this.getPlayViewModel().playRepository.latestPlay(), CastMapper3())
+         Transformations.map(this.getDetailViewModel().playRepository.latestPlay(), CastMapper3())
             .observe(this, AlbumDetailObserver(this, 0))
          // Saved and live plays are resolved through different mappers from the same idTrigger.
          // idTrigger is already set above, before these observers attach.
          if (this.viewingSavedPlays) {
-            val viewModel = this.getPlayViewModel()
+            val viewModel = this.getDetailViewModel()
             Transformations.switchMap(viewModel.idTrigger, ShowLookupMapper(viewModel))
                .observe(this, AlbumDetailObserver(this, 1))
          } else {
-            val viewModel = this.getPlayViewModel()
+            val viewModel = this.getDetailViewModel()
             Transformations.switchMap(viewModel.idTrigger, PlayLookupMapper(viewModel))
                .observe(this, AlbumDetailObserver(this, 2))
          }
 
-         this.getDetailViewModel().saveStatus.observe(this, AlbumDetailObserver(this, 3))
-         this.getDetailViewModel().deleteEvents.observe(this, AlbumDetailObserver(this, 4))
-         this.getDetailViewModel().playEvents.observe(this, AlbumDetailObserver(this, 5))
+         this.getPlayViewModel().saveStatus.observe(this, AlbumDetailObserver(this, 3))
+         this.getPlayViewModel().deleteEvents.observe(this, AlbumDetailObserver(this, 4))
+         this.getPlayViewModel().playEvents.observe(this, AlbumDetailObserver(this, 5))
       }
    }
 
@@ -215,12 +215,12 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
       }
    }
 
-   fun getPlayViewModel(): DetailViewModel {
-      return playViewModel.value
+   fun getDetailViewModel(): DetailViewModel {
+      return detailViewModel.value
    }
 
-   fun getDetailViewModel(): PlayViewModel {
-      return detailViewModel.value
+   fun getPlayViewModel(): PlayViewModel {
+      return playViewModel.value
    }
 
    /**
