@@ -34,7 +34,8 @@ import org.tornenex.radio.playback.PersistenceManager;
 import org.tornenex.radio.playback.PlaybackManager;
 import org.tornenex.radio.receiver.CustomMediaActionReceiver;
 
-import widget.WidgetUpdater;
+import appwidget.WidgetUpdater;
+import widget.NoisyAudioReceiver;
 
 /**
  * Playback service that builds the playback, metadata, persistence and media session managers and
@@ -66,7 +67,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
     private static final String RATING_EXTRA = "org.tornenex.android.ratingExtra";
     private static final String KEY_EVENT_EXTRA = "android.intent.extra.KEY_EVENT";
 
-    public WidgetUpdater noisyReceiver;
+    public NoisyAudioReceiver noisyReceiver;
     public int startId;
     public PlaybackManager playbackManager;
     public MediaSessionManager mediaSessionManager;
@@ -205,14 +206,14 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
             mediaSession.setCallback(mediaSessionCallback, null);
         }
 
-        noisyReceiver = new WidgetUpdater();
+        noisyReceiver = new NoisyAudioReceiver();
         // The registered flag prevents registering twice, and onDestroy checks it before
         // unregistering.
         if (!noisyReceiver.registered) {
             registerReceiver(noisyReceiver, noisyReceiver.intentFilter);
             noisyReceiver.registered = true;
         }
-        WidgetUpdater.updateWidgets(this);
+        WidgetUpdater.update(this);
 
         new PlayListManager(lifecycleRegistry.getLifecycle());
     }
