@@ -30,13 +30,6 @@ public class TimelineCache {
     private final Map<String, MediaTimeline> timelines = new HashMap<>();
 
     /**
-     * Sets up the live stream's timeline at the given address.
-     */
-    public void init(Uri liveUri) {
-        load(liveUri);
-    }
-
-    /**
      * Builds the live stream's timeline for this address, replacing the one stored.
      */
     public void load(Uri liveUri) {
@@ -47,14 +40,6 @@ public class TimelineCache {
 
     public synchronized MediaTimeline find(String mediaId) {
         return mediaId == null ? null : timelines.get(mediaId);
-    }
-
-    public MediaTimeline findEntry(String mediaId) {
-        return find(mediaId);
-    }
-
-    public MediaTimeline get(String mediaId) {
-        return find(mediaId);
     }
 
     public synchronized void store(MediaTimeline timeline) {

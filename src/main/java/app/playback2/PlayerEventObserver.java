@@ -152,7 +152,7 @@ public final class PlayerEventObserver implements Observer<Object> {
 										tree.d("persistMemory: recording position 0", args);
 									}
 								}
-								MediaTimeline mediaEntry = this$0.mediaRepository.findEntry(this$0.mediaId);
+								MediaTimeline mediaEntry = this$0.mediaRepository.find(this$0.mediaId);
 								if (mediaEntry == null) {
 									timber.log.Timber.w("persistMemory: failed to find mediaEntry");
 								} else {

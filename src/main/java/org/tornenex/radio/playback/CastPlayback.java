@@ -223,7 +223,7 @@ public class CastPlayback extends BasePlayback {
         throw new IllegalStateException("Attempting to restore without a media id");
       }
       MediaTimeline timeline;
-      timeline = TimelineCache.instance.get(mediaId);
+      timeline = TimelineCache.instance.find(mediaId);
       if (timeline != null) {
         setTimeline(timeline);
       } else {

@@ -61,7 +61,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
         this.application = application;
         // The hooks below run on this lifecycle's events.
         lifecycle.addObserver(this);
-        TimelineCache.instance.init(LiveUriProvider.uriFor(application,false));
+        TimelineCache.instance.load(LiveUriProvider.uriFor(application,false));
     }
 
     @Override
