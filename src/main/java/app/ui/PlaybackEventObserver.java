@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import app.media.ItemDialogs;
 import app.model.Play;
 import app.ui.binding.EmailIntentLauncher;
-import app.transition.CoroutineBuilders;
+import app.transition.SceneTransitions;
 import app.viewmodel.Event;
 import app.viewmodel.PlayViewModel;
 import kotlin.jvm.internal.Intrinsics;
@@ -95,7 +95,7 @@ public final class PlaybackEventObserver implements Observer {
                         WeakReference<View> weakReference = trackWithView.viewRef;
                         // The weak reference may be cleared or absent, and then a null view is
                         // passed.
-                        Bundle makeTransition = CoroutineBuilders.transitionOptions(activity, weakReference != null ? weakReference.get() : null);
+                        Bundle makeTransition = SceneTransitions.transitionOptions(activity, weakReference != null ? weakReference.get() : null);
                         // The transition flag is true only when a transition bundle exists and the
                         // list is at the top.
                         fragment4.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, trackWithView.play, fragment4.getMediaControllerViewModel().metadataItem, makeTransition != null && fragment4.isListAtTop(), fragment4.isToolbarVisible()), makeTransition);

@@ -6,7 +6,7 @@ import app.model.Episode;
 import app.model.Play;
 import app.playback.QueueManager;
 import app.timeline.MediaTimeline;
-import app.transition.CoroutineBuilders;
+import app.transition.SceneTransitions;
 import app.ui.StoreChooserDialog;
 import app.ui.binding.ListBindingBase;
 import app.ui.binding.StreamInfo;
@@ -330,7 +330,7 @@ public final class MediaObserver implements Observer {
                             WeakReference<View> viewRef = track.viewRef;
                             // The weakly held view may be gone; null is passed then, and whether
                             // options came back is forwarded to createIntent as a boolean.
-                            Bundle options = CoroutineBuilders.transitionOptions(activity, viewRef != null ? viewRef.get() : null);
+                            Bundle options = SceneTransitions.transitionOptions(activity, viewRef != null ? viewRef.get() : null);
                             homeFragment.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, track.play,
                                     homeFragment.getMediaControllerViewModel().metadataItem, options != null, false), options);
                         }

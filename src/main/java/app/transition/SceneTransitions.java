@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 /**
  * Options of a screen opened with a shared-element transition.
  */
-public final class CoroutineBuilders {
+public final class SceneTransitions {
 
     /**
      * Shares the given view under its own transition name; null when there is no view.
