@@ -16,17 +16,4 @@ public final class SnackbarUtils {
     public static void show(View view, int messageResId) {
         Snackbar.make(view, messageResId, Snackbar.LENGTH_LONG).show();
     }
-
-    /** A snackbar with the message, not yet shown; duration 0 is Snackbar.LENGTH_LONG. */
-    public static Snackbar make(View view, int messageResId, int duration) {
-        return Snackbar.make(view, messageResId, duration);
-    }
-
-    public static void showSnackbar(View view, int messageResId) {
-        show(view, messageResId);
-    }
-
-    public static void showMessage(View view, int messageResId) {
-        show(view, messageResId);
-    }
 }

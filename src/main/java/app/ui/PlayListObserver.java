@@ -70,7 +70,7 @@ public final class PlayListObserver implements Observer {
                     if (listBindingBase == null) {
                         return;
                     }
-                    SnackbarUtils.showMessage(listBindingBase.recyclerView, R.string.media_not_found);
+                    SnackbarUtils.show(listBindingBase.recyclerView, R.string.media_not_found);
                     return;
                 }
                 FragmentActivity activity = fragment2.getActivity();

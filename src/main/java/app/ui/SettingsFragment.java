@@ -89,7 +89,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         if (context.getString(R.string.showImagesKey).equals(key)) {
             WidgetUpdater.update(context);
             if (getView() != null) {
-                SnackbarUtils.make(getView(), R.string.image_loading_changed, 0).show();
+                SnackbarUtils.show(getView(), R.string.image_loading_changed);
                 return;
             }
             return;

@@ -84,7 +84,7 @@ public final class MediaObserver implements Observer {
                     if (timeline == null) {
                         ListBindingBase listBinding = homeFragment.getListBinding();
                         if (listBinding != null) {
-                            SnackbarUtils.showSnackbar(listBinding.recyclerView, R.string.media_not_found);
+                            SnackbarUtils.show(listBinding.recyclerView, R.string.media_not_found);
                         }
                     } else if (homeFragment.isResumed()) {
                         ShowMediaEntryViewModel viewModel = homeFragment.getShowMediaEntryViewModel();
