@@ -21,8 +21,6 @@ import java.util.Date;
 
 import org.tornenex.android.R;
 
-import styleable.Styleables;
-
 /**
  * Image button that draws an arc progress ring over a play or pause icon.
  */
@@ -46,15 +44,15 @@ public class PlayPauseProgressView extends AppCompatImageButton {
 
     public PlayPauseProgressView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PLAY_PAUSE_PROGRESS_VIEW, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayPauseProgressView, 0, 0);
         try {
             // The tint is set before setPlaying, because setPlaying reads progressTint to filter
             // the icon.
-            setProgressTint(a.getColorStateList(3));
-            setSecondaryProgressTint(a.getColorStateList(4));
-            setMax(a.getInteger(0, max));
-            setProgress(a.getInteger(2, progress));
-            setPlaying(a.getBoolean(1, playing));
+            setProgressTint(a.getColorStateList(R.styleable.PlayPauseProgressView_progressTint));
+            setSecondaryProgressTint(a.getColorStateList(R.styleable.PlayPauseProgressView_secondaryProgressTint));
+            setMax(a.getInteger(R.styleable.PlayPauseProgressView_max, max));
+            setProgress(a.getInteger(R.styleable.PlayPauseProgressView_progress, progress));
+            setPlaying(a.getBoolean(R.styleable.PlayPauseProgressView_playing, playing));
         } finally {
             a.recycle();
         }

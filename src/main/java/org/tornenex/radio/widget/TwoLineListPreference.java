@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Keep;
 import androidx.preference.ListPreference;
 
-import styleable.Styleables;
+import org.tornenex.android.R;
 
 /**
  * Kept by name so it can still be instantiated from preference XML after shrinking.
@@ -53,10 +53,10 @@ public class TwoLineListPreference extends ListPreference {
      * All constructors funnel here, passing 0 for any style arguments they lack.
      */
     private void initialize(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TWO_LINE_LIST_PREFERENCE, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TwoLineListPreference, defStyleAttr, defStyleRes);
         try {
             // The TypedArray is recycled in finally, even if reading it throws.
-            subtitles = a.getTextArray(0);
+            subtitles = a.getTextArray(R.styleable.TwoLineListPreference_subtitles);
         } finally {
             a.recycle();
         }
