@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import layout.FullScreenInsetsListener;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -16,7 +17,7 @@ import androidx.core.view.WindowInsetsCompat;
  */
 public class FullScreenFrameLayout extends FrameLayout {
 
-    public androidx.core.view.OnApplyWindowInsetsListener insetsListener;
+    public OnApplyWindowInsetsListener insetsListener;
     public WindowInsetsCompat insets;
 
     public static final int NONE = 0;

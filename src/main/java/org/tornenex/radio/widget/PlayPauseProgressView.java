@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
 
 import app.ui.binding.DateTextUtils;
 
@@ -120,7 +121,6 @@ public class PlayPauseProgressView extends AppCompatImageButton {
             offsetY = (contentHeight - contentWidth) / 2.f;
         }
         int diameter = Math.min(contentWidth, contentHeight);
-        diameter = Math.min(contentHeight, contentWidth);
         this.offsetY = getPaddingTop() + offsetY;
         this.offsetX = getPaddingStart() + offsetX;
         // The bounds start at 0,0 because onDraw translates the canvas by the offsets.
@@ -151,13 +151,13 @@ public class PlayPauseProgressView extends AppCompatImageButton {
         if (secondaryPaint == null || !tintsMatch(secondaryProgressTint, tint)) {
             secondaryProgressTint = tint;
             Context context = getContext();
-            Paint transparentButtonFacePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             if (tint != null) {
-                transparentButtonFacePaint.setColor(tint.getDefaultColor());
+                paint.setColor(tint.getDefaultColor());
             } else {
-                transparentButtonFacePaint.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.progressSecondaryGray));
+                paint.setColor(ContextCompat.getColor(context, R.color.progressSecondaryGray));
             }
-            secondaryPaint = transparentButtonFacePaint;
+            secondaryPaint = paint;
             secondaryPaint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.playPauseOutlineWidth));
             secondaryPaint.setStyle(Paint.Style.STROKE);
             invalidate();
@@ -166,7 +166,7 @@ public class PlayPauseProgressView extends AppCompatImageButton {
 
     public void setProgressTint(@Nullable ColorStateList tint) {
         if (progressTint == null || !tintsMatch(progressTint, tint)) {
-            progressTint = tint == null ? androidx.core.content.ContextCompat.getColorStateList(getContext(), android.R.color.white) : tint;
+            progressTint = tint == null ? ContextCompat.getColorStateList(getContext(), android.R.color.white) : tint;
             invalidate();
         }
     }

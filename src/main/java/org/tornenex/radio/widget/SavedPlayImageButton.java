@@ -30,11 +30,11 @@ public class SavedPlayImageButton extends AppCompatImageButton {
             throw new IllegalStateException("Unable to inflate drawables");
         }
         ColorStateList tintList = ThemeColors.resolveColorStateList(getContext(), android.R.attr.textColorPrimary);
-        LevelListDrawable tintedNotSelected = new LevelListDrawable();
+        LevelListDrawable levels = new LevelListDrawable();
         // A tint on the level list applies to both levels, following the theme's textColorPrimary.
-        tintedNotSelected.setTintList(tintList);
-        tintedNotSelected.addLevel(0, 0, notSelected);
-        tintedNotSelected.addLevel(1, 1, selected);
-        setImageDrawable(tintedNotSelected);
+        levels.setTintList(tintList);
+        levels.addLevel(0, 0, notSelected);
+        levels.addLevel(1, 1, selected);
+        setImageDrawable(levels);
     }
 }
