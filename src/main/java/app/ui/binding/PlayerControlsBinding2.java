@@ -31,8 +31,8 @@ import org.tornenex.radio.widget.SavedPlayImageButton;
 import org.tornenex.radio.widget.TintedImageButton;
 
 public class PlayerControlsBinding2 extends PlayerControlsBinding
-		implements app.ui.util.SliderTouchListener.Listener, callback.ClickListener.Callback,
-		app.ui.util.ToggleListener.Listener, app.ui.util.ShuffleListener.Listener {
+		implements app.ui.util.ProgressChangedListener.Listener, callback.ClickListener.Callback,
+		app.ui.util.StartTrackingTouchListener.Listener, app.ui.util.StopTrackingTouchListener.Listener {
 	/**
 	 * Views listed here carry no binding expressions. Each maps to its slot, 15 to 23, in the
 	 * bindings array, and those slots must match the casts in the constructor.
@@ -116,13 +116,13 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		this.titleText.setTag(null);
 		this.hostText.setTag(null);
 		root.setTag(org.tornenex.android.R.id.dataBinding, this);
-		this.mCallback7 = new app.ui.util.SliderTouchListener(this, 6);
+		this.mCallback7 = new app.ui.util.ProgressChangedListener(this, 6);
 		this.mCallback1 = new callback.ClickListener(this, 2);
 		this.mCallback3 = new callback.ClickListener(this, 5);
 		this.mCallback2 = new callback.ClickListener(this, 1);
-		this.mCallback8 = new app.ui.util.ToggleListener(this, 8);
+		this.mCallback8 = new app.ui.util.StartTrackingTouchListener(this, 8);
 		this.mCallback4 = new callback.ClickListener(this, 4);
-		this.mCallback5 = new app.ui.util.ShuffleListener(this, 7);
+		this.mCallback5 = new app.ui.util.StopTrackingTouchListener(this, 7);
 		this.mCallback6 = new callback.ClickListener(this, 3);
 		this.invalidateAll();
 	}

@@ -8,11 +8,11 @@ import androidx.databinding.adapters.SeekBarBindingAdapter;
  * Start-of-touch listener a binding sets on a seek bar: hands it on to the binding with the id of
  * the seek bar's handler.
  */
-public final class ToggleListener implements SeekBarBindingAdapter.OnStartTrackingTouch {
+public final class StartTrackingTouchListener implements SeekBarBindingAdapter.OnStartTrackingTouch {
     final Listener mListener;
     final int mSourceId;
 
-    public ToggleListener(Listener listener, int sourceId) {
+    public StartTrackingTouchListener(Listener listener, int sourceId) {
         mListener = listener;
         mSourceId = sourceId;
     }

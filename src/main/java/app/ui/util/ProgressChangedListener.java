@@ -8,11 +8,11 @@ import androidx.databinding.adapters.SeekBarBindingAdapter;
  * Progress listener a binding sets on a seek bar: hands each change on to the binding with the id
  * of the seek bar's handler.
  */
-public final class SliderTouchListener implements SeekBarBindingAdapter.OnProgressChanged {
+public final class ProgressChangedListener implements SeekBarBindingAdapter.OnProgressChanged {
     final Listener mListener;
     final int mSourceId;
 
-    public SliderTouchListener(Listener listener, int sourceId) {
+    public ProgressChangedListener(Listener listener, int sourceId) {
         mListener = listener;
         mSourceId = sourceId;
     }

@@ -8,11 +8,11 @@ import androidx.databinding.adapters.SeekBarBindingAdapter;
  * End-of-touch listener a binding sets on a seek bar: hands it on to the binding with the id of
  * the seek bar's handler.
  */
-public final class ShuffleListener implements SeekBarBindingAdapter.OnStopTrackingTouch {
+public final class StopTrackingTouchListener implements SeekBarBindingAdapter.OnStopTrackingTouch {
     final Listener mListener;
     final int mSourceId;
 
-    public ShuffleListener(Listener listener, int sourceId) {
+    public StopTrackingTouchListener(Listener listener, int sourceId) {
         mListener = listener;
         mSourceId = sourceId;
     }
