@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import layout.FullScreenInsetsListener;
 
-import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -17,7 +16,7 @@ import androidx.core.view.WindowInsetsCompat;
  */
 public class FullScreenFrameLayout extends FrameLayout {
 
-    public OnApplyWindowInsetsListener insetsListener;
+    public androidx.core.view.OnApplyWindowInsetsListener insetsListener;
     public WindowInsetsCompat insets;
 
     public static final int NONE = 0;
