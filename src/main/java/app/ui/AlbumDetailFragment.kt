@@ -131,9 +131,6 @@ class AlbumDetailFragment : ItemFragment() {
   companion object {
     /** Length of the time range loaded per step (4hr) */
     private val REFRESH_INTERVAL_MS = TimeUnit.HOURS.toMillis(4)
-
-    @JvmField
-    val EMPTY: AlbumDetailFragment? = null
   }
 }
 

@@ -6,7 +6,6 @@ import java.util.List;
 
 import app.adapter.ItemAdapter;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import app.model.Episode;
 
 /**
@@ -18,31 +17,27 @@ public final class AlbumObserver implements Observer {
     public final int caseId;
     public final AlbumDetailFragment fragment;
 
-    public AlbumObserver(AlbumDetailFragment albumDetailFragment, int i) {
-        this.caseId = i;
+    public AlbumObserver(AlbumDetailFragment albumDetailFragment, int caseId) {
+        this.caseId = caseId;
         this.fragment = albumDetailFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.caseId) {
             case 0:
                 AlbumDetailFragment fragment = this.fragment;
-                Episode show = (Episode) obj;
-                AlbumDetailFragment albumDetailFragment = AlbumDetailFragment.EMPTY;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Episode show = (Episode) value;
                 // A null show is stored as well, and titles are refreshed either way.
                 fragment.currentShow = show;
                 fragment.updateTitles();
                 return;
             default:
                 AlbumDetailFragment fragment2 = this.fragment;
-                List list = (List) obj;
-                AlbumDetailFragment albumDetailFragment2 = AlbumDetailFragment.EMPTY;
-                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                List list = (List) value;
                 ItemAdapter adapter = fragment2.adapter;
                 if (adapter != null) {
-                    // A null list is submitted as EmptyLists.EMPTY, so the differ is never handed
+                    // A null list is submitted as an empty list, so the differ is never handed
                     // null.
                     if (list == null) {
                         list = CollectionsKt.emptyList();

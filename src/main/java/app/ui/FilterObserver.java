@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.adapter.FilterSpinnerAdapter;
 import app.ui.binding.SpinnerDialogBinding;
@@ -21,22 +22,20 @@ public final class FilterObserver implements Observer {
     public final int caseId;
     public final ShowFilterBottomSheet sheet;
 
-    public FilterObserver(ShowFilterBottomSheet showFilterBottomSheet, int i) {
-        this.caseId = i;
+    public FilterObserver(ShowFilterBottomSheet showFilterBottomSheet, int caseId) {
+        this.caseId = caseId;
         this.sheet = showFilterBottomSheet;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.caseId) {
             case 0:
                 ShowFilterBottomSheet sheet = this.sheet;
-                List list = (List) obj;
-                int i = ShowFilterBottomSheet.INITIAL_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet, "this$0");
+                List list = (List) value;
                 FilterSpinnerAdapter spinnerAdapter = sheet.primaryAdapter;
                 if (spinnerAdapter != null) {
-                    // A null list becomes EmptyLists.EMPTY before the spinner is refreshed.
+                    // A null list becomes an empty list before the spinner is refreshed.
                     if (list == null) {
                         list = kotlin.collections.CollectionsKt.emptyList();
                     }
@@ -45,10 +44,10 @@ public final class FilterObserver implements Observer {
                 }
                 FilterSpinnerAdapter spinnerAdapter2 = sheet.primaryAdapter;
                 if (spinnerAdapter2 != null) {
-                    String str = sheet.primaryFilter;
+                    String selectedHost = sheet.primaryFilter;
                     // List.indexOf gives -1 when primaryFilter is not among the new items, and
                     // that -1 is what reaches setSelection.
-                    spinnerAdapter2.selectedPosition = spinnerAdapter2.items.indexOf(str);
+                    spinnerAdapter2.selectedPosition = spinnerAdapter2.items.indexOf(selectedHost);
                     SpinnerDialogBinding spinnerDialogBinding = sheet.binding;
                     Spinner spinner = spinnerDialogBinding == null ? null : spinnerDialogBinding.firstSpinner;
                     if (spinner != null) {
@@ -60,9 +59,7 @@ public final class FilterObserver implements Observer {
                 return;
             case 1:
                 ShowFilterBottomSheet sheet2 = this.sheet;
-                List list2 = (List) obj;
-                int i2 = ShowFilterBottomSheet.INITIAL_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet2, "this$0");
+                List list2 = (List) value;
                 FilterSpinnerAdapter spinnerAdapter3 = sheet2.secondaryAdapter;
                 if (spinnerAdapter3 != null) {
                     if (list2 == null) {
@@ -73,10 +70,10 @@ public final class FilterObserver implements Observer {
                 }
                 FilterSpinnerAdapter spinnerAdapter4 = sheet2.secondaryAdapter;
                 if (spinnerAdapter4 != null) {
-                    String str2 = sheet2.secondaryFilter;
+                    String selectedTitle = sheet2.secondaryFilter;
                     // Same selection rule as the primary spinner: -1 when secondaryFilter is
                     // absent from the items.
-                    spinnerAdapter4.selectedPosition = spinnerAdapter4.items.indexOf(str2);
+                    spinnerAdapter4.selectedPosition = spinnerAdapter4.items.indexOf(selectedTitle);
                     SpinnerDialogBinding spinnerDialogBinding2 = sheet2.binding;
                     Spinner spinner2 = spinnerDialogBinding2 == null ? null : spinnerDialogBinding2.secondSpinner;
                     if (spinner2 != null) {
@@ -88,10 +85,8 @@ public final class FilterObserver implements Observer {
                 return;
             case 2:
                 ShowFilterBottomSheet sheet3 = this.sheet;
-                Long newDateFilter = (Long) obj;
-                int i3 = ShowFilterBottomSheet.INITIAL_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet3, "this$0");
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(newDateFilter, sheet3.dateFilter)) {
+                Long newDateFilter = (Long) value;
+                if (!Objects.equals(newDateFilter, sheet3.dateFilter)) {
                     // The date is stored before updateDateLabel runs, so the label reflects the
                     // new value.
                     sheet3.dateFilter = newDateFilter;
@@ -102,18 +97,15 @@ public final class FilterObserver implements Observer {
                 return;
             case 3:
                 ShowFilterBottomSheet sheet4 = this.sheet;
-                String newFilterValue = (String) obj;
-                int i4 = ShowFilterBottomSheet.INITIAL_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet4, "this$0");
-                String str3 = sheet4.primaryFilter;
-                boolean z = true;
-                // z stays true, meaning no change, when the current filter is null or
-                // StringUtils.equalsIgnoreCase matches. A null current filter is therefore never
-                // replaced here.
-                if (!(str3 == null || kotlin.text.StringsKt.equals(str3, newFilterValue, true))) {
-                    z = false;
+                String newFilterValue = (String) value;
+                String currentHost = sheet4.primaryFilter;
+                boolean hostUnchanged = true;
+                // hostUnchanged stays true when the current filter is null or equals the new one,
+                // case ignored. A null current filter is therefore never replaced here.
+                if (!(currentHost == null || kotlin.text.StringsKt.equals(currentHost, newFilterValue, true))) {
+                    hostUnchanged = false;
                 }
-                if (!z) {
+                if (!hostUnchanged) {
                     sheet4.primaryFilter = newFilterValue;
                     sheet4.dismiss();
                     return;
@@ -121,17 +113,15 @@ public final class FilterObserver implements Observer {
                 return;
             case 4:
                 ShowFilterBottomSheet sheet5 = this.sheet;
-                String newFilterValue2 = (String) obj;
-                int i5 = ShowFilterBottomSheet.INITIAL_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet5, "this$0");
-                String str4 = sheet5.secondaryFilter;
-                boolean z2 = true;
+                String newFilterValue2 = (String) value;
+                String currentTitle = sheet5.secondaryFilter;
+                boolean titleUnchanged = true;
                 // Same rule as the primary filter: a null or matching secondaryFilter is left as
                 // is.
-                if (!(str4 == null || kotlin.text.StringsKt.equals(str4, newFilterValue2, true))) {
-                    z2 = false;
+                if (!(currentTitle == null || kotlin.text.StringsKt.equals(currentTitle, newFilterValue2, true))) {
+                    titleUnchanged = false;
                 }
-                if (!z2) {
+                if (!titleUnchanged) {
                     sheet5.secondaryFilter = newFilterValue2;
                     sheet5.dismiss();
                     return;
@@ -139,12 +129,10 @@ public final class FilterObserver implements Observer {
                 return;
             default:
                 ShowFilterBottomSheet sheet6 = this.sheet;
-                FlagState flagState = (FlagState) obj;
-                int i6 = ShowFilterBottomSheet.INITIAL_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sheet6, "this$0");
+                FlagState flagState = (FlagState) value;
                 if (flagState != null && flagState.enabled) {
-                    // The request is consumed before any check, so when P() or C blocks it the
-                    // picker is not retried.
+                    // The request is consumed before any check, so when a saved or destroyed
+                    // fragment manager blocks it the picker is not retried.
                     flagState.enabled = false;
                     DatePickerFragment datePickerFragment = new DatePickerFragment();
                     FragmentManager childFragmentManager = sheet6.getChildFragmentManager();

@@ -114,9 +114,4 @@ abstract class ItemFragment : BaseFragment() {
   open fun isToolbarVisible() = false
 
   open fun hasBackNavigation() = false
-
-  companion object {
-    const val INITIAL_FLAG = 0
-    const val INITIAL_MODE = 0
-  }
 }

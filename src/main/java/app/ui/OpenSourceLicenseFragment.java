@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import app.ui.binding.LicenseListBinding;
@@ -21,26 +22,25 @@ public class OpenSourceLicenseFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        Object obj = context;
+        Object host = context;
         super.onAttach(context);
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
-            obj = parentFragment;
+            host = parentFragment;
         }
         // A host without the interface fails at attach time with a message naming its class, not
         // later on first use.
         try {
-            this.listener = (OpenSourceLicenseListener) obj;
+            this.listener = (OpenSourceLicenseListener) host;
         } catch (ClassCastException unused) {
-            throw new ClassCastException(obj.getClass().getSimpleName() + " must implement OpenSourceLicenseFragmentListener");
+            throw new ClassCastException(host.getClass().getSimpleName() + " must implement OpenSourceLicenseFragmentListener");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int i = LicenseListBinding.INITIAL_FLAG;
-        androidx.databinding.DataBindingComponent component = androidx.databinding.DataBindingUtil.getDefaultComponent();
-        final LicenseListBinding binding = (LicenseListBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_open_source_license, container, false, component);
+        DataBindingComponent component = DataBindingUtil.getDefaultComponent();
+        final LicenseListBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_open_source_license, container, false, component);
         binding.setLicenseItem(new ClickHandler());
         binding.setLifecycleOwner(getViewLifecycleOwner());
         Activity activity = getActivity();

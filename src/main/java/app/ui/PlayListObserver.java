@@ -29,19 +29,17 @@ public final class PlayListObserver implements Observer {
     public final int caseId;
     public final ShowListFragment fragment;
 
-    public PlayListObserver(ShowListFragment showListFragment, int i) {
-        this.caseId = i;
+    public PlayListObserver(ShowListFragment showListFragment, int caseId) {
+        this.caseId = caseId;
         this.fragment = showListFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.caseId) {
             case 0:
                 ShowListFragment fragment = this.fragment;
-                List list = (List) obj;
-                int i = ShowListFragment.INITIAL_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                List list = (List) value;
                 if (list == null) {
                     list = kotlin.collections.CollectionsKt.emptyList();
                 }
@@ -60,9 +58,7 @@ public final class PlayListObserver implements Observer {
                 return;
             case 1:
                 ShowListFragment fragment2 = this.fragment;
-                MediaTimeline mediaTimeline = (MediaTimeline) obj;
-                int i2 = ShowListFragment.INITIAL_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                MediaTimeline mediaTimeline = (MediaTimeline) value;
                 // A null timeline shows "media not found" when a binding exists, and nothing is
                 // played.
                 if (mediaTimeline == null) {
@@ -79,16 +75,14 @@ public final class PlayListObserver implements Observer {
                     return;
                 }
                 ShowMediaEntryViewModel showListViewModel = fragment2.getShowListViewModel();
-                MediaControllerCompat b = MediaControllerCompat.getMediaController(activity);
+                MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
                 StreamInfo streamInfo = fragment2.getMediaControllerViewModel().metadataItem;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(streamInfo, "mediaControllerViewModel.metadataItem");
-                showListViewModel.playShowMedia(b, mediaTimeline, streamInfo);
+                showListViewModel.playShowMedia(controller, mediaTimeline, streamInfo);
                 return;
             default:
                 ShowListFragment fragment3 = this.fragment;
-                Event event = (Event) obj;
-                int i3 = ShowListFragment.INITIAL_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment3, "this$0");
+                Event event = (Event) value;
                 if (event != null && event.fresh) {
                     event.fresh = false;
                     Episode episode = (Episode) event.value;

@@ -15,7 +15,6 @@ import app.ui.binding.EmailIntentLauncher;
 import app.transition.SceneTransitions;
 import app.viewmodel.Event;
 import app.viewmodel.PlayViewModel;
-import kotlin.jvm.internal.Intrinsics;
 import org.tornenex.android.R;
 import org.tornenex.radio.activity.PlayItemAlbumDetailActivity;
 
@@ -28,26 +27,24 @@ public final class PlaybackEventObserver implements Observer {
     public final int caseId;
     public final ItemFragment fragment;
 
-    public PlaybackEventObserver(ItemFragment itemFragment, int i) {
-        this.caseId = i;
+    public PlaybackEventObserver(ItemFragment itemFragment, int caseId) {
+        this.caseId = caseId;
         this.fragment = itemFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.caseId) {
             case 0:
                 ItemFragment fragment = this.fragment;
-                Event event = (Event) obj;
-                int i = ItemFragment.INITIAL_FLAG;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Event event = (Event) value;
                 if (event != null && event.fresh) {
                     event.fresh = false;
                     // true announces the saved message and false announces the removed message.
-                    boolean booleanValue = ((Boolean) event.value).booleanValue();
+                    boolean saved = ((Boolean) event.value).booleanValue();
                     View view = fragment.getView();
                     if (view != null) {
-                        view.announceForAccessibility(fragment.getText(booleanValue ? R.string.saved_item_complete : R.string.remove_item_complete));
+                        view.announceForAccessibility(fragment.getText(saved ? R.string.saved_item_complete : R.string.remove_item_complete));
                         return;
                     }
                     return;
@@ -55,9 +52,7 @@ public final class PlaybackEventObserver implements Observer {
                 return;
             case 1:
                 ItemFragment fragment2 = this.fragment;
-                Event event2 = (Event) obj;
-                int i2 = ItemFragment.INITIAL_FLAG;
-                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Event event2 = (Event) value;
                 if (event2 != null && event2.fresh) {
                     event2.fresh = false;
                     Play play = (Play) event2.value;
@@ -67,24 +62,18 @@ public final class PlaybackEventObserver implements Observer {
                 return;
             case 2:
                 ItemFragment fragment3 = this.fragment;
-                Event event3 = (Event) obj;
-                int i3 = ItemFragment.INITIAL_FLAG;
-                Intrinsics.checkNotNullParameter(fragment3, "this$0");
+                Event event3 = (Event) value;
                 if (event3 != null && event3.fresh) {
                     event3.fresh = false;
                     Play play2 = (Play) event3.value;
-                    StoreChooserDialog.Companion companion = StoreChooserDialog.Companion;
                     Context context2 = fragment3.getContext();
-                    fragment3.getChildFragmentManager();
-                    companion.show(context2, play2);
+                    StoreChooserDialog.Companion.show(context2, play2);
                     return;
                 }
                 return;
             case 3:
                 ItemFragment fragment4 = this.fragment;
-                Event event4 = (Event) obj;
-                int i4 = ItemFragment.INITIAL_FLAG;
-                Intrinsics.checkNotNullParameter(fragment4, "this$0");
+                Event event4 = (Event) value;
                 if (event4 != null && event4.fresh) {
                     event4.fresh = false;
                     PlayViewModel.TrackWithView trackWithView = (PlayViewModel.TrackWithView) event4.value;
@@ -95,10 +84,10 @@ public final class PlaybackEventObserver implements Observer {
                         WeakReference<View> weakReference = trackWithView.viewRef;
                         // The weak reference may be cleared or absent, and then a null view is
                         // passed.
-                        Bundle makeTransition = SceneTransitions.transitionOptions(activity, weakReference != null ? weakReference.get() : null);
+                        Bundle options = SceneTransitions.transitionOptions(activity, weakReference != null ? weakReference.get() : null);
                         // The transition flag is true only when a transition bundle exists and the
                         // list is at the top.
-                        fragment4.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, trackWithView.play, fragment4.getMediaControllerViewModel().metadataItem, makeTransition != null && fragment4.isListAtTop(), fragment4.isToolbarVisible()), makeTransition);
+                        fragment4.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, trackWithView.play, fragment4.getMediaControllerViewModel().metadataItem, options != null && fragment4.isListAtTop(), fragment4.isToolbarVisible()), options);
                         return;
                     }
                     return;
@@ -106,9 +95,7 @@ public final class PlaybackEventObserver implements Observer {
                 return;
             default:
                 ItemFragment fragment5 = this.fragment;
-                Event event5 = (Event) obj;
-                int i5 = ItemFragment.INITIAL_FLAG;
-                Intrinsics.checkNotNullParameter(fragment5, "this$0");
+                Event event5 = (Event) value;
                 if (event5 != null && event5.fresh) {
                     event5.fresh = false;
                     Play play3 = (Play) event5.value;
@@ -119,13 +106,13 @@ public final class PlaybackEventObserver implements Observer {
                         return;
                     }
                     EmailIntentLauncher emailIntentLauncher = fragment5.getEmailLauncher();
-                    // With no launcher, z stays true, so count becomes 0. A failed launch makes
-                    // count 8.
-                    boolean z = true;
+                    // With no launcher, launched stays true, so count becomes VISIBLE. A failed
+                    // launch makes count GONE.
+                    boolean launched = true;
                     if (emailIntentLauncher != null) {
-                        z = emailIntentLauncher.launch(context, play3);
+                        launched = emailIntentLauncher.launch(context, play3);
                     }
-                    fragment5.getListViewModel().count = !z ? 8 : 0;
+                    fragment5.getListViewModel().count = !launched ? View.GONE : View.VISIBLE;
                     return;
                 }
                 return;

@@ -9,7 +9,6 @@ import java.util.Objects;
 
 import app.adapter.ItemAdapter;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import app.model.Episode;
 import app.ui.binding.DateTextUtils;
 import app.viewmodel.ArchivePlayListViewModel;
@@ -23,19 +22,17 @@ public final class PlayerObserver implements Observer {
     public final int caseId;
     public final PlayerFragment fragment;
 
-    public PlayerObserver(PlayerFragment playerFragment, int i) {
-        this.caseId = i;
+    public PlayerObserver(PlayerFragment playerFragment, int caseId) {
+        this.caseId = caseId;
         this.fragment = playerFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.caseId) {
             case 0:
                 PlayerFragment fragment = this.fragment;
-                Episode ep = (Episode) obj;
-                int i = PlayerFragment.INITIAL_MODE;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Episode ep = (Episode) value;
                 // playback is overwritten even with null, but the title is only redrawn for a
                 // non-null episode, so a null keeps the previous title on screen.
                 fragment.playback = ep;
@@ -49,21 +46,19 @@ public final class PlayerObserver implements Observer {
                 return;
             case 1:
                 PlayerFragment fragment2 = this.fragment;
-                List list = (List) obj;
-                int i2 = PlayerFragment.INITIAL_MODE;
-                Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                boolean z = false;
+                List list = (List) value;
+                boolean pending = false;
                 // Scrolling stays pending once set, and is also set when the new list is longer
                 // than what the adapter holds. A null list or adapter counts as 0. For example, 10
                 // shown and 12 arriving sets it.
                 if (fragment2.scrollPending || (fragment2.adapter == null ? 0 : fragment2.adapter.getItemCount()) < (list == null ? 0 : list.size())) {
-                    z = true;
+                    pending = true;
                 }
-                fragment2.scrollPending = z;
+                fragment2.scrollPending = pending;
                 ItemAdapter adapter = fragment2.adapter;
                 if (adapter != null) {
                     // The differ is never handed null; a missing list is submitted as
-                    // EmptyLists.EMPTY.
+                    // an empty list.
                     if (list == null) {
                         list = CollectionsKt.emptyList();
                     }
@@ -73,24 +68,22 @@ public final class PlayerObserver implements Observer {
                 return;
             default:
                 PlayerFragment fragment3 = this.fragment;
-                MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) obj;
-                int i3 = PlayerFragment.INITIAL_MODE;
-                Intrinsics.checkNotNullParameter(fragment3, "this$0");
+                MediaMetadataCompat metadata = (MediaMetadataCompat) value;
                 // Runs only while mediaId is still empty, so later metadata for the same fragment
                 // is ignored.
-                if (fragment3.mediaId.isEmpty() && mediaMetadataCompat != null) {
-                    String str = mediaMetadataCompat.getDescription().getMediaId();
-                    if (str == null) {
-                        str = "";
+                if (fragment3.mediaId.isEmpty() && metadata != null) {
+                    String mediaId = metadata.getDescription().getMediaId();
+                    if (mediaId == null) {
+                        mediaId = "";
                     }
-                    fragment3.mediaId = str;
+                    fragment3.mediaId = mediaId;
                     fragment3.loadShowId();
                     ArchivePlayListViewModel showViewModel = fragment3.getShowViewModel();
                     // showId is read only after loadShowId has run, so any value it set is what
                     // the coroutine receives.
-                    long j = fragment3.showId;
+                    long showId = fragment3.showId;
                     Objects.requireNonNull(showViewModel);
-                    showViewModel.updateShowId(j);
+                    showViewModel.updateShowId(showId);
                     return;
                 }
                 return;

@@ -13,7 +13,6 @@ import java.util.List;
 
 import app.adapter.ItemAdapter;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import app.material.UndoClickListener;
 import app.model.Play;
 import app.snackbar.SnackbarUtils;
@@ -29,19 +28,17 @@ public final class SavedItemObserver implements Observer {
     public final int caseId;
     public final SavedPlaysFragment fragment;
 
-    public SavedItemObserver(SavedPlaysFragment savedPlaysFragment, int i) {
-        this.caseId = i;
+    public SavedItemObserver(SavedPlaysFragment savedPlaysFragment, int caseId) {
+        this.caseId = caseId;
         this.fragment = savedPlaysFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.caseId) {
             case 0:
                 SavedPlaysFragment fragment = this.fragment;
-                Event event = (Event) obj;
-                int i = SavedPlaysFragment.INITIAL_FLAG;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Event event = (Event) value;
                 if (event != null && event.fresh) {
                     event.fresh = false;
                     // The removed play is kept before the snackbar appears, so the undo listener
@@ -51,21 +48,21 @@ public final class SavedItemObserver implements Observer {
                     // Without a view no snackbar is shown, but the play stays pending and the
                     // event is consumed.
                     if (view != null) {
-                        Snackbar make = Snackbar.make(view, R.string.removedSavedPlay, Snackbar.LENGTH_LONG);
+                        Snackbar snackbar = Snackbar.make(view, R.string.removedSavedPlay, Snackbar.LENGTH_LONG);
                         SavedPlaysFragment.RestoreClickListener listener = fragment.new RestoreClickListener();
-                        CharSequence text = make.getContext().getText(R.string.undo);
-                        TextView actionView = ((SnackbarContentLayout) ((android.view.ViewGroup) make.getView()).getChildAt(0)).getActionView();
+                        CharSequence text = snackbar.getContext().getText(R.string.undo);
+                        TextView actionView = ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
                         // The undo action is shown and wired only for non-empty text. Otherwise it
                         // is hidden and its click listener removed.
                         if (!TextUtils.isEmpty(text)) {
-                            actionView.setVisibility(0);
+                            actionView.setVisibility(View.VISIBLE);
                             actionView.setText(text);
-                            actionView.setOnClickListener(new UndoClickListener(make, listener));
+                            actionView.setOnClickListener(new UndoClickListener(snackbar, listener));
                         } else {
-                            actionView.setVisibility(8);
+                            actionView.setVisibility(View.GONE);
                             actionView.setOnClickListener(null);
                         }
-                        make.show();
+                        snackbar.show();
                         return;
                     }
                     return;
@@ -73,12 +70,10 @@ public final class SavedItemObserver implements Observer {
                 return;
             default:
                 SavedPlaysFragment fragment2 = this.fragment;
-                List list = (List) obj;
-                int i2 = SavedPlaysFragment.INITIAL_FLAG;
-                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                List list = (List) value;
                 ItemAdapter adapter = fragment2.adapter;
                 if (adapter != null) {
-                    // A null list is submitted as EmptyLists.EMPTY.
+                    // A null list is submitted as an empty list.
                     if (list == null) {
                         list = CollectionsKt.emptyList();
                     }

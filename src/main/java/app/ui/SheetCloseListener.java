@@ -2,10 +2,8 @@ package app.ui;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-
 /**
- * Click listener for a ShowFilterBottomSheet; each click calls its l().
+ * Click listener for a ShowFilterBottomSheet; each click dismisses it.
  */
 public final class SheetCloseListener implements View.OnClickListener {
     public final ShowFilterBottomSheet sheet;
@@ -16,9 +14,6 @@ public final class SheetCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BottomSheetDialogFragment dialog = this.sheet;
-        int i = ShowFilterBottomSheet.INITIAL_FLAG;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
-        dialog.dismiss();
+        this.sheet.dismiss();
     }
 }

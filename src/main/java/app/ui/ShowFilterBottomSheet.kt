@@ -140,10 +140,6 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         binding = null
         super.onDestroyView()
     }
-
-    companion object {
-        const val INITIAL_FLAG = 0
-    }
 }
 
 // What the spinners offer and the date-picker request, as the observers above name them.

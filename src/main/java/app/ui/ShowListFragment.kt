@@ -97,8 +97,4 @@ class ShowListFragment : BaseFragment() {
     fun showEmpty(isEmpty: Boolean) = setEmptyState(isEmpty)
 
     fun getListBinding() = binding
-
-    companion object {
-        const val INITIAL_FLAG = 0
-    }
 }

@@ -45,12 +45,7 @@ public final class MediaObserver implements Observer {
 
     public MediaObserver(HomeFragment fragment, int kind) {
         this.kind = kind;
-        // Every kind stores the fragment the same way; no kind is rejected.
-        switch (kind) {
-            default:
-                this.fragment = fragment;
-                return;
-        }
+        this.fragment = fragment;
     }
 
     @Override
@@ -308,10 +303,8 @@ public final class MediaObserver implements Observer {
                         // Same rule as the dialog: the store launch happens only while resumed, or
                         // never for this event.
                         if (homeFragment.isResumed()) {
-                            StoreChooserDialog.Companion storeChooser = StoreChooserDialog.Companion;
                             Context context = homeFragment.getContext();
-                            homeFragment.getChildFragmentManager();
-                            storeChooser.launchAmazon(context, play);
+                            StoreChooserDialog.Companion.launchAmazon(context, play);
                         }
                     }
                     return;
