@@ -12,7 +12,7 @@ import java.util.TimeZone
 abstract class BaseFragment : Fragment() {
   internal var isLoading = false
   internal var isEmpty = false
-  internal var binding: ListBindingBase? = null
+  var binding: ListBindingBase? = null
   private var timeZone: TimeZone? = null
 
   private var animDuration: Long = 250L
@@ -30,7 +30,7 @@ abstract class BaseFragment : Fragment() {
     binding?.emptyView?.setText(stringId)
   }
 
-  internal fun setEmptyState(isEmpty: Boolean) {
+  fun setEmptyState(isEmpty: Boolean) {
     if (isEmpty == this.isEmpty) {
       // no state change
       return
@@ -51,7 +51,7 @@ abstract class BaseFragment : Fragment() {
     }
   }
 
-  internal fun setLoadingState(loading: Boolean) {
+  fun setLoadingState(loading: Boolean) {
     if (loading == isLoading) {
       // no state change
       return

@@ -2,13 +2,13 @@ package app.ui
 
 class EmptyStateUpdater(private val fragment: SavedPlaysFragment) : Runnable {
     override fun run() {
-        fragment.setLoading(true)
+        fragment.setLoadingState(true)
         val adapter = fragment.adapter
         val newEmpty = (adapter?.itemCount ?: 0) == 0
         // The menu is rebuilt only when emptiness actually changes.
         if (newEmpty != fragment.isEmpty) {
             fragment.activity?.invalidateOptionsMenu()
         }
-        fragment.setEmpty(newEmpty)
+        fragment.setEmptyState(newEmpty)
     }
 }

@@ -17,11 +17,11 @@ import org.tornenex.android.R
 
 abstract class ItemFragment : BaseFragment() {
   val listViewModel by viewModels<PlayViewModel>()
-  private val sharedViewModel by activityViewModels<NowPlayingViewModel>()
+  val mediaControllerViewModel by activityViewModels<NowPlayingViewModel>()
 
   @JvmField
   internal var adapter: ItemAdapter? = null
-  private var itemsBinding: EmailIntentLauncher? = null
+  var emailLauncher: EmailIntentLauncher? = null
 
   fun setToolbarTitle(title: CharSequence?, subtitle: CharSequence?) {
     val toolbar = (activity as? AppCompatActivity)?.supportActionBar
@@ -55,7 +55,7 @@ abstract class ItemFragment : BaseFragment() {
   override fun onDestroyView() {
     // Drop view-scoped references so they don't outlive the view.
     adapter = null
-    itemsBinding = null
+    emailLauncher = null
     super.onDestroyView()
   }
 
@@ -90,9 +90,9 @@ abstract class ItemFragment : BaseFragment() {
     // first creation.
     setLoadingState(false)
 
-    itemsBinding = EmailIntentLauncher(context, 1)
+    emailLauncher = EmailIntentLauncher(context, 1)
     // The count depends on whether the email intent resolves.
-    listViewModel.count = if (itemsBinding?.canResolve?.get() == true) 0 else 8
+    listViewModel.count = if (emailLauncher?.canResolve?.get() == true) View.VISIBLE else View.GONE
     // Observe the list's view model
     listViewModel.saveStatus.observe(viewLifecycleOwner, PlaybackEventObserver(this, 0))
     listViewModel.deleteEvents.observe(viewLifecycleOwner, PlaybackEventObserver(this, 1))
@@ -101,17 +101,8 @@ abstract class ItemFragment : BaseFragment() {
     listViewModel.selectedPlay.observe(viewLifecycleOwner, PlaybackEventObserver(this, 4))
   }
 
-  // The names the observers and subclasses use.
-  val mediaControllerViewModel get() = sharedViewModel
-
-  val emailLauncher get() = itemsBinding
-
-  fun setTitle(title: CharSequence?, subtitle: CharSequence?) = setToolbarTitle(title, subtitle)
-
-  fun setTitleAndSubtitle(title: CharSequence?, subtitle: CharSequence?) = setToolbarTitle(title, subtitle)
-
   /** True where the rows are saved plays (the detail screen then follows the saved play). */
-  open fun isToolbarVisible() = false
+  open fun isViewingSavedPlays() = false
 
   open fun hasBackNavigation() = false
 }

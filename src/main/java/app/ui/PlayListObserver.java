@@ -62,7 +62,7 @@ public final class PlayListObserver implements Observer {
                 // A null timeline shows "media not found" when a binding exists, and nothing is
                 // played.
                 if (mediaTimeline == null) {
-                    ListBindingBase listBindingBase = fragment2.getListBinding();
+                    ListBindingBase listBindingBase = fragment2.getBinding();
                     if (listBindingBase == null) {
                         return;
                     }

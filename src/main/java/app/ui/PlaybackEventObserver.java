@@ -87,7 +87,7 @@ public final class PlaybackEventObserver implements Observer {
                         Bundle options = SceneTransitions.transitionOptions(activity, weakReference != null ? weakReference.get() : null);
                         // The transition flag is true only when a transition bundle exists and the
                         // list is at the top.
-                        fragment4.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, trackWithView.play, fragment4.getMediaControllerViewModel().metadataItem, options != null && fragment4.isListAtTop(), fragment4.isToolbarVisible()), options);
+                        fragment4.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, trackWithView.play, fragment4.getMediaControllerViewModel().metadataItem, options != null && fragment4.isListAtTop(), fragment4.isViewingSavedPlays()), options);
                         return;
                     }
                     return;

@@ -40,7 +40,7 @@ public final class PlayerObserver implements Observer {
                     List<String> hosts = ep.getHosts();
                     // Only the first host goes into the subtitle; a null host list passes null.
                     CharSequence formattedSubtitle = DateTextUtils.formatSubtitleDate(fragment.requireContext(), hosts != null ? (String) CollectionsKt.firstOrNull(hosts) : null, ep.getTimestamp());
-                    fragment.setTitleAndSubtitle(ep.getTitle(), formattedSubtitle);
+                    fragment.setToolbarTitle(ep.getTitle(), formattedSubtitle);
                     return;
                 }
                 return;

@@ -32,13 +32,13 @@ import org.tornenex.radio.db.KexpDatabase
  */
 class SavedPlaysFragment : ItemFragment() {
 
-    private val hasSearchBar = true
+    private val viewingSavedPlays = true
     private val viewModel: SavedPlaysViewModel by viewModels()
     @JvmField
     var pendingRestoreTrack: Play? = null
 
-    override fun isToolbarVisible(): Boolean {
-        return hasSearchBar
+    override fun isViewingSavedPlays(): Boolean {
+        return viewingSavedPlays
     }
 
     override fun onCreate(b: Bundle?) {
@@ -117,7 +117,7 @@ class SavedPlaysFragment : ItemFragment() {
 
         ItemTouchHelper(SwipeRestoreCallback()).attachToRecyclerView(bx.recyclerView)
 
-        setTitle(getString(R.string.saved_playlist), null)
+        setToolbarTitle(getString(R.string.saved_playlist), null)
 
         // Any metadata change rebinds every row against the current media item.
         mediaControllerViewModel.metadata.observe(getViewLifecycleOwner(), { adapter?.notifyDataSetChanged() })
@@ -161,11 +161,4 @@ class SavedPlaysFragment : ItemFragment() {
             view.announceForAccessibility(view.context.getText(R.string.restore_track_complete))
         }
     }
-
-    // The names EmptyStateUpdater uses for the two states.
-    @JvmName("showLoading")
-    internal fun setLoading(loading: Boolean) = setLoadingState(loading)
-
-    @JvmName("showEmpty")
-    internal fun setEmpty(isEmpty: Boolean) = setEmptyState(isEmpty)
 }

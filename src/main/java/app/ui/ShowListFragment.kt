@@ -67,7 +67,7 @@ class ShowListFragment : BaseFragment() {
         val adapter = ItemAdapter(this.showListViewModel, this.mediaControllerViewModel.metadataItem)
         this.adapter = adapter
         rv.adapter = adapter
-        setLoading(false)
+        setLoadingState(false)
 
         filterViewModel.firstShowDate.observe(viewLifecycleOwner, object: Observer<Any> {
             override fun onChanged(any: Any) {
@@ -86,15 +86,4 @@ class ShowListFragment : BaseFragment() {
             }
         })
     }
-
-    private fun setLoading(loading: Boolean) = setLoadingState(loading)
-
-    // The list state and binding as PlayListObserver (Java) reaches them.
-    @JvmName("setLoadingState")
-    fun showList(loading: Boolean) = setLoadingState(loading)
-
-    @JvmName("setEmptyState")
-    fun showEmpty(isEmpty: Boolean) = setEmptyState(isEmpty)
-
-    fun getListBinding() = binding
 }

@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment() {
                 // Change animations are off so rebinding the same card does not cross-fade.
                 supportsChangeAnimations = false
             }
-            showEmptyMessage(R.string.emptyPlayList)
+            setEmptyText(R.string.emptyPlayList)
             // A new adapter starts with only the now playing card. The current metadata is copied
             // in and card 0 is rebound to show it.
             adapter = HomeAdapter(
@@ -96,7 +96,7 @@ class HomeFragment : BaseFragment() {
         }
 
         // Loading is cleared once the list is in place.
-        setLoading(false)
+        setLoadingState(false)
 
         // Each observer gets a different second argument, 0 to 11, one per data source.
         Transformations.map(
@@ -171,18 +171,6 @@ class HomeFragment : BaseFragment() {
 
     @JvmField
     var adapter: HomeAdapter? = null
-
-    // The list binding under the name MediaObserver reads it by.
-    fun getListBinding() = binding
-
-    private fun showEmptyMessage(stringId: Int) = setEmptyText(stringId)
-
-    private fun setLoading(loading: Boolean) = setLoadingState(loading)
-
-    /**
-     * Data has arrived for a card: the list shows in place of the progress indicator.
-     */
-    fun refreshLayout(loaded: Boolean) = setLoadingState(loaded)
 
     /**
      * RV_METADATA must match the now playing card, which buildCardLayouts always places at index

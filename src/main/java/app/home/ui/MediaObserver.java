@@ -66,7 +66,7 @@ public final class MediaObserver implements Observer {
                             // Only row 0 is redrawn for the new play.
                             adapter.refreshItem(0);
                         }
-                        homeFragment.refreshLayout(true);
+                        homeFragment.setLoadingState(true);
                     }
                     return;
                 }
@@ -77,7 +77,7 @@ public final class MediaObserver implements Observer {
                     // A null timeline shows a not-found snackbar, and only when the list binding
                     // exists.
                     if (timeline == null) {
-                        ListBindingBase listBinding = homeFragment.getListBinding();
+                        ListBindingBase listBinding = homeFragment.getBinding();
                         if (listBinding != null) {
                             SnackbarUtils.show(listBinding.recyclerView, R.string.media_not_found);
                         }
@@ -172,7 +172,7 @@ public final class MediaObserver implements Observer {
                         }
                     }
                     // The layout refresh runs even when there is no adapter.
-                    homeFragment.refreshLayout(true);
+                    homeFragment.setLoadingState(true);
                     return;
                 }
             case 4:
@@ -213,7 +213,7 @@ public final class MediaObserver implements Observer {
                             // still refreshes the layout.
                             if (oldPosition == newPosition) {
                                 adapter.refreshItem(newPosition);
-                                homeFragment.refreshLayout(true);
+                                homeFragment.setLoadingState(true);
                                 return;
                             }
                         }
@@ -227,7 +227,7 @@ public final class MediaObserver implements Observer {
                             adapter.observable.notifyItemRangeRemoved(oldPosition, 1);
                         }
                     }
-                    homeFragment.refreshLayout(true);
+                    homeFragment.setLoadingState(true);
                     return;
                 }
             case 5:

@@ -115,7 +115,7 @@ class StreamingArchiveTest {
         waitFor("all shows") { shown(activity).size == served().size }
         assertEquals(served(), shown(activity).map { it.airDate to it.title })
         // the rows show them
-        val rv = list(activity).getListBinding()!!.recyclerView
+        val rv = list(activity).binding!!.recyclerView
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
         assertTrue(texts(rv).contains(served().first().second))
@@ -169,7 +169,7 @@ class StreamingArchiveTest {
         day.add(Calendar.YEAR, -1)
         picker.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
         waitFor("no show that day") { shown(activity).isEmpty() }
-        assertEquals(View.VISIBLE, list(activity).getListBinding()!!.emptyView.visibility)
+        assertEquals(View.VISIBLE, list(activity).binding!!.emptyView.visibility)
 
         // reset, then cancel closes the sheet
         binding.secondButton.performClick()
@@ -185,7 +185,7 @@ class StreamingArchiveTest {
     }
 
     private fun row(activity: StreamingArchiveActivity, position: Int): EpisodeRowBinding {
-        val rv = list(activity).getListBinding()!!.recyclerView
+        val rv = list(activity).binding!!.recyclerView
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
         @Suppress("UNCHECKED_CAST")
