@@ -8,13 +8,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.media.DateUtils2
 import app.model.Episode
-import app.repository.ShowRepository
-import app.viewmodel.LivePlayViewModel
+import app.viewmodel.LivePlayListViewModel
 import org.tornenex.android.R
 import java.util.concurrent.TimeUnit
 
 class AlbumDetailFragment : ItemFragment() {
-  private val liveViewModel by viewModels<LivePlayViewModel>()
+  private val liveViewModel by viewModels<LivePlayListViewModel>()
   private val scrollListener: LivePlaysScrollListener = LivePlaysScrollListener()
 
   @JvmField
@@ -44,8 +43,8 @@ class AlbumDetailFragment : ItemFragment() {
     // Deferred until started so getString and the toolbar use an attached fragment.
     lifecycleScope.launchWhenStarted {
       val show = currentShow
-      val artists = show?.artists
-      val subtitle = if (artists.isNullOrEmpty()) null else getString(R.string.subtitleLive, artists[0])
+      val hosts = show?.hosts
+      val subtitle = if (hosts.isNullOrEmpty()) null else getString(R.string.subtitleLive, hosts[0])
       setToolbarTitle(show?.title, subtitle)
     }
   }
@@ -78,7 +77,7 @@ class AlbumDetailFragment : ItemFragment() {
     updateTitles()
     // Load the plays from the start time until now
     liveViewModel.refreshRange(startTime, System.currentTimeMillis())
-    liveViewModel.syncRepository.updates.asLiveData()
+    liveViewModel.syncRepository.observeShowFlow().asLiveData()
         .observe(viewLifecycleOwner, AlbumObserver(this, 0))
 
     liveViewModel.livePlays.observe(viewLifecycleOwner, AlbumObserver(this, 1))
@@ -133,9 +132,3 @@ class AlbumDetailFragment : ItemFragment() {
     private val REFRESH_INTERVAL_MS = TimeUnit.HOURS.toMillis(4)
   }
 }
-
-/** The show's hosts, named artists here. */
-private val Episode.artists get() = hosts
-
-/** The current show as the repository sends it. */
-private val ShowRepository.updates get() = observeShowFlow()

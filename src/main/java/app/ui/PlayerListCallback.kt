@@ -1,7 +1,6 @@
 package app.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.model.Episode
 import java.util.concurrent.TimeUnit
 
 class PlayerListCallback(
@@ -24,7 +23,7 @@ class PlayerListCallback(
           // then happens once.
           scrollPending = false
           val duration = media.duration()
-          val position = media.position
+          val position = media.progress
           // Position zero goes to the last row; the walk below assumes timestamps fall as the
           // index grows.
           if (position == 0L) {
@@ -33,8 +32,8 @@ class PlayerListCallback(
             // Estimate by even spacing, e.g. duration 3600000 and 60 rows give delta 60000;
             // position 600000 skips 10, starting at row 50.
             val delta = duration / count
-            val timestamp = media.timestamp + media.position
-            val skip = (media.position / delta).toInt()
+            val timestamp = media.timestamp + media.progress
+            val skip = (media.progress / delta).toInt()
             var current = (count - skip).coerceIn(0, count - 1)
             val currentTimestamp = adapter.timestampAt(current)
             // Then walk from the estimate to the row nearest the playback time.
@@ -69,6 +68,3 @@ class PlayerListCallback(
     Unit
   }
 }
-
-/** The listening position in the show, in ms. */
-private val Episode.position get() = progress

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Episode
 import app.model.Play
 import app.ui.binding.EpisodeDetailBinding
-import app.ui.binding.MiniPlayerBinding
 import app.ui.binding.PlaylistQueue
 import app.ui.binding.ShowCardBinding
 import app.ui.binding.ShowCardBinding2
@@ -49,21 +48,10 @@ class HomeAdapter(
     @JvmField var continueListeningPosition = -1
     @JvmField var recentShowPosition = -1
     @JvmField
-    var clickListener: Play? = null
+    var latestPlay: Play? = null
     @JvmField
-    var longClickListener: Episode? = null
+    var latestShow: Episode? = null
     var metadataItem: StreamInfo? = null
-
-    /**
-     * The adapter itself, whose notify methods report moved, inserted and removed cards.
-     */
-    @JvmField
-    val observable: RecyclerView.Adapter<*> = this
-
-    /**
-     * Rebinds the card at the given position.
-     */
-    fun refreshItem(position: Int) = notifyItemChanged(position)
 
     /**
      * Layout IDs work as stable ids because each layout appears at most once in the list.
@@ -121,8 +109,8 @@ class HomeAdapter(
             // Bindings of any other type are left unbound.
             when (this) {
                 is EpisodeDetailBinding -> {
-                    setShow(clickListener)
-                    setEpisode(longClickListener)
+                    setShow(latestPlay)
+                    setEpisode(latestShow)
                     setShowItem(metadataItem)
                     setDownloadState(homeViewModel)
                     setPlaybackState(playViewModel)
@@ -169,7 +157,7 @@ class HomeAdapter(
                 when (this) {
                     is EpisodeDetailBinding -> {
                         // Clear the image view and ready it for reloading.
-                        val view = playListCardItem.albumCover
+                        val view = miniPlayer.imageView
                         // If Glide fails to clear the view, the image is still dropped so a
                         // recycled card shows no stale cover.
                         try {
@@ -215,8 +203,3 @@ class HomeAdapter(
         }
     }
 }
-
-// The now playing card's cover under the names onViewRecycled reads it by.
-private val EpisodeDetailBinding.playListCardItem: MiniPlayerBinding get() = miniPlayer
-
-private val MiniPlayerBinding.albumCover get() = imageView

@@ -8,8 +8,6 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.playhistory.BaseShowDao
-import app.repository.PlayRepository
 import app.ui.BaseFragment
 import app.ui.decoration.CardSpacingDecoration
 import app.viewmodel.HomeViewModel
@@ -100,17 +98,17 @@ class HomeFragment : BaseFragment() {
 
         // Each observer gets a different second argument, 0 to 11, one per data source.
         Transformations.map(
-            homeViewModel.playRepository.getLiveData(),
+            homeViewModel.playRepository.getCurrentLivePlay(),
             LaunchingMapper(homeViewModel)
         ).observe(viewLifecycleOwner, MediaObserver(this, 0))
 
-        KexpDatabase.getInstance().dao().recentMetadataColors(3).asLiveData()
+        KexpDatabase.getInstance().showDao().observeLatest(3).asLiveData()
             .observe(
                 viewLifecycleOwner,
                 MediaObserver(this, 3)
             )
 
-        KexpDatabase.getInstance().dao().nowPlayingColors(2).asLiveData()
+        KexpDatabase.getInstance().showDao().observeRecentlyProgressed(2).asLiveData()
             .observe(
                 viewLifecycleOwner,
                 MediaObserver(this, 4)
@@ -185,12 +183,3 @@ class HomeFragment : BaseFragment() {
         const val RV_METADATA = 0
     }
 }
-
-// The sources of the cards under the names the code above reads them by.
-private fun PlayRepository.getLiveData() = getCurrentLivePlay()
-
-private fun KexpDatabase.dao() = showDao()
-
-private fun BaseShowDao.recentMetadataColors(limit: Int) = observeLatest(limit)
-
-private fun BaseShowDao.nowPlayingColors(limit: Int) = observeRecentlyProgressed(limit)

@@ -57,14 +57,14 @@ public final class MediaObserver implements Observer {
                 {
                     HomeFragment homeFragment = this.fragment;
                     Play play = (Play) event;
-                    // Null plays are ignored; the play becomes the header click target as it is,
-                    // and the layout is refreshed.
+                    // Null plays are ignored; the play becomes the now playing card's latest play
+                    // as it is, and the layout is refreshed.
                     if (play != null) {
                         HomeAdapter adapter = homeFragment.adapter;
                         if (adapter != null) {
-                            adapter.clickListener = play;
+                            adapter.latestPlay = play;
                             // Only row 0 is redrawn for the new play.
-                            adapter.refreshItem(0);
+                            adapter.notifyItemChanged(0);
                         }
                         homeFragment.setLoadingState(true);
                     }
@@ -116,17 +116,17 @@ public final class MediaObserver implements Observer {
                         // A null or empty list clears the latest episode and both recent-show
                         // slots.
                         if (list == null || list.isEmpty()) {
-                            adapter.longClickListener = null;
+                            adapter.latestShow = null;
                             adapter.recentShowVisible.set(0, null);
                             adapter.recentShowVisible.set(1, null);
                             hasRecentShows = false;
                             latestChanged = true;
                         } else {
-                            Episode latest = adapter.longClickListener;
+                            Episode latest = adapter.latestShow;
                             // A missing latest compares as id -1, so a first element with any
                             // other id counts as changed.
                             if ((latest != null ? latest.getId() : -1L) != ((Episode) list.get(0)).getId()) {
-                                adapter.longClickListener = (Episode) list.get(0);
+                                adapter.latestShow = (Episode) list.get(0);
                                 latestChanged = true;
                             } else {
                                 latestChanged = false;
@@ -155,20 +155,20 @@ public final class MediaObserver implements Observer {
                         int oldPosition = adapter.recentShowPosition;
                         adapter.buildCardLayouts();
                         if (latestChanged) {
-                            adapter.refreshItem(0);
+                            adapter.notifyItemChanged(0);
                         }
                         // Same position means a content refresh. Was absent (negative) means an
                         // insert, otherwise a move. No shows with an old position means a removal.
                         if (hasRecentShows && oldPosition == adapter.recentShowPosition) {
-                            adapter.refreshItem(oldPosition);
+                            adapter.notifyItemChanged(oldPosition);
                         } else if (hasRecentShows && oldPosition < 0) {
                             int newPosition = adapter.recentShowPosition;
-                            adapter.observable.notifyItemRangeInserted(newPosition, 1);
+                            adapter.notifyItemRangeInserted(newPosition, 1);
                         } else if (hasRecentShows) {
                             int newPosition = adapter.recentShowPosition;
-                            adapter.observable.notifyItemMoved(oldPosition, newPosition);
+                            adapter.notifyItemMoved(oldPosition, newPosition);
                         } else if (oldPosition >= 0) {
-                            adapter.observable.notifyItemRangeRemoved(oldPosition, 1);
+                            adapter.notifyItemRangeRemoved(oldPosition, 1);
                         }
                     }
                     // The layout refresh runs even when there is no adapter.
@@ -212,19 +212,19 @@ public final class MediaObserver implements Observer {
                             // An unchanged position needs only a content refresh; the early return
                             // still refreshes the layout.
                             if (oldPosition == newPosition) {
-                                adapter.refreshItem(newPosition);
+                                adapter.notifyItemChanged(newPosition);
                                 homeFragment.setLoadingState(true);
                                 return;
                             }
                         }
                         if (hasItems && oldPosition >= 0) {
                             int newPosition = adapter.continueListeningPosition;
-                            adapter.observable.notifyItemMoved(oldPosition, newPosition);
+                            adapter.notifyItemMoved(oldPosition, newPosition);
                         } else if (hasItems) {
                             int newPosition = adapter.continueListeningPosition;
-                            adapter.observable.notifyItemRangeInserted(newPosition, 1);
+                            adapter.notifyItemRangeInserted(newPosition, 1);
                         } else if (oldPosition >= 0) {
-                            adapter.observable.notifyItemRangeRemoved(oldPosition, 1);
+                            adapter.notifyItemRangeRemoved(oldPosition, 1);
                         }
                     }
                     homeFragment.setLoadingState(true);

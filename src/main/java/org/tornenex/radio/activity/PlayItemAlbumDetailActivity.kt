@@ -27,8 +27,6 @@ import app.snackbar.SnackbarUtils
 import app.media.AnalyticsEvents
 import media.SimpleTransitionListener
 import app.model.Play
-import app.repository.PlayRepository
-import app.ui.binding.PlayDetailsBaseBinding
 import app.playback2.AlbumDetailObserver
 import app.playback2.BaseMediaActivity
 import app.viewmodel.CastMapper3
@@ -102,7 +100,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
             this.mediaControllerViewModel.metadataItem.copyFrom(metadataItem)
          }
 
-         binding.appBarLayout.setExpanded(true)
+         binding.appbar.setExpanded(true)
          binding.playItemDetails.commentView.setMovementMethod(LinkMovementMethod())
          // Only on first creation is the enter transition postponed and the listener added. After
          // a restore the details stay as restored.
@@ -128,7 +126,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                // 4 is INVISIBLE, which keeps the layout space; 8 is GONE, which removes it.
                // onTransitionEnd reveals these views again.
                if (!albumUri.isNullOrBlank()) {
-                  currentBinding.playItemDetails.detailWrapper.setVisibility(4)
+                  currentBinding.playItemDetails.rootLayout.setVisibility(4)
                } else {
                   currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(4)
                   currentBinding.playItemDetails.releaseDateView.setVisibility(8)
@@ -150,7 +148,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          stub.song = this.intent.getStringExtra("org.tornenex.android.extra.song")
          this.play = stub
          binding.setItem(stub)
-         Transformations.map(this.getDetailViewModel().playRepository.latestPlay(), CastMapper3())
+         Transformations.map(this.getDetailViewModel().playRepository.getCurrentLivePlay(), CastMapper3())
             .observe(this, AlbumDetailObserver(this, 0))
          // Saved and live plays are resolved through different mappers from the same idTrigger.
          // idTrigger is already set above, before these observers attach.
@@ -305,13 +303,13 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                currentBinding.setItem(this@PlayItemAlbumDetailActivity.play)
                val albumUri = this@PlayItemAlbumDetailActivity.albumUri
                if (!albumUri.isNullOrBlank()) {
-                  TransitionManager.beginDelayedTransition(currentBinding.playItemDetails.detailWrapper, null)
-                  currentBinding.playItemDetails.detailWrapper.setVisibility(0)
+                  TransitionManager.beginDelayedTransition(currentBinding.playItemDetails.rootLayout, null)
+                  currentBinding.playItemDetails.rootLayout.setVisibility(0)
                } else {
                   currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(0)
                   currentBinding.invalidateAll()
                   currentBinding.playItemDetails.stationView.setTransitionName(null)
-                  val parentView = currentBinding.playItemDetails.detailWrapper
+                  val parentView = currentBinding.playItemDetails.rootLayout
                   val stationId = currentBinding.playItemDetails.stationView.getId()
                   val childCount = parentView.getChildCount()
                   // The first non-station child starts the builder and the rest join with with(),
@@ -363,7 +361,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                if (details != null) {
                   val albumUri = this@PlayItemAlbumDetailActivity.albumUri
                   if (!albumUri.isNullOrBlank()) {
-                     details.detailWrapper.setVisibility(4)
+                     details.rootLayout.setVisibility(4)
                   } else {
                      details.alwaysVisibleGroup.setVisibility(4)
                      details.releaseDateView.setVisibility(8)
@@ -378,7 +376,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          } else {
             val currentBinding = this@PlayItemAlbumDetailActivity.binding
             val details = currentBinding?.playItemDetails
-            val view = if (details != null) details.detailWrapper else null
+            val view = if (details != null) details.rootLayout else null
             if (view != null) {
                view.setVisibility(4)
             }
@@ -386,10 +384,3 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
       }
    }
 }
-
-// The views and the latest play under the names this screen uses.
-private val FragmentPlaylistBinding.appBarLayout get() = appbar
-
-private val PlayDetailsBaseBinding.detailWrapper get() = rootLayout
-
-private fun PlayRepository.latestPlay() = getCurrentLivePlay()
