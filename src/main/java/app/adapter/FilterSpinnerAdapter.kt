@@ -36,6 +36,3 @@ class FilterSpinnerAdapter(context: Context) : BaseAdapter() {
             (it as TextView).text = items[position]
         }
 }
-
-/** The sheet's name for the same adapter. */
-typealias SpinnerAdapter = FilterSpinnerAdapter

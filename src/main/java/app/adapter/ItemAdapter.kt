@@ -23,8 +23,6 @@ class ItemAdapter(private val viewModel: PlayViewModel) : RecyclerView.Adapter<C
   @JvmField
   val differ = AsyncListDiffer(this, PlayDiff)
 
-  val listDiffer: AsyncListDiffer<Play> get() = differ
-
   override fun getItemCount() = differ.currentList.size
 
   override fun getItemViewType(position: Int) =

@@ -26,8 +26,8 @@ class AlbumDetailFragment : ItemFragment() {
         val itemCount = adapter.itemCount
         val lastTimestamp = when {
           // An empty list uses the current time as its last timestamp.
-          adapter.listDiffer.currentList.isEmpty() -> System.currentTimeMillis()
-          else -> adapter.listDiffer.currentList.last().timestamp
+          adapter.differ.currentList.isEmpty() -> System.currentTimeMillis()
+          else -> adapter.differ.currentList.last().timestamp
         }
         // Any change in row count or oldest timestamp allows another load.
         if (lastItemCount != itemCount || this.lastTimestamp != lastTimestamp) {

@@ -14,8 +14,8 @@ import app.ui.binding.SpinnerDialogBinding;
 import app.viewmodel.FlagState;
 
 /**
- * Serves six ShowFilterBottomSheet streams, chosen by caseId: primary and secondary spinner items,
- * date, primary and secondary filter values, and the date-picker request.
+ * Serves six ShowFilterBottomSheet streams, chosen by caseId: host and show title spinner items,
+ * date, host and show title filter values, and the date-picker request.
  */
 public final class FilterObserver implements Observer {
     // Selects which observed stream this instance handles.
@@ -33,7 +33,7 @@ public final class FilterObserver implements Observer {
             case 0:
                 ShowFilterBottomSheet sheet = this.sheet;
                 List list = (List) value;
-                FilterSpinnerAdapter spinnerAdapter = sheet.primaryAdapter;
+                FilterSpinnerAdapter spinnerAdapter = sheet.hostAdapter;
                 if (spinnerAdapter != null) {
                     // A null list becomes an empty list before the spinner is refreshed.
                     if (list == null) {
@@ -42,10 +42,10 @@ public final class FilterObserver implements Observer {
                     spinnerAdapter.items = list;
                     spinnerAdapter.notifyDataSetChanged();
                 }
-                FilterSpinnerAdapter spinnerAdapter2 = sheet.primaryAdapter;
+                FilterSpinnerAdapter spinnerAdapter2 = sheet.hostAdapter;
                 if (spinnerAdapter2 != null) {
-                    String selectedHost = sheet.primaryFilter;
-                    // List.indexOf gives -1 when primaryFilter is not among the new items, and
+                    String selectedHost = sheet.selectedHost;
+                    // List.indexOf gives -1 when selectedHost is not among the new items, and
                     // that -1 is what reaches setSelection.
                     spinnerAdapter2.selectedPosition = spinnerAdapter2.items.indexOf(selectedHost);
                     SpinnerDialogBinding spinnerDialogBinding = sheet.binding;
@@ -60,7 +60,7 @@ public final class FilterObserver implements Observer {
             case 1:
                 ShowFilterBottomSheet sheet2 = this.sheet;
                 List list2 = (List) value;
-                FilterSpinnerAdapter spinnerAdapter3 = sheet2.secondaryAdapter;
+                FilterSpinnerAdapter spinnerAdapter3 = sheet2.showTitleAdapter;
                 if (spinnerAdapter3 != null) {
                     if (list2 == null) {
                         list2 = kotlin.collections.CollectionsKt.emptyList();
@@ -68,10 +68,10 @@ public final class FilterObserver implements Observer {
                     spinnerAdapter3.items = list2;
                     spinnerAdapter3.notifyDataSetChanged();
                 }
-                FilterSpinnerAdapter spinnerAdapter4 = sheet2.secondaryAdapter;
+                FilterSpinnerAdapter spinnerAdapter4 = sheet2.showTitleAdapter;
                 if (spinnerAdapter4 != null) {
-                    String selectedTitle = sheet2.secondaryFilter;
-                    // Same selection rule as the primary spinner: -1 when secondaryFilter is
+                    String selectedTitle = sheet2.selectedShowTitle;
+                    // Same selection rule as the host spinner: -1 when selectedShowTitle is
                     // absent from the items.
                     spinnerAdapter4.selectedPosition = spinnerAdapter4.items.indexOf(selectedTitle);
                     SpinnerDialogBinding spinnerDialogBinding2 = sheet2.binding;
@@ -98,7 +98,7 @@ public final class FilterObserver implements Observer {
             case 3:
                 ShowFilterBottomSheet sheet4 = this.sheet;
                 String newFilterValue = (String) value;
-                String currentHost = sheet4.primaryFilter;
+                String currentHost = sheet4.selectedHost;
                 boolean hostUnchanged = true;
                 // hostUnchanged stays true when the current filter is null or equals the new one,
                 // case ignored. A null current filter is therefore never replaced here.
@@ -106,7 +106,7 @@ public final class FilterObserver implements Observer {
                     hostUnchanged = false;
                 }
                 if (!hostUnchanged) {
-                    sheet4.primaryFilter = newFilterValue;
+                    sheet4.selectedHost = newFilterValue;
                     sheet4.dismiss();
                     return;
                 }
@@ -114,15 +114,15 @@ public final class FilterObserver implements Observer {
             case 4:
                 ShowFilterBottomSheet sheet5 = this.sheet;
                 String newFilterValue2 = (String) value;
-                String currentTitle = sheet5.secondaryFilter;
+                String currentTitle = sheet5.selectedShowTitle;
                 boolean titleUnchanged = true;
-                // Same rule as the primary filter: a null or matching secondaryFilter is left as
+                // Same rule as the host filter: a null or matching selectedShowTitle is left as
                 // is.
                 if (!(currentTitle == null || kotlin.text.StringsKt.equals(currentTitle, newFilterValue2, true))) {
                     titleUnchanged = false;
                 }
                 if (!titleUnchanged) {
-                    sheet5.secondaryFilter = newFilterValue2;
+                    sheet5.selectedShowTitle = newFilterValue2;
                     sheet5.dismiss();
                     return;
                 }

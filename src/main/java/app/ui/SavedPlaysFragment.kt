@@ -61,7 +61,7 @@ class SavedPlaysFragment : ItemFragment() {
         val itemAdapter = adapter
         // This is null when there is no adapter yet. The differ's current list is exactly what the
         // rows show.
-        val data: List<Play>? = if (itemAdapter == null) null else itemAdapter.listDiffer.currentList
+        val data: List<Play>? = if (itemAdapter == null) null else itemAdapter.differ.currentList
         if (itemId == R.id.share_all) {
             // Sharing needs an activity and at least one play; otherwise the item falls through to
             // super.
@@ -124,7 +124,7 @@ class SavedPlaysFragment : ItemFragment() {
         // Each database emission is mapped to plays and diffed into the adapter. EmptyStateUpdater
         // runs only after the new list is committed.
         Transformations.map(KexpDatabase.getInstance().savedPlayDao().getSavedPlays(), viewModel::toPlays)
-            .observe(getViewLifecycleOwner(), { plays -> adapter?.listDiffer?.submitList(plays, EmptyStateUpdater(this)) })
+            .observe(getViewLifecycleOwner(), { plays -> adapter?.differ?.submitList(plays, EmptyStateUpdater(this)) })
         // A removal offers its undo
         listViewModel.savedPlayEvents.observe(viewLifecycleOwner, SavedItemObserver(this, 0))
     }

@@ -7,8 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.adapter.SpinnerAdapter
+import app.adapter.FilterSpinnerAdapter
 import app.ui.binding.SpinnerDialogBinding
+import app.viewmodel.FlagState
 import app.viewmodel.ShowViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.tornenex.android.R
@@ -21,8 +22,8 @@ import java.util.Date
 class ShowFilterBottomSheet : BottomSheetDialogFragment() {
 
     @JvmField var binding: SpinnerDialogBinding? = null
-    @JvmField var primaryAdapter: SpinnerAdapter? = null
-    @JvmField var secondaryAdapter: SpinnerAdapter? = null
+    @JvmField var hostAdapter: FilterSpinnerAdapter? = null
+    @JvmField var showTitleAdapter: FilterSpinnerAdapter? = null
 
     /**
      * This is the same instance ShowListFragment uses as its filterViewModel.
@@ -36,8 +37,8 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         val ctx = requireContext()
-        primaryAdapter = SpinnerAdapter(ctx)
-        secondaryAdapter = SpinnerAdapter(ctx)
+        hostAdapter = FilterSpinnerAdapter(ctx)
+        showTitleAdapter = FilterSpinnerAdapter(ctx)
         val inf: LayoutInflater = layoutInflater
         val b = SpinnerDialogBinding.inflate(inf)
         binding = b
@@ -48,8 +49,8 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         // binding is assigned above, so this label update finds the view.
         updateDateLabel()
         b.viewModel = getFilterViewModel()
-        b.firstSpinner.adapter = primaryAdapter
-        b.secondSpinner.adapter = secondaryAdapter
+        b.firstSpinner.adapter = hostAdapter
+        b.secondSpinner.adapter = showTitleAdapter
         b.firstButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 SheetCloseListener(this@ShowFilterBottomSheet).onClick(view)
@@ -57,14 +58,14 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         })
 
         val vm = getFilterViewModel()
-        vm.hostOptions.observe(this, object : Observer<List<HostOption>> {
-            override fun onChanged(list: List<HostOption>) {
+        vm.hostOptions.observe(this, object : Observer<List<String>> {
+            override fun onChanged(list: List<String>) {
                 FilterObserver(this@ShowFilterBottomSheet, 0).onChanged(list)
             }
         })
 
-        vm.showTitleOptions.observe(this, object : Observer <List <ShowOption>> {
-            override fun onChanged(list: List<ShowOption>) {
+        vm.showTitleOptions.observe(this, object : Observer <List <String>> {
+            override fun onChanged(list: List<String>) {
                 FilterObserver(this@ShowFilterBottomSheet, 1).onChanged(list)
             }
         })
@@ -89,8 +90,8 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
             }
         })
 
-        vm.loadState.observe(this, object: Observer<StateData<*>> {
-            override fun onChanged(data: StateData<*>) {
+        vm.loadState.observe(this, object: Observer<FlagState> {
+            override fun onChanged(data: FlagState) {
                 FilterObserver(this@ShowFilterBottomSheet, 5).onChanged(data)
             }
         })
@@ -111,11 +112,8 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
     }
 
     @JvmField var dateFilter: Long? = null
-    // The host and title selections, under the names FilterObserver (Java) reads.
-    @JvmField var primaryFilter: String? = null
-    @JvmField var secondaryFilter: String? = null
-    private var selectedHost: String? by this::primaryFilter
-    private var selectedShowTitle: String? by this::secondaryFilter
+    @JvmField var selectedHost: String?
+    @JvmField var selectedShowTitle: String?
 
     init {
         selectedHost = null
@@ -141,8 +139,3 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         super.onDestroyView()
     }
 }
-
-// What the spinners offer and the date-picker request, as the observers above name them.
-private typealias HostOption = String
-private typealias ShowOption = String
-private typealias StateData<T> = app.viewmodel.FlagState

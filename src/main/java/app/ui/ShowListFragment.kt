@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.adapter.ShowListAdapter as ItemAdapter
+import app.adapter.ShowListAdapter
 import app.viewmodel.NowPlayingViewModel
 import app.viewmodel.ShowMediaEntryViewModel
 import app.viewmodel.ShowViewModel
@@ -27,7 +27,7 @@ class ShowListFragment : BaseFragment() {
 
     private val filterViewModel: ShowViewModel by activityViewModels()
 
-    @JvmField var adapter: ItemAdapter? = null
+    @JvmField var adapter: ShowListAdapter? = null
     @JvmField var isFirstLoad = true
 
     override fun onDestroyView() {
@@ -64,7 +64,7 @@ class ShowListFragment : BaseFragment() {
 
         setEmptyText(R.string.emptyShowList)
 
-        val adapter = ItemAdapter(this.showListViewModel, this.mediaControllerViewModel.metadataItem)
+        val adapter = ShowListAdapter(this.showListViewModel, this.mediaControllerViewModel.metadataItem)
         this.adapter = adapter
         rv.adapter = adapter
         setLoadingState(false)
