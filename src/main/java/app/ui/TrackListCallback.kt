@@ -1,7 +1,7 @@
 package app.ui
 
 class TrackListCallback(
-  private val fragment: AlbumDetailFragment
+  private val fragment: LivePlaysFragment
 ) : Runnable {
   override fun run() = with(fragment) {
     // Sync paging state first, then show the list and empty state.

@@ -1,7 +1,7 @@
 package app.ui
 
 class UpdateEmptyStateRunnable(
-  private val fragment: PlayerFragment
+  private val fragment: ArchivePlaysFragment
 ) : Runnable {
   override fun run() = with(fragment) {
     // A null adapter counts as an empty list.

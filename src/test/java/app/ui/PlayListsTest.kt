@@ -67,7 +67,7 @@ class PlayListsTest {
     fun liveListShowsThePlaysNewestFirstAndLoadsOlderOnesAtTheEnd() {
         val activity = open("org.tornenex.android.action.view_by_media_id")
         val list = activity.list()
-        assertTrue(list is AlbumDetailFragment)
+        assertTrue(list is LivePlaysFragment)
         waitFor { list.rows().isNotEmpty() }
         // the toolbar names the show on the air and its host
         waitFor { activity.supportActionBar!!.subtitle }
@@ -97,8 +97,8 @@ class PlayListsTest {
         off { KexpDatabase.getInstance().showDao().insertAll(listOf(show)) }
         val activity = open("org.tornenex.android.action.view_by_media_id", "__SHOW__:5:${show.airDate}")
         val list = activity.list()
-        assertTrue(list is PlayerFragment)
-        waitFor { list.rows().isNotEmpty() && !(list as PlayerFragment).scrollPending }
+        assertTrue(list is ArchivePlaysFragment)
+        waitFor { list.rows().isNotEmpty() && !(list as ArchivePlaysFragment).scrollPending }
         assertTrue(list.rows().all { it.timestamp in show.airDate..show.endDate })
         assertEquals("Morning Show", activity.supportActionBar!!.title)
         // the list has scrolled down to the row on the air 65 minutes into the show

@@ -23,8 +23,8 @@ import org.tornenex.android.R
 
 import app.playback2.BaseMediaActivity
 
-import app.ui.AlbumDetailFragment
-import app.ui.PlayerFragment
+import app.ui.LivePlaysFragment
+import app.ui.ArchivePlaysFragment
 import app.ui.SavedPlaysFragment
 
 import util.CoroutineBuilders
@@ -113,9 +113,9 @@ class PlayListActivity : BaseMediaActivity() {
       this.showUpEnabled = true
       AnalyticsEvents.logNavigationEvent(this, if (isLive) "view_playlist" else "view_archive_playlist", navType)
       return if (isLive) {
-         AlbumDetailFragment() to "livePlays"
+         LivePlaysFragment() to "livePlays"
       } else {
-         val fragment: Fragment = PlayerFragment()
+         val fragment: Fragment = ArchivePlaysFragment()
          val arguments = Bundle()
          arguments.putString("org.tornenex.android.mediaId", mediaId)
          fragment.setArguments(arguments)
@@ -142,7 +142,7 @@ class PlayListActivity : BaseMediaActivity() {
          "android.intent.action.VIEW" -> {
             AnalyticsEvents.logNavigationEvent(this, "view_playlist", "app_link")
             this.showUpEnabled = false
-            return AlbumDetailFragment() to "livePlays"
+            return LivePlaysFragment() to "livePlays"
          }
       }
 

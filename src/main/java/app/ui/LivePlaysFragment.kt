@@ -12,7 +12,7 @@ import app.viewmodel.LivePlayListViewModel
 import org.tornenex.android.R
 import java.util.concurrent.TimeUnit
 
-class AlbumDetailFragment : ItemFragment() {
+class LivePlaysFragment : ItemFragment() {
   private val liveViewModel by viewModels<LivePlayListViewModel>()
   private val scrollListener: LivePlaysScrollListener = LivePlaysScrollListener()
 
@@ -78,9 +78,9 @@ class AlbumDetailFragment : ItemFragment() {
     // Load the plays from the start time until now
     liveViewModel.refreshRange(startTime, System.currentTimeMillis())
     liveViewModel.syncRepository.observeShowFlow().asLiveData()
-        .observe(viewLifecycleOwner, AlbumObserver(this, 0))
+        .observe(viewLifecycleOwner, LivePlaysObserver(this, 0))
 
-    liveViewModel.livePlays.observe(viewLifecycleOwner, AlbumObserver(this, 1))
+    liveViewModel.livePlays.observe(viewLifecycleOwner, LivePlaysObserver(this, 1))
   }
 
   private inner class LivePlaysScrollListener : RecyclerView.OnScrollListener() {

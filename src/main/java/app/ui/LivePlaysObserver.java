@@ -9,31 +9,31 @@ import kotlin.collections.CollectionsKt;
 import app.model.Episode;
 
 /**
- * Serves two AlbumDetailFragment streams: case 0 takes the current Episode, and any other caseId
+ * Serves two LivePlaysFragment streams: case 0 takes the current Episode, and any other caseId
  * takes the track list.
  */
-public final class AlbumObserver implements Observer {
+public final class LivePlaysObserver implements Observer {
     // Selects which observed stream this instance handles.
     public final int caseId;
-    public final AlbumDetailFragment fragment;
+    public final LivePlaysFragment fragment;
 
-    public AlbumObserver(AlbumDetailFragment albumDetailFragment, int caseId) {
+    public LivePlaysObserver(LivePlaysFragment livePlaysFragment, int caseId) {
         this.caseId = caseId;
-        this.fragment = albumDetailFragment;
+        this.fragment = livePlaysFragment;
     }
 
     @Override
     public final void onChanged(Object value) {
         switch (this.caseId) {
             case 0:
-                AlbumDetailFragment fragment = this.fragment;
+                LivePlaysFragment fragment = this.fragment;
                 Episode show = (Episode) value;
                 // A null show is stored as well, and titles are refreshed either way.
                 fragment.currentShow = show;
                 fragment.updateTitles();
                 return;
             default:
-                AlbumDetailFragment fragment2 = this.fragment;
+                LivePlaysFragment fragment2 = this.fragment;
                 List list = (List) value;
                 ItemAdapter adapter = fragment2.adapter;
                 if (adapter != null) {

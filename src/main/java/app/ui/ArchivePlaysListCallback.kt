@@ -3,8 +3,8 @@ package app.ui
 import androidx.recyclerview.widget.LinearLayoutManager
 import java.util.concurrent.TimeUnit
 
-class PlayerListCallback(
-  private val fragment: PlayerFragment
+class ArchivePlaysListCallback(
+  private val fragment: ArchivePlaysFragment
 ) : Runnable {
   /**
    * Both branches end in different types (postDelayed yields Boolean), so run() ends with an

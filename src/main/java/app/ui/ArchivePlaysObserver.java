@@ -14,24 +14,24 @@ import app.ui.binding.DateTextUtils;
 import app.viewmodel.ArchivePlayListViewModel;
 
 /**
- * Serves three PlayerFragment streams, chosen by caseId: 0 takes an Episode, 1 takes an item list,
+ * Serves three ArchivePlaysFragment streams, chosen by caseId: 0 takes an Episode, 1 takes an item list,
  * and any other value takes MediaMetadataCompat.
  */
-public final class PlayerObserver implements Observer {
+public final class ArchivePlaysObserver implements Observer {
     // Selects which observed stream this instance handles.
     public final int caseId;
-    public final PlayerFragment fragment;
+    public final ArchivePlaysFragment fragment;
 
-    public PlayerObserver(PlayerFragment playerFragment, int caseId) {
+    public ArchivePlaysObserver(ArchivePlaysFragment archivePlaysFragment, int caseId) {
         this.caseId = caseId;
-        this.fragment = playerFragment;
+        this.fragment = archivePlaysFragment;
     }
 
     @Override
     public final void onChanged(Object value) {
         switch (this.caseId) {
             case 0:
-                PlayerFragment fragment = this.fragment;
+                ArchivePlaysFragment fragment = this.fragment;
                 Episode ep = (Episode) value;
                 // playback is overwritten even with null, but the title is only redrawn for a
                 // non-null episode, so a null keeps the previous title on screen.
@@ -45,7 +45,7 @@ public final class PlayerObserver implements Observer {
                 }
                 return;
             case 1:
-                PlayerFragment fragment2 = this.fragment;
+                ArchivePlaysFragment fragment2 = this.fragment;
                 List list = (List) value;
                 boolean pending = false;
                 // Scrolling stays pending once set, and is also set when the new list is longer
@@ -62,12 +62,12 @@ public final class PlayerObserver implements Observer {
                     if (list == null) {
                         list = CollectionsKt.emptyList();
                     }
-                    adapter.differ.submitList(list, new PlayerListCallback(fragment2));
+                    adapter.differ.submitList(list, new ArchivePlaysListCallback(fragment2));
                     return;
                 }
                 return;
             default:
-                PlayerFragment fragment3 = this.fragment;
+                ArchivePlaysFragment fragment3 = this.fragment;
                 MediaMetadataCompat metadata = (MediaMetadataCompat) value;
                 // Runs only while mediaId is still empty, so later metadata for the same fragment
                 // is ignored.

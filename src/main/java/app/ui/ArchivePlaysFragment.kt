@@ -9,7 +9,7 @@ import app.model.Episode
 import app.viewmodel.ArchivePlayListViewModel
 import app.viewmodel.NowPlayingViewModel
 
-class PlayerFragment : ItemFragment() {
+class ArchivePlaysFragment : ItemFragment() {
   val showViewModel by viewModels<ArchivePlayListViewModel>()
   private val mediaViewModel by activityViewModels<NowPlayingViewModel>()
 
@@ -54,9 +54,9 @@ class PlayerFragment : ItemFragment() {
     super.onViewCreated(view, savedInstanceState)
     // Set the show id before observing so the observers see this show.
     showViewModel.updateShowId(showId)
-    showViewModel.showIdSource.observe(viewLifecycleOwner, PlayerObserver(this, 0))
-    showViewModel.playList.observe(viewLifecycleOwner, PlayerObserver(this, 1))
-    mediaViewModel.metadata.observe(viewLifecycleOwner, PlayerObserver(this, 2))
+    showViewModel.showIdSource.observe(viewLifecycleOwner, ArchivePlaysObserver(this, 0))
+    showViewModel.playList.observe(viewLifecycleOwner, ArchivePlaysObserver(this, 1))
+    mediaViewModel.metadata.observe(viewLifecycleOwner, ArchivePlaysObserver(this, 2))
   }
 
   /**
