@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.transition.Transition
 import android.view.MenuItem
+import android.view.View
 
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
@@ -123,15 +124,15 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
 
                this.transitionListener = SharedElementTransitionListener()
                this.getWindow().getSharedElementEnterTransition().addListener(this.transitionListener)
-               // 4 is INVISIBLE, which keeps the layout space; 8 is GONE, which removes it.
+               // INVISIBLE keeps the layout space; GONE removes it.
                // onTransitionEnd reveals these views again.
                if (!albumUri.isNullOrBlank()) {
-                  currentBinding.playItemDetails.rootLayout.setVisibility(4)
+                  currentBinding.playItemDetails.rootLayout.setVisibility(View.INVISIBLE)
                } else {
-                  currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(4)
-                  currentBinding.playItemDetails.releaseDateView.setVisibility(8)
-                  currentBinding.playItemDetails.purchaseButton.setVisibility(8)
-                  currentBinding.playItemDetails.commentGroup.setVisibility(8)
+                  currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(View.INVISIBLE)
+                  currentBinding.playItemDetails.releaseDateView.setVisibility(View.GONE)
+                  currentBinding.playItemDetails.purchaseButton.setVisibility(View.GONE)
+                  currentBinding.playItemDetails.commentGroup.setVisibility(View.GONE)
                }
 
                currentBinding.setPlaying(false)
@@ -304,9 +305,9 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                val albumUri = this@PlayItemAlbumDetailActivity.albumUri
                if (!albumUri.isNullOrBlank()) {
                   TransitionManager.beginDelayedTransition(currentBinding.playItemDetails.rootLayout, null)
-                  currentBinding.playItemDetails.rootLayout.setVisibility(0)
+                  currentBinding.playItemDetails.rootLayout.setVisibility(View.VISIBLE)
                } else {
-                  currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(0)
+                  currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(View.VISIBLE)
                   currentBinding.invalidateAll()
                   currentBinding.playItemDetails.stationView.setTransitionName(null)
                   val parentView = currentBinding.playItemDetails.rootLayout
@@ -361,12 +362,12 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                if (details != null) {
                   val albumUri = this@PlayItemAlbumDetailActivity.albumUri
                   if (!albumUri.isNullOrBlank()) {
-                     details.rootLayout.setVisibility(4)
+                     details.rootLayout.setVisibility(View.INVISIBLE)
                   } else {
-                     details.alwaysVisibleGroup.setVisibility(4)
-                     details.releaseDateView.setVisibility(8)
-                     details.purchaseButton.setVisibility(8)
-                     details.commentGroup.setVisibility(8)
+                     details.alwaysVisibleGroup.setVisibility(View.INVISIBLE)
+                     details.releaseDateView.setVisibility(View.GONE)
+                     details.purchaseButton.setVisibility(View.GONE)
+                     details.commentGroup.setVisibility(View.GONE)
                   }
                   return
                }
@@ -378,7 +379,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
             val details = currentBinding?.playItemDetails
             val view = if (details != null) details.rootLayout else null
             if (view != null) {
-               view.setVisibility(4)
+               view.setVisibility(View.INVISIBLE)
             }
          }
       }
