@@ -15,7 +15,7 @@ public final class YouTubeIntentHelper {
                 ? "com.google.android.youtube.googletv" : "com.google.android.youtube";
     }
 
-    public static Intent addFlags(Intent intent, Context context) {
+    public static Intent putCallerExtras(Intent intent, Context context) {
         String version;
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.TaskStackBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Locale
-import app.media.AnalyticsEvents as ActivityAnalytics
+import app.media.AnalyticsEvents
 
 class DeepLinkingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,7 +18,7 @@ class DeepLinkingActivity : AppCompatActivity() {
             val uri = intent.data
             if (uri != null) {
                 val bundle = Bundle(1)
-                ActivityAnalytics.putSafeString(bundle, "uri", uri.toString())
+                AnalyticsEvents.putSafeString(bundle, "uri", uri.toString())
                 FirebaseAnalytics.getInstance(this).logEvent("app_deep_link", bundle)
 
                 // Only the first path segment picks the target. Lowercasing uses Locale.ROOT so

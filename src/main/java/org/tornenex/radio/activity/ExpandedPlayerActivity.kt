@@ -12,7 +12,7 @@ import org.tornenex.android.R
 import app.playback2.BaseMediaActivity
 import app.playback2.ExpandedPlayerObserver
 import app.snackbar.SnackbarUtils
-import app.media.AnalyticsEvents as ActivityAnalytics
+import app.media.AnalyticsEvents
 import app.viewmodel.ExpandedPlayerViewModel
 
 class ExpandedPlayerActivity : BaseMediaActivity() {
@@ -158,7 +158,7 @@ class ExpandedPlayerActivity : BaseMediaActivity() {
             else -> "notification"
         }
 
-        ActivityAnalytics.logNavigationEvent(
+        AnalyticsEvents.logNavigationEvent(
             this,
             "view_expanded_player",
             when (intent.action) {

@@ -84,8 +84,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             playlistIntent = if (!packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isNullOrEmpty()) {
                 Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/playlist?list=YOUR_PLAYLIST_ID")).apply {
                     setPackage(YouTubeIntentHelper.getPackageName(this@MainActivity))
-                    YouTubeIntentHelper.addFlags(this, this@MainActivity)
-                    YouTubeIntentHelper.addFlags(this, this@MainActivity)
+                    YouTubeIntentHelper.putCallerExtras(this, this@MainActivity)
                 }
             } else {
                 Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/playlist?list=YOUR_PLAYLIST_ID"))
@@ -109,9 +108,9 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.menu_activity_main, menu)
-        binding?.toolbar?.let {ViewGroup ->
+        binding?.toolbar?.let {toolbar ->
             menu.apply {
-                val color = ThemeUtils.getColorStateList(ViewGroup.context, android.R.attr.textColorPrimary)
+                val color = ThemeUtils.getColorStateList(toolbar.context, android.R.attr.textColorPrimary)
                 for (i in 0 until size()) {
                     getItem(i).let {menuItem ->
                         menuItem.icon?.mutate()?.let { drawable ->
