@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.widget.DatePicker;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,12 +34,11 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             throw new IllegalStateException("Context is null");
         }
         Calendar c = Calendar.getInstance();
-        Long l = this.selectedDate;
+        Long selected = this.selectedDate;
         // A missing or zero selectedDate opens the picker at maxDate.
-        c.setTimeInMillis((l == null || l.longValue() == 0) ? this.maxDate : this.selectedDate.longValue());
-        // Calendar fields 1, 2 and 5 are year, month and day of month. The month is zero-based in
-        // both Calendar and DatePickerDialog.
-        DatePickerDialog picker = new DatePickerDialog(context, R.style.AppTheme_PickerDialogOverlay, this, c.get(1), c.get(2), c.get(5));
+        c.setTimeInMillis((selected == null || selected.longValue() == 0) ? this.maxDate : this.selectedDate.longValue());
+        // The month is zero-based in both Calendar and DatePickerDialog.
+        DatePickerDialog picker = new DatePickerDialog(context, R.style.AppTheme_PickerDialogOverlay, this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         picker.getDatePicker().setMinDate(this.minDate);
         picker.getDatePicker().setMaxDate(this.maxDate);
         return picker;
@@ -50,10 +50,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         if (getActivity() == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }
-        this.viewModel = (ShowViewModel) new ViewModelProvider(requireActivity()).get(ShowViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(ShowViewModel.class);
         this.selectedDate = this.viewModel.selectedDate.getValue();
         // Last selectable moment is the end of tomorrow.
-        this.maxDate = DateUtils2.startOfDay(Long.valueOf(System.currentTimeMillis() + 86400000L)) - 1;
+        this.maxDate = DateUtils2.startOfDay(Long.valueOf(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS)) - 1;
         Long firstDate = this.viewModel.firstShowDate.getValue();
         // With no known first show date, the range falls back to DEFAULT_RANGE_MILLIS before
         // maxDate.
@@ -63,22 +63,21 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
-        int firstDay = DateUtils2.FIRST_DAY;
         // Hour, minute, second and millisecond are zeroed, so picking the same day twice gives the
         // same millis and the comparison below sees no change.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        calendar.set(1, year);
-        calendar.set(2, month);
-        calendar.set(5, day);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         ShowViewModel showViewModel = this.viewModel;
         long timeInMillis = calendar.getTimeInMillis();
-        Long e = showViewModel.selectedDate.getValue();
+        Long current = showViewModel.selectedDate.getValue();
         // Only a different day resets the host and title filters to their "all" labels and
         // switches filtering to AIR_DATE.
-        if (e == null || timeInMillis != e.longValue()) {
+        if (current == null || timeInMillis != current.longValue()) {
             showViewModel.selectedDate.setValue(Long.valueOf(timeInMillis));
             showViewModel.selectedHost.setValue(showViewModel.getAllHostsLabel());
             showViewModel.selectedShowTitle.setValue(showViewModel.getAllShowTitlesLabel());

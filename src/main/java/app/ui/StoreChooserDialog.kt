@@ -118,7 +118,6 @@ class StoreChooserDialog : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // Falls back to -1 when arguments or the key are missing.
         val playId: Long = arguments?.getLong("playId", -1L) ?: -1L
-        val viewingSavedPlays = arguments?.getBoolean("viewingSavedPlays", false) ?: false
         viewModel.idTrigger.value = playId
     }
 
