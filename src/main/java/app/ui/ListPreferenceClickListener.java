@@ -18,7 +18,7 @@ public final class ListPreferenceClickListener implements DialogInterface.OnClic
         // The index is stored first, so the positive-button handling reads the row just tapped.
         listPreferenceDialog.clickedIndex = which;
         // Treat a list selection as a positive-button click.
-        listPreferenceDialog.onClick(dialog, -1);
+        listPreferenceDialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         dialog.dismiss();
     }
 }

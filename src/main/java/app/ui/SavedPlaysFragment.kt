@@ -41,8 +41,8 @@ class SavedPlaysFragment : ItemFragment() {
         return viewingSavedPlays
     }
 
-    override fun onCreate(b: Bundle?) {
-        super.onCreate(b)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
     }
 
@@ -83,10 +83,10 @@ class SavedPlaysFragment : ItemFragment() {
         menu.findItem(R.id.share_all).isVisible = !isEmpty
     }
 
-    override fun onViewCreated(view: View, b: Bundle?) {
-        super.onViewCreated(view, b)
-        val bx   = binding ?: return
-        val ctx  = bx.title.context
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val listBinding = binding ?: return
+        val ctx = listBinding.title.context
 
         // Empty-state message with the heart icon in place of the "XX" placeholder.
         val template = getString(R.string.emptySavedPlaysSpan)
@@ -111,11 +111,11 @@ class SavedPlaysFragment : ItemFragment() {
             val end = start + 2
             spannable.setSpan(span, start, end, 0)
         }
-        bx.title.text = spannable
+        listBinding.title.text = spannable
         // The plain string is used because screen readers do not speak the heart image.
-        bx.title.contentDescription = getString(R.string.emptySavedPlays)
+        listBinding.title.contentDescription = getString(R.string.emptySavedPlays)
 
-        ItemTouchHelper(SwipeRestoreCallback()).attachToRecyclerView(bx.recyclerView)
+        ItemTouchHelper(SwipeRestoreCallback()).attachToRecyclerView(listBinding.recyclerView)
 
         setToolbarTitle(getString(R.string.saved_playlist), null)
 

@@ -3,7 +3,6 @@ package app.ui
 import android.app.Dialog
 import android.os.Bundle
 import android.text.format.DateFormat
-import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
@@ -39,8 +38,7 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         val ctx = requireContext()
         hostAdapter = FilterSpinnerAdapter(ctx)
         showTitleAdapter = FilterSpinnerAdapter(ctx)
-        val inf: LayoutInflater = layoutInflater
-        val b = SpinnerDialogBinding.inflate(inf)
+        val b = SpinnerDialogBinding.inflate(layoutInflater)
         binding = b
         // This is needed for LiveData used in the layout's binding expressions to update.
         b.lifecycleOwner = this

@@ -40,7 +40,7 @@ public abstract class AboutActivityBinding extends ViewDataBinding {
   /**
    * While this is null, clicks that go to the handler do nothing.
    */
-  public AboutActivity.EmptyListener mHandler;
+  public AboutActivity.ClickHandler mHandler;
 
   public AboutActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout aboutContent, CoordinatorLayout rootLayout, TextView createdBy,
@@ -60,5 +60,5 @@ public abstract class AboutActivityBinding extends ViewDataBinding {
 
   public abstract void setVersion(String version);
 
-  public abstract void setHandler(AboutActivity.EmptyListener handler);
+  public abstract void setHandler(AboutActivity.ClickHandler handler);
 }

@@ -114,7 +114,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
   }
 
   @Override
-  public void setHandler(AboutActivity.EmptyListener Handler) {
+  public void setHandler(AboutActivity.ClickHandler Handler) {
     this.mHandler = Handler;
     synchronized(this) {
       // handler is read only at click time, so bit 0x4 triggers no view update in g().
@@ -216,7 +216,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
   @Override
   public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
     // handler
-    AboutActivity.EmptyListener handler = mHandler;
+    AboutActivity.ClickHandler handler = mHandler;
     // license
     EmailIntentLauncher license = mLicense;
     // handler != null
@@ -235,7 +235,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
 
 
 
-            handler.this$0.openLink(web.Link.LIVE);
+            handler.activity.openLink(web.Link.LIVE);
         }
         break;
       }
@@ -248,7 +248,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
 
 
 
-            handler.this$0.openLink(web.Link.WEBSITE);
+            handler.activity.openLink(web.Link.WEBSITE);
         }
         break;
       }
@@ -261,7 +261,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
 
 
 
-            Activity activity = handler.this$0;
+            Activity activity = handler.activity;
             activity.startActivity(new Intent(activity, OpenSourceLicenseActivity.class));
         }
         break;
@@ -291,7 +291,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
     } else if (38 == variableId) {
       setVersion((String) variable);
     } else if (1 == variableId) {
-      setHandler((AboutActivity.EmptyListener) variable);
+      setHandler((AboutActivity.ClickHandler) variable);
     } else {
       variableSet = false;
     }

@@ -19,7 +19,7 @@ class AboutActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.setVersion("3.3.2")
         binding.setLicense(EmailIntentLauncher(this, 3))
-        binding.setHandler(EmptyListener(this))
+        binding.setHandler(ClickHandler(this))
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -35,7 +35,7 @@ class AboutActivity : AppCompatActivity() {
     }
 
     /**
-     * The layout's click handler: its clicks reach the activity through this$0.
+     * The layout's click handler, holding the activity its clicks reach.
      */
-    class EmptyListener(@JvmField val `this$0`: AboutActivity)
+    class ClickHandler(@JvmField val activity: AboutActivity)
 }

@@ -73,7 +73,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
                 logNavigationEvent(this, "view_home", "default")
             }
 
-            binding.activity = this
+            binding.setMainActivity(this)
             emailDJCallback = EmailIntentLauncher(this, 1)
             sendFeedbackCallback = EmailIntentLauncher(this, 2)
 
@@ -91,7 +91,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
                 .let { intent ->
                     // Nothing can open the playlist, so hide the videos entry
                     if (intent.resolveActivity(packageManager) == null) {
-                        binding.navigationView?.menu?.findItem(R.id.videos)?.isVisible = false
+                        binding.nav?.menu?.findItem(R.id.videos)?.isVisible = false
                         null
                     } else {
                         intent
@@ -143,15 +143,15 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             R.id.donate -> {
-                return handleNavigationItem((binding?.navigationView?.menu ?: return false).findItem(item.itemId), "action_bar")
+                return handleNavigationItem((binding?.nav?.menu ?: return false).findItem(item.itemId), "action_bar")
             }
 
             R.id.playlist -> {
-                return handleNavigationItem((binding?.navigationView?.menu ?: return false).findItem(item.itemId), "action_bar")
+                return handleNavigationItem((binding?.nav?.menu ?: return false).findItem(item.itemId), "action_bar")
             }
 
             R.id.saved_playlist -> {
-                return handleNavigationItem((binding?.navigationView?.menu ?: return false).findItem(item.itemId), "action_bar")
+                return handleNavigationItem((binding?.nav?.menu ?: return false).findItem(item.itemId), "action_bar")
             }
             else -> super.onOptionsItemSelected(item)
         }
@@ -277,13 +277,6 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
     }
-
-    /** The binding's names for the drawer and for this activity, as the code above reads them. */
-    private val ActivityMainBinding.navigationView: NavigationView get() = nav
-
-    private var ActivityMainBinding.activity: MainActivity?
-        get() = mainActivity
-        set(value) = setMainActivity(value)
 
     companion object {
         fun createIntent(context: Context, showTime: Long?): Intent {
