@@ -66,8 +66,7 @@ public final class PlaybackEventObserver implements Observer {
                 if (event3 != null && event3.fresh) {
                     event3.fresh = false;
                     Play play2 = (Play) event3.value;
-                    Context context2 = fragment3.getContext();
-                    StoreChooserDialog.Companion.show(context2, play2);
+                    StoreChooserDialog.Companion.show(fragment3.getContext(), play2);
                     return;
                 }
                 return;

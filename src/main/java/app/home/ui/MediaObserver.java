@@ -303,8 +303,7 @@ public final class MediaObserver implements Observer {
                         // Same rule as the dialog: the store launch happens only while resumed, or
                         // never for this event.
                         if (homeFragment.isResumed()) {
-                            Context context = homeFragment.getContext();
-                            StoreChooserDialog.Companion.launchAmazon(context, play);
+                            StoreChooserDialog.Companion.launchAmazon(homeFragment.getContext(), play);
                         }
                     }
                     return;
