@@ -32,17 +32,17 @@ import org.tornenex.radio.db.KexpDatabase
  */
 class SavedPlaysFragment : ItemFragment() {
 
-    private val hasSearchBar = true
+    private val viewingSavedPlays = true
     private val viewModel: SavedPlaysViewModel by viewModels()
     @JvmField
     var pendingRestoreTrack: Play? = null
 
-    override fun isToolbarVisible(): Boolean {
-        return hasSearchBar
+    override fun isViewingSavedPlays(): Boolean {
+        return viewingSavedPlays
     }
 
-    override fun onCreate(b: Bundle?) {
-        super.onCreate(b)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
     }
 
@@ -61,7 +61,7 @@ class SavedPlaysFragment : ItemFragment() {
         val itemAdapter = adapter
         // This is null when there is no adapter yet. The differ's current list is exactly what the
         // rows show.
-        val data: List<Play>? = if (itemAdapter == null) null else itemAdapter.listDiffer.currentList
+        val data: List<Play>? = if (itemAdapter == null) null else itemAdapter.differ.currentList
         if (itemId == R.id.share_all) {
             // Sharing needs an activity and at least one play; otherwise the item falls through to
             // super.
@@ -83,10 +83,10 @@ class SavedPlaysFragment : ItemFragment() {
         menu.findItem(R.id.share_all).isVisible = !isEmpty
     }
 
-    override fun onViewCreated(view: View, b: Bundle?) {
-        super.onViewCreated(view, b)
-        val bx   = binding ?: return
-        val ctx  = bx.title.context
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val listBinding = binding ?: return
+        val ctx = listBinding.title.context
 
         // Empty-state message with the heart icon in place of the "XX" placeholder.
         val template = getString(R.string.emptySavedPlaysSpan)
@@ -111,20 +111,20 @@ class SavedPlaysFragment : ItemFragment() {
             val end = start + 2
             spannable.setSpan(span, start, end, 0)
         }
-        bx.title.text = spannable
+        listBinding.title.text = spannable
         // The plain string is used because screen readers do not speak the heart image.
-        bx.title.contentDescription = getString(R.string.emptySavedPlays)
+        listBinding.title.contentDescription = getString(R.string.emptySavedPlays)
 
-        ItemTouchHelper(SwipeRestoreCallback()).attachToRecyclerView(bx.recyclerView)
+        ItemTouchHelper(SwipeRestoreCallback()).attachToRecyclerView(listBinding.recyclerView)
 
-        setTitle(getString(R.string.saved_playlist), null)
+        setToolbarTitle(getString(R.string.saved_playlist), null)
 
         // Any metadata change rebinds every row against the current media item.
         mediaControllerViewModel.metadata.observe(getViewLifecycleOwner(), { adapter?.notifyDataSetChanged() })
         // Each database emission is mapped to plays and diffed into the adapter. EmptyStateUpdater
         // runs only after the new list is committed.
         Transformations.map(KexpDatabase.getInstance().savedPlayDao().getSavedPlays(), viewModel::toPlays)
-            .observe(getViewLifecycleOwner(), { plays -> adapter?.listDiffer?.submitList(plays, EmptyStateUpdater(this)) })
+            .observe(getViewLifecycleOwner(), { plays -> adapter?.differ?.submitList(plays, EmptyStateUpdater(this)) })
         // A removal offers its undo
         listViewModel.savedPlayEvents.observe(viewLifecycleOwner, SavedItemObserver(this, 0))
     }
@@ -161,11 +161,4 @@ class SavedPlaysFragment : ItemFragment() {
             view.announceForAccessibility(view.context.getText(R.string.restore_track_complete))
         }
     }
-
-    // The names EmptyStateUpdater uses for the two states.
-    @JvmName("showLoading")
-    internal fun setLoading(loading: Boolean) = setLoadingState(loading)
-
-    @JvmName("showEmpty")
-    internal fun setEmpty(isEmpty: Boolean) = setEmptyState(isEmpty)
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.adapter.ShowListAdapter as ItemAdapter
+import app.adapter.ShowListAdapter
 import app.viewmodel.NowPlayingViewModel
 import app.viewmodel.ShowMediaEntryViewModel
 import app.viewmodel.ShowViewModel
@@ -27,7 +27,7 @@ class ShowListFragment : BaseFragment() {
 
     private val filterViewModel: ShowViewModel by activityViewModels()
 
-    @JvmField var adapter: ItemAdapter? = null
+    @JvmField var adapter: ShowListAdapter? = null
     @JvmField var isFirstLoad = true
 
     override fun onDestroyView() {
@@ -64,10 +64,10 @@ class ShowListFragment : BaseFragment() {
 
         setEmptyText(R.string.emptyShowList)
 
-        val adapter = ItemAdapter(this.showListViewModel, this.mediaControllerViewModel.metadataItem)
+        val adapter = ShowListAdapter(this.showListViewModel, this.mediaControllerViewModel.metadataItem)
         this.adapter = adapter
         rv.adapter = adapter
-        setLoading(false)
+        setLoadingState(false)
 
         filterViewModel.firstShowDate.observe(viewLifecycleOwner, object: Observer<Any> {
             override fun onChanged(any: Any) {
@@ -85,20 +85,5 @@ class ShowListFragment : BaseFragment() {
                 PlayListObserver(this@ShowListFragment, 2).onChanged(any)
             }
         })
-    }
-
-    private fun setLoading(loading: Boolean) = setLoadingState(loading)
-
-    // The list state and binding as PlayListObserver (Java) reaches them.
-    @JvmName("setLoadingState")
-    fun showList(loading: Boolean) = setLoadingState(loading)
-
-    @JvmName("setEmptyState")
-    fun showEmpty(isEmpty: Boolean) = setEmptyState(isEmpty)
-
-    fun getListBinding() = binding
-
-    companion object {
-        const val INITIAL_FLAG = 0
     }
 }

@@ -8,8 +8,6 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.playhistory.BaseShowDao
-import app.repository.PlayRepository
 import app.ui.BaseFragment
 import app.ui.decoration.CardSpacingDecoration
 import app.viewmodel.HomeViewModel
@@ -80,7 +78,7 @@ class HomeFragment : BaseFragment() {
                 // Change animations are off so rebinding the same card does not cross-fade.
                 supportsChangeAnimations = false
             }
-            showEmptyMessage(R.string.emptyPlayList)
+            setEmptyText(R.string.emptyPlayList)
             // A new adapter starts with only the now playing card. The current metadata is copied
             // in and card 0 is rebound to show it.
             adapter = HomeAdapter(
@@ -96,21 +94,21 @@ class HomeFragment : BaseFragment() {
         }
 
         // Loading is cleared once the list is in place.
-        setLoading(false)
+        setLoadingState(false)
 
         // Each observer gets a different second argument, 0 to 11, one per data source.
         Transformations.map(
-            homeViewModel.playRepository.getLiveData(),
+            homeViewModel.playRepository.getCurrentLivePlay(),
             LaunchingMapper(homeViewModel)
         ).observe(viewLifecycleOwner, MediaObserver(this, 0))
 
-        KexpDatabase.getInstance().dao().recentMetadataColors(3).asLiveData()
+        KexpDatabase.getInstance().showDao().observeLatest(3).asLiveData()
             .observe(
                 viewLifecycleOwner,
                 MediaObserver(this, 3)
             )
 
-        KexpDatabase.getInstance().dao().nowPlayingColors(2).asLiveData()
+        KexpDatabase.getInstance().showDao().observeRecentlyProgressed(2).asLiveData()
             .observe(
                 viewLifecycleOwner,
                 MediaObserver(this, 4)
@@ -172,18 +170,6 @@ class HomeFragment : BaseFragment() {
     @JvmField
     var adapter: HomeAdapter? = null
 
-    // The list binding under the name MediaObserver reads it by.
-    fun getListBinding() = binding
-
-    private fun showEmptyMessage(stringId: Int) = setEmptyText(stringId)
-
-    private fun setLoading(loading: Boolean) = setLoadingState(loading)
-
-    /**
-     * Data has arrived for a card: the list shows in place of the progress indicator.
-     */
-    fun refreshLayout(loaded: Boolean) = setLoadingState(loaded)
-
     /**
      * RV_METADATA must match the now playing card, which buildCardLayouts always places at index
      * 0.
@@ -197,12 +183,3 @@ class HomeFragment : BaseFragment() {
         const val RV_METADATA = 0
     }
 }
-
-// The sources of the cards under the names the code above reads them by.
-private fun PlayRepository.getLiveData() = getCurrentLivePlay()
-
-private fun KexpDatabase.dao() = showDao()
-
-private fun BaseShowDao.recentMetadataColors(limit: Int) = observeLatest(limit)
-
-private fun BaseShowDao.nowPlayingColors(limit: Int) = observeRecentlyProgressed(limit)

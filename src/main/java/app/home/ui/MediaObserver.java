@@ -6,7 +6,7 @@ import app.model.Episode;
 import app.model.Play;
 import app.playback.QueueManager;
 import app.timeline.MediaTimeline;
-import app.transition.CoroutineBuilders;
+import app.transition.SceneTransitions;
 import app.ui.StoreChooserDialog;
 import app.ui.binding.ListBindingBase;
 import app.ui.binding.StreamInfo;
@@ -45,12 +45,7 @@ public final class MediaObserver implements Observer {
 
     public MediaObserver(HomeFragment fragment, int kind) {
         this.kind = kind;
-        // Every kind stores the fragment the same way; no kind is rejected.
-        switch (kind) {
-            default:
-                this.fragment = fragment;
-                return;
-        }
+        this.fragment = fragment;
     }
 
     @Override
@@ -62,16 +57,16 @@ public final class MediaObserver implements Observer {
                 {
                     HomeFragment homeFragment = this.fragment;
                     Play play = (Play) event;
-                    // Null plays are ignored; the play becomes the header click target as it is,
-                    // and the layout is refreshed.
+                    // Null plays are ignored; the play becomes the now playing card's latest play
+                    // as it is, and the layout is refreshed.
                     if (play != null) {
                         HomeAdapter adapter = homeFragment.adapter;
                         if (adapter != null) {
-                            adapter.clickListener = play;
+                            adapter.latestPlay = play;
                             // Only row 0 is redrawn for the new play.
-                            adapter.refreshItem(0);
+                            adapter.notifyItemChanged(0);
                         }
-                        homeFragment.refreshLayout(true);
+                        homeFragment.setLoadingState(true);
                     }
                     return;
                 }
@@ -82,9 +77,9 @@ public final class MediaObserver implements Observer {
                     // A null timeline shows a not-found snackbar, and only when the list binding
                     // exists.
                     if (timeline == null) {
-                        ListBindingBase listBinding = homeFragment.getListBinding();
+                        ListBindingBase listBinding = homeFragment.getBinding();
                         if (listBinding != null) {
-                            SnackbarUtils.showSnackbar(listBinding.recyclerView, R.string.media_not_found);
+                            SnackbarUtils.show(listBinding.recyclerView, R.string.media_not_found);
                         }
                     } else if (homeFragment.isResumed()) {
                         ShowMediaEntryViewModel viewModel = homeFragment.getShowMediaEntryViewModel();
@@ -121,17 +116,17 @@ public final class MediaObserver implements Observer {
                         // A null or empty list clears the latest episode and both recent-show
                         // slots.
                         if (list == null || list.isEmpty()) {
-                            adapter.longClickListener = null;
+                            adapter.latestShow = null;
                             adapter.recentShowVisible.set(0, null);
                             adapter.recentShowVisible.set(1, null);
                             hasRecentShows = false;
                             latestChanged = true;
                         } else {
-                            Episode latest = adapter.longClickListener;
+                            Episode latest = adapter.latestShow;
                             // A missing latest compares as id -1, so a first element with any
                             // other id counts as changed.
                             if ((latest != null ? latest.getId() : -1L) != ((Episode) list.get(0)).getId()) {
-                                adapter.longClickListener = (Episode) list.get(0);
+                                adapter.latestShow = (Episode) list.get(0);
                                 latestChanged = true;
                             } else {
                                 latestChanged = false;
@@ -160,24 +155,24 @@ public final class MediaObserver implements Observer {
                         int oldPosition = adapter.recentShowPosition;
                         adapter.buildCardLayouts();
                         if (latestChanged) {
-                            adapter.refreshItem(0);
+                            adapter.notifyItemChanged(0);
                         }
                         // Same position means a content refresh. Was absent (negative) means an
                         // insert, otherwise a move. No shows with an old position means a removal.
                         if (hasRecentShows && oldPosition == adapter.recentShowPosition) {
-                            adapter.refreshItem(oldPosition);
+                            adapter.notifyItemChanged(oldPosition);
                         } else if (hasRecentShows && oldPosition < 0) {
                             int newPosition = adapter.recentShowPosition;
-                            adapter.observable.notifyItemRangeInserted(newPosition, 1);
+                            adapter.notifyItemRangeInserted(newPosition, 1);
                         } else if (hasRecentShows) {
                             int newPosition = adapter.recentShowPosition;
-                            adapter.observable.notifyItemMoved(oldPosition, newPosition);
+                            adapter.notifyItemMoved(oldPosition, newPosition);
                         } else if (oldPosition >= 0) {
-                            adapter.observable.notifyItemRangeRemoved(oldPosition, 1);
+                            adapter.notifyItemRangeRemoved(oldPosition, 1);
                         }
                     }
                     // The layout refresh runs even when there is no adapter.
-                    homeFragment.refreshLayout(true);
+                    homeFragment.setLoadingState(true);
                     return;
                 }
             case 4:
@@ -217,22 +212,22 @@ public final class MediaObserver implements Observer {
                             // An unchanged position needs only a content refresh; the early return
                             // still refreshes the layout.
                             if (oldPosition == newPosition) {
-                                adapter.refreshItem(newPosition);
-                                homeFragment.refreshLayout(true);
+                                adapter.notifyItemChanged(newPosition);
+                                homeFragment.setLoadingState(true);
                                 return;
                             }
                         }
                         if (hasItems && oldPosition >= 0) {
                             int newPosition = adapter.continueListeningPosition;
-                            adapter.observable.notifyItemMoved(oldPosition, newPosition);
+                            adapter.notifyItemMoved(oldPosition, newPosition);
                         } else if (hasItems) {
                             int newPosition = adapter.continueListeningPosition;
-                            adapter.observable.notifyItemRangeInserted(newPosition, 1);
+                            adapter.notifyItemRangeInserted(newPosition, 1);
                         } else if (oldPosition >= 0) {
-                            adapter.observable.notifyItemRangeRemoved(oldPosition, 1);
+                            adapter.notifyItemRangeRemoved(oldPosition, 1);
                         }
                     }
-                    homeFragment.refreshLayout(true);
+                    homeFragment.setLoadingState(true);
                     return;
                 }
             case 5:
@@ -308,10 +303,7 @@ public final class MediaObserver implements Observer {
                         // Same rule as the dialog: the store launch happens only while resumed, or
                         // never for this event.
                         if (homeFragment.isResumed()) {
-                            StoreChooserDialog.Companion storeChooser = StoreChooserDialog.Companion;
-                            Context context = homeFragment.getContext();
-                            homeFragment.getChildFragmentManager();
-                            storeChooser.launchAmazon(context, play);
+                            StoreChooserDialog.Companion.launchAmazon(homeFragment.getContext(), play);
                         }
                     }
                     return;
@@ -330,7 +322,7 @@ public final class MediaObserver implements Observer {
                             WeakReference<View> viewRef = track.viewRef;
                             // The weakly held view may be gone; null is passed then, and whether
                             // options came back is forwarded to createIntent as a boolean.
-                            Bundle options = CoroutineBuilders.transitionOptions(activity, viewRef != null ? viewRef.get() : null);
+                            Bundle options = SceneTransitions.transitionOptions(activity, viewRef != null ? viewRef.get() : null);
                             homeFragment.startActivity(PlayItemAlbumDetailActivity.Companion.createIntent(activity, track.play,
                                     homeFragment.getMediaControllerViewModel().metadataItem, options != null, false), options);
                         }

@@ -73,7 +73,7 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
                 logNavigationEvent(this, "view_home", "default")
             }
 
-            binding.activity = this
+            binding.setMainActivity(this)
             emailDJCallback = EmailIntentLauncher(this, 1)
             sendFeedbackCallback = EmailIntentLauncher(this, 2)
 
@@ -84,15 +84,14 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             playlistIntent = if (!packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isNullOrEmpty()) {
                 Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/playlist?list=YOUR_PLAYLIST_ID")).apply {
                     setPackage(YouTubeIntentHelper.getPackageName(this@MainActivity))
-                    YouTubeIntentHelper.addFlags(this, this@MainActivity)
-                    YouTubeIntentHelper.addFlags(this, this@MainActivity)
+                    YouTubeIntentHelper.putCallerExtras(this, this@MainActivity)
                 }
             } else {
                 Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/playlist?list=YOUR_PLAYLIST_ID"))
                 .let { intent ->
                     // Nothing can open the playlist, so hide the videos entry
                     if (intent.resolveActivity(packageManager) == null) {
-                        binding.navigationView?.menu?.findItem(R.id.videos)?.isVisible = false
+                        binding.nav?.menu?.findItem(R.id.videos)?.isVisible = false
                         null
                     } else {
                         intent
@@ -109,9 +108,9 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.menu_activity_main, menu)
-        binding?.toolbar?.let {ViewGroup ->
+        binding?.toolbar?.let {toolbar ->
             menu.apply {
-                val color = ThemeUtils.getColorStateList(ViewGroup.context, android.R.attr.textColorPrimary)
+                val color = ThemeUtils.getColorStateList(toolbar.context, android.R.attr.textColorPrimary)
                 for (i in 0 until size()) {
                     getItem(i).let {menuItem ->
                         menuItem.icon?.mutate()?.let { drawable ->
@@ -144,15 +143,15 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             R.id.donate -> {
-                return handleNavigationItem((binding?.navigationView?.menu ?: return false).findItem(item.itemId), "action_bar")
+                return handleNavigationItem((binding?.nav?.menu ?: return false).findItem(item.itemId), "action_bar")
             }
 
             R.id.playlist -> {
-                return handleNavigationItem((binding?.navigationView?.menu ?: return false).findItem(item.itemId), "action_bar")
+                return handleNavigationItem((binding?.nav?.menu ?: return false).findItem(item.itemId), "action_bar")
             }
 
             R.id.saved_playlist -> {
-                return handleNavigationItem((binding?.navigationView?.menu ?: return false).findItem(item.itemId), "action_bar")
+                return handleNavigationItem((binding?.nav?.menu ?: return false).findItem(item.itemId), "action_bar")
             }
             else -> super.onOptionsItemSelected(item)
         }
@@ -278,13 +277,6 @@ class MainActivity : BaseMediaActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
     }
-
-    /** The binding's names for the drawer and for this activity, as the code above reads them. */
-    private val ActivityMainBinding.navigationView: NavigationView get() = nav
-
-    private var ActivityMainBinding.activity: MainActivity?
-        get() = mainActivity
-        set(value) = setMainActivity(value)
 
     companion object {
         fun createIntent(context: Context, showTime: Long?): Intent {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.transition.Transition
 import android.view.MenuItem
+import android.view.View
 
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
@@ -27,8 +28,6 @@ import app.snackbar.SnackbarUtils
 import app.media.AnalyticsEvents
 import media.SimpleTransitionListener
 import app.model.Play
-import app.repository.PlayRepository
-import app.ui.binding.PlayDetailsBaseBinding
 import app.playback2.AlbumDetailObserver
 import app.playback2.BaseMediaActivity
 import app.viewmodel.CastMapper
@@ -60,8 +59,8 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
     */
    @JvmField
    var latestPlayId: Long = -1L
-   private val detailViewModel = ViewModelLazy(PlayViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
-   private val playViewModel = ViewModelLazy(DetailViewModel::class, ViewModelStoreProviderAlt(this), DefaultViewModelFactoryProviderAlt(this))
+   private val playViewModel = ViewModelLazy(PlayViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
+   private val detailViewModel = ViewModelLazy(DetailViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
 
    override fun onBackPressed() {
       // When true, transition names are cleared so going back skips the shared-element animation
@@ -78,7 +77,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
       val binding = DataBindingUtil.setContentView<FragmentPlaylistBinding>(this, R.layout.activity_play_item_album_detail)
       this.binding = binding
       binding.lifecycleOwner = this
-      binding.setViewModel(this.getDetailViewModel())
+      binding.setViewModel(this.getPlayViewModel())
       binding.setPlaying(false)
       this.setSupportActionBar(binding.toolbar)
       val actionBar = this.supportActionBar
@@ -94,7 +93,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          this.finish()
       } else {
          this.viewingSavedPlays = this.intent.getBooleanExtra("org.tornenex.android.extra.viewingSavedPlays", false)
-         this.getPlayViewModel().idTrigger.value = playId
+         this.getDetailViewModel().idTrigger.value = playId
          this.albumUri = this.intent.getStringExtra("org.tornenex.android.extra.album.uri")
          this.checkReverseTransition = this.intent.getBooleanExtra("org.tornenex.android.extra.checkReverseTransition", true)
          val metadataItem = this.intent.getParcelableExtra<StreamInfo>("org.tornenex.android.extra.metadataItem")
@@ -102,7 +101,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
             this.mediaControllerViewModel.metadataItem.copyFrom(metadataItem)
          }
 
-         binding.appBarLayout.setExpanded(true)
+         binding.appbar.setExpanded(true)
          binding.playItemDetails.commentView.setMovementMethod(LinkMovementMethod())
          // Only on first creation is the enter transition postponed and the listener added. After
          // a restore the details stay as restored.
@@ -125,15 +124,15 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
 
                this.transitionListener = SharedElementTransitionListener()
                this.getWindow().getSharedElementEnterTransition().addListener(this.transitionListener)
-               // 4 is INVISIBLE, which keeps the layout space; 8 is GONE, which removes it.
+               // INVISIBLE keeps the layout space; GONE removes it.
                // onTransitionEnd reveals these views again.
                if (!albumUri.isNullOrBlank()) {
-                  currentBinding.playItemDetails.detailWrapper.setVisibility(4)
+                  currentBinding.playItemDetails.rootLayout.setVisibility(View.INVISIBLE)
                } else {
-                  currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(4)
-                  currentBinding.playItemDetails.releaseDateView.setVisibility(8)
-                  currentBinding.playItemDetails.purchaseButton.setVisibility(8)
-                  currentBinding.playItemDetails.commentGroup.setVisibility(8)
+                  currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(View.INVISIBLE)
+                  currentBinding.playItemDetails.releaseDateView.setVisibility(View.GONE)
+                  currentBinding.playItemDetails.purchaseButton.setVisibility(View.GONE)
+                  currentBinding.playItemDetails.commentGroup.setVisibility(View.GONE)
                }
 
                currentBinding.setPlaying(false)
@@ -150,23 +149,23 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          stub.song = this.intent.getStringExtra("org.tornenex.android.extra.song")
          this.play = stub
          binding.setItem(stub)
-         Transformations.map(this.getPlayViewModel().playRepository.latestPlay(), CastMapper())
+         Transformations.map(this.getDetailViewModel().playRepository.getCurrentLivePlay(), CastMapper())
             .observe(this, AlbumDetailObserver(this, 0))
          // Saved and live plays are resolved through different mappers from the same idTrigger.
          // idTrigger is already set above, before these observers attach.
          if (this.viewingSavedPlays) {
-            val viewModel = this.getPlayViewModel()
+            val viewModel = this.getDetailViewModel()
             Transformations.switchMap(viewModel.idTrigger, SavedPlayLookupMapper(viewModel))
                .observe(this, AlbumDetailObserver(this, 1))
          } else {
-            val viewModel = this.getPlayViewModel()
+            val viewModel = this.getDetailViewModel()
             Transformations.switchMap(viewModel.idTrigger, PlayLookupMapper(viewModel))
                .observe(this, AlbumDetailObserver(this, 2))
          }
 
-         this.getDetailViewModel().saveStatus.observe(this, AlbumDetailObserver(this, 3))
-         this.getDetailViewModel().deleteEvents.observe(this, AlbumDetailObserver(this, 4))
-         this.getDetailViewModel().playEvents.observe(this, AlbumDetailObserver(this, 5))
+         this.getPlayViewModel().saveStatus.observe(this, AlbumDetailObserver(this, 3))
+         this.getPlayViewModel().deleteEvents.observe(this, AlbumDetailObserver(this, 4))
+         this.getPlayViewModel().playEvents.observe(this, AlbumDetailObserver(this, 5))
       }
    }
 
@@ -215,12 +214,12 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
       }
    }
 
-   fun getPlayViewModel(): DetailViewModel {
-      return playViewModel.value
+   fun getDetailViewModel(): DetailViewModel {
+      return detailViewModel.value
    }
 
-   fun getDetailViewModel(): PlayViewModel {
-      return detailViewModel.value
+   fun getPlayViewModel(): PlayViewModel {
+      return playViewModel.value
    }
 
    /**
@@ -305,13 +304,13 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                currentBinding.setItem(this@PlayItemAlbumDetailActivity.play)
                val albumUri = this@PlayItemAlbumDetailActivity.albumUri
                if (!albumUri.isNullOrBlank()) {
-                  TransitionManager.beginDelayedTransition(currentBinding.playItemDetails.detailWrapper, null)
-                  currentBinding.playItemDetails.detailWrapper.setVisibility(0)
+                  TransitionManager.beginDelayedTransition(currentBinding.playItemDetails.rootLayout, null)
+                  currentBinding.playItemDetails.rootLayout.setVisibility(View.VISIBLE)
                } else {
-                  currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(0)
+                  currentBinding.playItemDetails.alwaysVisibleGroup.setVisibility(View.VISIBLE)
                   currentBinding.invalidateAll()
                   currentBinding.playItemDetails.stationView.setTransitionName(null)
-                  val parentView = currentBinding.playItemDetails.detailWrapper
+                  val parentView = currentBinding.playItemDetails.rootLayout
                   val stationId = currentBinding.playItemDetails.stationView.getId()
                   val childCount = parentView.getChildCount()
                   // The first non-station child starts the builder and the rest join with with(),
@@ -363,12 +362,12 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                if (details != null) {
                   val albumUri = this@PlayItemAlbumDetailActivity.albumUri
                   if (!albumUri.isNullOrBlank()) {
-                     details.detailWrapper.setVisibility(4)
+                     details.rootLayout.setVisibility(View.INVISIBLE)
                   } else {
-                     details.alwaysVisibleGroup.setVisibility(4)
-                     details.releaseDateView.setVisibility(8)
-                     details.purchaseButton.setVisibility(8)
-                     details.commentGroup.setVisibility(8)
+                     details.alwaysVisibleGroup.setVisibility(View.INVISIBLE)
+                     details.releaseDateView.setVisibility(View.GONE)
+                     details.purchaseButton.setVisibility(View.GONE)
+                     details.commentGroup.setVisibility(View.GONE)
                   }
                   return
                }
@@ -378,18 +377,11 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
          } else {
             val currentBinding = this@PlayItemAlbumDetailActivity.binding
             val details = currentBinding?.playItemDetails
-            val view = if (details != null) details.detailWrapper else null
+            val view = if (details != null) details.rootLayout else null
             if (view != null) {
-               view.setVisibility(4)
+               view.setVisibility(View.INVISIBLE)
             }
          }
       }
    }
 }
-
-// The views and the latest play under the names this screen uses.
-private val FragmentPlaylistBinding.appBarLayout get() = appbar
-
-private val PlayDetailsBaseBinding.detailWrapper get() = rootLayout
-
-private fun PlayRepository.latestPlay() = getCurrentLivePlay()

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
 
 import app.ui.binding.DateTextUtils;
 
@@ -20,8 +21,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import java.util.Date;
 
 import org.tornenex.android.R;
-
-import styleable.Styleables;
 
 /**
  * Image button that draws an arc progress ring over a play or pause icon.
@@ -46,15 +45,15 @@ public class PlayPauseProgressView extends AppCompatImageButton {
 
     public PlayPauseProgressView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PLAY_PAUSE_PROGRESS_VIEW, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayPauseProgressView, 0, 0);
         try {
             // The tint is set before setPlaying, because setPlaying reads progressTint to filter
             // the icon.
-            setProgressTint(a.getColorStateList(3));
-            setSecondaryProgressTint(a.getColorStateList(4));
-            setMax(a.getInteger(0, max));
-            setProgress(a.getInteger(2, progress));
-            setPlaying(a.getBoolean(1, playing));
+            setProgressTint(a.getColorStateList(R.styleable.PlayPauseProgressView_progressTint));
+            setSecondaryProgressTint(a.getColorStateList(R.styleable.PlayPauseProgressView_secondaryProgressTint));
+            setMax(a.getInteger(R.styleable.PlayPauseProgressView_max, max));
+            setProgress(a.getInteger(R.styleable.PlayPauseProgressView_progress, progress));
+            setPlaying(a.getBoolean(R.styleable.PlayPauseProgressView_playing, playing));
         } finally {
             a.recycle();
         }
@@ -122,7 +121,6 @@ public class PlayPauseProgressView extends AppCompatImageButton {
             offsetY = (contentHeight - contentWidth) / 2.f;
         }
         int diameter = Math.min(contentWidth, contentHeight);
-        diameter = Math.min(contentHeight, contentWidth);
         this.offsetY = getPaddingTop() + offsetY;
         this.offsetX = getPaddingStart() + offsetX;
         // The bounds start at 0,0 because onDraw translates the canvas by the offsets.
@@ -153,13 +151,13 @@ public class PlayPauseProgressView extends AppCompatImageButton {
         if (secondaryPaint == null || !tintsMatch(secondaryProgressTint, tint)) {
             secondaryProgressTint = tint;
             Context context = getContext();
-            Paint transparentButtonFacePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             if (tint != null) {
-                transparentButtonFacePaint.setColor(tint.getDefaultColor());
+                paint.setColor(tint.getDefaultColor());
             } else {
-                transparentButtonFacePaint.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.progressSecondaryGray));
+                paint.setColor(ContextCompat.getColor(context, R.color.progressSecondaryGray));
             }
-            secondaryPaint = transparentButtonFacePaint;
+            secondaryPaint = paint;
             secondaryPaint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.playPauseOutlineWidth));
             secondaryPaint.setStyle(Paint.Style.STROKE);
             invalidate();
@@ -168,7 +166,7 @@ public class PlayPauseProgressView extends AppCompatImageButton {
 
     public void setProgressTint(@Nullable ColorStateList tint) {
         if (progressTint == null || !tintsMatch(progressTint, tint)) {
-            progressTint = tint == null ? androidx.core.content.ContextCompat.getColorStateList(getContext(), android.R.color.white) : tint;
+            progressTint = tint == null ? ContextCompat.getColorStateList(getContext(), android.R.color.white) : tint;
             invalidate();
         }
     }

@@ -8,12 +8,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.media.DateUtils2
 import app.model.Episode
-import app.repository.ShowRepository
 import app.viewmodel.LivePlayListViewModel
 import org.tornenex.android.R
 import java.util.concurrent.TimeUnit
 
-class AlbumDetailFragment : ItemFragment() {
+class LivePlaysFragment : ItemFragment() {
   private val liveViewModel by viewModels<LivePlayListViewModel>()
   private val scrollListener: LivePlaysScrollListener = LivePlaysScrollListener()
 
@@ -27,8 +26,8 @@ class AlbumDetailFragment : ItemFragment() {
         val itemCount = adapter.itemCount
         val lastTimestamp = when {
           // An empty list uses the current time as its last timestamp.
-          adapter.listDiffer.currentList.isEmpty() -> System.currentTimeMillis()
-          else -> adapter.listDiffer.currentList.last().timestamp
+          adapter.differ.currentList.isEmpty() -> System.currentTimeMillis()
+          else -> adapter.differ.currentList.last().timestamp
         }
         // Any change in row count or oldest timestamp allows another load.
         if (lastItemCount != itemCount || this.lastTimestamp != lastTimestamp) {
@@ -44,8 +43,8 @@ class AlbumDetailFragment : ItemFragment() {
     // Deferred until started so getString and the toolbar use an attached fragment.
     lifecycleScope.launchWhenStarted {
       val show = currentShow
-      val artists = show?.artists
-      val subtitle = if (artists.isNullOrEmpty()) null else getString(R.string.subtitleLive, artists[0])
+      val hosts = show?.hosts
+      val subtitle = if (hosts.isNullOrEmpty()) null else getString(R.string.subtitleLive, hosts[0])
       setToolbarTitle(show?.title, subtitle)
     }
   }
@@ -78,10 +77,10 @@ class AlbumDetailFragment : ItemFragment() {
     updateTitles()
     // Load the plays from the start time until now
     liveViewModel.refreshRange(startTime, System.currentTimeMillis())
-    liveViewModel.showRepository.updates.asLiveData()
-        .observe(viewLifecycleOwner, AlbumObserver(this, 0))
+    liveViewModel.showRepository.observeShowFlow().asLiveData()
+        .observe(viewLifecycleOwner, LivePlaysObserver(this, 0))
 
-    liveViewModel.livePlays.observe(viewLifecycleOwner, AlbumObserver(this, 1))
+    liveViewModel.livePlays.observe(viewLifecycleOwner, LivePlaysObserver(this, 1))
   }
 
   private inner class LivePlaysScrollListener : RecyclerView.OnScrollListener() {
@@ -131,14 +130,5 @@ class AlbumDetailFragment : ItemFragment() {
   companion object {
     /** Length of the time range loaded per step (4hr) */
     private val REFRESH_INTERVAL_MS = TimeUnit.HOURS.toMillis(4)
-
-    @JvmField
-    val EMPTY: AlbumDetailFragment? = null
   }
 }
-
-/** The show's hosts, named artists here. */
-private val Episode.artists get() = hosts
-
-/** The current show as the repository sends it. */
-private val ShowRepository.updates get() = observeShowFlow()
