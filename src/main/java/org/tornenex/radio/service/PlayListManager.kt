@@ -2,9 +2,9 @@ package org.tornenex.radio.service
 
 import android.os.Handler
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.DefaultLifecycleObserver as i_2
-import androidx.lifecycle.Lifecycle as r_2
-import androidx.lifecycle.LifecycleOwner as x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.repository.PlayRepositories
 import app.repository.refreshCurrentLivePlay
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Lifecycle observer that runs a repeating task on a [Handler].
  */
-class PlayListManager(lifecycle: r_2) : i_2 {
+class PlayListManager(lifecycle: Lifecycle) : DefaultLifecycleObserver {
     private val playlistRepository = PlayRepositories.getInstance().playRepository
     private val lifecycleScope = lifecycle.coroutineScope
 
@@ -38,18 +38,18 @@ class PlayListManager(lifecycle: r_2) : i_2 {
         this@PlayListManager.onRefresh()
     }
 
-    override fun onCreate(owner: x_2) {
-        // handler is assigned only here, so c must run before b or g touch it.
+    override fun onCreate(owner: LifecycleOwner) {
+        // handler is assigned only here, so onCreate must run before onStop or onDestroy touch it.
         handler = Handler()
         handler.postDelayed(refreshTask, INITIAL_DELAY_MS)
     }
 
-    override fun onStop(owner: x_2) {
+    override fun onStop(owner: LifecycleOwner) {
         // A null token removes every pending post on this handler, including refreshTask.
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun onDestroy(owner: x_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         handler.removeCallbacksAndMessages(null)
     }
 
