@@ -40,7 +40,7 @@ import app.media.AnalyticsEvents
 import app.media.PlaybackFlags
 import app.media2.ShowMediaId
 import app.network.HttpClients
-import receiver.BecomingNoisyReceiver as HeadsetReceiver
+import receiver.BecomingNoisyReceiver
 import xc.LiveUriProvider
 import org.tornenex.android.R
 import org.tornenex.radio.KexpApplication
@@ -72,7 +72,7 @@ class ExoPlaybackEngine(
     private var restartCount: Int = 0
     private var audioFocusHelper: AudioFocusHelper? = null
 
-    @JvmField val becomingNoisyReceiver = HeadsetReceiver()
+    @JvmField val becomingNoisyReceiver = BecomingNoisyReceiver()
     @JvmField var handler: Handler? = null
     private val focusChangeListener = AudioFocusHandler(this)
     private val playerListener = PlayerListener()

@@ -57,13 +57,13 @@ public final void onChanged(Object value) {
             List list = (List) value;
             MetadataManager metadataManager3 = this.manager;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataManager3, "this$0");
-            // A null or empty list keeps the previous currentSong. Only the first element is used.
+            // A null or empty list keeps the previous currentEpisode. Only the first element is used.
             if (list != null) {
                 if (!list.isEmpty()) {
                     isEmpty = false;
                 }
                 if (!isEmpty) {
-                    metadataManager3.currentSong = (Episode) list.get(0);
+                    metadataManager3.currentEpisode = (Episode) list.get(0);
                     return;
                 }
                 return;

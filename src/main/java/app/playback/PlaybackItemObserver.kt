@@ -14,8 +14,8 @@ class PlaybackItemObserver(private val manager: MetadataManager) : Observer<Play
         if (play.getId() == (manager.getCurrentMetadata()?.getId() ?: -1L)) {
             manager.setCurrentMetadata(play)
             val mergedData: MergedLiveData = manager.getMergedData()
-            // Position falls back to 0 when there is no current song.
-            mergedData.update(play, manager.getCurrentSong()?.getPosition() ?: 0L)
+            // Position falls back to 0 when there is no current episode.
+            mergedData.setPlay(play, manager.getCurrentEpisode()?.getPosition() ?: 0L)
             return
         }
         val pending: MutableList<Play> = manager.getPendingItems()

@@ -8,8 +8,8 @@ import org.tornenex.radio.playback.MetadataManager
 suspend fun ratingProcessJob(rating: RatingCompat, manager: MetadataManager, playSnapshot: Play) {
     // Any rating without a heart, including an unrated one, deletes the saved play.
     if (rating.hasHeart()) {
-        manager.getSettingsStore().addSavedPlay(playSnapshot)
+        manager.getSavedPlayRepository().addSavedPlay(playSnapshot)
     } else {
-        manager.getSettingsStore().deleteSavedPlay(playSnapshot)
+        manager.getSavedPlayRepository().deleteSavedPlay(playSnapshot)
     }
 }

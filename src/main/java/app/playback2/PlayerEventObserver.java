@@ -152,7 +152,7 @@ public final class PlayerEventObserver implements Observer<Object> {
 										tree.d("persistMemory: recording position 0", args);
 									}
 								}
-								MediaTimeline mediaEntry = this$0.mediaRepository.findEntry(this$0.mediaId);
+								MediaTimeline mediaEntry = this$0.timelineCache.findEntry(this$0.mediaId);
 								if (mediaEntry == null) {
 									timber.log.Timber.w("persistMemory: failed to find mediaEntry");
 								} else {
@@ -162,7 +162,7 @@ public final class PlayerEventObserver implements Observer<Object> {
 							// Position 0 is never written to the database, even when it was stored
 							// in memory.
 							if (saveToDatabase && position > 0L) {
-								this$0.jobQueue.enqueue(new DatabasePersistJob(this$0, position, null));
+								this$0.jobQueue.enqueue(new DatabasePersistJob(this$0, position));
 							}
 							// lastPosition advances only when the position was stored in memory.
 							this$0.lastPosition = !keepInMemory ? this$0.lastPosition : position;

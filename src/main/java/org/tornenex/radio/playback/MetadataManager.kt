@@ -7,18 +7,18 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.DefaultLifecycleObserver as i_2
-import androidx.lifecycle.Lifecycle as r_2
-import androidx.lifecycle.LifecycleOwner as x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.media2.MediaMetadataFactory
 import app.media2.ShowMediaId
-import app.state.MergedLiveData as MetadataMediator
+import app.state.MergedLiveData
 import app.model.Episode
 import app.model.Play
 import org.tornenex.radio.db.KexpDatabase
-import app.playback.archiveQueueBuilder as ArchiveQueueBuilder
+import app.playback.archiveQueueBuilder
 import app.playback.archivePlaySourcesJob
 import app.playback.MetadataObserver
 import app.playback.PlaybackItemObserver
@@ -28,17 +28,17 @@ import util.MetadataDispatch
 
 class MetadataManager(
     application: Application,
-    lifecycle: r_2,
+    lifecycle: Lifecycle,
     private val playbackState: LiveData<PlaybackStateCompat>,
     private val rating: LiveData<RatingCompat>,
-) : i_2 {
-    private val metadataRepository = PlayRepositories.getInstance().playRepository
-    private val cacheRepository = PlayRepositories.getInstance().playDao
-    private val settingsStore = PlayRepositories.getInstance().savedPlayRepository
+) : DefaultLifecycleObserver {
+    private val playRepository = PlayRepositories.getInstance().playRepository
+    private val showRepository = PlayRepositories.getInstance().playDao
+    private val savedPlayRepository = PlayRepositories.getInstance().savedPlayRepository
 
     @JvmField val lifecycleScope = lifecycle.coroutineScope
     private val pendingItems = mutableListOf<Play>()
-    private val mergedData = MetadataMediator(application)
+    private val mergedData = MergedLiveData(application)
     private var currentPlaylist: List<Play> = emptyList()
     /**
      * Starts at -1, so the first queue id other than -1 always triggers a lookup in
@@ -47,11 +47,11 @@ class MetadataManager(
     private var lastQueueId = -1L
     @JvmField var queueMode = QUEUE_MODE_DIRECT
     @JvmField var currentMetadata: Play? = null
-    @JvmField var currentSong: Episode? = null
+    @JvmField var currentEpisode: Episode? = null
     private var playbackStartTime = 0L
     private var lastPlaybackState: PlaybackStateCompat? = null
     private var currentMetadataSource: LiveData<out Play?>? = null
-    private var recentPlaysSource: LiveData<out List<Episode>>? = null
+    private var latestShowSource: LiveData<out List<Episode>>? = null
     private var historySource: LiveData<out List<Play>>? = null
 
     val metaData: LiveData<MediaMetadataCompat> = mergedData
@@ -67,14 +67,14 @@ class MetadataManager(
         lifecycle.addObserver(this)
     }
 
-    override fun onStart(owner: x_2) {
+    override fun onStart(owner: LifecycleOwner) {
         switchSource(queueMode)
 
         playbackState.observe(owner, MetadataObserver(this, 0))
         rating.observe(owner, MetadataObserver(this, 1))
     }
 
-    override fun onDestroy(owner: x_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         reset()
     }
 
@@ -89,14 +89,14 @@ class MetadataManager(
                 // anything.
                 MetadataDispatch.dispatch(mergedData.dispatchState, MediaMetadataFactory.createDefault(), mergedData)
 
-                val source = metadataRepository.getCurrentLivePlay()
+                val source = playRepository.getCurrentLivePlay()
                 currentMetadataSource = source
                 mergedData.addSource(source, PlaybackItemObserver(this))
 
-                val songs = KexpDatabase.getInstance().showDao().retrieve(1)
-                val recentPlaysSource = songs.asLiveData()
-                this.recentPlaysSource = recentPlaysSource
-                mergedData.addSource(recentPlaysSource, MetadataObserver(this, 2))
+                val latestShows = KexpDatabase.getInstance().showDao().retrieve(1)
+                val latestShowSource = latestShows.asLiveData()
+                this.latestShowSource = latestShowSource
+                mergedData.addSource(latestShowSource, MetadataObserver(this, 2))
             }
             QUEUE_MODE_SHOW -> {
                 lifecycleScope.launchWhenStarted {
@@ -163,14 +163,14 @@ class MetadataManager(
                             val info = pendingItems.last()
                             currentMetadata = info
 
-                            // With no current song the start time passed is 0.
-                            mergedData.setPlay(info, currentSong?.startTime ?: 0L)
+                            // With no current episode the start time passed is 0.
+                            mergedData.setPlay(info, currentEpisode?.startTime ?: 0L)
 
                             pendingItems.clear()
                         }
                         QUEUE_MODE_SHOW -> {
                             currentMetadata = null
-                            currentSong?.let {
+                            currentEpisode?.let {
                                 MetadataDispatch.dispatch(
                                     mergedData.dispatchState,
                                     MediaMetadataFactory.fromEpisode(it),
@@ -197,20 +197,20 @@ class MetadataManager(
 
                 currentMetadata = info
 
-                mergedData.setPlay(info, currentSong?.startTime ?: 0L)
+                mergedData.setPlay(info, currentEpisode?.startTime ?: 0L)
 
                 pendingItems.removeAt(0)
             }
             PlaybackStateCompat.STATE_FAST_FORWARDING,
             PlaybackStateCompat.STATE_REWINDING
             -> {
-                val song = currentSong
+                val episode = currentEpisode
 
                 // The archive queue is rebuilt only in SHOW mode and only when an episode is
                 // known.
-                if (queueMode == QUEUE_MODE_SHOW && song != null) {
+                if (queueMode == QUEUE_MODE_SHOW && episode != null) {
                     lifecycleScope.launchWhenStarted {
-                        withContext(Dispatchers.Main) { ArchiveQueueBuilder(this@MetadataManager, currentPlaylist) }
+                        withContext(Dispatchers.Main) { archiveQueueBuilder(this@MetadataManager, currentPlaylist) }
                     }
                 }
             }
@@ -218,12 +218,12 @@ class MetadataManager(
     }
 
     /**
-     * Each stored source is passed to mergedData.o once and then nulled, so a repeated reset never
+     * Each stored source is passed to mergedData.removeSource once and then nulled, so a repeated reset never
      * passes it again.
      */
     fun reset() {
         currentMetadata = null
-        currentSong = null
+        currentEpisode = null
 
         currentPlaylist = emptyList()
 
@@ -233,9 +233,9 @@ class MetadataManager(
             mergedData.removeSource(it)
             currentMetadataSource = null
         }
-        recentPlaysSource?.let {
+        latestShowSource?.let {
             mergedData.removeSource(it)
-            recentPlaysSource = null
+            latestShowSource = null
         }
         historySource?.let {
             mergedData.removeSource(it)
@@ -245,9 +245,9 @@ class MetadataManager(
 
     // What the jobs and observers in app.playback read and set
     fun getLastQueueId() = lastQueueId
-    fun getCacheRepository() = cacheRepository
-    fun getSettingsStore() = settingsStore
-    fun getMetadataRepository() = metadataRepository
+    fun getShowRepository() = showRepository
+    fun getSavedPlayRepository() = savedPlayRepository
+    fun getPlayRepository() = playRepository
     fun getMergedData() = mergedData
     fun getPendingItems() = pendingItems
     fun getPlaybackStartTime() = playbackStartTime
@@ -261,9 +261,9 @@ class MetadataManager(
     fun setCurrentMetadata(play: Play?) {
         currentMetadata = play
     }
-    fun getCurrentSong() = currentSong
-    fun setCurrentSong(episode: Episode?) {
-        currentSong = episode
+    fun getCurrentEpisode() = currentEpisode
+    fun setCurrentEpisode(episode: Episode?) {
+        currentEpisode = episode
     }
     fun setHistorySource(source: LiveData<out List<Play>>?) {
         historySource = source

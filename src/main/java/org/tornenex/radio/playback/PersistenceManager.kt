@@ -3,9 +3,9 @@ package org.tornenex.radio.playback
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.DefaultLifecycleObserver as i_2
-import androidx.lifecycle.Lifecycle as r_2
-import androidx.lifecycle.LifecycleOwner as x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.playback2.PlayerEventObserver
 import app.repository.PlayRepositories
 import timeline.TimelineCache
@@ -13,13 +13,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class PersistenceManager(
-    lifecycle: r_2,
-    private val playbackState: LiveData<PlaybackStateCompat>) : i_2 {
-    private val playDao = PlayRepositories.getInstance().playDao
-    @JvmField val settingsStore = playDao
-    private val timelineCache = TimelineCache.getInstance()
+    lifecycle: Lifecycle,
+    private val playbackState: LiveData<PlaybackStateCompat>) : DefaultLifecycleObserver {
+    private val showRepository = PlayRepositories.getInstance().playDao
+    @JvmField val timelineCache = TimelineCache.getInstance()
     private val lifecycleScope = lifecycle.coroutineScope
-    @JvmField val mediaRepository = timelineCache
     @JvmField val jobQueue = JobQueue()
 
     @JvmField var playbackStarted = false
@@ -40,11 +38,11 @@ class PersistenceManager(
     /**
      * Playback state changes are observed only for as long as the given owner allows.
      */
-    override fun onStart(owner: x_2) {
+    override fun onStart(owner: LifecycleOwner) {
         playbackState.observe(owner, PlayerEventObserver(this))
     }
 
-    fun getSettingsStore() = settingsStore
+    fun getShowRepository() = showRepository
 
     /** Runs the persistence jobs, one after another, while the service lives. */
     inner class JobQueue {
@@ -52,7 +50,4 @@ class PersistenceManager(
             lifecycleScope.launch { job(this) }
         }
     }
-
-    /** The show whose progress the last stop saves. */
-    fun getLastStopTime() = showId
 }
