@@ -67,7 +67,7 @@ public class MediaControllerHelper {
             // With a current item id of -1L, the "__LIVE__" media id is requested first. The
             // toggle below still runs afterwards, on whatever state the controller reports at that
             // moment.
-            if (QueueManager.INSTANCE.getCurrentItemId() == -1L) {
+            if (QueueManager.instance.getCurrentItemId() == -1L) {
                 mediaController.getTransportControls().playFromMediaId("__LIVE__", null);
             }
             togglePlayback(mediaController);

@@ -11,10 +11,6 @@ public final class MediaMetadataFactory {
    * with ShowMediaId.parse.
    */
   public static MediaMetadataCompat fromEpisode(Episode episode) {
-    return fromTrack(episode);
-  }
-
-  public static MediaMetadataCompat fromTrack(Episode episode) {
     long duration = episode.duration();
     ShowMediaId showMediaId = new ShowMediaId(episode.getId(), episode.getAirDate());
 
@@ -34,10 +30,6 @@ public final class MediaMetadataFactory {
    * Duration 0 and the fixed "__LIVE__" id mark the stream as having no length; artist and album
    * are cleared.
    */
-  public static MediaMetadataCompat createDefault() {
-    return liveStreamMetadata();
-  }
-
   public static MediaMetadataCompat liveStreamMetadata() {
     return new MediaMetadataCompat.Builder()
         .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, null)

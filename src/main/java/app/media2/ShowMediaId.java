@@ -19,20 +19,8 @@ public class ShowMediaId {
     this.airTime = airTime;
   }
 
-  public long getShowId() {
-    return showId;
-  }
-
   public static boolean isShowMediaId(CharSequence mediaId) {
     return mediaId != null && pattern.matcher(mediaId).matches();
-  }
-
-  public static boolean isShowId(CharSequence mediaId) {
-    return isShowMediaId(mediaId);
-  }
-
-  public static boolean isArchive(CharSequence mediaId) {
-    return isShowMediaId(mediaId);
   }
 
   /**

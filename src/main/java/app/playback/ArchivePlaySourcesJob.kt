@@ -16,11 +16,11 @@ import org.tornenex.radio.playback.MetadataManager
 suspend fun archivePlaySourcesJob(manager: MetadataManager) {
     // Returns without changes when the last queue id has no queue item or the item has no media
     // id.
-    val queueItem: QueueItem = QueueManager.getInstance().getItemById(manager.getLastQueueId()) ?: return
+    val queueItem: QueueItem = QueueManager.instance.getItemById(manager.getLastQueueId()) ?: return
     val mediaId: String = queueItem.getDescription().getMediaId() ?: return
     // Only show media ids go on; any other item leaves the current episode and sources untouched.
     if (!ShowMediaId.isShowMediaId(mediaId)) return
-    val showId: Long = ShowMediaId.parse(mediaId).getShowId()
+    val showId: Long = ShowMediaId.parse(mediaId).showId
     val showRepository: ShowRepository = manager.getShowRepository()
     val episode: Episode? = showRepository.fetchShowById(showId)
     // A show missing from the cache sets the current episode to null and subscribes no history

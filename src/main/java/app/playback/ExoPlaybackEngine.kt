@@ -354,7 +354,7 @@ class ExoPlaybackEngine(
     fun playInternal() {
         // Builds or loads media only when idle. Otherwise the existing player simply resumes.
         if (isIdle) {
-            stopInternalCheck()
+            reload()
 
             val player = player
             if (player == null) {
@@ -382,12 +382,12 @@ class ExoPlaybackEngine(
 
             this.player?.setAudioAttributes(audioAttributes, false)
 
-            // Seekable media starts at resumePosition clamped to at least 0. Other media resets to
+            // Seekable media starts at computePosition clamped to at least 0. Other media resets to
             // its default position.
             if (isSeekable) {
                 this.player?.setSeekParameters(SeekParameters.PREVIOUS_SYNC)
 
-                val seekPositionToUse = max(resumePosition(), 0L)
+                val seekPositionToUse = max(computePosition(), 0L)
                 this.player?.setMediaItems(
                     Collections.singletonList(mediaSource),
                     0,
@@ -483,7 +483,7 @@ class ExoPlaybackEngine(
                 isPreparing = true
                 updatePosition()
 
-                if (moveToNextItem()) {
+                if (skipToNext()) {
                     playInternal()
                 } else {
                     stop()
@@ -528,7 +528,7 @@ class ExoPlaybackEngine(
             }
             SEEKING_PAUSE -> {
                 // Tears the player down and, if it was playing, rebuilds it so playback resumes at
-                // resumePosition.
+                // computePosition.
                 if (!isIdle) {
                     val wasPlaying = isRemotePlaying()
                     isPreparing = true
@@ -548,7 +548,7 @@ class ExoPlaybackEngine(
                         isPlaybackStarted = false
                     }
 
-                    player?.let { it.seekTo(it.currentMediaItemIndex, resumePosition()) }
+                    player?.let { it.seekTo(it.currentMediaItemIndex, computePosition()) }
                 }
             }
             else -> throw IllegalStateException("Unexpected seek type: $seekType")
@@ -598,7 +598,7 @@ class ExoPlaybackEngine(
                 AnalyticsEvents.putSafeString(bundle, "uri", mediaUri.lastPathSegment)
                 if (LIVE_MEDIA_ID == itemMediaId) {
                     AnalyticsEvents.putSafeString(bundle, "content_type", "live_radio")
-                } else if (ShowMediaId.isArchive(itemMediaId)) {
+                } else if (ShowMediaId.isShowMediaId(itemMediaId)) {
                     AnalyticsEvents.putSafeString(bundle, "content_type", "streaming_archive")
                 }
                 bundle.putLong("value", restarts.toLong())
@@ -653,7 +653,7 @@ class ExoPlaybackEngine(
                         if (LIVE_MEDIA_ID == engine.mediaId) {
                             engine.positionOffset += engine.lastPosition
                             if (LIVE_MEDIA_ID == engine.mediaId) {
-                                engine.liveStartTime =
+                                engine.baseTime =
                                     System.currentTimeMillis() - engine.positionOffset
                             }
                         }

@@ -13,11 +13,6 @@ public class QueueManager {
      * Process-wide shared queue.
      */
     public static QueueManager instance = new QueueManager();
-    public static final QueueManager INSTANCE = instance;
-
-    public static QueueManager getInstance() {
-        return instance;
-    }
 
     public ArrayList<MediaSessionCompat.QueueItem> items = new ArrayList<>();
     /**
@@ -45,10 +40,6 @@ public class QueueManager {
         }
 
         return null;
-    }
-
-    public MediaSessionCompat.QueueItem findQueueItem(long id) {
-        return getItemById(id);
     }
 
     public MediaSessionCompat.QueueItem getCurrentItem() {

@@ -91,7 +91,7 @@ public final class PlayerEventObserver implements Observer<Object> {
 					// this branch, which clears isShow and resets lastPosition to 0.
 					if (queueId != this$0.queueId) {
 						this$0.isShow = false;
-						MediaSessionCompat.QueueItem queueItem = QueueManager.instance.findQueueItem(queueId);
+						MediaSessionCompat.QueueItem queueItem = QueueManager.instance.getItemById(queueId);
 						if (queueItem != null) {
 							String mediaId = queueItem.getDescription().getMediaId();
 							if (mediaId != null) {
@@ -100,8 +100,8 @@ public final class PlayerEventObserver implements Observer<Object> {
 								this$0.showId = -1L;
 								// Assignment inside the condition. showId stays -1 for media ids
 								// that are not shows.
-								if (this$0.isShow = ShowMediaId.isShowId(mediaId)) {
-									this$0.showId = ShowMediaId.isShowId(mediaId) ? ShowMediaId.parse(mediaId).showId : -1L;
+								if (this$0.isShow = ShowMediaId.isShowMediaId(mediaId)) {
+									this$0.showId = ShowMediaId.isShowMediaId(mediaId) ? ShowMediaId.parse(mediaId).showId : -1L;
 								}
 							} else {
 								timber.log.Timber.w("updateMediaInfo: mediaId not configured");

@@ -37,7 +37,7 @@ suspend fun PlayDao.fetchMediaEntry(show: Episode): MediaTimeline? = withContext
         segments.add(0, MediaTimeline.TimelineSegment(Uri.parse(uri), startTime - segmentStart, startTime, segmentEnd - startTime))
         segmentEnd = segmentStart
     }
-    MediaTimeline(MediaMetadataFactory.fromTrack(show)).apply {
+    MediaTimeline(MediaMetadataFactory.fromEpisode(show)).apply {
         this.segments.addAll(segments)
         // Resumed where the listener left it
         position = show.progress

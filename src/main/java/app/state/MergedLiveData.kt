@@ -28,7 +28,7 @@ class MergedLiveData(application: Application) : MediatorLiveData<MediaMetadataC
      * when called as update) leaves them alone.
      */
     fun setPlay(play: Play, showStartTime: Long) {
-        val metadata = MediaMetadataCompat.Builder(value ?: MediaMetadataFactory.createDefault())
+        val metadata = MediaMetadataCompat.Builder(value ?: MediaMetadataFactory.liveStreamMetadata())
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, play.song)
             .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, play.artist)
             .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, play.album)

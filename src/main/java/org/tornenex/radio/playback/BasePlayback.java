@@ -357,43 +357,10 @@ public abstract class BasePlayback implements PlaybackCallbacks {
     }
 
     /**
-     * Stream position to resume playback at: the show position mapped into the current segment.
-     */
-    public final long resumePosition() {
-        return computePosition();
-    }
-
-    /**
-     * Moves playback to the next segment of the timeline; false at the last one.
-     */
-    public final boolean moveToNextItem() {
-        return skipToNext();
-    }
-
-    /**
-     * Run before the stream is (re)built, as the cast engine does before a load: a new base time,
-     * the show's position restored (or rewound when finished), the live address read again.
-     */
-    public final void stopInternalCheck() {
-        reload();
-    }
-
-    /**
      * Stream position at which the current segment ends.
      */
     public final long getEndPosition() {
         return segmentStart + segmentDuration;
-    }
-
-    /**
-     * For live, the wall-clock time the stream's position 0 aired at.
-     */
-    public final long getLiveStartTime() {
-        return baseTime;
-    }
-
-    public final void setLiveStartTime(long liveStartTime) {
-        baseTime = liveStartTime;
     }
 
     /**

@@ -87,7 +87,7 @@ class MetadataManager(
             QUEUE_MODE_DIRECT -> {
                 // Default metadata is published before the live sources are attached and emit
                 // anything.
-                MetadataDispatch.dispatch(mergedData.dispatchState, MediaMetadataFactory.createDefault(), mergedData)
+                MetadataDispatch.dispatch(mergedData.dispatchState, MediaMetadataFactory.liveStreamMetadata(), mergedData)
 
                 val source = playRepository.getCurrentLivePlay()
                 currentMetadataSource = source

@@ -72,7 +72,7 @@ public class MainActivityTest {
         inBackground(() -> KexpDatabase.Companion.getInstance().clearAllTables());
         // the repository fetches from where it last stopped: from nothing, like the tables
         PlayRepositories.Companion.getInstance().getPlayDao().setLastUpdate$radio(0);
-        QueueManager.INSTANCE.clear();
+        QueueManager.instance.clear();
         // the media browser of every screen connects to the playback service
         service = Robolectric.buildService(MusicPlaybackService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -163,8 +163,8 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.playPauseButton).performClick();
 
-        await(() -> QueueManager.INSTANCE.getCurrentItem() != null
-                && "__LIVE__".equals(QueueManager.INSTANCE.getCurrentItem().getDescription().getMediaId()));
+        await(() -> QueueManager.instance.getCurrentItem() != null
+                && "__LIVE__".equals(QueueManager.instance.getCurrentItem().getDescription().getMediaId()));
     }
 
     private static void select(MainActivity activity, int itemId) {

@@ -62,7 +62,7 @@ class StreamingArchiveTest {
     @Before
     fun setUp() {
         server = pointAppAtReplacement()
-        QueueManager.INSTANCE.clear()
+        QueueManager.instance.clear()
         service = Robolectric.buildService(MusicPlaybackService::class.java).create()
         // The activities' media browser reaches the service as the system would bind it
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -193,7 +193,7 @@ class StreamingArchiveTest {
     }
 
     /** The media the service's queue holds. */
-    private fun playing(): String? = QueueManager.INSTANCE.currentItem?.description?.mediaId
+    private fun playing(): String? = QueueManager.instance.currentItem?.description?.mediaId
 
     @Test
     fun tappingAShowPlaysItFromItsStartAndItsPlayListButtonOpensItsPlays() {
