@@ -59,7 +59,7 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                 // Pauses only if something is playing. pausedByFocus marks that a later gain
                 // should resume. The registered flag keeps the noisy receiver from being
                 // registered twice.
-                if (playback.isRemotePlaying()) {
+                if (playback.isPlaying()) {
                     playback.pausedByFocus = true;
                     playback.pausePlayback();
                     BecomingNoisyReceiver becomingNoisyReceiver = playback.becomingNoisyReceiver;

@@ -61,7 +61,7 @@ class ExoPlaybackEngine(
     var pauseStartPosition = 0L
     var lastPosition = 0L
     var positionOffset = 0L
-    var seekPosition: Long = 0L
+    private var maxBufferTime: Long = 0L
 
     @JvmField var player: SimpleExoPlayer? = null
     @JvmField var audioFocusGranted = false
@@ -145,7 +145,7 @@ class ExoPlaybackEngine(
      * Progress is reported only if the position moved forward since the last tick. The player is
      * released unless isPreparing is set, because a pause or seek keeps it for reuse.
      */
-    private fun updatePosition() {
+    private fun stopPlayer() {
         val player = this.player ?: return
         if (!isIdle) {
             val currentPosition = player.currentPosition
@@ -175,20 +175,20 @@ class ExoPlaybackEngine(
         }
     }
 
-    override fun play() {
+    override fun pause() {
         pausedByFocus = false
         if (isIdle) {
             if (AudioFocusHelper.current != null) {
                 AudioFocusHelper.releaseCurrent()
             }
-            updatePosition()
+            stopPlayer()
         } else {
             pausePlayback()
         }
     }
 
-    override fun seekTo(position: Long) {
-        seekPosition = position
+    override fun setMaxBufferTime(maxBufferTime: Long) {
+        this.maxBufferTime = maxBufferTime
     }
 
     override fun playItem(item: MediaSessionCompat.QueueItem) {
@@ -237,7 +237,7 @@ class ExoPlaybackEngine(
         }
     }
 
-    override fun isRemotePlaying(): Boolean {
+    override fun isPlaying(): Boolean {
         return player?.playWhenReady == true && player?.playbackState == Player.STATE_READY
     }
 
@@ -246,7 +246,7 @@ class ExoPlaybackEngine(
         // noisy receiver and audio focus.
         pausedByFocus = pausedByFocus && stopReason == 2
         isPreparing = false
-        updatePosition()
+        stopPlayer()
         handler?.removeCallbacksAndMessages(null)
         callback = null
         // stopReason 1 also forgets mediaId, so a later needsRestart compares against nothing.
@@ -255,8 +255,8 @@ class ExoPlaybackEngine(
         }
     }
 
-    override fun getPosition(): Long {
-        return seekPosition
+    override fun getMaxBufferTime(): Long {
+        return maxBufferTime
     }
 
     /**
@@ -280,7 +280,7 @@ class ExoPlaybackEngine(
     override fun stop() {
         pausedByFocus = false
         isPreparing = false
-        updatePosition()
+        stopPlayer()
     }
 
     /**
@@ -321,20 +321,20 @@ class ExoPlaybackEngine(
         handler?.removeMessages(MESSAGE_HEARTBEAT)
         isPreparing = true
 
-        // The delay defaults to 10 ms, or to seekPosition when one is set. For live, buffered time
+        // The delay defaults to 10 ms, or to maxBufferTime when one is set. For live, buffered time
         // beyond a 50 s margin is subtracted. For example, duration 120000, position 30000 and
-        // seekPosition 60000 give remaining 40000 and a delay of 20000. When remaining covers
-        // seekPosition, the delay falls back to 10.
+        // maxBufferTime 60000 give remaining 40000 and a delay of 20000. When remaining covers
+        // maxBufferTime, the delay falls back to 10.
         var delayTime = 10L
-        if (seekPosition > 0L) {
-            delayTime = seekPosition
+        if (maxBufferTime > 0L) {
+            delayTime = maxBufferTime
         }
         // Remaining buffered time, keeping a 50 second margin
         val duration = player.duration - player.currentPosition - 50000L
         if (LIVE_MEDIA_ID == mediaId) {
             val remaining = if (duration > 0L) duration else 0L
-            if (remaining < seekPosition) {
-                delayTime = seekPosition - remaining
+            if (remaining < maxBufferTime) {
+                delayTime = maxBufferTime - remaining
             } else {
                 delayTime = 10L
             }
@@ -476,12 +476,12 @@ class ExoPlaybackEngine(
                 }
                 targetStateInner
             }
-            // isPreparing keeps the player through updatePosition so the next item can reuse it.
+            // isPreparing keeps the player through stopPlayer so the next item can reuse it.
             // The early return skips reporting a session state for ENDED.
             Player.STATE_ENDED -> {
                 handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
                 isPreparing = true
-                updatePosition()
+                stopPlayer()
 
                 if (skipToNext()) {
                     playInternal()
@@ -530,9 +530,9 @@ class ExoPlaybackEngine(
                 // Tears the player down and, if it was playing, rebuilds it so playback resumes at
                 // computePosition.
                 if (!isIdle) {
-                    val wasPlaying = isRemotePlaying()
+                    val wasPlaying = isPlaying()
                     isPreparing = true
-                    updatePosition()
+                    stopPlayer()
                     if (wasPlaying) {
                         playInternal()
                     }
@@ -634,7 +634,7 @@ class ExoPlaybackEngine(
                         val autoTimeout = msg.obj as Long
                         engine.handler?.sendEmptyMessageDelayed(MESSAGE_DISCONNECT, AUTO_TIMEOUT - autoTimeout)
                     }
-                    engine.updatePosition()
+                    engine.stopPlayer()
                 }
                 MESSAGE_DISCONNECT -> {
                     engine.stop()

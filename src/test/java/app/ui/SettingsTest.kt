@@ -77,7 +77,7 @@ class SettingsTest {
         bufferTime.value = "60000"
         assertEquals("1 minute", bufferTime.summary)
         service.withIntent(playbackCommands().single()).startCommand(0, 1)
-        assertEquals(60_000L, (service.get().playbackManager.playback as ExoPlaybackEngine).getPosition())
+        assertEquals(60_000L, (service.get().playbackManager.playback as ExoPlaybackEngine).getMaxBufferTime())
 
         fragment.findPreference<ListPreference>(app.getString(R.string.showImagesKey))!!.value = "never"
         shadowOf(Looper.getMainLooper()).idle()

@@ -363,13 +363,4 @@ public abstract class BasePlayback implements PlaybackCallbacks {
         return segmentStart + segmentDuration;
     }
 
-    /**
-     * How long a paused stream keeps buffering before it is stopped; kept as the stored position
-     * the engines hand over on a switch.
-     */
-    @Override
-    public void setMaxBufferTime(long maxBufferTime) {
-        seekTo(maxBufferTime);
-    }
-
 }

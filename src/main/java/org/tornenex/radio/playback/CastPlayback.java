@@ -61,7 +61,7 @@ public class CastPlayback extends BasePlayback {
    */
   public int playbackState = PlaybackStateCompat.STATE_NONE;
 
-  public final CastSession castContext;
+  public final CastSession castSession;
   public RemoteMediaClient remoteMediaClient;
   public RemoteCallback remoteCallback;
   public ProgressListener progressListener;
@@ -76,14 +76,14 @@ public class CastPlayback extends BasePlayback {
 
   public boolean listenerRegistered = false;
   public boolean seeking = false;
-  public long position2;
+  public long maxBufferTime;
   /**
    * Latest seek asked for while another seek was still running; onPosition stores it here instead
    * of starting a second seek.
    */
   public long pendingSeekPosition = 0;
   /**
-   * Set while a load or seek is pending. While set, RemoteCallback.a() skips its metadata refresh,
+   * Set while a load or seek is pending. While set, RemoteCallback.onMetadataUpdated() skips its metadata refresh,
    * and a paused status is reported as CONNECTING.
    */
   public boolean remoteIdle = false;
@@ -94,14 +94,14 @@ public class CastPlayback extends BasePlayback {
   public boolean wakeLockHeld = false;
   public long wakeLockStartPosition = 0;
 
-  public final FleetObserver sessionObserver = new FleetObserver();
-  public final ShowMediaEntryViewModel mediaSessionHolder = new ShowMediaEntryViewModel();
+  public final TimelineObserver timelineObserver = new TimelineObserver();
+  public final ShowMediaEntryViewModel mediaEntryViewModel = new ShowMediaEntryViewModel();
 
   /**
    * Copies the timeline of the observed media entry into this playback. It is registered in the
    * constructor and removed in onStop.
    */
-  public class FleetObserver implements Observer {
+  public class TimelineObserver implements Observer {
 
     @Override
     public void onChanged(Object o) {
@@ -140,20 +140,20 @@ public class CastPlayback extends BasePlayback {
       updateProgress(progress, progress);
 
       // Nothing known locally: take the media from the remote
-      if ((queueItem == null || mediaId == null) && isRemotePlaying()) {
+      if ((queueItem == null || mediaId == null) && isPlaying()) {
         mediaId = null;
         updateMetadataFromRemote();
         return;
       }
 
       // Reached the end of the media
-      if (isRemotePlaying() && duration - playbackStart <= 0) {
+      if (isPlaying() && duration - playbackStart <= 0) {
         stop();
         ((PlaybackManager) callback).skipToNext();
         playbackState = PlaybackStateCompat.STATE_STOPPED;
       }
 
-      // r is the flag loadMedia sets from its playback argument. An item loaded without autoplay
+      // getAutoplay is the flag loadMedia sets from its autoplay argument. An item loaded without autoplay
       // is shown as paused rather than stuck buffering.
       if (playbackState == PlaybackStateCompat.STATE_BUFFERING) {
         MediaQueueItem item = remoteMediaClient.getCurrentItem();
@@ -164,10 +164,10 @@ public class CastPlayback extends BasePlayback {
     }
   }
 
-  public CastPlayback(Application application, PlaybackCallbacks.Listener listener, CastSession castContext) {
+  public CastPlayback(Application application, PlaybackCallbacks.Listener listener, CastSession castSession) {
     super(application, listener);
     // Removed again in onStop; without that, the observer keeps this instance alive.
-    mediaSessionHolder.getMediaEntry().observeForever(sessionObserver);
+    mediaEntryViewModel.getMediaEntry().observeForever(timelineObserver);
 
     // Message 100 is the 30 s timeout posted by loadMedia and onPosition. It re-reads the remote
     // state in case no status callback arrived.
@@ -179,8 +179,8 @@ public class CastPlayback extends BasePlayback {
       }
     });
 
-    this.castContext = castContext;
-    remoteMediaClient = castContext.getRemoteMediaClient();
+    this.castSession = castSession;
+    remoteMediaClient = castSession.getRemoteMediaClient();
     remoteCallback = new RemoteCallback();
     progressListener = new ProgressListener();
 
@@ -188,8 +188,8 @@ public class CastPlayback extends BasePlayback {
   }
 
   @Override
-  public void seekTo(long position) {
-    position2 = position;
+  public void setMaxBufferTime(long maxBufferTime) {
+    this.maxBufferTime = maxBufferTime;
   }
 
   /**
@@ -254,8 +254,8 @@ public class CastPlayback extends BasePlayback {
         // For show ids, the selected show is also restored in the holder's view model scope.
         if (ShowMediaId.isShowMediaId(proxyId)) {
           ShowMediaId mediaId = ShowMediaId.parse(proxyId);
-          BuildersKt.launch(ViewModelKt.getViewModelScope(mediaSessionHolder), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-              (scope, continuation) -> RestoreSelectedShowCoroutineKt.restoreCurrentlySelectedShow(mediaSessionHolder, mediaId.airTime, continuation));
+          BuildersKt.launch(ViewModelKt.getViewModelScope(mediaEntryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+              (scope, continuation) -> RestoreSelectedShowCoroutineKt.restoreCurrentlySelectedShow(mediaEntryViewModel, mediaId.airTime, continuation));
         }
       }
       long position = remoteMediaClient.getApproximateStreamPosition();
@@ -379,7 +379,7 @@ public class CastPlayback extends BasePlayback {
   }
 
   @Override
-  public boolean isRemotePlaying() {
+  public boolean isPlaying() {
     return remoteMediaClient != null && remoteMediaClient.isPlaying();
   }
 
@@ -396,7 +396,7 @@ public class CastPlayback extends BasePlayback {
       listenerRegistered = false;
     }
     handler.removeMessages(100);
-    mediaSessionHolder.getMediaEntry().removeObserver(sessionObserver);
+    mediaEntryViewModel.getMediaEntry().removeObserver(timelineObserver);
     callback = null;
     // Only an explicit stop forgets the media id; other reasons keep it so the item can be
     // restored.
@@ -404,7 +404,7 @@ public class CastPlayback extends BasePlayback {
   }
 
   @Override
-  public void play() {
+  public void pause() {
     if (remoteMediaClient.hasMediaSession()) {
       MediaStatus status = remoteMediaClient.getMediaStatus();
       // If bit 0 of the flags is clear, release() leaves the state STOPPED instead of PAUSED.
@@ -459,15 +459,15 @@ public class CastPlayback extends BasePlayback {
   }
 
   @Override
-  public long getPosition() {
-    return position2;
+  public long getMaxBufferTime() {
+    return maxBufferTime;
   }
 
   @Override
   public void stop() {
-    if (isRemotePlaying()) {
-      // play() ends in PAUSED before the state is forced to STOPPED.
-      play();
+    if (isPlaying()) {
+      // pause() ends in PAUSED before the state is forced to STOPPED.
+      pause();
     }
     // Status 1 is the idle case of updatePlaybackState, which sets the state itself.
     if (remoteMediaClient != null && remoteMediaClient.getPlayerState() != 1) {
@@ -508,7 +508,7 @@ public class CastPlayback extends BasePlayback {
 
   public void ensureRemoteClient() {
     if (remoteMediaClient == null || ! remoteMediaClient.hasMediaSession()) {
-      remoteMediaClient = castContext.getRemoteMediaClient();
+      remoteMediaClient = castSession.getRemoteMediaClient();
 
       if (remoteMediaClient == null) {
         ((PlaybackManager) callback).setError(PlaybackStateCompat.ERROR_CODE_APP_ERROR, "Unable to establish remote client");
@@ -566,7 +566,7 @@ public class CastPlayback extends BasePlayback {
         break;
       case 2:  // Load the media again
         wasPlaying = remoteMediaClient.isPlaying();
-        if (wasPlaying) { play();}
+        if (wasPlaying) { pause();}
         saveProgress();
         loadMedia(wasPlaying);
         break;
@@ -581,7 +581,7 @@ public class CastPlayback extends BasePlayback {
    * Sends the current timeline item to the remote as a one-item queue. Requires a timeline with
    * metadata, otherwise it reports a playback error.
    */
-  public final void loadMedia(boolean playback) {
+  public final void loadMedia(boolean autoplay) {
     reload();
     MediaMetadataCompat metadata = timeline != null ? timeline.metadata : null;
     if (metadata == null) {
@@ -657,7 +657,7 @@ public class CastPlayback extends BasePlayback {
     // With no known segment length, the length is estimated from the stream position. For example,
     // 600,000 - 120,000 gives 480,000 ms.
     if (segmentDuration == 0) {
-      long tempDuration = getStreamPosition() - segmentStart;
+      long tempDuration = getStreamDuration() - segmentStart;
       segmentDuration = tempDuration > 0 ? tempDuration : segmentDuration;
     }
     double playbackDuration = segmentDuration / 1000L;
@@ -672,7 +672,7 @@ public class CastPlayback extends BasePlayback {
     MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo)
         .setPlaybackDuration(playbackDuration)
         .setStartTime(startTime)
-        .setAutoplay(playback)
+        .setAutoplay(autoplay)
         .build();
 
     setPlaybackState(PlaybackStateCompat.STATE_CONNECTING);
@@ -689,7 +689,7 @@ public class CastPlayback extends BasePlayback {
     AnalyticsEvents.logStartEvent(application, this.queueItem, mediaUri, true);
   }
 
-  public long getStreamPosition() {
+  public long getStreamDuration() {
     return remoteMediaClient != null ? remoteMediaClient.getStreamDuration() : 0;
   }
 

@@ -10,7 +10,7 @@ public interface PlaybackCallbacks {
   /**
    * Pause the playback.
    */
-  void play();
+  void pause();
 
   /**
    * Stop the playback.
@@ -26,12 +26,12 @@ public interface PlaybackCallbacks {
   void playItem(MediaSessionCompat.QueueItem item);
 
   /**
-   * Store a position (in milliseconds)
+   * Set how long a paused stream keeps buffering before it is stopped (in milliseconds).
    *
-   * @param position
-   *         position to store
+   * @param maxBufferTime
+   *         time to store
    */
-  void seekTo(long position);
+  void setMaxBufferTime(long maxBufferTime);
 
   /**
    * Handle a new position on the active item.
@@ -41,11 +41,11 @@ public interface PlaybackCallbacks {
 
 
   /**
-   * Is the media playing on a remote device
+   * Is the media playing
    *
    * @return boolean indicating status
    */
-  boolean isRemotePlaying();
+  boolean isPlaying();
 
   /**
    * Unregister callbacks, etc.
@@ -53,16 +53,11 @@ public interface PlaybackCallbacks {
   void onStop(int action);
 
   /**
-   * Get the current playback position.
+   * Get how long a paused stream keeps buffering before it is stopped.
    *
-   * @return position in milliseconds.
+   * @return time in milliseconds.
    */
-  long getPosition();
-
-  /**
-   * Set how long a paused stream keeps buffering before it is stopped (in milliseconds).
-   */
-  void setMaxBufferTime(long maxBufferTime);
+  long getMaxBufferTime();
 
   /**
    * Has no members; implementations pass it unchanged to their base class constructor.

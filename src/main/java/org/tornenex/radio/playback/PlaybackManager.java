@@ -140,7 +140,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
         // The builder must exist before updatePlaybackState, which writes through it.
         stateBuilder = new PlaybackStateCompat.Builder();
         updatePlaybackState(PlaybackStateCompat.STATE_NONE);
-        playback.seekTo(SettingsUtils.getMaxBufferTime(application.getApplicationContext()));
+        playback.setMaxBufferTime(SettingsUtils.getMaxBufferTime(application.getApplicationContext()));
 
         QueueItem mediaItem = QueueManager.instance.getCurrentItem();
         // The restored item is prepared and reloaded but not played, and STATE_NONE is published.
@@ -254,14 +254,14 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
     public void switchPlayback(PlaybackCallbacks newPlayback, boolean resumePlaying) {
         // Read before the old engine is stopped; resuming happens only when the old engine was
         // playing remotely and resumePlaying is set.
-        boolean isCast = playback.isRemotePlaying();
+        boolean wasPlaying = playback.isPlaying();
         playback.onStop(1);
-        // The position is taken from the old engine after its stop, before it is replaced.
-        newPlayback.seekTo(playback.getPosition());
+        // The buffer time is taken from the old engine after its stop, before it is replaced.
+        newPlayback.setMaxBufferTime(playback.getMaxBufferTime());
         playback = newPlayback;
         QueueItem mediaItem = QueueManager.instance.getCurrentItem();
         if (mediaItem != null) {
-            if (isCast && resumePlaying) {
+            if (wasPlaying && resumePlaying) {
                 playback.playItem(mediaItem);
             } else {
                 BasePlayback basePlayback = (BasePlayback) playback;
@@ -334,7 +334,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
 
         @Override
         public void onPause() {
-            playback.play();
+            playback.pause();
         }
 
         @Override
@@ -369,7 +369,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
                     qm.nextId())
             );
 
-            // Deferred to the main looper rather than run inside this callback; g cancels it if
+            // Deferred to the main looper rather than run inside this callback; onDestroy cancels it if
             // still pending.
             handler.post(PlaybackManager.this::playCurrentItem);
         }
