@@ -7,11 +7,6 @@ import com.google.android.gms.cast.framework.SessionManagerListener;
  * A cast session listener that does nothing; subclasses override the events they handle.
  */
 public class SessionListenerAdapter implements SessionManagerListener {
-    public SessionListenerAdapter() { }
-
-    /** The shrunk build's merged-class id is accepted and has no effect. */
-    public SessionListenerAdapter(int unused) { }
-
     @Override public void onSessionStarting(Session session) { }
     @Override public void onSessionStarted(Session session, String sessionId) { }
     @Override public void onSessionStartFailed(Session session, int error) { }

@@ -27,15 +27,14 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
     @Override
     public final void onAudioFocusChange(int focusChange) {
         ExoPlaybackEngine playback = this.playback;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playback, "this$0");
         SimpleExoPlayer localPlayer = playback.player;
         // With no player, the only expected event is a gain after a focus pause. That event
         // restarts playback through the service using the stored mediaId. Anything else is logged.
         // In every no-player case, pausedByFocus is cleared and the player is released.
         if (localPlayer == null) {
-            if (!playback.pausedByFocus || focusChange != 1) {
-                Logger.logError(new IllegalStateException(kotlin.jvm.internal.Intrinsics.stringPlus("onAudioFocusChange: received focus change without player: ",
-                        Integer.valueOf(focusChange))));
+            if (!playback.pausedByFocus || focusChange != AudioManager.AUDIOFOCUS_GAIN) {
+                Logger.logError(new IllegalStateException("onAudioFocusChange: received focus change without player: "
+                        + focusChange));
             } else if (playback.mediaId == null || playback.mediaId.length() == 0) {
                 Logger.logError(new IllegalStateException("Unable to resume playback with bad mediaId"));
             } else {
@@ -50,12 +49,12 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
             return;
         }
         switch (focusChange) {
-            case -3:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 // Ducking lowers the volume to 10% rather than pausing. A later gain restores it
                 // to 1.0.
                 localPlayer.setVolume(0.1f);
                 break;
-            case -2:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Pauses only if something is playing. pausedByFocus marks that a later gain
                 // should resume. The registered flag keeps the noisy receiver from being
                 // registered twice.
@@ -71,17 +70,17 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                     break;
                 }
                 break;
-            case -1:
+            case AudioManager.AUDIOFOCUS_LOSS:
                 playback.audioFocusGranted = false;
                 playback.pausePlayback();
                 Handler handler = playback.handler;
                 if (handler != null) {
-                    // Drops any queued message 100 first, so at most one is pending. It is then
+                    // Drops any queued heartbeat first, so at most one is pending. It is then
                     // resent with a 10 ms delay and 10L as its payload.
-                    handler.removeMessages(100);
+                    handler.removeMessages(ExoPlaybackEngine.MESSAGE_HEARTBEAT);
                 }
                 Handler handler2 = playback.handler;
-                Message obtainMessage = handler2 == null ? null : handler2.obtainMessage(100, 10L);
+                Message obtainMessage = handler2 == null ? null : handler2.obtainMessage(ExoPlaybackEngine.MESSAGE_HEARTBEAT, 10L);
                 if (obtainMessage != null) {
                     Handler handler3 = playback.handler;
                     if (handler3 != null) {
@@ -93,7 +92,7 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                 } else {
                     break;
                 }
-            case 1:
+            case AudioManager.AUDIOFOCUS_GAIN:
                 // Resumes only a pause this listener caused, so a user pause survives regaining
                 // focus.
                 if (playback.pausedByFocus) {

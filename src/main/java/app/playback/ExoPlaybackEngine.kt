@@ -83,7 +83,7 @@ class ExoPlaybackEngine(
     companion object {
         private const val LIVE_MEDIA_ID = "__LIVE__"
 
-        private const val MESSAGE_HEARTBEAT = 100
+        const val MESSAGE_HEARTBEAT = 100
         private const val MESSAGE_DISCONNECT = 200
         private const val MESSAGE_STALL_TIMEOUT = 300
 
@@ -125,19 +125,15 @@ class ExoPlaybackEngine(
             .setCache(cacheSupplier.value)
             .setUpstreamDataSourceFactory(dataSourceFactory)
 
-        val defaultDataSourceFactory = ProgressiveMediaSource.Factory(
+        mediaSourceFactory = ProgressiveMediaSource.Factory(
             cacheDataSourceFactory, DefaultExtractorsFactory()
         )
 
-        mediaSourceFactory = defaultDataSourceFactory
-
-        val powerManager = ContextCompat.getSystemService(application, PowerManager::class.java)
+        wakeLock = ContextCompat.getSystemService(application, PowerManager::class.java)
             ?.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "player:LocalWakeLock")
-        wakeLock = powerManager
 
-        val wifiManager = ContextCompat.getSystemService(application, WifiManager::class.java)
+        wifiLock = ContextCompat.getSystemService(application, WifiManager::class.java)
             ?.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "player:LocalWifiLock")
-        wifiLock = wifiManager
     }
 
     /**

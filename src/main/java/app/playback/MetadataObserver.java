@@ -25,7 +25,6 @@ public final void onChanged(Object value) {
         case 0:
             PlaybackStateCompat playbackStateCompat = (PlaybackStateCompat) value;
             MetadataManager metadataManager = this.manager;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataManager, "this$0");
             int resolveQueueMode = metadataManager.resolveQueueMode(playbackStateCompat);
             // On a queue mode change, reset runs before the new mode is stored and the source is
             // switched, so no state from the old source remains. processPlaybackState runs for
@@ -40,12 +39,11 @@ public final void onChanged(Object value) {
         case 1:
             RatingCompat ratingCompat = (RatingCompat) value;
             MetadataManager metadataManager2 = this.manager;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataManager2, "this$0");
             Play play = metadataManager2.currentMetadata;
             if (play != null && ratingCompat != null) {
-                // A rating starts a job only when its p equals 1 and there is a current Play.
+                // A rating starts a job only when it is a heart rating and there is a current Play.
                 // Every other rating is ignored.
-                int rating = ratingCompat.getRatingStyle() == 1 ? 1 : 0;
+                int rating = ratingCompat.getRatingStyle() == RatingCompat.RATING_HEART ? 1 : 0;
                 if (rating != 0) {
                     metadataManager2.lifecycleScope.launchWhenStarted((scope, continuation) -> RatingProcessJobKt.ratingProcessJob(ratingCompat, metadataManager2, play, continuation));
                     return;
@@ -56,7 +54,6 @@ public final void onChanged(Object value) {
         default:
             List list = (List) value;
             MetadataManager metadataManager3 = this.manager;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataManager3, "this$0");
             // A null or empty list keeps the previous currentEpisode. Only the first element is used.
             if (list != null) {
                 if (!list.isEmpty()) {

@@ -27,7 +27,6 @@ public final class RendererFactory implements RenderersFactory {
                          com.google.android.exoplayer2.metadata.MetadataOutput metadataOutput)
     {
         ExoPlaybackEngine playback = this.playback;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playback, "this$0");
         Application application = playback.application;
         // Codec lookup is delegated to MediaCodecUtil.
         com.google.android.exoplayer2.mediacodec.MediaCodecSelector codecSelector = MediaCodecUtil::getDecoderInfos;

@@ -1,5 +1,6 @@
 package app.playback;
 
+import android.app.Service;
 import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -26,8 +27,8 @@ public final void onChanged(Object object) {
             MediaSessionManager manager = this.manager;
 
             // The session always gets the new state. The notification and foreground handling
-            // below run only when state.p differs from pendingState, so repeats of a value are
-            // cheap.
+            // below run only when state.getState() differs from pendingState, so repeats of a value
+            // are cheap.
             manager.mediaSession.setPlaybackState(state);
             boolean update = (manager.pendingState != state.getState());
 
@@ -37,19 +38,19 @@ public final void onChanged(Object object) {
             }
             if (update) {
                 switch (manager.pendingState) {
-                    case 7:
-                    case 1:
-                    case 0:
-                        // Values 0, 1 and 7 leave the foreground and set enabled.
-                        manager.stopForeground(1);
+                    case PlaybackStateCompat.STATE_ERROR:
+                    case PlaybackStateCompat.STATE_STOPPED:
+                    case PlaybackStateCompat.STATE_NONE:
+                        // Error, stopped and none leave the foreground and set enabled.
+                        manager.stopForeground(Service.STOP_FOREGROUND_REMOVE);
                         manager.enabled = true;
                         break;
-                    case 6:
-                    case 3:
-                    case 8:
-                        // Values 3, 6 and 8 activate the session if it is inactive. They send the
-                        // start-foreground action only when not already in the foreground, and
-                        // reset lastPauseTime to 0.
+                    case PlaybackStateCompat.STATE_BUFFERING:
+                    case PlaybackStateCompat.STATE_PLAYING:
+                    case PlaybackStateCompat.STATE_CONNECTING:
+                        // Buffering, playing and connecting activate the session if it is
+                        // inactive. They send the start-foreground action only when not already in
+                        // the foreground, and reset lastPauseTime to 0.
                         if (!manager.mediaSession.isActive()) {
                             manager.mediaSession.setActive(true);
                         }
@@ -62,8 +63,8 @@ public final void onChanged(Object object) {
                         }
                         manager.enabled = false;
                         break;
-                    case 2:
-                        // Value 2 records the pause time only while in the foreground.
+                    case PlaybackStateCompat.STATE_PAUSED:
+                        // Paused records the pause time only while in the foreground.
                         if (manager.startedForeground) {
                             manager.startedForeground = true;
                             manager.lastPauseTime = System.currentTimeMillis();

@@ -36,6 +36,7 @@ import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import androidx.lifecycle.ViewModelKt;
@@ -271,7 +272,7 @@ public class CastPlayback extends BasePlayback {
     int status = remoteMediaClient.getPlayerState();
     int reason = remoteMediaClient.getIdleReason();
     switch (status) {
-      case 2: // playing
+      case MediaStatus.PLAYER_STATE_PLAYING:
         // The start position is recorded once per playing stretch, not on every status update.
         if (! wakeLockHeld) {
           wakeLockHeld = true;
@@ -287,16 +288,16 @@ public class CastPlayback extends BasePlayback {
         playbackState = PlaybackStateCompat.STATE_PLAYING;
         remoteIdle = false;
         break;
-      case 3: // paused
+      case MediaStatus.PLAYER_STATE_PAUSED:
         playbackState = remoteIdle ? PlaybackStateCompat.STATE_CONNECTING : PlaybackStateCompat.STATE_PAUSED;
         break;
-      case 1: // idle
+      case MediaStatus.PLAYER_STATE_IDLE:
         switch (reason) {
-          case 2: // canceled
+          case MediaStatus.IDLE_REASON_CANCELED:
             playbackState = PlaybackStateCompat.STATE_STOPPED;
             remoteIdle = false;
             break;
-          case 1: // finished
+          case MediaStatus.IDLE_REASON_FINISHED:
             // A finish report that arrives while a load is pending must not advance the queue.
             if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
               break;
@@ -314,19 +315,19 @@ public class CastPlayback extends BasePlayback {
             ((PlaybackManager) callback).skipToNext();
             playbackState = PlaybackStateCompat.STATE_STOPPED;
             break;
-          case 4: // error
+          case MediaStatus.IDLE_REASON_ERROR:
             playbackState = PlaybackStateCompat.STATE_ERROR;
             remoteIdle = false;
             ((PlaybackManager) callback).setError(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED, application.getString(R.string.cast_error));
             // Returns early, so the generic state update and saveProgress are skipped; setError
             // reports the state instead.
             return;
-          case 3: // interrupted
+          case MediaStatus.IDLE_REASON_INTERRUPTED:
             if (! remoteIdle && playbackState != PlaybackStateCompat.STATE_CONNECTING) {
               playbackState = PlaybackStateCompat.STATE_STOPPED;
             }
             break;
-          case 0: // none
+          case MediaStatus.IDLE_REASON_NONE:
             if (playbackState != PlaybackStateCompat.STATE_CONNECTING) {
               playbackState = PlaybackStateCompat.STATE_STOPPED;
             }
@@ -336,7 +337,7 @@ public class CastPlayback extends BasePlayback {
             playbackState = PlaybackStateCompat.STATE_STOPPED;
         }
         break;
-      case 4: // buffering
+      case MediaStatus.PLAYER_STATE_BUFFERING:
         playbackState = PlaybackStateCompat.STATE_BUFFERING;
         remoteIdle = false;
         break;
@@ -360,10 +361,10 @@ public class CastPlayback extends BasePlayback {
 
   public final void processResult(RemoteMediaClient.MediaChannelResult result) {
     Status status = result.getStatus();
-    // Only codes above zero are logged: 16 is labelled CANCELED and 14 INTERRUPTED.
+    // Only codes above zero are logged, labelled CANCELED, INTERRUPTED or FAILED.
     if (status.getStatusCode() > 0) {
-      Log.w(TAG, "processResult: " + (status.getStatusCode() == 16 ? "CANCELED" :
-          status.getStatusCode() == 14 ? "INTERRUPTED" : "FAILED") +
+      Log.w(TAG, "processResult: " + (status.getStatusCode() == CommonStatusCodes.CANCELED ? "CANCELED" :
+          status.getStatusCode() == CommonStatusCodes.INTERRUPTED ? "INTERRUPTED" : "FAILED") +
           "  msg: " + status.getStatusMessage());
       if (status.getResolution() != null) {
         Log.w(TAG, "processResult: has resolution");
@@ -469,8 +470,8 @@ public class CastPlayback extends BasePlayback {
       // pause() ends in PAUSED before the state is forced to STOPPED.
       pause();
     }
-    // Status 1 is the idle case of updatePlaybackState, which sets the state itself.
-    if (remoteMediaClient != null && remoteMediaClient.getPlayerState() != 1) {
+    // The idle case of updatePlaybackState sets the state itself.
+    if (remoteMediaClient != null && remoteMediaClient.getPlayerState() != MediaStatus.PLAYER_STATE_IDLE) {
       setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
     }
     saveProgress();
@@ -499,8 +500,7 @@ public class CastPlayback extends BasePlayback {
       }
       if (progressListener != null) {
         // Progress updates every 1000 ms
-        Long interval = 1000L;
-        remoteMediaClient.addProgressListener(progressListener, interval);
+        remoteMediaClient.addProgressListener(progressListener, 1000L);
       }
       listenerRegistered = true;
     }

@@ -98,7 +98,8 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
 
                     if (enableSession != mediaSession.isActive()) {
                         enabled = enableSession;
-                        // Requires mediaSession to exist, which holds only between c and g.
+                        // Requires mediaSession to exist, which holds only between onCreate and
+                        // onDestroy.
                         mediaSession.setActive(enabled);
                         updateNotification();
                     }
@@ -125,8 +126,8 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
                         String castName = deviceStatus.deviceName == null
                             ? "Remote device"
                             : deviceStatus.deviceName;
-                        // Writes into the Bundle created in c, so cast updates before c runs have
-                        // nowhere to go.
+                        // Writes into the Bundle created in onCreate, so cast updates before
+                        // onCreate runs have nowhere to go.
                         extras.putString(
                             "android.media.extra.MEDIA_TRANSFER_TARGET_DEVICE_NAME", castName);
                         extras.putBoolean(

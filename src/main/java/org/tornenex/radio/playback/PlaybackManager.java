@@ -25,6 +25,7 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.media.SettingsUtils;
@@ -115,10 +116,9 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
             return;
         }
 
-        int isAvailable = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         // The cast manager is created only when this check returns 0; a failure to get it is
         // logged and cast features stay off, since every use checks for null.
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application) == ConnectionResult.SUCCESS) {
             try {
                 castSessionManager = CastContext.getSharedInstance(application)
                                               .getSessionManager();
@@ -206,33 +206,33 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
         // Example: playing a seekable show item gives PAUSE | PLAY_PAUSE | PLAY_FROM_MEDIA_ID |
         // SEEK_TO | REWIND | FAST_FORWARD; a stopped non-seekable item gives PLAY | STOP |
         // PLAY_PAUSE | PLAY_FROM_MEDIA_ID.
-        boolean skippable = ((BasePlayback) playback).isSeekable();
+        boolean seekable = ((BasePlayback) playback).isSeekable();
         // Rewind and fast-forward need both a seekable stream and a show media id.
-        boolean touchable = skippable && ShowMediaId.isShowMediaId(
+        boolean seekableShow = seekable && ShowMediaId.isShowMediaId(
             ((BasePlayback) playback).mediaId);
         long position = ((BasePlayback) playback).playbackStart;
         long buffered = ((BasePlayback) playback).playbackEnd;
-        long longs;
+        long actions;
 
         switch (state) {
             case PlaybackStateCompat.STATE_PLAYING:
             case PlaybackStateCompat.STATE_BUFFERING:
             case PlaybackStateCompat.STATE_CONNECTING:
-                longs = PlaybackStateCompat.ACTION_PAUSE;
+                actions = PlaybackStateCompat.ACTION_PAUSE;
                 break;
             default:
-                longs = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_STOP;
+                actions = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_STOP;
                 break;
         }
 
-        longs |= PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID;
+        actions |= PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID;
 
-        if (skippable) {
-            longs |= PlaybackStateCompat.ACTION_SEEK_TO;
+        if (seekable) {
+            actions |= PlaybackStateCompat.ACTION_SEEK_TO;
         }
-        if (touchable) {
-            longs |= PlaybackStateCompat.ACTION_REWIND;
-            longs |= PlaybackStateCompat.ACTION_FAST_FORWARD;
+        if (seekableShow) {
+            actions |= PlaybackStateCompat.ACTION_REWIND;
+            actions |= PlaybackStateCompat.ACTION_FAST_FORWARD;
         }
 
         stateExtras.putLong("org.tornenex.android.playbackStartTime", ((BasePlayback) playback).baseTime);
@@ -240,7 +240,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
         // The builder is shared with setError, so the error message left by setError must be
         // cleared here.
         PlaybackStateCompat.Builder sb = stateBuilder
-                .setActions(longs)
+                .setActions(actions)
                 .setErrorMessage(0, null)
                 .setState(state, position, 1);
         QueueItem currentMedia = ((BasePlayback) playback).queueItem;
@@ -357,7 +357,7 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
             MediaTimeline timeline = TimelineCache.instance.find(mediaId);
             if (timeline == null) {
                 // An unknown id publishes an error after playback was already stopped.
-                setError(1, "No media found");
+                setError(PlaybackStateCompat.ERROR_CODE_APP_ERROR, "No media found");
                 return;
             }
 
@@ -381,9 +381,6 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
     }
 
     public class CastSessionListener extends SessionListenerAdapter {
-        public CastSessionListener() {
-            super(15);
-        }
 
         @Override
         public void onSessionResumed(Session session, boolean wasSuspended) {
