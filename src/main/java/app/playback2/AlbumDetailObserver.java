@@ -26,15 +26,15 @@ public final class AlbumDetailObserver implements Observer<Object> {
 	public final void onChanged(final Object item){
 		switch(this.kind){
 			case 0: {
-				final PlayItemAlbumDetailActivity this$0 = this.activity;
+				final PlayItemAlbumDetailActivity activity = this.activity;
 				Play play = (Play) item;
 				if (play != null) {
 					boolean changed;
 					// latestPlayChanged is sticky: once true, it stays true. -1 means no play has
 					// been seen, so the first play never counts. For example, ids -1→5 give false,
 					// 5→5 false, 5→7 true, and then 7→7 stays true.
-					if (!this$0.latestPlayChanged) {
-						final long latestPlayId = this$0.latestPlayId;
+					if (!activity.latestPlayChanged) {
+						final long latestPlayId = activity.latestPlayId;
 						if (latestPlayId != -1L && latestPlayId != play.getId()) {
 							changed = true;
 						} else {
@@ -43,42 +43,42 @@ public final class AlbumDetailObserver implements Observer<Object> {
 					} else {
 						changed = true;
 					}
-					this$0.latestPlayChanged = changed;
-					this$0.latestPlayId = play.getId();
+					activity.latestPlayChanged = changed;
+					activity.latestPlayId = play.getId();
 				}
 			}
 			break;
 			case 1: {
-				final PlayItemAlbumDetailActivity this$0 = this.activity;
+				final PlayItemAlbumDetailActivity activity = this.activity;
 				Play play = (Play) item;
 				if (play != null) {
-					this$0.showPlay(play);
+					activity.showPlay(play);
 				}
 			}
 			break;
 			case 2: {
-				final PlayItemAlbumDetailActivity this$0 = this.activity;
+				final PlayItemAlbumDetailActivity activity = this.activity;
 				final Play play = (Play) item;
 				if (play != null) {
-					this$0.showPlay(play);
+					activity.showPlay(play);
 				}
 			}
 			break;
 			case 3: {
-				final PlayItemAlbumDetailActivity this$0 = this.activity;
+				final PlayItemAlbumDetailActivity activity = this.activity;
 				final Event event = (Event) item;
 				if (event != null && event.fresh) {
 					// The event is consumed before the binding checks, so a missing view drops the
 					// announcement.
 					event.fresh = false;
-					final boolean booleanValue = ((Boolean) event.value).booleanValue();
-					final FragmentPlaylistBinding binding = this$0.binding;
+					final boolean saved = ((Boolean) event.value).booleanValue();
+					final FragmentPlaylistBinding binding = activity.binding;
 					if (binding != null) {
 						final PlayDetailsBaseBinding details = binding.playItemDetails;
 						if (details != null) {
 							final TextView saveButton = details.saveButton;
 							if (saveButton != null) {
-								saveButton.announceForAccessibility(this$0.getText(booleanValue ? R.string.saved_item_complete : R.string.remove_item_complete));
+								saveButton.announceForAccessibility(activity.getText(saved ? R.string.saved_item_complete : R.string.remove_item_complete));
 							}
 						}
 					}
@@ -86,7 +86,7 @@ public final class AlbumDetailObserver implements Observer<Object> {
 			}
 			break;
 			case 4: {
-				final PlayItemAlbumDetailActivity this$0 = this.activity;
+				final PlayItemAlbumDetailActivity activity = this.activity;
 				final Event event = (Event) item;
 				if (event == null || !event.fresh) {
 				} else {
@@ -94,26 +94,26 @@ public final class AlbumDetailObserver implements Observer<Object> {
 					final Play play = (Play) event.value;
 					// If the activity is not resumed, the event is still consumed and no dialog is
 					// shown.
-					if (!this$0.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+					if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
 					} else {
-						ItemDialogs.show(this$0, play);
+						ItemDialogs.show(activity, play);
 					}
 				}
 			}
 			break;
 			default:
-				final PlayItemAlbumDetailActivity this$0 = this.activity;
+				final PlayItemAlbumDetailActivity activity = this.activity;
 				final Event event = (Event) item;
 				if (event == null || !event.fresh) {
 				} else {
 					event.fresh = false;
 					final Play play = (Play) event.value;
-					if (!this$0.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+					if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
 					} else {
 						final StoreChooserDialog.Companion companion = StoreChooserDialog.Companion;
-						// m() runs before the chooser is shown, only while resumed.
-						this$0.getSupportFragmentManager();
-						companion.show(this$0, play);
+						// getSupportFragmentManager() runs before the chooser is shown, only while resumed.
+						activity.getSupportFragmentManager();
+						companion.show(activity, play);
 					}
 				}
 		}

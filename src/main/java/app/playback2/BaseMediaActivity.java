@@ -1,9 +1,9 @@
 package app.playback2;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Bundle;
@@ -26,6 +26,7 @@ import app.viewmodel.NowPlayingViewModel;
 
 import com.google.android.gms.common.internal.Preconditions;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
 import androidx.core.app.TaskStackBuilder;
@@ -34,6 +35,7 @@ import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
@@ -80,7 +82,7 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         // obtained. Otherwise the menu has no cast item, and castMenuItem stays unset.
         if (this.castAvailable && this.castContext != null) {
             this.getMenuInflater().inflate(R.menu.menu_activity_base, menu);
-            final Context ctxt = this.getApplicationContext();
+            final Context context = this.getApplicationContext();
             Preconditions.checkMainThread("Must be called from the main thread.");
             Objects.requireNonNull(menu, "null reference");
             final MenuItem mediaRouteMenuItem = menu.findItem(R.id.cast_button_item);
@@ -91,7 +93,7 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
                         "menu doesn't contain a menu item whose ID is %d.", Integer.valueOf(R.id.cast_button_item)));
             }
             try {
-                CastButtonFactory.setUpMediaRouteButton(ctxt, menu, R.id.cast_button_item);
+                CastButtonFactory.setUpMediaRouteButton(context, menu, R.id.cast_button_item);
             } catch (IllegalArgumentException ex) {
                 throw new IllegalArgumentException(String.format(Locale.ROOT,
                         "menu item with ID %d doesn't have a MediaRouteActionProvider.",
@@ -118,13 +120,13 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
             }
         });
         // castAvailable is true only when this check returns 0.
-        this.castAvailable = (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable((Context)this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0);
+        this.castAvailable = (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SUCCESS);
         if (!this.castAvailable) {
-            GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable((Activity)this);
+            GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
         }
         if (this.castAvailable && this.castContext == null){
             try {
-                this.castContext = CastContext.getSharedInstance((Context)this.getApplicationContext());
+                this.castContext = CastContext.getSharedInstance(this.getApplicationContext());
                 if (this.resumed) {
                     this.castContext.addCastStateListener(this.castStateListener);
                 }
@@ -134,10 +136,10 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
                 Timber.e(ex);
             }
         }
-        final Context context = (Context)this;
+        final Context context = this;
         // The browser is built once per onCreate. It connects in onStart and disconnects in
         // onStop.
-        this.mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context, MusicPlaybackService.class), new MediaBrowserConnectionCallback(), (Bundle)null);
+        this.mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context, MusicPlaybackService.class), new MediaBrowserConnectionCallback(), null);
         this.handler = new Handler();
         this.castStateListener = new CastStateWatcher();
         NowPlayingViewModel model = new ViewModelProvider(this).get(NowPlayingViewModel.class);
@@ -157,8 +159,8 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        return super.onKeyDown(n, keyEvent);
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
@@ -168,14 +170,15 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
 
         if (menuItem.getItemId() == android.R.id.home) {
             if (this.isTaskRoot()) {
-                // Up is handled here only when this is the task root, r() is non-null with bit 0x4
-                // set in d(), and a parent intent exists. Every other case returns false.
-                if (this.getSupportActionBar() != null && (0x4 & this.getSupportActionBar().getDisplayOptions()) != 0x0) {
-                    final Intent a = NavUtils.getParentActivityIntent((Activity) this);
-                    if (a != null) {
-                        final TaskStackBuilder w = TaskStackBuilder.create(this);
-                        w.addNextIntentWithParentStack(a);
-                        w.startActivities();
+                // Up is handled here only when this is the task root, getSupportActionBar() is
+                // non-null with DISPLAY_HOME_AS_UP set in getDisplayOptions(), and a parent intent
+                // exists. Every other case returns false.
+                if (this.getSupportActionBar() != null && (ActionBar.DISPLAY_HOME_AS_UP & this.getSupportActionBar().getDisplayOptions()) != 0x0) {
+                    final Intent parentIntent = NavUtils.getParentActivityIntent(this);
+                    if (parentIntent != null) {
+                        final TaskStackBuilder taskStack = TaskStackBuilder.create(this);
+                        taskStack.addNextIntentWithParentStack(parentIntent);
+                        taskStack.startActivities();
                         return true;
                     }
                 }
@@ -191,8 +194,8 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // o() sets resumed back to true and passes the listener to castContext.a; this side clears
-        // both.
+        // onResumeFragments() sets resumed back to true and passes the listener to
+        // castContext.addCastStateListener; this side clears both.
         this.resumed = false;
         if (this.castContext != null) {
             final CastStateWatcher listener = this.castStateListener;
@@ -215,7 +218,7 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
                 this.mediaBrowser.connect();
             }
             catch (IllegalStateException ex){
-                Timber.e((Throwable)ex);
+                Timber.e(ex);
             }
         }
     }
@@ -224,7 +227,7 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
     public void onStop(){
         // The view model callback is unregistered before disconnecting, so it gets no updates
         // while stopped. onConnected registers it again.
-        final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController((Activity)this);
+        final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
         if (mediaController != null) {
             mediaController.unregisterCallback(this.mediaControllerViewModel.callback);
         }
@@ -238,8 +241,8 @@ public abstract class BaseMediaActivity extends AppCompatActivity {
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        // 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust media volume.
-        this.setVolumeControlStream(3);
+        // STREAM_MUSIC makes the hardware volume keys adjust media volume.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         if (this.castContext != null) {
             this.castContext.addCastStateListener(this.castStateListener);
         }

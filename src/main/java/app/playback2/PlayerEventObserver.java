@@ -51,22 +51,22 @@ public final class PlayerEventObserver implements Observer<Object> {
 	public final void onChanged(Object item){
 		switch(this.kind){
 			case 0:{
-				BaseMediaActivity this$0 = (BaseMediaActivity)target; PlaybackStateCompat playbackState = (PlaybackStateCompat)item;
+				BaseMediaActivity activity = (BaseMediaActivity)target; PlaybackStateCompat playbackState = (PlaybackStateCompat)item;
 				// Only the error state updates the title. Null states and all other states are
 				// ignored.
 				if (playbackState != null && playbackState.getState() == PlaybackStateCompat.STATE_ERROR) {
-					this$0.updateDisplayedTitle(playbackState.getErrorMessage());
+					activity.updateDisplayedTitle(playbackState.getErrorMessage());
 				}
 			}
 			break;
 			case 1: {
-				MainActivity this$0 = (MainActivity)target; MediaTimeline mediaEntry = (MediaTimeline)item;
+				MainActivity activity = (MainActivity)target; MediaTimeline mediaEntry = (MediaTimeline)item;
 				if (mediaEntry != null) {
 					Ref.ObjectRef<MediaControllerCompat> controllerRef = new Ref.ObjectRef<>();
-					controllerRef.element = MediaControllerCompat.getMediaController(this$0);
-					LifecycleOwnerKt.getLifecycleScope(this$0).launchWhenStarted(new PlayMediaCoroutine(controllerRef, this$0, mediaEntry));
+					controllerRef.element = MediaControllerCompat.getMediaController(activity);
+					LifecycleOwnerKt.getLifecycleScope(activity).launchWhenStarted(new PlayMediaCoroutine(controllerRef, activity, mediaEntry));
 				} else {
-					ActivityMainBinding binding = this$0.binding;
+					ActivityMainBinding binding = activity.binding;
 					if (binding != null) {
 						CoordinatorLayout layout = binding.coordinatorLayout;
 						if (layout != null) {
@@ -77,31 +77,31 @@ public final class PlayerEventObserver implements Observer<Object> {
 			}
 			break;
 			case 2:{
-				StoreChooserDialog this$0 = (StoreChooserDialog)this.target; Play play = (Play)item;
-				this$0.play = play;
+				StoreChooserDialog dialog = (StoreChooserDialog)this.target; Play play = (Play)item;
+				dialog.play = play;
 			}
 			break;
 			case 3: {
-				PersistenceManager this$0 = (PersistenceManager)target; PlaybackStateCompat playbackState = (PlaybackStateCompat)item;
+				PersistenceManager manager = (PersistenceManager)target; PlaybackStateCompat playbackState = (PlaybackStateCompat)item;
 				if (playbackState != null) {
 					long queueId = playbackState.getActiveQueueItemId();
 					boolean keepInMemory = true;
 					// A new active queue item resets tracking. queueId is stored only when the
 					// lookup finds a media id. While the lookup fails, each state keeps taking
 					// this branch, which clears isShow and resets lastPosition to 0.
-					if (queueId != this$0.queueId) {
-						this$0.isShow = false;
+					if (queueId != manager.queueId) {
+						manager.isShow = false;
 						MediaSessionCompat.QueueItem queueItem = QueueManager.instance.getItemById(queueId);
 						if (queueItem != null) {
 							String mediaId = queueItem.getDescription().getMediaId();
 							if (mediaId != null) {
-								this$0.mediaId = mediaId;
-								this$0.queueId = queueId;
-								this$0.showId = -1L;
+								manager.mediaId = mediaId;
+								manager.queueId = queueId;
+								manager.showId = -1L;
 								// Assignment inside the condition. showId stays -1 for media ids
 								// that are not shows.
-								if (this$0.isShow = ShowMediaId.isShowMediaId(mediaId)) {
-									this$0.showId = ShowMediaId.isShowMediaId(mediaId) ? ShowMediaId.parse(mediaId).showId : -1L;
+								if (manager.isShow = ShowMediaId.isShowMediaId(mediaId)) {
+									manager.showId = ShowMediaId.isShowMediaId(mediaId) ? ShowMediaId.parse(mediaId).showId : -1L;
 								}
 							} else {
 								timber.log.Timber.w("updateMediaInfo: mediaId not configured");
@@ -109,11 +109,11 @@ public final class PlayerEventObserver implements Observer<Object> {
 						} else {
 							timber.log.Timber.w("updateMediaInfo: No entry exists for queueId: %d", queueId);
 						}
-						this$0.lastPosition = 0L;
-						this$0.playbackStarted = false;
-					} else if (this$0.isShow) {
+						manager.lastPosition = 0L;
+						manager.playbackStarted = false;
+					} else if (manager.isShow) {
 						// positions are only tracked for shows
-						long lastPosition = this$0.lastPosition;
+						long lastPosition = manager.lastPosition;
 						long position = playbackState.getPosition();
 						// A state whose position equals the last one does nothing.
 						if (lastPosition != position) {
@@ -126,7 +126,7 @@ public final class PlayerEventObserver implements Observer<Object> {
 									if (lastPosition <= position) {
 										lastPosition = position;
 									}
-									this$0.playbackStarted = true;
+									manager.playbackStarted = true;
 									// while playing, save to the database on every 30 second mark
 									saveToDatabase = lastPosition / 1000 % 30 == 0L;
 									position = lastPosition;
@@ -137,12 +137,12 @@ public final class PlayerEventObserver implements Observer<Object> {
 									keepInMemory = false;
 								} else {
 									position = lastPosition <= position ? position : lastPosition;
-									keepInMemory = this$0.playbackStarted;
+									keepInMemory = manager.playbackStarted;
 									saveToDatabase = keepInMemory;
 								}
 							} else {
 								position = lastPosition <= position ? position : lastPosition;
-								keepInMemory = this$0.playbackStarted;
+								keepInMemory = manager.playbackStarted;
 								saveToDatabase = keepInMemory;
 							}
 							if (keepInMemory) {
@@ -152,7 +152,7 @@ public final class PlayerEventObserver implements Observer<Object> {
 										tree.d("persistMemory: recording position 0", args);
 									}
 								}
-								MediaTimeline mediaEntry = this$0.timelineCache.findEntry(this$0.mediaId);
+								MediaTimeline mediaEntry = manager.timelineCache.findEntry(manager.mediaId);
 								if (mediaEntry == null) {
 									timber.log.Timber.w("persistMemory: failed to find mediaEntry");
 								} else {
@@ -162,10 +162,10 @@ public final class PlayerEventObserver implements Observer<Object> {
 							// Position 0 is never written to the database, even when it was stored
 							// in memory.
 							if (saveToDatabase && position > 0L) {
-								this$0.jobQueue.enqueue(new DatabasePersistJob(this$0, position));
+								manager.jobQueue.enqueue(new DatabasePersistJob(manager, position));
 							}
 							// lastPosition advances only when the position was stored in memory.
-							this$0.lastPosition = !keepInMemory ? this$0.lastPosition : position;
+							manager.lastPosition = !keepInMemory ? manager.lastPosition : position;
 						}
 					}
 				}

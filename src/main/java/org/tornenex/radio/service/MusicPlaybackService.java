@@ -138,12 +138,9 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
                 // When the session manager cannot stop, the message is consumed and nothing
                 // requeues it. Only a later start command or unbind rearms the timer.
                 if (mediaSessionManager.enabled) {
-                    List<Timber.Tree> loggers = Timber.forest();
                     // stopSelf with this id is ignored if a newer start command arrived after the
                     // message was queued.
                     stopSelf(msg.arg1);
-                } else {
-                    List<Timber.Tree> loggers = Timber.forest();
                 }
                 return true;
             }
@@ -154,7 +151,6 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
     @Override
     public IBinder onBind(Intent intent) {
         lifecycleRegistry.onServicePreSuperOnBind();
-        List<Timber.Tree> loggers = Timber.forest();
         // Only count an app open when the last unbind was more than five seconds ago
         if (System.currentTimeMillis() > lastUnbindTime + 5000L) {
             // Unbinding at t and binding again at t+4000 ms logs nothing; binding at t+6000 ms
@@ -167,7 +163,6 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
     @Override
     public void onCreate() {
         lifecycleRegistry.onServicePreSuperOnCreate();
-        List<Timber.Tree> loggers = Timber.forest();
 
         super.onCreate();
 
@@ -222,7 +217,6 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
         // ON_STOP is dispatched before ON_DESTROY so the lifecycle moves through its states in
         // order.
         lifecycleRegistry.onServicePreSuperOnDestroy();
-        List<Timber.Tree> loggers = Timber.forest();
 
         if (noisyReceiver.registered) {
             unregisterReceiver(noisyReceiver);
@@ -243,7 +237,6 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
     @Override
     public boolean onUnbind(Intent intent) {
-        List<Timber.Tree> loggers = Timber.forest();
         // Recorded so that binding again within five seconds is not logged as a new app open.
         lastUnbindTime = System.currentTimeMillis();
         // After a client unbinds, the service tries to stop after 15 s unless a start command
@@ -262,13 +255,11 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
         if (System.currentTimeMillis() > lastUnbindTime + 5000L) {
             FirebaseAnalytics.getInstance(this).logEvent("app_open", null);
         }
-        List<Timber.Tree> loggers = Timber.forest();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         lifecycleRegistry.onServicePreSuperOnStart();
-        List<Timber.Tree> loggers = Timber.forest();
         // Saved for the delayed stop message, so only the newest command's id can stop the
         // service.
         this.startId = startId;
@@ -330,7 +321,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
                     // session.
                     if (keyEvent != null) {
                         // KEYCODE_CLEAR also calls into the cast session manager, but only when it
-                        // exists and c() returns non-null.
+                        // exists and getCurrentCastSession() returns non-null.
                         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_CLEAR) {
                             if (playbackManager.castSessionManager != null) {
                                 if (playbackManager.castSessionManager.getCurrentCastSession() != null) {
@@ -386,7 +377,6 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
     public void onTaskRemoved(Intent intent) {
         super.onTaskRemoved(intent);
 
-        List<Timber.Tree> loggers = Timber.forest();
         // The notification is cleared before leaving foreground, and stopSelf() without an id
         // stops the service even if newer start commands have arrived.
         MediaSessionManager.clearNotification(NotificationManagerCompat.from(this));
