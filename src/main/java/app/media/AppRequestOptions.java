@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class AppRequestOptions extends RequestOptions {
 	@Override
-	public RequestOptions skipMemoryCache(boolean isLenient) {
-		return (AppRequestOptions) super.skipMemoryCache(isLenient);
+	public RequestOptions skipMemoryCache(boolean skip) {
+		return (AppRequestOptions) super.skipMemoryCache(skip);
 	}
 
 	@Override
@@ -26,8 +26,8 @@ public final class AppRequestOptions extends RequestOptions {
 	}
 
 	@Override
-	public RequestOptions useAnimationPool(boolean isTransformationRequired) {
-		return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
+	public RequestOptions useAnimationPool(boolean flag) {
+		return (AppRequestOptions) super.useAnimationPool(flag);
 	}
 
 	public AppRequestOptions applyOptions(BaseRequestOptions<?> other) {
@@ -50,8 +50,8 @@ public final class AppRequestOptions extends RequestOptions {
 	}
 
 	@Override
-	public RequestOptions decode(Class variant) {
-		return (AppRequestOptions) super.decode(variant);
+	public RequestOptions decode(Class resourceClass) {
+		return (AppRequestOptions) super.decode(resourceClass);
 	}
 
 	@Override
@@ -70,8 +70,8 @@ public final class AppRequestOptions extends RequestOptions {
 	}
 
 	@Override
-	public RequestOptions error(int decodeFormat) {
-		return (AppRequestOptions) super.error(decodeFormat);
+	public RequestOptions error(int resourceId) {
+		return (AppRequestOptions) super.error(resourceId);
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public final class AppRequestOptions extends RequestOptions {
 	}
 
 	@Override
-	public RequestOptions onlyRetrieveFromCache(boolean isTransformationAllowed) {
-		return (AppRequestOptions) super.onlyRetrieveFromCache(isTransformationAllowed);
+	public RequestOptions onlyRetrieveFromCache(boolean flag) {
+		return (AppRequestOptions) super.onlyRetrieveFromCache(flag);
 	}
 
 	@Override

@@ -237,8 +237,7 @@ public class CustomTabsHelper {
 			// Alpha is forced opaque, so 0x00336699 becomes 0xFF336699.
 			final Integer colorInt = 0xFF000000 | toolbarColor;
 
-			Object obj = Integer.valueOf(1); // show title
-			intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", ((Integer) obj).intValue());
+			intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.SHOW_PAGE_TITLE);
 			if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
 				Bundle bundle = new Bundle();
 				bundle.putBinder("android.support.customtabs.extra.SESSION", null);
@@ -282,18 +281,18 @@ public class CustomTabsHelper {
 				Logger.log(uri.toString());
 				Logger.reportException(new ActivityNotFoundException("Unable to find installed browser"));
 				if (customTabsCallback != null) {
-					// The callback receives 3 when no browser is found. The APP_BROWSER path
+					// The callback receives NAVIGATION_FAILED when no browser is found. The APP_BROWSER path
 					// returns without notifying it.
-					customTabsCallback.onNavigationEvent(3, null);
+					customTabsCallback.onNavigationEvent(CustomTabsCallback.NAVIGATION_FAILED, null);
 				}
 				return false;
 			}
 		}
 
-		// Only this direct browser launch reports 2 to the callback.
+		// Only this direct browser launch reports NAVIGATION_FINISHED to the callback.
 		activity.startActivity(intent);
 		if (customTabsCallback != null) {
-			customTabsCallback.onNavigationEvent(2, null);
+			customTabsCallback.onNavigationEvent(CustomTabsCallback.NAVIGATION_FINISHED, null);
 		}
 		return true;
 	}

@@ -13,17 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.bumptech.glide.request.FutureTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 import logging.Logger;
-import timber.log.Timber;
 
 import org.tornenex.android.R;
 
@@ -80,13 +77,9 @@ public final class AlbumArtCache {
 			File[] files = dir.listFiles();
 			if (files != null) {
 				for (File file : files) {
-					file.getAbsolutePath();
-					// Logger entries are read but not used.
-					List<Timber.Tree> entries = Timber.forest();
-					@SuppressWarnings("unused") boolean deleted = file.delete();
+					file.delete();
 				}
 			}
-			List<Timber.Tree> entries = Timber.forest();
 		}
 	}
 
@@ -325,15 +318,15 @@ public final class AlbumArtCache {
 
 		int dimen = context.getResources().getDimensionPixelSize(R.dimen.album_height);
 		try {
-			FutureTarget future = ((RequestBuilder) ((RequestBuilder) Glide
+			FutureTarget<Bitmap> future = Glide
 					.with(context)
 					.asBitmap()
 					.load(imageUrl)
-					.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
-					.downsample(DownsampleStrategy.CENTER_OUTSIDE))
+					.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+					.downsample(DownsampleStrategy.CENTER_OUTSIDE)
 					.submit(dimen, dimen);
 
-			Bitmap bitmap = (Bitmap) future.get();
+			Bitmap bitmap = future.get();
 			if (bitmap != null) {
 				FileOutputStream fos = null;
 				try {

@@ -19,14 +19,14 @@ class PlayMediaCoroutine(
     val mediaEntry: MediaTimeline
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    var size = 0
+    var attempts = 0
     // Waits at most about one second (ten 100 ms delays), and the element can still be null
     // afterwards.
-    while (controllerRef.element == null && size < 10) {
+    while (controllerRef.element == null && attempts < 10) {
       delay(100L)
       // Writes back into the shared ref, so other holders of it see the controller found.
       controllerRef.element = MediaControllerCompat.getMediaController(activity)
-      size++
+      attempts++
     }
 
     // Reading the lazy property creates the view model.
