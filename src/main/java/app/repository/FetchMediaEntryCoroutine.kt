@@ -2,7 +2,7 @@ package app.repository
 
 import a7.NetworkCalls
 import android.net.Uri
-import app.media.DateUtils2
+import app.media.Dates
 import app.media2.MediaMetadataFactory
 import app.model.Episode
 import app.timeline.MediaTimeline
@@ -23,7 +23,7 @@ suspend fun PlayDao.fetchMediaEntry(show: Episode): MediaTimeline? = withContext
     val segments = ArrayList<MediaTimeline.TimelineSegment>()
     var segmentEnd = end
     while (segmentEnd > show.airDate) {
-        val call = api.getArchiveShowUri(DateUtils2.formatTimestamp(segmentEnd - 1))
+        val call = api.getArchiveShowUri(Dates.formatTimestamp(segmentEnd - 1))
         val response = NetworkCalls.execute(call) ?: return@withContext null
         if (!response.isSuccessful) {
             NetworkCalls.logFailure(response, call)

@@ -2,7 +2,7 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import androidx.core.content.ContextCompat
-import app.media.DateUtils2
+import app.media.Dates
 import logging.Logger
 import org.tornenex.android.R
 import org.tornenex.radio.KexpApplication
@@ -53,8 +53,8 @@ class PlayRepository {
     // Fetches plays from network API and updates local cache
     suspend fun fetchPlaysFromNetwork(start: Long, end: Long?, latestOnly: Boolean): List<Play> =
         withContext(Dispatchers.IO) {
-            val startTimestamp =  DateUtils2.formatTimestamp(start)
-            val endTimestamp = if (end != null) DateUtils2.formatTimestamp(end) else null
+            val startTimestamp =  Dates.formatTimestamp(start)
+            val endTimestamp = if (end != null) Dates.formatTimestamp(end) else null
 
             // The page size is 200. A full page of 200 is only logged below and never fetched
             // further, so older plays past the limit are dropped.

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.media.DateUtils2
+import app.media.Dates
 import kotlinx.coroutines.withContext
 import org.tornenex.radio.db.entity.Show
 import java.util.concurrent.TimeUnit
@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 internal suspend fun ShowRepository.refreshShows(): List<Show> = withContext(scope) {
     // Starts an hour before the last update; a zero or negative value uses the default start.
     val since = lastUpdate.takeIf { it > 0L }?.minus(TimeUnit.HOURS.toMillis(1))
-        ?: DateUtils2.defaultStartTime()
+        ?: Dates.defaultStartTime()
 
     withContext(scope) { fetchShowsFromNetwork(this, since) }
 }

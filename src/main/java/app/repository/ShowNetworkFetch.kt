@@ -2,7 +2,7 @@ package app.repository
 
 import logging.Logger
 import a7.NetworkCalls
-import app.media.DateUtils2
+import app.media.Dates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.first
@@ -12,7 +12,7 @@ import org.tornenex.radio.db.KexpDatabase
 import org.tornenex.radio.db.entity.Show
 
 internal suspend fun ShowRepository.fetchShowsFromNetwork(scope: CoroutineScope, startTime: Long): List<Show> {
-    val formattedTime = DateUtils2.formatTimestamp(startTime)
+    val formattedTime = Dates.formatTimestamp(startTime)
     val call = api.getShows(formattedTime, 200)
     val response = NetworkCalls.execute(call)
         ?: return emptyList()
@@ -38,7 +38,7 @@ internal suspend fun ShowRepository.fetchShowsFromNetwork(scope: CoroutineScope,
         updateShows(results, existingShows)
     }
     showDao.upsertAll(allShows)
-    showDao.deleteBefore(DateUtils2.defaultStartTime())
+    showDao.deleteBefore(Dates.defaultStartTime())
     lastUpdate = showDao.getLastUpdate()
     // Holds the last show of the list just stored.
     ShowRepository.currentEpisode = allShows.last()

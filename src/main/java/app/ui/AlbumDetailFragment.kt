@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.media.DateUtils2
+import app.media.Dates
 import app.model.Episode
 import app.repository.ShowRepository
 import app.viewmodel.LivePlayViewModel
@@ -64,7 +64,7 @@ class AlbumDetailFragment : ItemFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // Start one interval before now, rounded
-    startTime = DateUtils2.roundToHour(System.currentTimeMillis() - REFRESH_INTERVAL_MS)
+    startTime = Dates.roundToHour(System.currentTimeMillis() - REFRESH_INTERVAL_MS)
 
     val binding = binding ?: return
     binding.recyclerView.addOnScrollListener(scrollListener)
@@ -114,10 +114,10 @@ class AlbumDetailFragment : ItemFragment() {
 
       val oldStart = startTime
       // The new range ends at the oldest loaded timestamp and starts one interval earlier.
-      startTime = DateUtils2.roundToHour(lastTimestamp - REFRESH_INTERVAL_MS)
+      startTime = Dates.roundToHour(lastTimestamp - REFRESH_INTERVAL_MS)
       if (startTime == oldStart) {
         // The start didn't move, so go back another interval
-        startTime = DateUtils2.roundToHour(oldStart - REFRESH_INTERVAL_MS)
+        startTime = Dates.roundToHour(oldStart - REFRESH_INTERVAL_MS)
       }
 
       // Load the older range

@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.media.DateUtils2;
+import app.media.Dates;
 import app.viewmodel.ShowViewModel;
 
 import java.util.Calendar;
@@ -53,17 +53,17 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         this.viewModel = (ShowViewModel) new ViewModelProvider(requireActivity()).get(ShowViewModel.class);
         this.selectedDate = this.viewModel.selectedDate.getValue();
         // Last selectable moment is the end of tomorrow.
-        this.maxDate = DateUtils2.startOfDay(Long.valueOf(System.currentTimeMillis() + 86400000L)) - 1;
+        this.maxDate = Dates.startOfDay(Long.valueOf(System.currentTimeMillis() + 86400000L)) - 1;
         Long firstDate = this.viewModel.firstShowDate.getValue();
         // With no known first show date, the range falls back to DEFAULT_RANGE_MILLIS before
         // maxDate.
-        this.minDate = DateUtils2.startOfDay(Long.valueOf(firstDate != null ? firstDate.longValue() : this.maxDate - DateUtils2.DEFAULT_RANGE_MILLIS));
+        this.minDate = Dates.startOfDay(Long.valueOf(firstDate != null ? firstDate.longValue() : this.maxDate - Dates.DEFAULT_RANGE_MILLIS));
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
-        int firstDay = DateUtils2.FIRST_DAY;
+        int firstDay = Dates.FIRST_DAY;
         // Hour, minute, second and millisecond are zeroed, so picking the same day twice gives the
         // same millis and the comparison below sees no change.
         calendar.set(11, 0);

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
-import app.media.DateUtils2
+import app.media.Dates
 import app.model.Episode
 import app.repository.PlayRepositories
 import kotlinx.coroutines.Dispatchers
@@ -93,7 +93,7 @@ class ShowViewModel(application: Application) : AndroidViewModel(application) {
 
     @Suppress("unused")
     internal suspend fun buildFilterLists(shows: List<Episode>) = withContext(Dispatchers.Default) {
-        firstShowDate.postValue(if (shows.isEmpty()) DateUtils2.today() else shows.last().airTime)
+        firstShowDate.postValue(if (shows.isEmpty()) Dates.today() else shows.last().airTime)
 
         val hosts = sortedSetOf<String>()
         val showTitles = sortedSetOf<String>()

@@ -1,7 +1,7 @@
 package app.repository
 
 import android.preference.PreferenceManager
-import app.media.DateUtils2
+import app.media.Dates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -58,7 +58,7 @@ class RepositoriesTest {
     private val api get() = RadioApiProvider.getInstance().api
 
     private fun served(start: Long, end: Long) = io {
-        api.fetchPlays(DateUtils2.formatTimestamp(start), DateUtils2.formatTimestamp(end), 200).execute().body()!!.count!!
+        api.fetchPlays(Dates.formatTimestamp(start), Dates.formatTimestamp(end), 200).execute().body()!!.count!!
     }
 
     private fun fetchPlays(start: Long, end: Long) = io {
@@ -71,7 +71,7 @@ class RepositoriesTest {
         val older = fetchPlays(now - 5 * hour, now - 2 * hour)
         val newer = fetchPlays(now - 2 * hour + 1000, now)
 
-        assertEquals(io { api.getShows(DateUtils2.formatTimestamp(DateUtils2.defaultStartTime()), 200).execute().body()!!.count!! },
+        assertEquals(io { api.getShows(Dates.formatTimestamp(Dates.defaultStartTime()), 200).execute().body()!!.count!! },
             long("SELECT COUNT(*) FROM show"))
         assertEquals(shows.size.toLong(), long("SELECT COUNT(*) FROM show"))
         assertEquals(served(now - 5 * hour, now - 2 * hour), older.size.toLong())

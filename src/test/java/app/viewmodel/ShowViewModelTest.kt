@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import android.os.Looper
-import app.media.DateUtils2
+import app.media.Dates
 import app.model.Episode
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +55,7 @@ class ShowViewModelTest {
 
     /** The finished shows the replacement serves (the newest is still on the air), newest first. */
     private fun served() = RadioApiProvider.getInstance().api
-        .getShows(DateUtils2.formatTimestamp(DateUtils2.defaultStartTime()), 200).execute().body()!!.results!!
+        .getShows(Dates.formatTimestamp(Dates.defaultStartTime()), 200).execute().body()!!.results!!
         .map { it.start_time!!.time }.sortedDescending().drop(1)
 
     @Test
@@ -95,7 +95,7 @@ class ShowViewModelTest {
         waitFor("title filter") { shown?.map { it.title } == listOf(title) }
 
         // Day: the shows from its start up to the next day's
-        val day = DateUtils2.startOfDay(all.first().airDate)
+        val day = Dates.startOfDay(all.first().airDate)
         vm.selectedDate.value = day
         vm.filterType.value = ShowViewModel.FilterType.AIR_DATE
         waitFor("day filter") { times() == all.filter { it.airDate >= day && it.airDate < day + 86_400_000L }.map { it.airDate } }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ShowListAdapter
-import app.media.DateUtils2
+import app.media.Dates
 import app.model.Episode
 import app.playback.QueueManager
 import app.repository.PlayRepositories
@@ -104,7 +104,7 @@ class StreamingArchiveTest {
     /** The finished shows the replacement serves, newest first. */
     private fun served(): List<Pair<Long, String>> {
         val shows = RadioApiProvider.getInstance().api.getShows(
-            DateUtils2.formatTimestamp(DateUtils2.defaultStartTime()), 200).execute().body()!!.results!!
+            Dates.formatTimestamp(Dates.defaultStartTime()), 200).execute().body()!!.results!!
         // The newest show is still on the air: the archive holds the others
         return shows.map { it.start_time!!.time to it.program_name!! }.sortedByDescending { it.first }.drop(1)
     }
@@ -164,7 +164,7 @@ class StreamingArchiveTest {
         val picker = sheet.childFragmentManager.findFragmentByTag("date_fragment") as DatePickerFragment
         val day = Calendar.getInstance().apply { timeInMillis = all.first().airDate }
         picker.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-        val start = DateUtils2.startOfDay(all.first().airDate)
+        val start = Dates.startOfDay(all.first().airDate)
         waitFor("date filter") { shown(activity) == all.filter { it.airDate >= start && it.airDate < start + 86_400_000L } }
         day.add(Calendar.YEAR, -1)
         picker.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))

@@ -14,7 +14,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.media.MediaBrowserServiceCompat
-import app.media.DateUtils2
+import app.media.Dates
 import app.media2.ShowMediaId
 import app.playback.ExoPlaybackEngine
 import app.repository.PlayRepositories
@@ -115,7 +115,7 @@ class PlaybackServiceTest {
 
     /** The newest play the replacement answers. */
     private fun latestPlay() = RadioApiProvider.getInstance().api
-        .fetchPlays(DateUtils2.formatTimestamp(System.currentTimeMillis() - 3_600_000L), null, 1)
+        .fetchPlays(Dates.formatTimestamp(System.currentTimeMillis() - 3_600_000L), null, 1)
         .execute().body()!!.results!!.first()
 
     /** What the session hands its controllers' commands to (Robolectric's sessions don't pass them on). */

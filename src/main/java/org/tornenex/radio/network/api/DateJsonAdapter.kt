@@ -1,6 +1,6 @@
 package org.tornenex.radio.network.api
 
-import app.media.DateUtils2
+import app.media.Dates
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -8,14 +8,14 @@ import java.util.Date
 
 /**
  * Reads and writes the API's dates (airdate, release_date, start_time) in the timestamp format of
- * DateUtils2; a null stays null.
+ * Dates; a null stays null.
  */
 class DateJsonAdapter : JsonAdapter<Date>() {
 
     override fun fromJson(reader: JsonReader): Date? =
-        if (reader.peek() == JsonReader.Token.NULL) reader.nextNull() else DateUtils2.parseTimestamp(reader.nextString())
+        if (reader.peek() == JsonReader.Token.NULL) reader.nextNull() else Dates.parseTimestamp(reader.nextString())
 
     override fun toJson(writer: JsonWriter, value: Date?) {
-        if (value == null) writer.nullValue() else writer.value(DateUtils2.formatTimestamp(value.time))
+        if (value == null) writer.nullValue() else writer.value(Dates.formatTimestamp(value.time))
     }
 }

@@ -9,7 +9,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * The radio API: timestamps are formatted by DateUtils2.formatTimestamp, times in a path are epoch
+ * The radio API: timestamps are formatted by Dates.formatTimestamp, times in a path are epoch
  * milliseconds.
  */
 interface RadioApi {

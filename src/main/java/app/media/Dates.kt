@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
  * Date helpers: the radio API's timestamp format (ISO 8601 with offset, written in UTC) and the
  * app's day and hour boundaries (local time).
  */
-object DateUtils2 {
+object Dates {
 
     /** How far back the show archive and the date picker reach by default. */
     const val DEFAULT_RANGE_MILLIS = 14L * 24 * 60 * 60 * 1000
