@@ -58,7 +58,7 @@ class ExoPlaybackEngine(
 ) : BasePlayback(application, callbacks) {
 
     var isPlaybackStarted: Boolean = false
-    var pauseStartPosition = 0L
+    var listenStartPosition = 0L
     var lastPosition = 0L
     var positionOffset = 0L
     private var maxBufferTime: Long = 0L
@@ -67,7 +67,7 @@ class ExoPlaybackEngine(
     @JvmField var audioFocusGranted = false
     @JvmField var pausedByFocus = false
     private var isPreparing: Boolean = false
-    private var isReadyPending: Boolean = false
+    private var discontinuityPending: Boolean = false
     private var restartPending: Boolean = false
     private var restartCount: Int = 0
     private var audioFocusHelper: AudioFocusHelper? = null
@@ -85,14 +85,14 @@ class ExoPlaybackEngine(
 
         const val MESSAGE_HEARTBEAT = 100
         private const val MESSAGE_DISCONNECT = 200
-        private const val MESSAGE_STALL_TIMEOUT = 300
+        private const val MESSAGE_PROGRESS_TICK = 300
 
         // 20 minutes
         private const val AUTO_TIMEOUT = 1200000L
 
-        private const val SEEKING_REJECT = 0
-        private const val SEEKING_RESTART = 1
-        private const val SEEKING_PAUSE = 2
+        private const val SEEK_SKIP = 0
+        private const val SEEK_IN_STREAM = 1
+        private const val SEEK_NEW_STREAM = 2
 
         private val cacheSupplier: Lazy<SimpleCache> = lazy {
             val application = KexpApplication.ApplicationHolder.application
@@ -286,23 +286,23 @@ class ExoPlaybackEngine(
         get() = player == null || player?.playbackState == Player.STATE_IDLE
 
     /**
-     * Logs the listened span: (lastPosition + positionOffset) - pauseStartPosition. For example,
+     * Logs the listened span: (lastPosition + positionOffset) - listenStartPosition. For example,
      * offset 90000, last 30000 and baseline 10000 log 110000 ms. Nothing is logged unless playback
      * started and the span is positive.
      */
     private fun resetPlaybackState() {
         val totalPlayed = lastPosition + positionOffset
 
-        if (isPlaybackStarted && totalPlayed > pauseStartPosition) {
+        if (isPlaybackStarted && totalPlayed > listenStartPosition) {
             AnalyticsEvents.logStopEvent(
-                application, queueItem, mediaUri, totalPlayed - pauseStartPosition, false
+                application, queueItem, mediaUri, totalPlayed - listenStartPosition, false
             )
         }
         lastPosition = 0
         positionOffset = 0
         updateProgress(0L, 0L)
         isPlaybackStarted = false
-        pauseStartPosition = 0
+        listenStartPosition = 0
     }
 
 
@@ -338,7 +338,7 @@ class ExoPlaybackEngine(
         // The heartbeat carries delayTime in obj so the disconnect fires AUTO_TIMEOUT after the
         // pause in total. A 20000 ms delay schedules the disconnect 1180000 ms later.
         val message = handler?.obtainMessage(MESSAGE_HEARTBEAT, delayTime)
-        handler?.sendEmptyMessage(MESSAGE_STALL_TIMEOUT)
+        handler?.sendEmptyMessage(MESSAGE_PROGRESS_TICK)
         if (message != null) {
             handler?.sendMessageDelayed(message, delayTime)
         }
@@ -424,7 +424,7 @@ class ExoPlaybackEngine(
     }
 
     /**
-     * Maps ExoPlayer states to session states. MESSAGE_STALL_TIMEOUT acts as the progress tick: 1
+     * Maps ExoPlayer states to session states. MESSAGE_PROGRESS_TICK acts as the progress tick: 1
      * s while playing, 30 s while paused or preparing. It is cancelled when stopped.
      */
     fun updatePlaybackState(isPlaying: Boolean, playbackState: Int) {
@@ -433,9 +433,9 @@ class ExoPlaybackEngine(
                 val targetState =
                     if (isPreparing) PlaybackStateCompat.STATE_PAUSED else PlaybackStateCompat.STATE_STOPPED
                 if (isPreparing) {
-                    handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, 30000L)
+                    handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, 30000L)
                 } else {
-                    handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                    handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                 }
                 targetState
             }
@@ -452,14 +452,14 @@ class ExoPlaybackEngine(
                     targetStateInner = PlaybackStateCompat.STATE_PAUSED
                     timeoutInterval = 30000L
                 }
-                handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, timeoutInterval)
+                handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, timeoutInterval)
 
                 if (isPlaying) {
                     if (!isPlaybackStarted) {
                         isPlaybackStarted = true
                         // Baseline for the span later logged by resetPlaybackState.
-                        pauseStartPosition = player?.currentPosition ?: 0L
-                        isReadyPending = false
+                        listenStartPosition = player?.currentPosition ?: 0L
+                        discontinuityPending = false
                     }
 
                     // A restart flagged by the stall tick is counted only once playback is READY
@@ -467,7 +467,7 @@ class ExoPlaybackEngine(
                     if (restartPending) {
                         restartCount++
                         restartPending = false
-                        isReadyPending = false
+                        discontinuityPending = false
                     }
                 }
                 targetStateInner
@@ -475,7 +475,7 @@ class ExoPlaybackEngine(
             // isPreparing keeps the player through stopPlayer so the next item can reuse it.
             // The early return skips reporting a session state for ENDED.
             Player.STATE_ENDED -> {
-                handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                 isPreparing = true
                 stopPlayer()
 
@@ -492,9 +492,9 @@ class ExoPlaybackEngine(
                 val targetState2 =
                     if (isPreparing) PlaybackStateCompat.STATE_PAUSED else PlaybackStateCompat.STATE_STOPPED
                 if (isPreparing) {
-                    handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, 30000L)
+                    handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, 30000L)
                 } else {
-                    handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                    handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                 }
                 targetState2
             }
@@ -512,17 +512,17 @@ class ExoPlaybackEngine(
             return
         }
 
-        handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+        handler?.removeMessages(MESSAGE_PROGRESS_TICK)
 
         val diff = position - lastSeekPosition
         val seekType = prepareSeek(position)
         when (seekType) {
             // A rejected seek only restarts the 1 s tick, with no analytics or state change.
-            SEEKING_REJECT -> {
-                handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, 1000)
+            SEEK_SKIP -> {
+                handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, 1000)
                 return
             }
-            SEEKING_PAUSE -> {
+            SEEK_NEW_STREAM -> {
                 // Tears the player down and, if it was playing, rebuilds it so playback resumes at
                 // computePosition.
                 if (!isIdle) {
@@ -534,7 +534,7 @@ class ExoPlaybackEngine(
                     }
                 }
             }
-            SEEKING_RESTART -> {
+            SEEK_IN_STREAM -> {
                 val state = player?.playbackState
                 // Seeks in place only while READY or BUFFERING. The played span is logged first,
                 // so a new one starts after the seek.
@@ -558,7 +558,7 @@ class ExoPlaybackEngine(
                 PlaybackStateCompat.STATE_FAST_FORWARDING
         )
 
-        handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, 1000)
+        handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, 1000)
     }
 
     /**
@@ -579,7 +579,7 @@ class ExoPlaybackEngine(
             audioFocusGranted = false
         }
         isPreparing = false
-        isReadyPending = false
+        discontinuityPending = false
         isPlaybackStarted = false
         restartPending = false
 
@@ -635,9 +635,9 @@ class ExoPlaybackEngine(
                 MESSAGE_DISCONNECT -> {
                     engine.stop()
                 }
-                MESSAGE_STALL_TIMEOUT -> {
+                MESSAGE_PROGRESS_TICK -> {
                     // Drops duplicate ticks. updatePlaybackState below schedules the next one.
-                    engine.handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                    engine.handler?.removeMessages(MESSAGE_PROGRESS_TICK)
 
                     val player = engine.player ?: return true
                     val position = player.currentPosition
@@ -656,9 +656,9 @@ class ExoPlaybackEngine(
 
                         // A restart following an internal discontinuity is flagged for counting
                         // when READY.
-                        if (engine.isReadyPending) {
+                        if (engine.discontinuityPending) {
                             engine.restartPending = true
-                            engine.isReadyPending = false
+                            engine.discontinuityPending = false
                         }
                     }
 
@@ -672,7 +672,7 @@ class ExoPlaybackEngine(
                     // Reaching endPosition is treated as the end of the item.
                     if (engine.endPosition - engine.lastSeekPosition <= 0L) {
                         engine.updatePlaybackState(false, Player.STATE_ENDED)
-                        engine.handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                        engine.handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                     }
                 }
                 else -> return false
@@ -699,7 +699,7 @@ class ExoPlaybackEngine(
          */
         override fun onPositionDiscontinuity(reason: Int) {
             if (reason == Player.DISCONTINUITY_REASON_INTERNAL) {
-                isReadyPending = true
+                discontinuityPending = true
             }
         }
 
@@ -762,7 +762,7 @@ class ExoPlaybackEngine(
                             }
                         }
 
-                        handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                        handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                         resetPlaybackState()
                         isPlaybackStarted = false
 

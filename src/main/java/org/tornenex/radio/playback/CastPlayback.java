@@ -87,13 +87,13 @@ public class CastPlayback extends BasePlayback {
    * Set while a load or seek is pending. While set, RemoteCallback.onMetadataUpdated() skips its metadata refresh,
    * and a paused status is reported as CONNECTING.
    */
-  public boolean remoteIdle = false;
+  public boolean loadPending = false;
   /**
-   * Marks an open listening stretch that starts at wakeLockStartPosition; saveProgress logs it and
+   * Marks an open listening stretch that starts at listenStartPosition; saveProgress logs it and
    * closes it.
    */
-  public boolean wakeLockHeld = false;
-  public long wakeLockStartPosition = 0;
+  public boolean listening = false;
+  public long listenStartPosition = 0;
 
   public final TimelineObserver timelineObserver = new TimelineObserver();
   public final ShowMediaEntryViewModel mediaEntryViewModel = new ShowMediaEntryViewModel();
@@ -119,7 +119,7 @@ public class CastPlayback extends BasePlayback {
     @Override
     public void onMetadataUpdated() {
       // A pending load or seek would otherwise read half-updated remote metadata.
-      if (remoteIdle) { return; }
+      if (loadPending) { return; }
       updateMetadataFromRemote();
       updatePlaybackState();
     }
@@ -274,9 +274,9 @@ public class CastPlayback extends BasePlayback {
     switch (status) {
       case MediaStatus.PLAYER_STATE_PLAYING:
         // The start position is recorded once per playing stretch, not on every status update.
-        if (! wakeLockHeld) {
-          wakeLockHeld = true;
-          wakeLockStartPosition = remoteMediaClient.getApproximateStreamPosition();
+        if (! listening) {
+          listening = true;
+          listenStartPosition = remoteMediaClient.getApproximateStreamPosition();
           if (!wakeLock.isHeld()) {
             // The timeout is 18,000,000 ms, which is 5 hours.
             wakeLock.acquire(18000000L);
@@ -286,16 +286,16 @@ public class CastPlayback extends BasePlayback {
           }
         }
         playbackState = PlaybackStateCompat.STATE_PLAYING;
-        remoteIdle = false;
+        loadPending = false;
         break;
       case MediaStatus.PLAYER_STATE_PAUSED:
-        playbackState = remoteIdle ? PlaybackStateCompat.STATE_CONNECTING : PlaybackStateCompat.STATE_PAUSED;
+        playbackState = loadPending ? PlaybackStateCompat.STATE_CONNECTING : PlaybackStateCompat.STATE_PAUSED;
         break;
       case MediaStatus.PLAYER_STATE_IDLE:
         switch (reason) {
           case MediaStatus.IDLE_REASON_CANCELED:
             playbackState = PlaybackStateCompat.STATE_STOPPED;
-            remoteIdle = false;
+            loadPending = false;
             break;
           case MediaStatus.IDLE_REASON_FINISHED:
             // A finish report that arrives while a load is pending must not advance the queue.
@@ -317,13 +317,13 @@ public class CastPlayback extends BasePlayback {
             break;
           case MediaStatus.IDLE_REASON_ERROR:
             playbackState = PlaybackStateCompat.STATE_ERROR;
-            remoteIdle = false;
+            loadPending = false;
             ((PlaybackManager) callback).setError(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED, application.getString(R.string.cast_error));
             // Returns early, so the generic state update and saveProgress are skipped; setError
             // reports the state instead.
             return;
           case MediaStatus.IDLE_REASON_INTERRUPTED:
-            if (! remoteIdle && playbackState != PlaybackStateCompat.STATE_CONNECTING) {
+            if (! loadPending && playbackState != PlaybackStateCompat.STATE_CONNECTING) {
               playbackState = PlaybackStateCompat.STATE_STOPPED;
             }
             break;
@@ -339,7 +339,7 @@ public class CastPlayback extends BasePlayback {
         break;
       case MediaStatus.PLAYER_STATE_BUFFERING:
         playbackState = PlaybackStateCompat.STATE_BUFFERING;
-        remoteIdle = false;
+        loadPending = false;
         break;
       default:
         Log.w(TAG, "Unexpected State default : "+status);
@@ -475,7 +475,7 @@ public class CastPlayback extends BasePlayback {
       setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
     }
     saveProgress();
-    wakeLockHeld = false;
+    listening = false;
   }
 
   public final void release() {
@@ -552,7 +552,7 @@ public class CastPlayback extends BasePlayback {
         return;
       case 1:  // Seek within the loaded media
         boolean wasPlaying = remoteMediaClient.isPlaying();
-        if (wakeLockHeld) { saveProgress(); }
+        if (listening) { saveProgress(); }
         remoteMediaClient.seek(new MediaSeekOptions.Builder().setPosition(computePosition()).build())
             .setResultCallback(new CastCallbackHandler(this, 0));
 
@@ -562,7 +562,7 @@ public class CastPlayback extends BasePlayback {
         }
         // Only a seek made while playing marks the remote as pending. The 30 s timeout re-reads
         // the state if no callback arrives.
-        remoteIdle = wasPlaying;
+        loadPending = wasPlaying;
         break;
       case 2:  // Load the media again
         wasPlaying = remoteMediaClient.isPlaying();
@@ -681,7 +681,7 @@ public class CastPlayback extends BasePlayback {
 
     // Both flags stay set until the load is resolved elsewhere. Until then, progress ticks are
     // ignored and new seeks are queued.
-    remoteIdle = true;
+    loadPending = true;
     seeking = true;
     MediaQueueItem[] items = {queueItem};
     remoteMediaClient.queueLoad(items, 0, MediaStatus.REPEAT_MODE_REPEAT_OFF, -1L, null)
@@ -694,17 +694,17 @@ public class CastPlayback extends BasePlayback {
   }
 
   /**
-   * Logs the stretch since wakeLockStartPosition. For example, a start of 60,000 and
+   * Logs the stretch since listenStartPosition. For example, a start of 60,000 and
    * currentPosition 90,000 log 30,000. Nothing is logged when the position did not move forward.
    * The stored progress is cleared either way.
    */
   public final void saveProgress() {
     long endPosition = playbackStart;
-    if (wakeLockHeld && endPosition > wakeLockStartPosition) {
-      AnalyticsEvents.logStopEvent(application, queueItem, mediaUri, endPosition - wakeLockStartPosition, true);
+    if (listening && endPosition > listenStartPosition) {
+      AnalyticsEvents.logStopEvent(application, queueItem, mediaUri, endPosition - listenStartPosition, true);
     }
     updateProgress(0, 0); // Clear the last played time.
-    wakeLockHeld = false;
-    wakeLockStartPosition = 0;
+    listening = false;
+    listenStartPosition = 0;
   }
 }
