@@ -14,7 +14,7 @@ import org.tornenex.radio.service.MusicPlaybackService;
  */
 public class BecomingNoisyReceiver extends BroadcastReceiver {
 
-    public final IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+    public final IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
     public boolean registered = false;
 
     @Override
@@ -23,18 +23,6 @@ public class BecomingNoisyReceiver extends BroadcastReceiver {
             context.startService(new Intent(context, MusicPlaybackService.class)
                     .setAction("org.tornenex.android.pausePlaybackAction"));
         }
-    }
-
-    public boolean isRegistered() {
-        return registered;
-    }
-
-    public void setRegistered(boolean registered) {
-        this.registered = registered;
-    }
-
-    public IntentFilter getIntentFilter() {
-        return filter;
     }
 
     public void unregister(Context context) {

@@ -270,11 +270,11 @@ public class CustomTabsHelper {
 		// If nothing resolves, or only this app does, the MAIN activity of an APP_BROWSER-category
 		// app is targeted explicitly.
 		if (componentName == null || componentName.getPackageName().equals(activity.getPackageName())) {
-			Intent intent2 = new Intent("android.intent.action.MAIN");
-			intent2.addCategory("android.intent.category.APP_BROWSER");
-			ComponentName componentName2 = intent2.resolveActivity(packageManager);
-			if (componentName2 != null) {
-				intent.setComponent(componentName2);
+			Intent browserIntent = new Intent("android.intent.action.MAIN");
+			browserIntent.addCategory("android.intent.category.APP_BROWSER");
+			ComponentName browserComponent = browserIntent.resolveActivity(packageManager);
+			if (browserComponent != null) {
+				intent.setComponent(browserComponent);
 				activity.startActivity(intent);
 				return true;
 			} else {

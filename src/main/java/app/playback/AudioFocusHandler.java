@@ -64,7 +64,7 @@ public final class AudioFocusHandler implements AudioManager.OnAudioFocusChangeL
                     BecomingNoisyReceiver becomingNoisyReceiver = playback.becomingNoisyReceiver;
                     Context context = playback.application;
                     if (!becomingNoisyReceiver.registered) {
-                        context.getApplicationContext().registerReceiver(becomingNoisyReceiver, becomingNoisyReceiver.filter);
+                        context.getApplicationContext().registerReceiver(becomingNoisyReceiver, becomingNoisyReceiver.intentFilter);
                         becomingNoisyReceiver.registered = true;
                     }
                     break;

@@ -400,12 +400,12 @@ class ExoPlaybackEngine(
         // single acquire per release. The wake lock also times out after 18000000 ms (5 h).
         wakeLock?.takeIf { !it.isHeld }?.acquire(5 * 60L * 60L * 1000L /*5 hours*/)
         wifiLock?.takeIf { !it.isHeld }?.acquire()
-        if (!becomingNoisyReceiver.isRegistered) {
+        if (!becomingNoisyReceiver.registered) {
             application.applicationContext.registerReceiver(
                 becomingNoisyReceiver,
                 becomingNoisyReceiver.intentFilter
             )
-            becomingNoisyReceiver.isRegistered = true
+            becomingNoisyReceiver.registered = true
         }
 
         // Cancels a pending pause heartbeat or auto-disconnect so it cannot stop playback after a

@@ -67,7 +67,7 @@ public class MediaSessionManager implements DefaultLifecycleObserver {
         mediaMetadataLiveData.observe(service, new SessionStateObserver(this, 1));
         castStatusLiveData.observe(service, new SessionStateObserver(this, 2));
 
-        service.lifecycleRegistry.getLifecycle().addObserver(this);
+        service.lifecycleDispatcher.getLifecycle().addObserver(this);
     }
 
     /**

@@ -75,7 +75,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
      * Zero means never unbound, so the first bind always passes the five-second check.
      */
     public long lastUnbindTime = 0;
-    public final ServiceLifecycleDispatcher lifecycleRegistry = new ServiceLifecycleDispatcher(this);
+    public final ServiceLifecycleDispatcher lifecycleDispatcher = new ServiceLifecycleDispatcher(this);
 
     /**
      * Sends START_SERVICE_ACTION to this service. onStartCommand then records a newer startId and
@@ -124,7 +124,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
     // =============================================================================================
     @Override
     public Lifecycle getLifecycle() {
-        return lifecycleRegistry.getLifecycle();
+        return lifecycleDispatcher.getLifecycle();
     }
 
     // =============================================================================================
@@ -150,7 +150,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
     @Override
     public IBinder onBind(Intent intent) {
-        lifecycleRegistry.onServicePreSuperOnBind();
+        lifecycleDispatcher.onServicePreSuperOnBind();
         // Only count an app open when the last unbind was more than five seconds ago
         if (System.currentTimeMillis() > lastUnbindTime + 5000L) {
             // Unbinding at t and binding again at t+4000 ms logs nothing; binding at t+6000 ms
@@ -162,7 +162,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
     @Override
     public void onCreate() {
-        lifecycleRegistry.onServicePreSuperOnCreate();
+        lifecycleDispatcher.onServicePreSuperOnCreate();
 
         super.onCreate();
 
@@ -174,16 +174,16 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
         WorkManager.getInstance(this).cancelUniqueWork("PlayListWork");
 
         // Create the managers
-        playbackManager = new PlaybackManager(getApplication(), lifecycleRegistry.getLifecycle());
+        playbackManager = new PlaybackManager(getApplication(), lifecycleDispatcher.getLifecycle());
 
         final MetadataManager metadataManager = new MetadataManager(
                 getApplication(),
-                lifecycleRegistry.getLifecycle(),
+                lifecycleDispatcher.getLifecycle(),
                 playbackManager.playbackStateLiveData,
                 playbackManager.ratingLiveData);
 
         new PersistenceManager(
-                lifecycleRegistry.getLifecycle(),
+                lifecycleDispatcher.getLifecycle(),
                 playbackManager.playbackStateLiveData);
 
         mediaSessionManager = new MediaSessionManager(this,
@@ -209,14 +209,14 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
         }
         WidgetUpdater.updateWidgets(this);
 
-        new PlayListManager(lifecycleRegistry.getLifecycle());
+        new PlayListManager(lifecycleDispatcher.getLifecycle());
     }
 
     @Override
     public void onDestroy() {
         // ON_STOP is dispatched before ON_DESTROY so the lifecycle moves through its states in
         // order.
-        lifecycleRegistry.onServicePreSuperOnDestroy();
+        lifecycleDispatcher.onServicePreSuperOnDestroy();
 
         if (noisyReceiver.registered) {
             unregisterReceiver(noisyReceiver);
@@ -259,7 +259,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        lifecycleRegistry.onServicePreSuperOnStart();
+        lifecycleDispatcher.onServicePreSuperOnStart();
         // Saved for the delayed stop message, so only the newest command's id can stop the
         // service.
         this.startId = startId;
