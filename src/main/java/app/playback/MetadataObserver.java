@@ -54,7 +54,8 @@ public final void onChanged(Object value) {
         default:
             List list = (List) value;
             MetadataManager metadataManager3 = this.manager;
-            // A null or empty list keeps the previous currentEpisode. Only the first element is used.
+            // A null or empty list keeps the previous currentEpisode. Only the first element is
+            // used.
             if (list != null) {
                 if (!list.isEmpty()) {
                     isEmpty = false;

@@ -84,8 +84,8 @@ public class CastPlayback extends BasePlayback {
    */
   public long pendingSeekPosition = 0;
   /**
-   * Set while a load or seek is pending. While set, RemoteCallback.onMetadataUpdated() skips its metadata refresh,
-   * and a paused status is reported as CONNECTING.
+   * Set while a load or seek is pending. While set, RemoteCallback.onMetadataUpdated() skips its
+   * metadata refresh, and a paused status is reported as CONNECTING.
    */
   public boolean loadPending = false;
   /**
@@ -154,8 +154,8 @@ public class CastPlayback extends BasePlayback {
         playbackState = PlaybackStateCompat.STATE_STOPPED;
       }
 
-      // getAutoplay is the flag loadMedia sets from its autoplay argument. An item loaded without autoplay
-      // is shown as paused rather than stuck buffering.
+      // getAutoplay is the flag loadMedia sets from its autoplay argument. An item loaded without
+      // autoplay is shown as paused rather than stuck buffering.
       if (playbackState == PlaybackStateCompat.STATE_BUFFERING) {
         MediaQueueItem item = remoteMediaClient.getCurrentItem();
         if (item != null && ! item.getAutoplay()) {

@@ -218,8 +218,8 @@ class MetadataManager(
     }
 
     /**
-     * Each stored source is passed to mergedData.removeSource once and then nulled, so a repeated reset never
-     * passes it again.
+     * Each stored source is passed to mergedData.removeSource once and then nulled, so a repeated
+     * reset never passes it again.
      */
     fun reset() {
         currentMetadata = null

@@ -369,8 +369,8 @@ public class PlaybackManager implements PlaybackCallbacks.Listener, DefaultLifec
                     qm.nextId())
             );
 
-            // Deferred to the main looper rather than run inside this callback; onDestroy cancels it if
-            // still pending.
+            // Deferred to the main looper rather than run inside this callback; onDestroy cancels it
+            // if still pending.
             handler.post(PlaybackManager.this::playCurrentItem);
         }
 
