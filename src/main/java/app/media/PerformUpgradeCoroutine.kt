@@ -59,13 +59,13 @@ internal fun performUpgrade(application: Application) {
             }
             httpCache.delete()
         }
-        val oktpCache = File(application.cacheDir, "okhttp")
-        if (oktpCache.exists()) {
-            if (oktpCache.isDirectory) {
-                val files = oktpCache.listFiles()
+        val okhttpCache = File(application.cacheDir, "okhttp")
+        if (okhttpCache.exists()) {
+            if (okhttpCache.isDirectory) {
+                val files = okhttpCache.listFiles()
                 files?.forEach { it.delete() }
             }
-            oktpCache.delete()
+            okhttpCache.delete()
         }
     }
     // Dynamic images are rebuilt on every upgrade run, whatever the stored version.

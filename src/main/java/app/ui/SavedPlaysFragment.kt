@@ -17,7 +17,7 @@ import app.viewmodel.Transformations
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.media.PlayListLoader
+import app.media.SharePlayListTask
 import app.model.Play
 import app.ui.binding.ItemNowPlayingBinding
 import app.ui.binding.NowPlayingCardBindingBase
@@ -69,7 +69,7 @@ class SavedPlaysFragment : ItemFragment() {
             if (share) {
                 // The thread pool executor is used so this loader does not queue behind other
                 // AsyncTasks on the default serial executor.
-                PlayListLoader(context!!, data!!).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                SharePlayListTask(context!!, data!!).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 return true
             }
         }

@@ -14,11 +14,11 @@ import app.model.Play;
  * Shares a list of plays: builds one line per track off the main thread, then offers the apps that
  * can send it as text.
  */
-public final class PlayListLoader extends AsyncTask<Void, Void, String> {
+public final class SharePlayListTask extends AsyncTask<Void, Void, String> {
     private final Context context;
     private final List<Play> plays;
 
-    public PlayListLoader(Context context, List<Play> plays) {
+    public SharePlayListTask(Context context, List<Play> plays) {
         this.context = context;
         this.plays = plays;
     }
