@@ -11,6 +11,6 @@ class ArchiveListObserver(private val manager: MetadataManager) : Observer<List<
         manager.setCurrentPlaylist(list ?: emptyList())
         // The refresh runs only while the lifecycle is at least started; every change launches a
         // new job.
-        manager.getLifecycleScope().launchWhenStarted { archiveQueueRefreshJob(manager) }
+        manager.lifecycleScope.launchWhenStarted { archiveQueueRefreshJob(manager) }
     }
 }

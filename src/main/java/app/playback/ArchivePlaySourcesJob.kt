@@ -26,7 +26,7 @@ suspend fun archivePlaySourcesJob(manager: MetadataManager) {
     // A show missing from the cache sets the current episode to null and subscribes no history
     // source.
     if (episode == null) {
-        manager.setCurrentEpisode(episode)
+        manager.currentEpisode = episode
         return
     }
     val mergedData: MergedLiveData = manager.getMergedData()
@@ -50,5 +50,5 @@ suspend fun archivePlaySourcesJob(manager: MetadataManager) {
             episode.getStartTime(),
             episode.getEndTime(),
     )
-    manager.setCurrentEpisode(episode)
+    manager.currentEpisode = episode
 }

@@ -11,11 +11,11 @@ class PlaybackItemObserver(private val manager: MetadataManager) : Observer<Play
         if (play == null) return
         // With no current metadata the id is compared with -1; a match updates the current play in
         // place.
-        if (play.getId() == (manager.getCurrentMetadata()?.getId() ?: -1L)) {
-            manager.setCurrentMetadata(play)
+        if (play.getId() == (manager.currentMetadata?.getId() ?: -1L)) {
+            manager.currentMetadata = play
             val mergedData: MergedLiveData = manager.getMergedData()
             // Position falls back to 0 when there is no current episode.
-            mergedData.setPlay(play, manager.getCurrentEpisode()?.getPosition() ?: 0L)
+            mergedData.setPlay(play, manager.currentEpisode?.getPosition() ?: 0L)
             return
         }
         val pending: MutableList<Play> = manager.getPendingItems()

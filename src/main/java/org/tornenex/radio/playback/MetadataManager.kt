@@ -54,8 +54,7 @@ class MetadataManager(
     private var latestShowSource: LiveData<out List<Episode>>? = null
     private var historySource: LiveData<out List<Play>>? = null
 
-    val metaData: LiveData<MediaMetadataCompat> = mergedData
-    @JvmField val metadataOutput: LiveData<MediaMetadataCompat> = mergedData
+    val metadata: LiveData<MediaMetadataCompat> = mergedData
 
     init {
         lastPlaybackState = playbackState.value
@@ -252,18 +251,9 @@ class MetadataManager(
     fun getPendingItems() = pendingItems
     fun getPlaybackStartTime() = playbackStartTime
     fun getLastPlaybackState() = lastPlaybackState
-    fun getLifecycleScope() = lifecycleScope
     fun getCurrentPlaylist() = currentPlaylist
     fun setCurrentPlaylist(playlist: List<Play>) {
         currentPlaylist = playlist
-    }
-    fun getCurrentMetadata() = currentMetadata
-    fun setCurrentMetadata(play: Play?) {
-        currentMetadata = play
-    }
-    fun getCurrentEpisode() = currentEpisode
-    fun setCurrentEpisode(episode: Episode?) {
-        currentEpisode = episode
     }
     fun setHistorySource(source: LiveData<out List<Play>>?) {
         historySource = source

@@ -188,7 +188,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
         mediaSessionManager = new MediaSessionManager(this,
                 playbackManager.playbackStateLiveData,
-                metadataManager.metadataOutput,
+                metadataManager.getMetadata(),
                 playbackManager.castStatusLiveData);
 
         final PlaybackManager.MediaSessionCallback mediaSessionCallback = playbackManager.mediaSessionCallback;
