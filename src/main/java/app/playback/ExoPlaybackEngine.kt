@@ -40,7 +40,7 @@ import app.media.AnalyticsEvents
 import app.media.PlaybackFlags
 import app.media2.ShowMediaId
 import app.network.HttpClients
-import receiver.BecomingNoisyReceiver as HeadsetReceiver
+import receiver.BecomingNoisyReceiver
 import app.uri.LiveUriProvider
 import org.tornenex.android.R
 import org.tornenex.radio.KexpApplication
@@ -58,21 +58,21 @@ class ExoPlaybackEngine(
 ) : BasePlayback(application, callbacks) {
 
     var isPlaybackStarted: Boolean = false
-    var pauseStartPosition = 0L
+    var listenStartPosition = 0L
     var lastPosition = 0L
     var positionOffset = 0L
-    var seekPosition: Long = 0L
+    private var maxBufferTime: Long = 0L
 
     @JvmField var player: SimpleExoPlayer? = null
     @JvmField var audioFocusGranted = false
     @JvmField var pausedByFocus = false
     private var isPreparing: Boolean = false
-    private var isReadyPending: Boolean = false
+    private var discontinuityPending: Boolean = false
     private var restartPending: Boolean = false
     private var restartCount: Int = 0
     private var audioFocusHelper: AudioFocusHelper? = null
 
-    @JvmField val becomingNoisyReceiver = HeadsetReceiver()
+    @JvmField val becomingNoisyReceiver = BecomingNoisyReceiver()
     @JvmField var handler: Handler? = null
     private val focusChangeListener = AudioFocusHandler(this)
     private val playerListener = PlayerListener()
@@ -83,16 +83,16 @@ class ExoPlaybackEngine(
     companion object {
         private const val LIVE_MEDIA_ID = "__LIVE__"
 
-        private const val MESSAGE_HEARTBEAT = 100
+        const val MESSAGE_HEARTBEAT = 100
         private const val MESSAGE_DISCONNECT = 200
-        private const val MESSAGE_STALL_TIMEOUT = 300
+        private const val MESSAGE_PROGRESS_TICK = 300
 
         // 20 minutes
         private const val AUTO_TIMEOUT = 1200000L
 
-        private const val SEEKING_REJECT = 0
-        private const val SEEKING_RESTART = 1
-        private const val SEEKING_PAUSE = 2
+        private const val SEEK_SKIP = 0
+        private const val SEEK_IN_STREAM = 1
+        private const val SEEK_NEW_STREAM = 2
 
         private val cacheSupplier: Lazy<SimpleCache> = lazy {
             val application = KexpApplication.ApplicationHolder.application
@@ -125,19 +125,15 @@ class ExoPlaybackEngine(
             .setCache(cacheSupplier.value)
             .setUpstreamDataSourceFactory(dataSourceFactory)
 
-        val defaultDataSourceFactory = ProgressiveMediaSource.Factory(
+        mediaSourceFactory = ProgressiveMediaSource.Factory(
             cacheDataSourceFactory, DefaultExtractorsFactory()
         )
 
-        mediaSourceFactory = defaultDataSourceFactory
-
-        val powerManager = ContextCompat.getSystemService(application, PowerManager::class.java)
+        wakeLock = ContextCompat.getSystemService(application, PowerManager::class.java)
             ?.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "player:LocalWakeLock")
-        wakeLock = powerManager
 
-        val wifiManager = ContextCompat.getSystemService(application, WifiManager::class.java)
+        wifiLock = ContextCompat.getSystemService(application, WifiManager::class.java)
             ?.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "player:LocalWifiLock")
-        wifiLock = wifiManager
     }
 
     /**
@@ -145,7 +141,7 @@ class ExoPlaybackEngine(
      * Progress is reported only if the position moved forward since the last tick. The player is
      * released unless isPreparing is set, because a pause or seek keeps it for reuse.
      */
-    private fun updatePosition() {
+    private fun stopPlayer() {
         val player = this.player ?: return
         if (!isIdle) {
             val currentPosition = player.currentPosition
@@ -175,20 +171,20 @@ class ExoPlaybackEngine(
         }
     }
 
-    override fun play() {
+    override fun pause() {
         pausedByFocus = false
         if (isIdle) {
             if (AudioFocusHelper.current != null) {
                 AudioFocusHelper.releaseCurrent()
             }
-            updatePosition()
+            stopPlayer()
         } else {
             pausePlayback()
         }
     }
 
-    override fun seekTo(position: Long) {
-        seekPosition = position
+    override fun setMaxBufferTime(maxBufferTime: Long) {
+        this.maxBufferTime = maxBufferTime
     }
 
     override fun playItem(item: MediaSessionCompat.QueueItem) {
@@ -237,7 +233,7 @@ class ExoPlaybackEngine(
         }
     }
 
-    override fun isRemotePlaying(): Boolean {
+    override fun isPlaying(): Boolean {
         return player?.playWhenReady == true && player?.playbackState == Player.STATE_READY
     }
 
@@ -246,7 +242,7 @@ class ExoPlaybackEngine(
         // noisy receiver and audio focus.
         pausedByFocus = pausedByFocus && stopReason == 2
         isPreparing = false
-        updatePosition()
+        stopPlayer()
         handler?.removeCallbacksAndMessages(null)
         callback = null
         // stopReason 1 also forgets mediaId, so a later needsRestart compares against nothing.
@@ -255,8 +251,8 @@ class ExoPlaybackEngine(
         }
     }
 
-    override fun getPosition(): Long {
-        return seekPosition
+    override fun getMaxBufferTime(): Long {
+        return maxBufferTime
     }
 
     /**
@@ -280,7 +276,7 @@ class ExoPlaybackEngine(
     override fun stop() {
         pausedByFocus = false
         isPreparing = false
-        updatePosition()
+        stopPlayer()
     }
 
     /**
@@ -290,23 +286,23 @@ class ExoPlaybackEngine(
         get() = player == null || player?.playbackState == Player.STATE_IDLE
 
     /**
-     * Logs the listened span: (lastPosition + positionOffset) - pauseStartPosition. For example,
+     * Logs the listened span: (lastPosition + positionOffset) - listenStartPosition. For example,
      * offset 90000, last 30000 and baseline 10000 log 110000 ms. Nothing is logged unless playback
      * started and the span is positive.
      */
     private fun resetPlaybackState() {
         val totalPlayed = lastPosition + positionOffset
 
-        if (isPlaybackStarted && totalPlayed > pauseStartPosition) {
+        if (isPlaybackStarted && totalPlayed > listenStartPosition) {
             AnalyticsEvents.logStopEvent(
-                application, queueItem, mediaUri, totalPlayed - pauseStartPosition, false
+                application, queueItem, mediaUri, totalPlayed - listenStartPosition, false
             )
         }
         lastPosition = 0
         positionOffset = 0
         updateProgress(0L, 0L)
         isPlaybackStarted = false
-        pauseStartPosition = 0
+        listenStartPosition = 0
     }
 
 
@@ -321,20 +317,20 @@ class ExoPlaybackEngine(
         handler?.removeMessages(MESSAGE_HEARTBEAT)
         isPreparing = true
 
-        // The delay defaults to 10 ms, or to seekPosition when one is set. For live, buffered time
+        // The delay defaults to 10 ms, or to maxBufferTime when one is set. For live, buffered time
         // beyond a 50 s margin is subtracted. For example, duration 120000, position 30000 and
-        // seekPosition 60000 give remaining 40000 and a delay of 20000. When remaining covers
-        // seekPosition, the delay falls back to 10.
+        // maxBufferTime 60000 give remaining 40000 and a delay of 20000. When remaining covers
+        // maxBufferTime, the delay falls back to 10.
         var delayTime = 10L
-        if (seekPosition > 0L) {
-            delayTime = seekPosition
+        if (maxBufferTime > 0L) {
+            delayTime = maxBufferTime
         }
         // Remaining buffered time, keeping a 50 second margin
         val duration = player.duration - player.currentPosition - 50000L
         if (LIVE_MEDIA_ID == mediaId) {
             val remaining = if (duration > 0L) duration else 0L
-            if (remaining < seekPosition) {
-                delayTime = seekPosition - remaining
+            if (remaining < maxBufferTime) {
+                delayTime = maxBufferTime - remaining
             } else {
                 delayTime = 10L
             }
@@ -342,7 +338,7 @@ class ExoPlaybackEngine(
         // The heartbeat carries delayTime in obj so the disconnect fires AUTO_TIMEOUT after the
         // pause in total. A 20000 ms delay schedules the disconnect 1180000 ms later.
         val message = handler?.obtainMessage(MESSAGE_HEARTBEAT, delayTime)
-        handler?.sendEmptyMessage(MESSAGE_STALL_TIMEOUT)
+        handler?.sendEmptyMessage(MESSAGE_PROGRESS_TICK)
         if (message != null) {
             handler?.sendMessageDelayed(message, delayTime)
         }
@@ -354,7 +350,7 @@ class ExoPlaybackEngine(
     fun playInternal() {
         // Builds or loads media only when idle. Otherwise the existing player simply resumes.
         if (isIdle) {
-            stopInternalCheck()
+            reload()
 
             val player = player
             if (player == null) {
@@ -382,12 +378,12 @@ class ExoPlaybackEngine(
 
             this.player?.setAudioAttributes(audioAttributes, false)
 
-            // Seekable media starts at resumePosition clamped to at least 0. Other media resets to
+            // Seekable media starts at computePosition clamped to at least 0. Other media resets to
             // its default position.
             if (isSeekable) {
                 this.player?.setSeekParameters(SeekParameters.PREVIOUS_SYNC)
 
-                val seekPositionToUse = max(resumePosition(), 0L)
+                val seekPositionToUse = max(computePosition(), 0L)
                 this.player?.setMediaItems(
                     Collections.singletonList(mediaSource),
                     0,
@@ -404,12 +400,12 @@ class ExoPlaybackEngine(
         // single acquire per release. The wake lock also times out after 18000000 ms (5 h).
         wakeLock?.takeIf { !it.isHeld }?.acquire(5 * 60L * 60L * 1000L /*5 hours*/)
         wifiLock?.takeIf { !it.isHeld }?.acquire()
-        if (!becomingNoisyReceiver.isRegistered) {
+        if (!becomingNoisyReceiver.registered) {
             application.applicationContext.registerReceiver(
                 becomingNoisyReceiver,
                 becomingNoisyReceiver.intentFilter
             )
-            becomingNoisyReceiver.isRegistered = true
+            becomingNoisyReceiver.registered = true
         }
 
         // Cancels a pending pause heartbeat or auto-disconnect so it cannot stop playback after a
@@ -428,7 +424,7 @@ class ExoPlaybackEngine(
     }
 
     /**
-     * Maps ExoPlayer states to session states. MESSAGE_STALL_TIMEOUT acts as the progress tick: 1
+     * Maps ExoPlayer states to session states. MESSAGE_PROGRESS_TICK acts as the progress tick: 1
      * s while playing, 30 s while paused or preparing. It is cancelled when stopped.
      */
     fun updatePlaybackState(isPlaying: Boolean, playbackState: Int) {
@@ -437,9 +433,9 @@ class ExoPlaybackEngine(
                 val targetState =
                     if (isPreparing) PlaybackStateCompat.STATE_PAUSED else PlaybackStateCompat.STATE_STOPPED
                 if (isPreparing) {
-                    handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, 30000L)
+                    handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, 30000L)
                 } else {
-                    handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                    handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                 }
                 targetState
             }
@@ -456,14 +452,14 @@ class ExoPlaybackEngine(
                     targetStateInner = PlaybackStateCompat.STATE_PAUSED
                     timeoutInterval = 30000L
                 }
-                handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, timeoutInterval)
+                handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, timeoutInterval)
 
                 if (isPlaying) {
                     if (!isPlaybackStarted) {
                         isPlaybackStarted = true
                         // Baseline for the span later logged by resetPlaybackState.
-                        pauseStartPosition = player?.currentPosition ?: 0L
-                        isReadyPending = false
+                        listenStartPosition = player?.currentPosition ?: 0L
+                        discontinuityPending = false
                     }
 
                     // A restart flagged by the stall tick is counted only once playback is READY
@@ -471,19 +467,19 @@ class ExoPlaybackEngine(
                     if (restartPending) {
                         restartCount++
                         restartPending = false
-                        isReadyPending = false
+                        discontinuityPending = false
                     }
                 }
                 targetStateInner
             }
-            // isPreparing keeps the player through updatePosition so the next item can reuse it.
+            // isPreparing keeps the player through stopPlayer so the next item can reuse it.
             // The early return skips reporting a session state for ENDED.
             Player.STATE_ENDED -> {
-                handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                 isPreparing = true
-                updatePosition()
+                stopPlayer()
 
-                if (moveToNextItem()) {
+                if (skipToNext()) {
                     playInternal()
                 } else {
                     stop()
@@ -496,9 +492,9 @@ class ExoPlaybackEngine(
                 val targetState2 =
                     if (isPreparing) PlaybackStateCompat.STATE_PAUSED else PlaybackStateCompat.STATE_STOPPED
                 if (isPreparing) {
-                    handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, 30000L)
+                    handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, 30000L)
                 } else {
-                    handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                    handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                 }
                 targetState2
             }
@@ -516,29 +512,29 @@ class ExoPlaybackEngine(
             return
         }
 
-        handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+        handler?.removeMessages(MESSAGE_PROGRESS_TICK)
 
         val diff = position - lastSeekPosition
         val seekType = prepareSeek(position)
         when (seekType) {
             // A rejected seek only restarts the 1 s tick, with no analytics or state change.
-            SEEKING_REJECT -> {
-                handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, 1000)
+            SEEK_SKIP -> {
+                handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, 1000)
                 return
             }
-            SEEKING_PAUSE -> {
+            SEEK_NEW_STREAM -> {
                 // Tears the player down and, if it was playing, rebuilds it so playback resumes at
-                // resumePosition.
+                // computePosition.
                 if (!isIdle) {
-                    val wasPlaying = isRemotePlaying()
+                    val wasPlaying = isPlaying()
                     isPreparing = true
-                    updatePosition()
+                    stopPlayer()
                     if (wasPlaying) {
                         playInternal()
                     }
                 }
             }
-            SEEKING_RESTART -> {
+            SEEK_IN_STREAM -> {
                 val state = player?.playbackState
                 // Seeks in place only while READY or BUFFERING. The played span is logged first,
                 // so a new one starts after the seek.
@@ -548,7 +544,7 @@ class ExoPlaybackEngine(
                         isPlaybackStarted = false
                     }
 
-                    player?.let { it.seekTo(it.currentMediaItemIndex, resumePosition()) }
+                    player?.let { it.seekTo(it.currentMediaItemIndex, computePosition()) }
                 }
             }
             else -> throw IllegalStateException("Unexpected seek type: $seekType")
@@ -562,7 +558,7 @@ class ExoPlaybackEngine(
                 PlaybackStateCompat.STATE_FAST_FORWARDING
         )
 
-        handler?.sendEmptyMessageDelayed(MESSAGE_STALL_TIMEOUT, 1000)
+        handler?.sendEmptyMessageDelayed(MESSAGE_PROGRESS_TICK, 1000)
     }
 
     /**
@@ -583,7 +579,7 @@ class ExoPlaybackEngine(
             audioFocusGranted = false
         }
         isPreparing = false
-        isReadyPending = false
+        discontinuityPending = false
         isPlaybackStarted = false
         restartPending = false
 
@@ -598,7 +594,7 @@ class ExoPlaybackEngine(
                 AnalyticsEvents.putSafeString(bundle, "uri", mediaUri.lastPathSegment)
                 if (LIVE_MEDIA_ID == itemMediaId) {
                     AnalyticsEvents.putSafeString(bundle, "content_type", "live_radio")
-                } else if (ShowMediaId.isArchive(itemMediaId)) {
+                } else if (ShowMediaId.isShowMediaId(itemMediaId)) {
                     AnalyticsEvents.putSafeString(bundle, "content_type", "streaming_archive")
                 }
                 bundle.putLong("value", restarts.toLong())
@@ -634,14 +630,14 @@ class ExoPlaybackEngine(
                         val autoTimeout = msg.obj as Long
                         engine.handler?.sendEmptyMessageDelayed(MESSAGE_DISCONNECT, AUTO_TIMEOUT - autoTimeout)
                     }
-                    engine.updatePosition()
+                    engine.stopPlayer()
                 }
                 MESSAGE_DISCONNECT -> {
                     engine.stop()
                 }
-                MESSAGE_STALL_TIMEOUT -> {
+                MESSAGE_PROGRESS_TICK -> {
                     // Drops duplicate ticks. updatePlaybackState below schedules the next one.
-                    engine.handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                    engine.handler?.removeMessages(MESSAGE_PROGRESS_TICK)
 
                     val player = engine.player ?: return true
                     val position = player.currentPosition
@@ -653,16 +649,16 @@ class ExoPlaybackEngine(
                         if (LIVE_MEDIA_ID == engine.mediaId) {
                             engine.positionOffset += engine.lastPosition
                             if (LIVE_MEDIA_ID == engine.mediaId) {
-                                engine.liveStartTime =
+                                engine.baseTime =
                                     System.currentTimeMillis() - engine.positionOffset
                             }
                         }
 
                         // A restart following an internal discontinuity is flagged for counting
                         // when READY.
-                        if (engine.isReadyPending) {
+                        if (engine.discontinuityPending) {
                             engine.restartPending = true
-                            engine.isReadyPending = false
+                            engine.discontinuityPending = false
                         }
                     }
 
@@ -676,7 +672,7 @@ class ExoPlaybackEngine(
                     // Reaching endPosition is treated as the end of the item.
                     if (engine.endPosition - engine.lastSeekPosition <= 0L) {
                         engine.updatePlaybackState(false, Player.STATE_ENDED)
-                        engine.handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                        engine.handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                     }
                 }
                 else -> return false
@@ -703,7 +699,7 @@ class ExoPlaybackEngine(
          */
         override fun onPositionDiscontinuity(reason: Int) {
             if (reason == Player.DISCONTINUITY_REASON_INTERNAL) {
-                isReadyPending = true
+                discontinuityPending = true
             }
         }
 
@@ -766,7 +762,7 @@ class ExoPlaybackEngine(
                             }
                         }
 
-                        handler?.removeMessages(MESSAGE_STALL_TIMEOUT)
+                        handler?.removeMessages(MESSAGE_PROGRESS_TICK)
                         resetPlaybackState()
                         isPlaybackStarted = false
 

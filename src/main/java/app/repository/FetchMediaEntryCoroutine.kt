@@ -2,7 +2,7 @@ package app.repository
 
 import org.tornenex.radio.network.api.NetworkCalls
 import android.net.Uri
-import app.media.DateUtils2
+import app.media.Dates
 import app.media2.MediaMetadataFactory
 import app.model.Episode
 import app.timeline.MediaTimeline
@@ -23,7 +23,7 @@ suspend fun ArchiveShowRepository.fetchMediaEntry(show: Episode): MediaTimeline?
     val segments = ArrayList<MediaTimeline.TimelineSegment>()
     var segmentEnd = end
     while (segmentEnd > show.airDate) {
-        val call = api.getArchiveShowUri(DateUtils2.formatTimestamp(segmentEnd - 1))
+        val call = api.getArchiveShowUri(Dates.formatTimestamp(segmentEnd - 1))
         val response = NetworkCalls.execute(call) ?: return@withContext null
         if (!response.isSuccessful) {
             NetworkCalls.logFailure(response, call)
@@ -37,7 +37,7 @@ suspend fun ArchiveShowRepository.fetchMediaEntry(show: Episode): MediaTimeline?
         segments.add(0, MediaTimeline.TimelineSegment(Uri.parse(uri), startTime - segmentStart, startTime, segmentEnd - startTime))
         segmentEnd = segmentStart
     }
-    MediaTimeline(MediaMetadataFactory.fromTrack(show)).apply {
+    MediaTimeline(MediaMetadataFactory.fromEpisode(show)).apply {
         this.segments.addAll(segments)
         // Resumed where the listener left it
         position = show.progress

@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.media.DateUtils2;
+import app.media.Dates;
 import app.viewmodel.ShowViewModel;
 
 import java.util.Calendar;
@@ -53,11 +53,11 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         this.viewModel = new ViewModelProvider(requireActivity()).get(ShowViewModel.class);
         this.selectedDate = this.viewModel.selectedDate.getValue();
         // Last selectable moment is the end of tomorrow.
-        this.maxDate = DateUtils2.startOfDay(Long.valueOf(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS)) - 1;
+        this.maxDate = Dates.startOfDay(Long.valueOf(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS)) - 1;
         Long firstDate = this.viewModel.firstShowDate.getValue();
         // With no known first show date, the range falls back to DEFAULT_RANGE_MILLIS before
         // maxDate.
-        this.minDate = DateUtils2.startOfDay(Long.valueOf(firstDate != null ? firstDate.longValue() : this.maxDate - DateUtils2.DEFAULT_RANGE_MILLIS));
+        this.minDate = Dates.startOfDay(Long.valueOf(firstDate != null ? firstDate.longValue() : this.maxDate - Dates.DEFAULT_RANGE_MILLIS));
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import androidx.lifecycle.ViewModelKt;
@@ -61,7 +62,7 @@ public class CastPlayback extends BasePlayback {
    */
   public int playbackState = PlaybackStateCompat.STATE_NONE;
 
-  public final CastSession castContext;
+  public final CastSession castSession;
   public RemoteMediaClient remoteMediaClient;
   public RemoteCallback remoteCallback;
   public ProgressListener progressListener;
@@ -76,32 +77,32 @@ public class CastPlayback extends BasePlayback {
 
   public boolean listenerRegistered = false;
   public boolean seeking = false;
-  public long position2;
+  public long maxBufferTime;
   /**
    * Latest seek asked for while another seek was still running; onPosition stores it here instead
    * of starting a second seek.
    */
   public long pendingSeekPosition = 0;
   /**
-   * Set while a load or seek is pending. While set, RemoteCallback.a() skips its metadata refresh,
-   * and a paused status is reported as CONNECTING.
+   * Set while a load or seek is pending. While set, RemoteCallback.onMetadataUpdated() skips its
+   * metadata refresh, and a paused status is reported as CONNECTING.
    */
-  public boolean remoteIdle = false;
+  public boolean loadPending = false;
   /**
-   * Marks an open listening stretch that starts at wakeLockStartPosition; saveProgress logs it and
+   * Marks an open listening stretch that starts at listenStartPosition; saveProgress logs it and
    * closes it.
    */
-  public boolean wakeLockHeld = false;
-  public long wakeLockStartPosition = 0;
+  public boolean listening = false;
+  public long listenStartPosition = 0;
 
-  public final FleetObserver sessionObserver = new FleetObserver();
-  public final ShowMediaEntryViewModel mediaSessionHolder = new ShowMediaEntryViewModel();
+  public final TimelineObserver timelineObserver = new TimelineObserver();
+  public final ShowMediaEntryViewModel mediaEntryViewModel = new ShowMediaEntryViewModel();
 
   /**
    * Copies the timeline of the observed media entry into this playback. It is registered in the
    * constructor and removed in onStop.
    */
-  public class FleetObserver implements Observer {
+  public class TimelineObserver implements Observer {
 
     @Override
     public void onChanged(Object o) {
@@ -118,7 +119,7 @@ public class CastPlayback extends BasePlayback {
     @Override
     public void onMetadataUpdated() {
       // A pending load or seek would otherwise read half-updated remote metadata.
-      if (remoteIdle) { return; }
+      if (loadPending) { return; }
       updateMetadataFromRemote();
       updatePlaybackState();
     }
@@ -140,21 +141,21 @@ public class CastPlayback extends BasePlayback {
       updateProgress(progress, progress);
 
       // Nothing known locally: take the media from the remote
-      if ((queueItem == null || mediaId == null) && isRemotePlaying()) {
+      if ((queueItem == null || mediaId == null) && isPlaying()) {
         mediaId = null;
         updateMetadataFromRemote();
         return;
       }
 
       // Reached the end of the media
-      if (isRemotePlaying() && duration - playbackStart <= 0) {
+      if (isPlaying() && duration - playbackStart <= 0) {
         stop();
         ((PlaybackManager) callback).skipToNext();
         playbackState = PlaybackStateCompat.STATE_STOPPED;
       }
 
-      // r is the flag loadMedia sets from its playback argument. An item loaded without autoplay
-      // is shown as paused rather than stuck buffering.
+      // getAutoplay is the flag loadMedia sets from its autoplay argument. An item loaded without
+      // autoplay is shown as paused rather than stuck buffering.
       if (playbackState == PlaybackStateCompat.STATE_BUFFERING) {
         MediaQueueItem item = remoteMediaClient.getCurrentItem();
         if (item != null && ! item.getAutoplay()) {
@@ -164,10 +165,10 @@ public class CastPlayback extends BasePlayback {
     }
   }
 
-  public CastPlayback(Application application, PlaybackCallbacks.Listener listener, CastSession castContext) {
+  public CastPlayback(Application application, PlaybackCallbacks.Listener listener, CastSession castSession) {
     super(application, listener);
     // Removed again in onStop; without that, the observer keeps this instance alive.
-    mediaSessionHolder.getMediaEntry().observeForever(sessionObserver);
+    mediaEntryViewModel.getMediaEntry().observeForever(timelineObserver);
 
     // Message 100 is the 30 s timeout posted by loadMedia and onPosition. It re-reads the remote
     // state in case no status callback arrived.
@@ -179,8 +180,8 @@ public class CastPlayback extends BasePlayback {
       }
     });
 
-    this.castContext = castContext;
-    remoteMediaClient = castContext.getRemoteMediaClient();
+    this.castSession = castSession;
+    remoteMediaClient = castSession.getRemoteMediaClient();
     remoteCallback = new RemoteCallback();
     progressListener = new ProgressListener();
 
@@ -188,8 +189,8 @@ public class CastPlayback extends BasePlayback {
   }
 
   @Override
-  public void seekTo(long position) {
-    position2 = position;
+  public void setMaxBufferTime(long maxBufferTime) {
+    this.maxBufferTime = maxBufferTime;
   }
 
   /**
@@ -254,8 +255,8 @@ public class CastPlayback extends BasePlayback {
         // For show ids, the selected show is also restored in the holder's view model scope.
         if (ShowMediaId.isShowMediaId(proxyId)) {
           ShowMediaId mediaId = ShowMediaId.parse(proxyId);
-          BuildersKt.launch(ViewModelKt.getViewModelScope(mediaSessionHolder), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-              (scope, continuation) -> RestoreSelectedShowCoroutineKt.restoreCurrentlySelectedShow(mediaSessionHolder, mediaId.airTime, continuation));
+          BuildersKt.launch(ViewModelKt.getViewModelScope(mediaEntryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+              (scope, continuation) -> RestoreSelectedShowCoroutineKt.restoreCurrentlySelectedShow(mediaEntryViewModel, mediaId.airTime, continuation));
         }
       }
       long position = remoteMediaClient.getApproximateStreamPosition();
@@ -271,11 +272,11 @@ public class CastPlayback extends BasePlayback {
     int status = remoteMediaClient.getPlayerState();
     int reason = remoteMediaClient.getIdleReason();
     switch (status) {
-      case 2: // playing
+      case MediaStatus.PLAYER_STATE_PLAYING:
         // The start position is recorded once per playing stretch, not on every status update.
-        if (! wakeLockHeld) {
-          wakeLockHeld = true;
-          wakeLockStartPosition = remoteMediaClient.getApproximateStreamPosition();
+        if (! listening) {
+          listening = true;
+          listenStartPosition = remoteMediaClient.getApproximateStreamPosition();
           if (!wakeLock.isHeld()) {
             // The timeout is 18,000,000 ms, which is 5 hours.
             wakeLock.acquire(18000000L);
@@ -285,18 +286,18 @@ public class CastPlayback extends BasePlayback {
           }
         }
         playbackState = PlaybackStateCompat.STATE_PLAYING;
-        remoteIdle = false;
+        loadPending = false;
         break;
-      case 3: // paused
-        playbackState = remoteIdle ? PlaybackStateCompat.STATE_CONNECTING : PlaybackStateCompat.STATE_PAUSED;
+      case MediaStatus.PLAYER_STATE_PAUSED:
+        playbackState = loadPending ? PlaybackStateCompat.STATE_CONNECTING : PlaybackStateCompat.STATE_PAUSED;
         break;
-      case 1: // idle
+      case MediaStatus.PLAYER_STATE_IDLE:
         switch (reason) {
-          case 2: // canceled
+          case MediaStatus.IDLE_REASON_CANCELED:
             playbackState = PlaybackStateCompat.STATE_STOPPED;
-            remoteIdle = false;
+            loadPending = false;
             break;
-          case 1: // finished
+          case MediaStatus.IDLE_REASON_FINISHED:
             // A finish report that arrives while a load is pending must not advance the queue.
             if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
               break;
@@ -314,19 +315,19 @@ public class CastPlayback extends BasePlayback {
             ((PlaybackManager) callback).skipToNext();
             playbackState = PlaybackStateCompat.STATE_STOPPED;
             break;
-          case 4: // error
+          case MediaStatus.IDLE_REASON_ERROR:
             playbackState = PlaybackStateCompat.STATE_ERROR;
-            remoteIdle = false;
+            loadPending = false;
             ((PlaybackManager) callback).setError(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED, application.getString(R.string.cast_error));
             // Returns early, so the generic state update and saveProgress are skipped; setError
             // reports the state instead.
             return;
-          case 3: // interrupted
-            if (! remoteIdle && playbackState != PlaybackStateCompat.STATE_CONNECTING) {
+          case MediaStatus.IDLE_REASON_INTERRUPTED:
+            if (! loadPending && playbackState != PlaybackStateCompat.STATE_CONNECTING) {
               playbackState = PlaybackStateCompat.STATE_STOPPED;
             }
             break;
-          case 0: // none
+          case MediaStatus.IDLE_REASON_NONE:
             if (playbackState != PlaybackStateCompat.STATE_CONNECTING) {
               playbackState = PlaybackStateCompat.STATE_STOPPED;
             }
@@ -336,9 +337,9 @@ public class CastPlayback extends BasePlayback {
             playbackState = PlaybackStateCompat.STATE_STOPPED;
         }
         break;
-      case 4: // buffering
+      case MediaStatus.PLAYER_STATE_BUFFERING:
         playbackState = PlaybackStateCompat.STATE_BUFFERING;
-        remoteIdle = false;
+        loadPending = false;
         break;
       default:
         Log.w(TAG, "Unexpected State default : "+status);
@@ -360,10 +361,10 @@ public class CastPlayback extends BasePlayback {
 
   public final void processResult(RemoteMediaClient.MediaChannelResult result) {
     Status status = result.getStatus();
-    // Only codes above zero are logged: 16 is labelled CANCELED and 14 INTERRUPTED.
+    // Only codes above zero are logged, labelled CANCELED, INTERRUPTED or FAILED.
     if (status.getStatusCode() > 0) {
-      Log.w(TAG, "processResult: " + (status.getStatusCode() == 16 ? "CANCELED" :
-          status.getStatusCode() == 14 ? "INTERRUPTED" : "FAILED") +
+      Log.w(TAG, "processResult: " + (status.getStatusCode() == CommonStatusCodes.CANCELED ? "CANCELED" :
+          status.getStatusCode() == CommonStatusCodes.INTERRUPTED ? "INTERRUPTED" : "FAILED") +
           "  msg: " + status.getStatusMessage());
       if (status.getResolution() != null) {
         Log.w(TAG, "processResult: has resolution");
@@ -379,7 +380,7 @@ public class CastPlayback extends BasePlayback {
   }
 
   @Override
-  public boolean isRemotePlaying() {
+  public boolean isPlaying() {
     return remoteMediaClient != null && remoteMediaClient.isPlaying();
   }
 
@@ -396,7 +397,7 @@ public class CastPlayback extends BasePlayback {
       listenerRegistered = false;
     }
     handler.removeMessages(100);
-    mediaSessionHolder.getMediaEntry().removeObserver(sessionObserver);
+    mediaEntryViewModel.getMediaEntry().removeObserver(timelineObserver);
     callback = null;
     // Only an explicit stop forgets the media id; other reasons keep it so the item can be
     // restored.
@@ -404,7 +405,7 @@ public class CastPlayback extends BasePlayback {
   }
 
   @Override
-  public void play() {
+  public void pause() {
     if (remoteMediaClient.hasMediaSession()) {
       MediaStatus status = remoteMediaClient.getMediaStatus();
       // If bit 0 of the flags is clear, release() leaves the state STOPPED instead of PAUSED.
@@ -459,22 +460,22 @@ public class CastPlayback extends BasePlayback {
   }
 
   @Override
-  public long getPosition() {
-    return position2;
+  public long getMaxBufferTime() {
+    return maxBufferTime;
   }
 
   @Override
   public void stop() {
-    if (isRemotePlaying()) {
-      // play() ends in PAUSED before the state is forced to STOPPED.
-      play();
+    if (isPlaying()) {
+      // pause() ends in PAUSED before the state is forced to STOPPED.
+      pause();
     }
-    // Status 1 is the idle case of updatePlaybackState, which sets the state itself.
-    if (remoteMediaClient != null && remoteMediaClient.getPlayerState() != 1) {
+    // The idle case of updatePlaybackState sets the state itself.
+    if (remoteMediaClient != null && remoteMediaClient.getPlayerState() != MediaStatus.PLAYER_STATE_IDLE) {
       setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
     }
     saveProgress();
-    wakeLockHeld = false;
+    listening = false;
   }
 
   public final void release() {
@@ -499,8 +500,7 @@ public class CastPlayback extends BasePlayback {
       }
       if (progressListener != null) {
         // Progress updates every 1000 ms
-        Long interval = 1000L;
-        remoteMediaClient.addProgressListener(progressListener, interval);
+        remoteMediaClient.addProgressListener(progressListener, 1000L);
       }
       listenerRegistered = true;
     }
@@ -508,7 +508,7 @@ public class CastPlayback extends BasePlayback {
 
   public void ensureRemoteClient() {
     if (remoteMediaClient == null || ! remoteMediaClient.hasMediaSession()) {
-      remoteMediaClient = castContext.getRemoteMediaClient();
+      remoteMediaClient = castSession.getRemoteMediaClient();
 
       if (remoteMediaClient == null) {
         ((PlaybackManager) callback).setError(PlaybackStateCompat.ERROR_CODE_APP_ERROR, "Unable to establish remote client");
@@ -552,7 +552,7 @@ public class CastPlayback extends BasePlayback {
         return;
       case 1:  // Seek within the loaded media
         boolean wasPlaying = remoteMediaClient.isPlaying();
-        if (wakeLockHeld) { saveProgress(); }
+        if (listening) { saveProgress(); }
         remoteMediaClient.seek(new MediaSeekOptions.Builder().setPosition(computePosition()).build())
             .setResultCallback(new CastCallbackHandler(this, 0));
 
@@ -562,11 +562,11 @@ public class CastPlayback extends BasePlayback {
         }
         // Only a seek made while playing marks the remote as pending. The 30 s timeout re-reads
         // the state if no callback arrives.
-        remoteIdle = wasPlaying;
+        loadPending = wasPlaying;
         break;
       case 2:  // Load the media again
         wasPlaying = remoteMediaClient.isPlaying();
-        if (wasPlaying) { play();}
+        if (wasPlaying) { pause();}
         saveProgress();
         loadMedia(wasPlaying);
         break;
@@ -581,7 +581,7 @@ public class CastPlayback extends BasePlayback {
    * Sends the current timeline item to the remote as a one-item queue. Requires a timeline with
    * metadata, otherwise it reports a playback error.
    */
-  public final void loadMedia(boolean playback) {
+  public final void loadMedia(boolean autoplay) {
     reload();
     MediaMetadataCompat metadata = timeline != null ? timeline.metadata : null;
     if (metadata == null) {
@@ -657,7 +657,7 @@ public class CastPlayback extends BasePlayback {
     // With no known segment length, the length is estimated from the stream position. For example,
     // 600,000 - 120,000 gives 480,000 ms.
     if (segmentDuration == 0) {
-      long tempDuration = getStreamPosition() - segmentStart;
+      long tempDuration = getStreamDuration() - segmentStart;
       segmentDuration = tempDuration > 0 ? tempDuration : segmentDuration;
     }
     double playbackDuration = segmentDuration / 1000L;
@@ -672,7 +672,7 @@ public class CastPlayback extends BasePlayback {
     MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo)
         .setPlaybackDuration(playbackDuration)
         .setStartTime(startTime)
-        .setAutoplay(playback)
+        .setAutoplay(autoplay)
         .build();
 
     setPlaybackState(PlaybackStateCompat.STATE_CONNECTING);
@@ -681,7 +681,7 @@ public class CastPlayback extends BasePlayback {
 
     // Both flags stay set until the load is resolved elsewhere. Until then, progress ticks are
     // ignored and new seeks are queued.
-    remoteIdle = true;
+    loadPending = true;
     seeking = true;
     MediaQueueItem[] items = {queueItem};
     remoteMediaClient.queueLoad(items, 0, MediaStatus.REPEAT_MODE_REPEAT_OFF, -1L, null)
@@ -689,22 +689,22 @@ public class CastPlayback extends BasePlayback {
     AnalyticsEvents.logStartEvent(application, this.queueItem, mediaUri, true);
   }
 
-  public long getStreamPosition() {
+  public long getStreamDuration() {
     return remoteMediaClient != null ? remoteMediaClient.getStreamDuration() : 0;
   }
 
   /**
-   * Logs the stretch since wakeLockStartPosition. For example, a start of 60,000 and
+   * Logs the stretch since listenStartPosition. For example, a start of 60,000 and
    * currentPosition 90,000 log 30,000. Nothing is logged when the position did not move forward.
    * The stored progress is cleared either way.
    */
   public final void saveProgress() {
     long endPosition = playbackStart;
-    if (wakeLockHeld && endPosition > wakeLockStartPosition) {
-      AnalyticsEvents.logStopEvent(application, queueItem, mediaUri, endPosition - wakeLockStartPosition, true);
+    if (listening && endPosition > listenStartPosition) {
+      AnalyticsEvents.logStopEvent(application, queueItem, mediaUri, endPosition - listenStartPosition, true);
     }
     updateProgress(0, 0); // Clear the last played time.
-    wakeLockHeld = false;
-    wakeLockStartPosition = 0;
+    listening = false;
+    listenStartPosition = 0;
   }
 }

@@ -76,7 +76,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
      * Zero means never unbound, so the first bind always passes the five-second check.
      */
     public long lastUnbindTime = 0;
-    public final ServiceLifecycleDispatcher lifecycleRegistry = new ServiceLifecycleDispatcher(this);
+    public final ServiceLifecycleDispatcher lifecycleDispatcher = new ServiceLifecycleDispatcher(this);
 
     /**
      * Sends START_SERVICE_ACTION to this service. onStartCommand then records a newer startId and
@@ -125,7 +125,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
     // =============================================================================================
     @Override
     public Lifecycle getLifecycle() {
-        return lifecycleRegistry.getLifecycle();
+        return lifecycleDispatcher.getLifecycle();
     }
 
     // =============================================================================================
@@ -139,12 +139,9 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
                 // When the session manager cannot stop, the message is consumed and nothing
                 // requeues it. Only a later start command or unbind rearms the timer.
                 if (mediaSessionManager.enabled) {
-                    List<Timber.Tree> loggers = Timber.forest();
                     // stopSelf with this id is ignored if a newer start command arrived after the
                     // message was queued.
                     stopSelf(msg.arg1);
-                } else {
-                    List<Timber.Tree> loggers = Timber.forest();
                 }
                 return true;
             }
@@ -154,8 +151,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
     @Override
     public IBinder onBind(Intent intent) {
-        lifecycleRegistry.onServicePreSuperOnBind();
-        List<Timber.Tree> loggers = Timber.forest();
+        lifecycleDispatcher.onServicePreSuperOnBind();
         // Only count an app open when the last unbind was more than five seconds ago
         if (System.currentTimeMillis() > lastUnbindTime + 5000L) {
             // Unbinding at t and binding again at t+4000 ms logs nothing; binding at t+6000 ms
@@ -167,8 +163,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
     @Override
     public void onCreate() {
-        lifecycleRegistry.onServicePreSuperOnCreate();
-        List<Timber.Tree> loggers = Timber.forest();
+        lifecycleDispatcher.onServicePreSuperOnCreate();
 
         super.onCreate();
 
@@ -180,21 +175,21 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
         WorkManager.getInstance(this).cancelUniqueWork("PlayListWork");
 
         // Create the managers
-        playbackManager = new PlaybackManager(getApplication(), lifecycleRegistry.getLifecycle());
+        playbackManager = new PlaybackManager(getApplication(), lifecycleDispatcher.getLifecycle());
 
         final MetadataManager metadataManager = new MetadataManager(
                 getApplication(),
-                lifecycleRegistry.getLifecycle(),
+                lifecycleDispatcher.getLifecycle(),
                 playbackManager.playbackStateLiveData,
                 playbackManager.ratingLiveData);
 
         new PersistenceManager(
-                lifecycleRegistry.getLifecycle(),
+                lifecycleDispatcher.getLifecycle(),
                 playbackManager.playbackStateLiveData);
 
         mediaSessionManager = new MediaSessionManager(this,
                 playbackManager.playbackStateLiveData,
-                metadataManager.metadataOutput,
+                metadataManager.getMetadata(),
                 playbackManager.castStatusLiveData);
 
         final PlaybackManager.MediaSessionCallback mediaSessionCallback = playbackManager.mediaSessionCallback;
@@ -215,15 +210,14 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
         }
         WidgetUpdater.update(this);
 
-        new PlayListManager(lifecycleRegistry.getLifecycle());
+        new PlayListManager(lifecycleDispatcher.getLifecycle());
     }
 
     @Override
     public void onDestroy() {
         // ON_STOP is dispatched before ON_DESTROY so the lifecycle moves through its states in
         // order.
-        lifecycleRegistry.onServicePreSuperOnDestroy();
-        List<Timber.Tree> loggers = Timber.forest();
+        lifecycleDispatcher.onServicePreSuperOnDestroy();
 
         if (noisyReceiver.registered) {
             unregisterReceiver(noisyReceiver);
@@ -244,7 +238,6 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
 
     @Override
     public boolean onUnbind(Intent intent) {
-        List<Timber.Tree> loggers = Timber.forest();
         // Recorded so that binding again within five seconds is not logged as a new app open.
         lastUnbindTime = System.currentTimeMillis();
         // After a client unbinds, the service tries to stop after 15 s unless a start command
@@ -263,13 +256,11 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
         if (System.currentTimeMillis() > lastUnbindTime + 5000L) {
             FirebaseAnalytics.getInstance(this).logEvent("app_open", null);
         }
-        List<Timber.Tree> loggers = Timber.forest();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        lifecycleRegistry.onServicePreSuperOnStart();
-        List<Timber.Tree> loggers = Timber.forest();
+        lifecycleDispatcher.onServicePreSuperOnStart();
         // Saved for the delayed stop message, so only the newest command's id can stop the
         // service.
         this.startId = startId;
@@ -331,7 +322,7 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
                     // session.
                     if (keyEvent != null) {
                         // KEYCODE_CLEAR also calls into the cast session manager, but only when it
-                        // exists and c() returns non-null.
+                        // exists and getCurrentCastSession() returns non-null.
                         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_CLEAR) {
                             if (playbackManager.castSessionManager != null) {
                                 if (playbackManager.castSessionManager.getCurrentCastSession() != null) {
@@ -387,7 +378,6 @@ public class MusicPlaybackService extends MediaBrowserServiceCompat implements L
     public void onTaskRemoved(Intent intent) {
         super.onTaskRemoved(intent);
 
-        List<Timber.Tree> loggers = Timber.forest();
         // The notification is cleared before leaving foreground, and stopSelf() without an id
         // stops the service even if newer start commands have arrived.
         MediaSessionManager.clearNotification(NotificationManagerCompat.from(this));
