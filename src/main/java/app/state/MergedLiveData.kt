@@ -21,8 +21,8 @@ class MergedLiveData(application: Application) : MediatorLiveData<MediaMetadataC
     /**
      * Publishes a play as the current track of what plays: its fields on top of the metadata
      * published last, the live stream's (also when nothing was published) or an archive show's,
-     * whose duration and media id stay. showStartTime (a show's start, or its listening position
-     * when called as update) leaves them alone.
+     * whose duration and media id stay. showStartTime (a show's start, or its listening position)
+     * leaves them alone.
      */
     fun setPlay(play: Play, showStartTime: Long) {
         val metadata = MediaMetadataCompat.Builder(value ?: MediaMetadataFactory.liveStreamMetadata())
@@ -36,7 +36,4 @@ class MergedLiveData(application: Application) : MediatorLiveData<MediaMetadataC
             .build()
         MetadataDispatch.dispatch(looper, metadata, this)
     }
-
-    /** setPlay as PlaybackItemObserver calls it, with the current show's position. */
-    fun update(play: Play, position: Long) = setPlay(play, position)
 }
