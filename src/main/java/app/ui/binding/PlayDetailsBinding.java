@@ -3,17 +3,15 @@ package app.ui.binding;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.text.util.LinkifyCompat;
 import androidx.core.util.PatternsCompat;
 
 import androidx.annotation.NonNull;
@@ -30,9 +28,7 @@ import app.viewmodel.Event;
 import app.viewmodel.PlayViewModel;
 
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.regex.Matcher;
 
 /**
@@ -384,97 +380,9 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
                 playItemComment = replacedComment;
             }
             SpannableString spannable = new SpannableString(playItemComment);
-            // API 28 and later use Linkify directly.
-            if (Build.VERSION.SDK_INT < 28) {
-                // Older platforms gather and merge the links by hand
-                URLSpan[] oldSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
-                // Existing URL spans are cleared first, so only links found here remain.
-                for (int spanIndex = oldSpans.length - 1; spanIndex >= 0; spanIndex--) {
-                    spannable.removeSpan(oldSpans[spanIndex]);
-                }
-                Linkify.addLinks(spannable, Linkify.PHONE_NUMBERS);
-                ArrayList<n0.a_2.b_2> links = new ArrayList<>();
-                n0.a_2.a(links, spannable, PatternsCompat.AUTOLINK_WEB_URL, new String[]{"http://", "https://", "rtsp://"},
-                        Linkify.sUrlMatchFilter, null);
-                n0.a_2.a(links, spannable, PatternsCompat.AUTOLINK_EMAIL_ADDRESS, new String[]{"mailto:"}, null, null);
-                // Spans present at this point, including the phone links added above, join the
-                // list so they take part in the overlap check.
-                URLSpan[] phoneSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
-                for (int spanIndex = 0; spanIndex < phoneSpans.length; spanIndex++) {
-                    n0.a_2.b_2 link = new n0.a_2.b_2();
-                    link.a = phoneSpans[spanIndex];
-                    link.c = spannable.getSpanStart(phoneSpans[spanIndex]);
-                    link.d = spannable.getSpanEnd(phoneSpans[spanIndex]);
-                    links.add(link);
-                }
-                // The list is sorted with n0.a_2.a. The loop below compares only neighbours, so it
-                // depends on this order.
-                Collections.sort(links, n0.a_2.a);
-                // Of two overlapping links only the longer one is kept
-                int size = links.size();
-                int index = 0;
-                while (true) {
-                    int last = size - 1;
-                    if (index >= last) {
-                        break;
-                    }
-                    n0.a_2.b_2 first = links.get(index);
-                    int next = index + 1;
-                    n0.a_2.b_2 second = links.get(next);
-                    int firstStart = first.c;
-                    int secondStart = second.c;
-                    // Two links overlap when the first starts no later than the second and ends
-                    // after the second starts. If the second reaches past the first, the shorter
-                    // one is dropped and equal lengths keep both; [0,10) against [5,20) drops the
-                    // first. If the second lies inside the first, as with [0,10) against [3,8),
-                    // the second is dropped.
-                    if (firstStart <= secondStart) {
-                        int firstEnd = first.d;
-                        if (firstEnd > secondStart) {
-                            int secondEnd = second.d;
-                            int removeIndex;
-                            if (secondEnd > firstEnd) {
-                                int firstLength = firstEnd - firstStart;
-                                int secondLength = secondEnd - secondStart;
-                                if (firstLength <= secondLength) {
-                                    if (firstLength < secondLength) {
-                                        removeIndex = index;
-                                    } else {
-                                        removeIndex = -1;
-                                    }
-                                } else {
-                                    removeIndex = next;
-                                }
-                            } else {
-                                removeIndex = next;
-                            }
-                            if (removeIndex != -1) {
-                                URLSpan removedSpan = links.get(removeIndex).a;
-                                if (removedSpan != null) {
-                                    spannable.removeSpan(removedSpan);
-                                }
-                                links.remove(removeIndex);
-                                // After a removal the index stays put, so the surviving link is
-                                // compared with its new neighbour.
-                                size = last;
-                                continue;
-                            }
-                        }
-                    }
-                    index = next;
-                }
-                if (links.size() != 0) {
-                    for (n0.a_2.b_2 link : links) {
-                        // Entries without a span get a URLSpan built from their b field. The phone
-                        // entries already carry one.
-                        if (link.a == null) {
-                            spannable.setSpan(new URLSpan(link.b), link.c, link.d, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        }
-                    }
-                }
-            } else {
-                Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
-            }
+            // Before API 28 LinkifyCompat gathers the links itself and keeps the longer of two
+            // overlapping links.
+            LinkifyCompat.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
             commentTextView.setText(spannable, TextView.BufferType.SPANNABLE);
             // The description uses the comment text after link replacement.
             commentTextView.setContentDescription(context.getString(org.tornenex.android.R.string.comments_content_desc, playItemComment));
