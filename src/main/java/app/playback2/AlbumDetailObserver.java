@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import app.media.ItemDialogs;
 import app.model.Play;
 import app.ui.StoreChooserDialog;
-import app.ui.binding.FragmentPlaylistBinding;
+import app.ui.binding.PlayItemAlbumDetailBinding;
 import app.ui.binding.PlayDetailsBaseBinding;
 import app.viewmodel.Event;
 
@@ -72,7 +72,7 @@ public final class AlbumDetailObserver implements Observer<Object> {
 					// announcement.
 					event.fresh = false;
 					final boolean booleanValue = ((Boolean) event.value).booleanValue();
-					final FragmentPlaylistBinding binding = this$0.binding;
+					final PlayItemAlbumDetailBinding binding = this$0.binding;
 					if (binding != null) {
 						final PlayDetailsBaseBinding details = binding.playItemDetails;
 						if (details != null) {

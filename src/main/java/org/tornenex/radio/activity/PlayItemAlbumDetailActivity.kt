@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelLazy
 import app.viewmodel.Transformations
 import androidx.transition.TransitionManager
 
-import app.ui.binding.FragmentPlaylistBinding
+import app.ui.binding.PlayItemAlbumDetailBinding
 import app.ui.binding.StreamInfo
 
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -45,7 +45,7 @@ import org.tornenex.android.R
  */
 class PlayItemAlbumDetailActivity : BaseMediaActivity() {
    @JvmField
-   var binding: FragmentPlaylistBinding? = null
+   var binding: PlayItemAlbumDetailBinding? = null
    var transitionListener: SharedElementTransitionListener? = null
    var play: Play? = null
    var albumUri: String? = null
@@ -75,7 +75,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      val binding = DataBindingUtil.setContentView<FragmentPlaylistBinding>(this, R.layout.activity_play_item_album_detail)
+      val binding = DataBindingUtil.setContentView<PlayItemAlbumDetailBinding>(this, R.layout.activity_play_item_album_detail)
       this.binding = binding
       binding.lifecycleOwner = this
       binding.setViewModel(this.getDetailViewModel())
@@ -388,7 +388,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
 }
 
 // The views and the latest play under the names this screen uses.
-private val FragmentPlaylistBinding.appBarLayout get() = appbar
+private val PlayItemAlbumDetailBinding.appBarLayout get() = appbar
 
 private val PlayDetailsBaseBinding.detailWrapper get() = rootLayout
 

@@ -18,10 +18,10 @@ import app.model.Play;
 import app.viewmodel.PlayViewModel;
 
 /**
- * Base type for the playlist screen. Its three variables are set through the abstract setters,
+ * Base type for the album detail screen. Its three variables are set through the abstract setters,
  * which subclasses implement.
  */
-public abstract class FragmentPlaylistBinding extends ViewDataBinding {
+public abstract class PlayItemAlbumDetailBinding extends ViewDataBinding {
 
     public Play mItem;
     public PlayViewModel mViewModel;
@@ -52,7 +52,7 @@ public abstract class FragmentPlaylistBinding extends ViewDataBinding {
      * Seventeen views are passed in, but only seven are kept as fields. The guidelines, separator,
      * scroll view and containers are dropped.
      */
-    public FragmentPlaylistBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public PlayItemAlbumDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView imageView
         , AppBarLayout appbar
         , Guideline guideline

@@ -26,10 +26,10 @@ import org.tornenex.android.R;
 import org.tornenex.radio.databinding.ImageViewBindingAdapters;
 
 /**
- * Binds the now-playing layout: album art, toolbar color and an included details binding, driven
+ * Binds the album detail layout: album art, toolbar color and an included details binding, driven
  * by the playing flag, the view model and the item.
  */
-public class NowPlayingAltBinding extends FragmentPlaylistBinding {
+public class PlayItemAlbumDetailBindingImpl extends PlayItemAlbumDetailBinding {
 
 	@Nullable
 	public static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -63,13 +63,13 @@ public class NowPlayingAltBinding extends FragmentPlaylistBinding {
 	// dirty bits: 1 details binding, 2 playing, 4 view model, 8 item, 16 invalidate all
 	public long dirtyFlags = -1L;
 
-	public NowPlayingAltBinding(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
+	public PlayItemAlbumDetailBindingImpl(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
 
 		this(_auiBindingComponent, _root,
 				ViewDataBinding.mapBindings(_auiBindingComponent, _root, 17, INCLUDES, VIEW_IDS));
 	}
 
-	private NowPlayingAltBinding(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
+	private PlayItemAlbumDetailBindingImpl(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
 
 		// Views are passed by position and several are Guidelines, so swapped indices still
 		// compile but bind the wrong view. The 1 is the single observed field, the included
