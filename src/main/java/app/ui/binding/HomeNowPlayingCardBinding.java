@@ -28,7 +28,7 @@ import app.model.Play;
  * included MiniPlayerBinding. Each setter marks one dirty bit, and g() redoes only the parts whose
  * bits are set.
  */
-public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickListener.Callback  {
+public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements ClickListener.Callback  {
 
     public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(10);
     public static final SparseIntArray VIEWS_BY_ID;
@@ -48,12 +48,12 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
 
     public final View.OnClickListener cardClickListener;
 
-    public NowPlayingBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public HomeNowPlayingCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 10 matches the INCLUDES size and covers indexes 0 to 9, which the other constructor
         // reads.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEWS_BY_ID));
     }
-    private NowPlayingBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root,
+    private HomeNowPlayingCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         // 2 is the number of observed local fields: 0 is miniPlayer and 1 is showItem, matching
         // the cases in z().
