@@ -18,7 +18,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         layout("activity_about", R.layout.activity_about, "app.ui.binding.AboutActivityBindingImpl");
-        layout("activity_expanded_player", R.layout.activity_expanded_player, "app.ui.binding.PlayerControlsBinding2");
+        layout("activity_expanded_player", R.layout.activity_expanded_player, "app.ui.binding.PlayerControlsBindingImpl");
         layout("activity_main", R.layout.activity_main, "app.ui.binding.ActivityMainBindingImpl");
         layout("activity_play_item_album_detail", R.layout.activity_play_item_album_detail, "app.ui.binding.PlayItemAlbumDetailBindingImpl");
         layout("activity_play_list", R.layout.activity_play_list, "app.ui.binding.ContentMainBindingImpl");

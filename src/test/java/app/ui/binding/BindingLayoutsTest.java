@@ -79,7 +79,7 @@ public class BindingLayoutsTest {
     @Test
     public void expandedPlayerShowsTheDurationInItsOwnView() {
         PlayerControlsBinding binding = inflate(R.layout.activity_expanded_player);
-        assertTrue(binding instanceof PlayerControlsBinding2);
+        assertTrue(binding instanceof PlayerControlsBindingImpl);
         StreamInfo streamInfo = new StreamInfo();
         streamInfo.artist = "Artist";
         streamInfo.startTime = 3725;

@@ -30,7 +30,7 @@ import org.tornenex.radio.widget.FullScreenFrameLayout;
 import org.tornenex.radio.widget.SavedPlayImageButton;
 import org.tornenex.radio.widget.TintedImageButton;
 
-public class PlayerControlsBinding2 extends PlayerControlsBinding
+public class PlayerControlsBindingImpl extends PlayerControlsBinding
 		implements app.ui.util.SliderTouchListener.Listener, callback.ClickListener.Callback,
 		app.ui.util.ToggleListener.Listener, app.ui.util.ShuffleListener.Listener {
 	/**
@@ -67,14 +67,14 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 	 */
 	public long mDirtyFlags = -1L;
 
-	public PlayerControlsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+	public PlayerControlsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// 24 is the size of the bindings array: slots 0 to 14 hold the bound views and slots 15 to
 		// 23 come from sViewsWithIds.
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, null, sViewsWithIds));
 	}
 
 	// The bound views are looked up once and handed on to the superclass.
-	private PlayerControlsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private PlayerControlsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 2,
 				(TextView) bindings[4],
 				(TextView) bindings[3],
