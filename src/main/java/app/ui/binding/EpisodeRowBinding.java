@@ -26,7 +26,7 @@ import app.model.Episode;
  * One episode row. It binds the episode, show item and view model, and handles clicks on the row
  * and on the play/pause view.
  */
-public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickListener.Callback {
+public class EpisodeRowBinding extends EpisodeRowBindingBase implements ClickListener.Callback {
 
     /**
      * Only the guidelines need ids. The other views come from binding tags and fill slots 1 to 6

@@ -28,7 +28,7 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
     public static final SparseIntArray VIEWS_BY_ID;
     static {
         // Both includes sit in the ConstraintLayout at index 1, and their bindings land at 4 and
-        // 5, which the constructor casts to PlayerControlsBinding3.
+        // 5, which the constructor casts to EpisodeRowBindingBase.
         INCLUDES.setIncludes(
             1,
             new String[] {"adapter_show_item", "adapter_show_item"},
@@ -52,11 +52,11 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
         // matching z().
         super(bindingComponent, root, 3
             , (View) bindings[8]
-            , (PlayerControlsBinding3) bindings[4]
+            , (EpisodeRowBindingBase) bindings[4]
             , (View) bindings[2]
             , (MaterialCardView) bindings[0]
             , (TextView) bindings[6]
-            , (PlayerControlsBinding3) bindings[5]
+            , (EpisodeRowBindingBase) bindings[5]
             , (View) bindings[7]
             , (Button) bindings[3]
             );
@@ -170,9 +170,9 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
             case 0 :
                 return onChangePlaylist((StreamInfo) object, fieldId);
             case 1 :
-                return onChangeShowItemTitle((PlayerControlsBinding3) object, fieldId);
+                return onChangeShowItemTitle((EpisodeRowBindingBase) object, fieldId);
             case 2 :
-                return onChangeShowItemSubtitle((PlayerControlsBinding3) object, fieldId);
+                return onChangeShowItemSubtitle((EpisodeRowBindingBase) object, fieldId);
         }
         return false;
     }
@@ -185,7 +185,7 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
         }
         return false;
     }
-    private boolean onChangeShowItemTitle(PlayerControlsBinding3 ShowItemTitle, int fieldId) {
+    private boolean onChangeShowItemTitle(EpisodeRowBindingBase ShowItemTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -194,7 +194,7 @@ public class RecentShowsBinding extends ShowCardBinding2 implements ClickListene
         }
         return false;
     }
-    private boolean onChangeShowItemSubtitle(PlayerControlsBinding3 ShowItemSubtitle, int fieldId) {
+    private boolean onChangeShowItemSubtitle(EpisodeRowBindingBase ShowItemSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

@@ -10,20 +10,20 @@ import com.google.android.material.card.MaterialCardView;
 import app.viewmodel.ShowMediaEntryViewModel;
 
 /**
- * Base for a card showing up to two episodes, each in its own included PlayerControlsBinding3 row.
+ * Base for a card showing up to two episodes, each in its own included EpisodeRowBindingBase row.
  */
 public abstract class ShowCardBinding extends ViewDataBinding {
   public final MaterialCardView card;
   public final View divider;
   public PlaylistQueue mPlaylist;
   public StreamInfo mShowItem;
-  public final PlayerControlsBinding3 primaryControls;
-  public final PlayerControlsBinding3 secondaryControls;
+  public final EpisodeRowBindingBase primaryControls;
+  public final EpisodeRowBindingBase secondaryControls;
   public ShowMediaEntryViewModel mViewModel;
 
   public ShowCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView continueListeningTitle, PlayerControlsBinding3 primaryControls,
-      View divider, MaterialCardView card, PlayerControlsBinding3 secondaryControls,
+      TextView continueListeningTitle, EpisodeRowBindingBase primaryControls,
+      View divider, MaterialCardView card, EpisodeRowBindingBase secondaryControls,
       View topDivider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.primaryControls = primaryControls;

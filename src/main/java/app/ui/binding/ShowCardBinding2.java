@@ -12,15 +12,15 @@ import app.viewmodel.HomeViewModel;
 import app.viewmodel.ShowMediaEntryViewModel;
 
 /**
- * Base binding for a card with two included items of the same PlayerControlsBinding3 type. Both
+ * Base binding for a card with two included items of the same EpisodeRowBindingBase type. Both
  * items get mPlaylist, and each gets its own episode taken from mShowItem.
  */
 public abstract class ShowCardBinding2 extends ViewDataBinding {
     public HomeViewModel mPlayerState;
-    public final PlayerControlsBinding3 showItemTitle;
+    public final EpisodeRowBindingBase showItemTitle;
     public final View divider;
     public final MaterialCardView showCard;
-    public final PlayerControlsBinding3 showItemSubtitle;
+    public final EpisodeRowBindingBase showItemSubtitle;
     public final Button showButton;
     public StreamInfo mPlaylist;
     public PlaylistQueue mShowItem;
@@ -30,8 +30,8 @@ public abstract class ShowCardBinding2 extends ViewDataBinding {
      * passed here for the layout.
      */
     public ShowCardBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-        View bottomDivider, PlayerControlsBinding3 showItemTitle, View divider,
-        MaterialCardView showCard, TextView recentShowTitle, PlayerControlsBinding3 showItemSubtitle,
+        View bottomDivider, EpisodeRowBindingBase showItemTitle, View divider,
+        MaterialCardView showCard, TextView recentShowTitle, EpisodeRowBindingBase showItemSubtitle,
         View topDivider, Button showButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.showItemTitle = showItemTitle;

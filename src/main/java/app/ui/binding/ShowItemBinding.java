@@ -43,10 +43,10 @@ public class ShowItemBinding extends ShowCardBinding {
         // onFieldChange.
         super(bindingComponent, root, 3
             , (TextView) bindings[5]
-            , (PlayerControlsBinding3) bindings[3]
+            , (EpisodeRowBindingBase) bindings[3]
             , (View) bindings[2]
             , (MaterialCardView) bindings[0]
-            , (PlayerControlsBinding3) bindings[4]
+            , (EpisodeRowBindingBase) bindings[4]
             , (View) bindings[6]
             );
         // Registers the included binding so its changes reach this binding.
@@ -133,9 +133,9 @@ public class ShowItemBinding extends ShowCardBinding {
             case 0 :
                 return onChangeShowItem((StreamInfo) object, fieldId);
             case 1 :
-                return onChangePrimaryControls((PlayerControlsBinding3) object, fieldId);
+                return onChangePrimaryControls((EpisodeRowBindingBase) object, fieldId);
             case 2 :
-                return onChangeSecondaryControls((PlayerControlsBinding3) object, fieldId);
+                return onChangeSecondaryControls((EpisodeRowBindingBase) object, fieldId);
         }
         return false;
     }
@@ -149,7 +149,7 @@ public class ShowItemBinding extends ShowCardBinding {
         }
         return false;
     }
-    private boolean onChangePrimaryControls(PlayerControlsBinding3 PrimaryControls, int fieldId) {
+    private boolean onChangePrimaryControls(EpisodeRowBindingBase PrimaryControls, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -158,7 +158,7 @@ public class ShowItemBinding extends ShowCardBinding {
         }
         return false;
     }
-    private boolean onChangeSecondaryControls(PlayerControlsBinding3 SecondaryControls, int fieldId) {
+    private boolean onChangeSecondaryControls(EpisodeRowBindingBase SecondaryControls, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;

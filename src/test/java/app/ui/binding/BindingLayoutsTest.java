@@ -113,7 +113,7 @@ public class BindingLayoutsTest {
 
     @Test
     public void showRowPlayButtonTakesNewTints() {
-        PlayerControlsBinding3 binding = inflate(R.layout.adapter_show_item);
+        EpisodeRowBindingBase binding = inflate(R.layout.adapter_show_item);
         // the layout sets a progress tint and no secondary one
         binding.playPauseView.setSecondaryProgressTint(ColorStateList.valueOf(Color.RED));
         assertEquals(Color.RED, binding.playPauseView.secondaryPaint.getColor());

@@ -17,7 +17,7 @@ import app.model.Episode;
  * Base for one episode row: cover, title, date, category, time left and a play/pause progress
  * view.
  */
-public abstract class PlayerControlsBinding3 extends ViewDataBinding {
+public abstract class EpisodeRowBindingBase extends ViewDataBinding {
   public static final int sFlagCount = 0;
   public final TextView categoryView;
   public final ImageView cover;
@@ -30,7 +30,7 @@ public abstract class PlayerControlsBinding3 extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
   public final TextView titleView;
 
-  public PlayerControlsBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  public EpisodeRowBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView cover, TextView categoryView, TextView remainingView,
       PlayPauseProgressView playPauseView, ConstraintLayout rootLayout, Guideline startGuideline,
       Guideline textGuideline, TextView dateView, TextView titleView) {
