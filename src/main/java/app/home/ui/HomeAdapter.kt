@@ -12,7 +12,7 @@ import app.ui.binding.EpisodeDetailBinding
 import app.ui.binding.MiniPlayerBinding
 import app.ui.binding.PlaylistQueue
 import app.ui.binding.ShowCardBinding
-import app.ui.binding.ShowCardBinding2
+import app.ui.binding.RecentShowsBindingBase
 import app.ui.binding.StreamInfo
 import app.ui.viewholder.CardViewHolder
 import app.viewmodel.HomeViewModel
@@ -132,7 +132,7 @@ class HomeAdapter(
                     setViewModel(showMediaEntryViewModel)
                     setShowItem(metadataItem)
                 }
-                is ShowCardBinding2 -> {
+                is RecentShowsBindingBase -> {
                     setShowItem(recentShowVisible)
                     setShowState(showMediaEntryViewModel)
                     setPlayerState(homeViewModel)

@@ -22,7 +22,7 @@ import app.model.Episode;
  * Fills two adapter_show_item includes from one PlaylistQueue. The first item shows episode 0, and
  * the second shows episode 1 only when it exists.
  */
-public class RecentShowsBinding extends ShowCardBinding2 implements ClickListener.Callback  {
+public class RecentShowsBinding extends RecentShowsBindingBase implements ClickListener.Callback  {
 
     public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(9);
     public static final SparseIntArray VIEWS_BY_ID;

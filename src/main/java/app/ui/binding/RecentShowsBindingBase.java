@@ -15,7 +15,7 @@ import app.viewmodel.ShowMediaEntryViewModel;
  * Base binding for a card with two included items of the same EpisodeRowBindingBase type. Both
  * items get mPlaylist, and each gets its own episode taken from mShowItem.
  */
-public abstract class ShowCardBinding2 extends ViewDataBinding {
+public abstract class RecentShowsBindingBase extends ViewDataBinding {
     public HomeViewModel mPlayerState;
     public final EpisodeRowBindingBase showItemTitle;
     public final View divider;
@@ -29,7 +29,7 @@ public abstract class ShowCardBinding2 extends ViewDataBinding {
      * Only some of the constructor views are kept as fields. The title and divider views are
      * passed here for the layout.
      */
-    public ShowCardBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    public RecentShowsBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
         View bottomDivider, EpisodeRowBindingBase showItemTitle, View divider,
         MaterialCardView showCard, TextView recentShowTitle, EpisodeRowBindingBase showItemSubtitle,
         View topDivider, Button showButton) {
