@@ -14,7 +14,7 @@ import org.tornenex.android.R;
 /**
  * Binding for an icon-and-text layout. No variables are bound, so it only exposes views.
  */
-public class IconTextBinding extends ControlsBindingBase {
+public class IconTextBinding extends IconTextBindingBase {
 
     /**
      * Slot indices for mapBindings. Slot 0 is the container root, hence 5 slots for four ids.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ControlsBindingBase extends ViewDataBinding {
+public abstract class IconTextBindingBase extends ViewDataBinding {
 
 	@NonNull
 	public final ConstraintLayout container;
@@ -24,7 +24,7 @@ public abstract class ControlsBindingBase extends ViewDataBinding {
 	/**
 	 * Arguments follow parameter order, not field order: image comes before container.
 	 */
-	public ControlsBindingBase(Object _auiBindingComponent, View _root, int i, ImageView image,
+	public IconTextBindingBase(Object _auiBindingComponent, View _root, int i, ImageView image,
 			ConstraintLayout container, TextView label, Guideline endGuideline, Guideline startGuideline) {
 
 		super(_auiBindingComponent, _root, i);
