@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Play
-import app.ui.binding.ItemNowPlayingBinding
+import app.ui.binding.PlayItemRowBindingBase
 import app.ui.binding.NowPlayingCardBindingBase
 import app.ui.viewholder.CardViewHolder
 import app.viewmodel.PlayViewModel
@@ -40,7 +40,7 @@ class ItemAdapter(private val viewModel: PlayViewModel) : RecyclerView.Adapter<C
         binding.setPlayItem(play)
         binding.setViewModel(viewModel)
       }
-      is ItemNowPlayingBinding -> {
+      is PlayItemRowBindingBase -> {
         binding.setItem(play)
         binding.setViewModel(viewModel)
       }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.media.PlayListLoader
 import app.model.Play
-import app.ui.binding.ItemNowPlayingBinding
+import app.ui.binding.PlayItemRowBindingBase
 import app.ui.binding.NowPlayingCardBindingBase
 import app.viewmodel.SavedPlaysViewModel
 import kotlinx.coroutines.launch
@@ -146,7 +146,7 @@ class SavedPlaysFragment : ItemFragment() {
             // the swipe toggles nothing.
             if (binding is NowPlayingCardBindingBase) {
                 play = binding.playItem
-            } else if (binding is ItemNowPlayingBinding) {
+            } else if (binding is PlayItemRowBindingBase) {
                 play = binding.playItem
             }
             play?.let { listViewModel.onSaveClicked(it) }

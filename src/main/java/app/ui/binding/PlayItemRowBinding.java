@@ -23,7 +23,7 @@ import org.tornenex.android.R;
  * Binds one play row: title, artist, airtime and a details button that hands the row's play to the
  * view model.
  */
-public class PlayItemRowBinding extends ItemNowPlayingBinding implements ClickListener.Callback {
+public class PlayItemRowBinding extends PlayItemRowBindingBase implements ClickListener.Callback {
 
 	@Nullable
 	public static final SparseIntArray VIEW_IDS;

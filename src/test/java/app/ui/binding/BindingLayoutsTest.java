@@ -60,7 +60,7 @@ public class BindingLayoutsTest {
 
     @Test
     public void playRowShowsSongAndArtistInTheirOwnViews() {
-        ItemNowPlayingBinding binding = inflate(R.layout.adapter_play_item);
+        PlayItemRowBindingBase binding = inflate(R.layout.adapter_play_item);
         assertTrue(binding instanceof PlayItemRowBinding);
         Play play = new Play(7);
         play.song = "Song";

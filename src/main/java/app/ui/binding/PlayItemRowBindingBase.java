@@ -12,9 +12,9 @@ import app.model.Play;
 import app.viewmodel.PlayViewModel;
 
 /**
- * Base type for a now-playing list item, with an item and a view model to bind.
+ * Base type for a play list row (adapter_play_item), with an item and a view model to bind.
  */
-public abstract class ItemNowPlayingBinding extends ViewDataBinding {
+public abstract class PlayItemRowBindingBase extends ViewDataBinding {
 
     public static final int NO_VALUE = 0;
 
@@ -39,7 +39,7 @@ public abstract class ItemNowPlayingBinding extends ViewDataBinding {
     /**
      * buttonGuideline is accepted but not kept as a field.
      */
-    public ItemNowPlayingBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public PlayItemRowBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout rootLayout
         , TextView titleText
         , ImageButton playButton
