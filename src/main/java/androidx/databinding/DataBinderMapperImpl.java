@@ -25,7 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout("activity_streaming_archive", R.layout.activity_streaming_archive, "app.ui.binding.MainBinding");
         layout("activity_toolbar_fragment", R.layout.activity_toolbar_fragment, "app.ui.binding.ToolbarFragmentBinding");
         layout("adapter_play_item", R.layout.adapter_play_item, "app.ui.binding.PlayItemRowBinding");
-        layout("adapter_play_item_card", R.layout.adapter_play_item_card, "app.ui.binding.NowPlayingCardBinding");
+        layout("adapter_play_item_card", R.layout.adapter_play_item_card, "app.ui.binding.PlayItemCardBinding");
         layout("adapter_show_item", R.layout.adapter_show_item, "app.ui.binding.EpisodeRowBinding");
         layout("dialog_show_filter", R.layout.dialog_show_filter, "app.ui.binding.FilterDialogBinding");
         layout("dialog_store_chooser", R.layout.dialog_store_chooser, "app.ui.binding.ChoiceDialogBindingImpl");

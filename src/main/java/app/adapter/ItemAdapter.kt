@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Play
 import app.ui.binding.PlayItemRowBindingBase
-import app.ui.binding.NowPlayingCardBindingBase
+import app.ui.binding.PlayItemCardBindingBase
 import app.ui.viewholder.CardViewHolder
 import app.viewmodel.PlayViewModel
 import org.tornenex.android.R
@@ -36,7 +36,7 @@ class ItemAdapter(private val viewModel: PlayViewModel) : RecyclerView.Adapter<C
   override fun onBindViewHolder(holder: CardViewHolder<ViewDataBinding>, position: Int) {
     val play = differ.currentList[position]
     when (val binding = holder.binding) {
-      is NowPlayingCardBindingBase -> {
+      is PlayItemCardBindingBase -> {
         binding.setPlayItem(play)
         binding.setViewModel(viewModel)
       }

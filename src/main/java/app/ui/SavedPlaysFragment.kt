@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.PlayListLoader
 import app.model.Play
 import app.ui.binding.PlayItemRowBindingBase
-import app.ui.binding.NowPlayingCardBindingBase
+import app.ui.binding.PlayItemCardBindingBase
 import app.viewmodel.SavedPlaysViewModel
 import kotlinx.coroutines.launch
 import org.tornenex.android.R
@@ -144,7 +144,7 @@ class SavedPlaysFragment : ItemFragment() {
             var play: Play? = null
             // Rows can be backed by either binding type. Any other binding leaves play null, so
             // the swipe toggles nothing.
-            if (binding is NowPlayingCardBindingBase) {
+            if (binding is PlayItemCardBindingBase) {
                 play = binding.playItem
             } else if (binding is PlayItemRowBindingBase) {
                 play = binding.playItem

@@ -205,7 +205,7 @@ class PlayListsTest {
         card.findViewById<View>(R.id.purchaseButton)!!.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("store_chooser") as? StoreChooserDialog }
 
-        androidx.databinding.DataBindingUtil.findBinding<app.ui.binding.NowPlayingCardBindingBase>(card)!!.includedCard.rootLayout.performClick()
+        androidx.databinding.DataBindingUtil.findBinding<app.ui.binding.PlayItemCardBindingBase>(card)!!.includedCard.rootLayout.performClick()
         val detail = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals(PlayItemAlbumDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(play.id, detail.getLongExtra("org.tornenex.android.extra.playId", -1))

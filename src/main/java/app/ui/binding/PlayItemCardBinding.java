@@ -17,7 +17,7 @@ import org.tornenex.android.R;
 /**
  * Colors the card from the item and passes item and view model to the included card binding.
  */
-public class NowPlayingCardBinding extends NowPlayingCardBindingBase {
+public class PlayItemCardBinding extends PlayItemCardBindingBase {
 
 	@Nullable
 	public static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -34,13 +34,13 @@ public class NowPlayingCardBinding extends NowPlayingCardBindingBase {
 	// dirty bits: 1 included card, 2 view model, 4 item, 8 invalidate all
 	public long dirtyFlags = -1L;
 
-	public NowPlayingCardBinding(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
+	public PlayItemCardBinding(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
 
 		this(_auiBindingComponent, _root,
 				ViewDataBinding.mapBindings(_auiBindingComponent, _root, 2, INCLUDES, null));
 	}
 
-	private NowPlayingCardBinding(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
+	private PlayItemCardBinding(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
 
 		super(_auiBindingComponent, _root, 1,
 				(MiniPlayerBinding) bindings[1],

@@ -15,7 +15,7 @@ import app.viewmodel.PlayViewModel;
  * Base for the card binding; the subclass constructor fills these fields from its mapped view
  * array.
  */
-public abstract class NowPlayingCardBindingBase extends ViewDataBinding {
+public abstract class PlayItemCardBindingBase extends ViewDataBinding {
 
 	public static final int INCLUDE_ID = 0;
 
@@ -28,7 +28,7 @@ public abstract class NowPlayingCardBindingBase extends ViewDataBinding {
 	public Play playItem;
 
 	public PlayViewModel viewModel;
-	public NowPlayingCardBindingBase(Object _auiBindingComponent, View _root, int i, MiniPlayerBinding includedCard,
+	public PlayItemCardBindingBase(Object _auiBindingComponent, View _root, int i, MiniPlayerBinding includedCard,
 			MaterialCardView cardView) {
 
 		super(_auiBindingComponent, _root, i);
