@@ -73,7 +73,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // Bit 0x10 is in every mask in g(), so the next pass redoes every binding, including the
+        // Bit 0x10 is in every mask, so the next pass redoes every binding, including the
         // click listeners.
         mDirtyFlags = 0x10L;
     }
@@ -83,7 +83,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
   @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
-      // True while any change has not yet been applied by g().
+      // True while any change has not yet been applied by executeBindings().
       if (mDirtyFlags != 0) {
         return true;
       }
@@ -117,7 +117,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
   public void setHandler(AboutActivity.EmptyListener Handler) {
     this.mHandler = Handler;
     synchronized(this) {
-      // handler is read only at click time, so bit 0x4 triggers no view update in g().
+      // handler is read only at click time, so bit 0x4 triggers no view update.
       mDirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(1);
@@ -176,7 +176,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
           licenseCanResolve = licenseCanResolve1.get();
         }
         if((dirtyFlags & 0x19L) != 0) {
-          // linkButton is GONE when license or license.canResolve is null, or when its q is false.
+          // linkButton is GONE when license or license.canResolve is null, or when its value is false.
           if(licenseCanResolve) {
                 dirtyFlags |= 0x40L;
           }
@@ -186,7 +186,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
         }
 
 
-        // read license.canResolve.q ? View.VISIBLE : View.GONE
+        // read license.canResolve.get() ? View.VISIBLE : View.GONE
         licenseLinkButtonVISIBLEGoneVISIBLE = ((licenseCanResolve) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
     if ((dirtyFlags & 0x12L) != 0) {

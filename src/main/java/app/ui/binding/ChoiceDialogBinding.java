@@ -17,7 +17,7 @@ import org.tornenex.android.R;
 
 /**
  * Base binding for the store choice dialog. LOCAL_FIELD_COUNT is 0, matching the 0 that
- * ChoiceDialogBindingImpl passes, so there is nothing for z() to route.
+ * ChoiceDialogBindingImpl passes, so there is nothing for onFieldChange() to route.
  */
 public abstract class ChoiceDialogBinding extends ViewDataBinding {
     public static final int LOCAL_FIELD_COUNT = 0;

@@ -130,7 +130,7 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding implements Clic
             }
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
 
     @Override

@@ -72,7 +72,7 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
     this.dismissListener = new ClickListener(this, 1);
     this.firstSpinnerListener = new SpinnerItemListener(this, 2);
     this.secondSpinnerListener = new SpinnerItemListener(this, 3);
-    // This runs after every listener field is assigned. It sets the 0x2 bit that makes g() attach
+    // This runs once every listener field is assigned; its 0x2 bit makes the next pass attach
     // those listeners.
     invalidateAll();
   }
@@ -139,8 +139,8 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
   }
 
   @Override
-  public final void onClick(int i, View view) {
-    switch(i) {
+  public final void onClick(int sourceId, View view) {
+    switch(sourceId) {
       case 1: {
         // The field is read into a local once, so the null check and the call see the same object.
         // With no view model the click does nothing.

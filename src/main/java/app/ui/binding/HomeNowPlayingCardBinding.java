@@ -25,7 +25,7 @@ import app.model.Play;
 
 /**
  * Binds one Episode and one Play into the now-playing card and hands the playback values on to the
- * included MiniPlayerBinding. Each setter marks one dirty bit, and g() redoes only the parts whose
+ * included MiniPlayerBinding. Each setter marks one dirty bit, and a pass redoes only parts whose
  * bits are set.
  */
 public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements ClickListener.Callback  {
@@ -56,7 +56,7 @@ public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements C
     private HomeNowPlayingCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         // 2 is the number of observed local fields: 0 is miniPlayer and 1 is showItem, matching
-        // the cases in z().
+        // the cases in onFieldChange().
         super(bindingComponent, root, 2
             , (View) bindings[5]
             , (TextView) bindings[2]
@@ -96,7 +96,7 @@ public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements C
     @Override
     public void executeBindings() {
         // Bits: 0x1 miniPlayer, 0x2 showItem, 0x4 playbackState, 0x8 episode, 0x10 downloadState,
-        // 0x20 show, 0x40 full rebind from r(). Bit 0x10 is not read here, since downloadState is
+        // 0x20 show, 0x40 full rebind. Bit 0x10 is not read here, since downloadState is
         // only used at click time.
         long dirtyFlags = 0;
         // Taking and clearing the flags under the lock means a setter that runs during this pass
@@ -148,7 +148,7 @@ public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements C
             TextViewBindingAdapter.setText(this.titleView, episodeTitle);
             TextViewBindingAdapter.setText(this.subtitleView, episodeSubtitle);
         }
-        // Only r() sets 0x40, so the listener and the expanded state are set once per full rebind,
+        // Only invalidateAll sets 0x40: the listener and expanded state are set once per rebind,
         // not on every data change.
         if ((dirtyFlags & 0x40L) != 0) {
             this.actionButton.setOnClickListener(cardClickListener);
@@ -271,7 +271,7 @@ public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements C
             downloadState.loadingStatus.postValue(new FlagState());
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
 
     @Override

@@ -24,10 +24,10 @@ public abstract class IconTextBindingBase extends ViewDataBinding {
 	/**
 	 * Arguments follow parameter order, not field order: image comes before container.
 	 */
-	public IconTextBindingBase(Object _auiBindingComponent, View _root, int i, ImageView image,
+	public IconTextBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ImageView image,
 			ConstraintLayout container, TextView label, Guideline endGuideline, Guideline startGuideline) {
 
-		super(_auiBindingComponent, _root, i);
+		super(_bindingComponent, _root, _localFieldCount);
 		this.image = image;
 		this.container = container;
 		this.label = label;

@@ -56,7 +56,7 @@ public class IconTitleItemBindingImpl extends IconTitleItemBinding  {
         }
     }
     /**
-     * Sets 0x1 so that n() reports pending work until the next g() clears it.
+     * Sets 0x1 so that hasPendingBindings() reports pending work until the next pass clears it.
      */
     @Override
     public void invalidateAll() {
@@ -79,7 +79,7 @@ public class IconTitleItemBindingImpl extends IconTitleItemBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
 
     @Override

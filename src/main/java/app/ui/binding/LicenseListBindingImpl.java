@@ -135,7 +135,7 @@ public class LicenseListBindingImpl extends LicenseListBinding implements ClickL
             }
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
 
     @Override

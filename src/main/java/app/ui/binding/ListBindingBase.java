@@ -48,11 +48,11 @@ public abstract class ListBindingBase extends ViewDataBinding {
 	 * Title comes first here though declared last; subclasses must pass views in this parameter
 	 * order.
 	 */
-	public ListBindingBase(Object _auiBindingComponent, View _root, int i, TextView title,
+	public ListBindingBase(Object _bindingComponent, View _root, int _localFieldCount, TextView title,
 			PercentFrameLayout contentContainer, FrameLayout fragmentContainer, ContentLoadingProgressBar progressBar,
 			RecyclerView recyclerView) {
 
-		super(_auiBindingComponent, _root, i);
+		super(_bindingComponent, _root, _localFieldCount);
 		this.title = title;
 		this.contentContainer = contentContainer;
 		this.fragmentContainer = fragmentContainer;

@@ -41,15 +41,15 @@ public class MainBinding extends MainBindingBase {
 	// dirty bits: 1 invalidate all
 	public long dirtyFlags = -1L;
 
-	public MainBinding(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
+	public MainBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View _root) {
 
-		this(_auiBindingComponent, _root,
-				ViewDataBinding.mapBindings(_auiBindingComponent, _root, 9, null, VIEW_IDS));
+		this(bindingComponent, _root,
+				ViewDataBinding.mapBindings(bindingComponent, _root, 9, null, VIEW_IDS));
 	}
 
-	private MainBinding(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
+	private MainBinding(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
 
-		super(_auiBindingComponent, _root, 0,
+		super(bindingComponent, _root, 0,
 				(CoordinatorLayout) bindings[3],
 				(Guideline) bindings[2],
 				(FragmentContainerView) bindings[5],
@@ -99,7 +99,7 @@ public class MainBinding extends MainBindingBase {
 	 * No observed fields (count 0 in the constructor), so no change is handled.
 	 */
 	@Override
-	public boolean onFieldChange(int i, Object obj, int i1) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
 		return false;
 	}

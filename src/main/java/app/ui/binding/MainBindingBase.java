@@ -21,11 +21,11 @@ public abstract class MainBindingBase extends ViewDataBinding {
 
 	@NonNull
 	public final Toolbar toolbar;
-	public MainBindingBase(Object _auiBindingComponent, View _root, int i, CoordinatorLayout coordinatorLayout,
+	public MainBindingBase(Object _bindingComponent, View _root, int _localFieldCount, CoordinatorLayout coordinatorLayout,
 			Guideline endGuideline, FragmentContainerView fragmentContainer, FragmentContainerView nowPlayingFragment,
 			FrameLayout nowPlayingFragmentContainer, View shadow, Guideline startGuideline, Toolbar toolbar) {
 
-		super(_auiBindingComponent, _root, i);
+		super(_bindingComponent, _root, _localFieldCount);
 		this.coordinatorLayout = coordinatorLayout;
 		this.toolbar = toolbar;
 	}

@@ -55,7 +55,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding implements callback
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // 0x200 is in every mask in g(), so it forces a full rebind, including the listeners.
+        // 0x200 is in every mask, so it forces a full rebind, including the listeners.
         mDirtyFlags = 0x200L;
     }
     requestRebind();
@@ -75,7 +75,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding implements callback
   public void setFragment(NowPlayingFragment Fragment) {
     this.mFragment = Fragment;
     synchronized(this) {
-      // The fragment is read only at click time, so bit 0x2 is left out of the 0x3fd mask in g().
+      // The fragment is read only at click time, so bit 0x2 is left out of the 0x3fd binding mask.
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(1);

@@ -33,7 +33,7 @@ import java.util.regex.Matcher;
 
 /**
  * Binds one Play to the details layout. The mDirtyFlags bits are: 0x1 play item changed, 0x2 view
- * model changed, 0x4 full rebind from r(). Only 0x1 and 0x4 update views; the view model is read
+ * model changed, 0x4 full rebind. Only 0x1 and 0x4 update views; the view model is read
  * when a button is clicked.
  */
 public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickListener.Callback {
@@ -139,8 +139,8 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
   }
 
   @Override
-  public final void onClick(int i, View view) {
-    switch(i) {
+  public final void onClick(int sourceId, View view) {
+    switch(sourceId) {
       // Save passes the play item even when it is null. The other two cases skip the event in that
       // case.
       case 1: {
@@ -430,7 +430,7 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
                 this.shareButton.setContentDescription(shareContentDesc);
         }
     }
-    // Listeners are attached only on a full rebind (0x4), which r() sets from the constructor.
+    // Listeners are attached only on a full rebind (0x4), set by the constructor's invalidateAll.
     if ((dirtyFlags & 0x4L) != 0) {
         this.purchaseButton.setOnClickListener(this.purchaseClickListener);
         this.saveButton.setOnClickListener(this.saveClickListener);

@@ -63,18 +63,18 @@ public class PlayItemAlbumDetailBindingImpl extends PlayItemAlbumDetailBinding {
 	// dirty bits: 1 details binding, 2 playing, 4 view model, 8 item, 16 invalidate all
 	public long dirtyFlags = -1L;
 
-	public PlayItemAlbumDetailBindingImpl(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
+	public PlayItemAlbumDetailBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View _root) {
 
-		this(_auiBindingComponent, _root,
-				ViewDataBinding.mapBindings(_auiBindingComponent, _root, 17, INCLUDES, VIEW_IDS));
+		this(bindingComponent, _root,
+				ViewDataBinding.mapBindings(bindingComponent, _root, 17, INCLUDES, VIEW_IDS));
 	}
 
-	private PlayItemAlbumDetailBindingImpl(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
+	private PlayItemAlbumDetailBindingImpl(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
 
 		// Views are passed by position and several are Guidelines, so swapped indices still
 		// compile but bind the wrong view. The 1 is the single observed field, the included
 		// details binding.
-		super(_auiBindingComponent, _root, 1,
+		super(bindingComponent, _root, 1,
 				(ImageView) bindings[3],
 				(AppBarLayout) bindings[8],
 				(Guideline) bindings[13],
@@ -118,9 +118,9 @@ public class PlayItemAlbumDetailBindingImpl extends PlayItemAlbumDetailBinding {
 	}
 
 	@Override
-	public void setPlaying(boolean v) {
+	public void setPlaying(boolean playing) {
 
-		this.playing = v;
+		this.playing = playing;
 		synchronized (this) {
 			this.dirtyFlags |= 2L;
 		}
@@ -157,77 +157,77 @@ public class PlayItemAlbumDetailBindingImpl extends PlayItemAlbumDetailBinding {
 	@Override
 	public void executeBindings() {
 
-		long j;
-		int i0 = 0;
-		boolean z2 = false;
-		boolean z3 = false;
-		String strR = null;
-		String strX = null;
+		long flags;
+		int color = 0;
+		boolean hasAlbum = false;
+		boolean hasColor = false;
+		String album = null;
+		String imageUrl = null;
 
 		// Snapshot and clear in one locked step; a setter running afterwards sets its bit again
 		// and requests another pass, so no change is lost.
 		synchronized (this) {
-			j = this.dirtyFlags;
+			flags = this.dirtyFlags;
 			this.dirtyFlags = 0L;
 		}
 
-		boolean z = this.playing;
+		boolean playing = this.playing;
 		PlayViewModel playViewModel = this.viewModel;
 		Play item = this.playItem;
 
 		// 26 is playing(2), item(8) and invalidate all(16); 24 is item and invalidate all. Art
 		// reloads on a playing change, text and color only on an item change.
-		if ((j & 26L) != 0L) {
-			if ((j & 24L) != 0L) {
+		if ((flags & 26L) != 0L) {
+			if ((flags & 24L) != 0L) {
 				if (item != null) {
-					strR = item.getAlbum();
-					i0 = item.getColor();
+					album = item.getAlbum();
+					color = item.getColor();
 				}
-				z2 = strR != null;
+				hasAlbum = album != null;
 				// Color 0 counts as unset, so a fully transparent color also falls back to the
 				// default.
-				z3 = i0 != 0;
+				hasColor = color != 0;
 				// Bits 32 to 256 record the branch taken; only 64 (album present) is read again.
-				j |= (z2) ? 64L : 32L;
+				flags |= (hasAlbum) ? 64L : 32L;
 
-				j |= (z3) ? 256L : 128L;
+				flags |= (hasColor) ? 256L : 128L;
 			}
 
 			if (item != null) {
-				strX = item.getImageUrl();
+				imageUrl = item.getImageUrl();
 			}
 		}
 
 		// fall back to the default color when the item has none
-		if ((j & 24L) != 0L && !z3) {
-			i0 = ViewDataBinding.getColorFromResource(this.toolbar, R.color.kexpGray);
+		if ((flags & 24L) != 0L && !hasColor) {
+			color = ViewDataBinding.getColorFromResource(this.toolbar, R.color.kexpGray);
 		}
 
-		String strK = ((j & 64L) != 0) ? albumArt.getResources().getString(R.string.album_cover_content_desc, strR) : null;
+		String albumDescription = ((flags & 64L) != 0) ? albumArt.getResources().getString(R.string.album_cover_content_desc, album) : null;
 
 		// No album, including a null item, gets the generic description.
-		if ((j & 24L) != 0 && !z2) {
-			strK = albumArt.getResources().getString(R.string.album_cover_null_content_desc);
+		if ((flags & 24L) != 0 && !hasAlbum) {
+			albumDescription = albumArt.getResources().getString(R.string.album_cover_null_content_desc);
 		}
 
-		if ((j & 24L) != 0) {
+		if ((flags & 24L) != 0) {
 
 			if (ViewDataBinding.getBuildSdkInt() >= 4) {
-				albumArt.setContentDescription(strK);
+				albumArt.setContentDescription(albumDescription);
 			}
 
 			playItemDetails.setPlayItem(item);
 
-			this.toolbar.setBackground(new ColorDrawable(i0));
+			this.toolbar.setBackground(new ColorDrawable(color));
 		}
 
-		if ((j & 26L) != 0) {
+		if ((flags & 26L) != 0) {
 
-			ImageViewBindingAdapters.loadImage(albumArt, strX, z);
+			ImageViewBindingAdapters.loadImage(albumArt, imageUrl, playing);
 		}
 
 		// 20 is view model(4) and invalidate all(16).
-		if ((j & 20L) != 0)
+		if ((flags & 20L) != 0)
 			playItemDetails.setViewModel(playViewModel);
 
 		// Runs every pass, so a change flagged only by bit 1 is still flushed.
@@ -249,11 +249,11 @@ public class PlayItemAlbumDetailBindingImpl extends PlayItemAlbumDetailBinding {
 	}
 
 	@Override
-	public boolean onFieldChange(int i, Object obj, int i1) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
-		switch (i) {
+		switch (localFieldId) {
 			case 0:
-				return onChangePlayItemDetails(((PlayDetailsBaseBinding) obj), i1);
+				return onChangePlayItemDetails(((PlayDetailsBaseBinding) object), fieldId);
 		}
 		return false;
 	}
@@ -271,9 +271,9 @@ public class PlayItemAlbumDetailBindingImpl extends PlayItemAlbumDetailBinding {
 	/**
 	 * Only property id 0 of the included binding sets bit 1; other ids return false.
 	 */
-	private boolean onChangePlayItemDetails(PlayDetailsBaseBinding playDetailsBaseBinding, int i) {
+	private boolean onChangePlayItemDetails(PlayDetailsBaseBinding playDetailsBaseBinding, int fieldId) {
 
-		switch (i) {
+		switch (fieldId) {
 			case 0:
 				synchronized (this) {
 					this.dirtyFlags |= 1L;

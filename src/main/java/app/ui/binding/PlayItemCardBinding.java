@@ -34,15 +34,15 @@ public class PlayItemCardBinding extends PlayItemCardBindingBase {
 	// dirty bits: 1 included card, 2 view model, 4 item, 8 invalidate all
 	public long dirtyFlags = -1L;
 
-	public PlayItemCardBinding(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
+	public PlayItemCardBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View _root) {
 
-		this(_auiBindingComponent, _root,
-				ViewDataBinding.mapBindings(_auiBindingComponent, _root, 2, INCLUDES, null));
+		this(bindingComponent, _root,
+				ViewDataBinding.mapBindings(bindingComponent, _root, 2, INCLUDES, null));
 	}
 
-	private PlayItemCardBinding(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
+	private PlayItemCardBinding(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
 
-		super(_auiBindingComponent, _root, 1,
+		super(bindingComponent, _root, 1,
 				(MiniPlayerBinding) bindings[1],
 				(MaterialCardView) bindings[0]);
 
@@ -88,11 +88,11 @@ public class PlayItemCardBinding extends PlayItemCardBindingBase {
 	@Override
 	public void executeBindings() {
 
-		long j;
-		int i0 = 0;
+		long flags;
+		int color = 0;
 
 		synchronized (this) {
-			j = this.dirtyFlags;
+			flags = this.dirtyFlags;
 			this.dirtyFlags = 0;
 		}
 
@@ -100,30 +100,30 @@ public class PlayItemCardBinding extends PlayItemCardBindingBase {
 		Play item = this.playItem;
 
 		// 12 is item(4) and invalidate all(8). A null item or color 0 gives the default gray.
-		if ((j & 12L) != 0L) {
+		if ((flags & 12L) != 0L) {
 			if (item != null) {
-				i0 = item.getColor();
+				color = item.getColor();
 			}
 
-			boolean z0 = i0 != 0;
+			boolean hasColor = color != 0;
 			// Bits 32 and 16 record the branch and are not read again.
-			if ((j & 12L) != 0) j |= (z0) ? 32L : 16L;
+			if ((flags & 12L) != 0) flags |= (hasColor) ? 32L : 16L;
 
 			// fall back to the default color when the item has none
-			if (!z0) {
-				i0 = ViewDataBinding.getColorFromResource(this.cardView, R.color.kexpGray);
+			if (!hasColor) {
+				color = ViewDataBinding.getColorFromResource(this.cardView, R.color.kexpGray);
 			}
 		}
 
-		if ((j & 12L) != 0L) {
+		if ((flags & 12L) != 0L) {
 
 			this.includedCard.setQueueItem(item);
 
-			this.cardView.setCardBackgroundColor(i0);
+			this.cardView.setCardBackgroundColor(color);
 		}
 
 		// 10 is view model(2) and invalidate all(8).
-		if ((j & 10L) != 0)
+		if ((flags & 10L) != 0)
 			this.includedCard.setMediaState(playViewModel);
 
 		// Runs every pass, so a change inside the included card (bit 1) is flushed too.
@@ -145,11 +145,11 @@ public class PlayItemCardBinding extends PlayItemCardBindingBase {
 	}
 
 	@Override
-	public boolean onFieldChange(int i, Object obj, int i1) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
-		switch (i) {
+		switch (localFieldId) {
 			case 0:
-				return onChangeIncludedCard(((MiniPlayerBinding) obj), i1);
+				return onChangeIncludedCard(((MiniPlayerBinding) object), fieldId);
 		}
 		return false;
 	}
@@ -168,9 +168,9 @@ public class PlayItemCardBinding extends PlayItemCardBindingBase {
 	/**
 	 * Only property id 0 of the included card sets bit 1; other ids return false.
 	 */
-	private boolean onChangeIncludedCard(MiniPlayerBinding miniPlayerBinding, int i) {
+	private boolean onChangeIncludedCard(MiniPlayerBinding miniPlayerBinding, int fieldId) {
 
-		switch (i) {
+		switch (fieldId) {
 			case 0:
 				synchronized (this) {
 					this.dirtyFlags |= 1L;

@@ -28,10 +28,10 @@ public abstract class PlayItemCardBindingBase extends ViewDataBinding {
 	public Play playItem;
 
 	public PlayViewModel viewModel;
-	public PlayItemCardBindingBase(Object _auiBindingComponent, View _root, int i, MiniPlayerBinding includedCard,
+	public PlayItemCardBindingBase(Object _bindingComponent, View _root, int _localFieldCount, MiniPlayerBinding includedCard,
 			MaterialCardView cardView) {
 
-		super(_auiBindingComponent, _root, i);
+		super(_bindingComponent, _root, _localFieldCount);
 		this.includedCard = includedCard;
 		this.cardView = cardView;
 	}
@@ -39,7 +39,7 @@ public abstract class PlayItemCardBindingBase extends ViewDataBinding {
 	/**
 	 * Null is allowed; the shown implementation stores it, marks it dirty and requests a rebind.
 	 */
-	public abstract void setPlayItem(@Nullable Play v);
+	public abstract void setPlayItem(@Nullable Play playItem);
 
-	public abstract void setViewModel(@Nullable PlayViewModel v);
+	public abstract void setViewModel(@Nullable PlayViewModel viewModel);
 }

@@ -38,15 +38,15 @@ public class PlayItemRowBinding extends PlayItemRowBindingBase implements ClickL
 
 	public final View.OnClickListener clickListener;
 
-	public PlayItemRowBinding(@NonNull DataBindingComponent _auiBindingComponent, @NonNull View _root) {
+	public PlayItemRowBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View _root) {
 
-		this(_auiBindingComponent, _root,
-				ViewDataBinding.mapBindings(_auiBindingComponent, _root, 6, null, VIEW_IDS));
+		this(bindingComponent, _root,
+				ViewDataBinding.mapBindings(bindingComponent, _root, 6, null, VIEW_IDS));
 	}
 
-	private PlayItemRowBinding(DataBindingComponent _auiBindingComponent, View _root, Object[] bindings) {
+	private PlayItemRowBinding(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
 
-		super(_auiBindingComponent, _root, 0,
+		super(bindingComponent, _root, 0,
 				(ConstraintLayout) bindings[0],
 				(TextView) bindings[3],
 				(ImageButton) bindings[1],
@@ -89,7 +89,7 @@ public class PlayItemRowBinding extends PlayItemRowBindingBase implements ClickL
 	}
 
 	@Override
-	public final void onClick(int i, View view) {
+	public final void onClick(int sourceId, View view) {
 
 		PlayViewModel playViewModel = this.viewModel;
 		Play item = this.playItem;
@@ -104,14 +104,14 @@ public class PlayItemRowBinding extends PlayItemRowBindingBase implements ClickL
 	@Override
 	public void executeBindings() {
 
-		long j;
-		long j0 = 0;
-		int i0 = 0;
-		String strV = null;
-		String strR = null;
+		long flags;
+		long airdate = 0;
+		int detailsVisibility = 0;
+		String song = null;
+		String artist = null;
 
 		synchronized (this) {
-			j = this.dirtyFlags;
+			flags = this.dirtyFlags;
 			this.dirtyFlags = 0;
 		}
 
@@ -120,39 +120,39 @@ public class PlayItemRowBinding extends PlayItemRowBindingBase implements ClickL
 
 		// 5 is view model(1) and invalidate all(4). Without a view model the button gets 0, which
 		// is View.VISIBLE.
-		if ((j & 5L) != 0) {
-			i0 = (playViewModel != null) ? playViewModel.count : 0;
+		if ((flags & 5L) != 0) {
+			detailsVisibility = (playViewModel != null) ? playViewModel.count : 0;
 		}
 
-		if ((j & 6L) != 0) {
+		if ((flags & 6L) != 0) {
 
 			if (item != null) {
 				// Airdate stays 0 and artist null when the item is null.
-				j0 = item.getAirdate();
-				strV = item.getSong();
-				strR = item.getArtist();
+				airdate = item.getAirdate();
+				song = item.getSong();
+				artist = item.getArtist();
 			}
 			// A null song, including a null item, shows the station string as title; bits 16 and 8
 			// record this branch and are not read again.
-			boolean z0 = (strV) == null;
-			if ((j & 6L) != 0) j |= (z0) ? 16L : 8L;
+			boolean songMissing = (song) == null;
+			if ((flags & 6L) != 0) flags |= (songMissing) ? 16L : 8L;
 
-			if (z0) {
-				strV = titleText.getResources().getString(R.string.station);
+			if (songMissing) {
+				song = titleText.getResources().getString(R.string.station);
 			}
 		}
 
-		if ((j & 6L) != 0) {
+		if ((flags & 6L) != 0) {
 
-			TextViewBindingAdapter.setText(this.artistText, strR);
-			DateTextUtils.setDateText(this.timeText, j0);
-			TextViewBindingAdapter.setText(this.titleText, strV);
+			TextViewBindingAdapter.setText(this.artistText, artist);
+			DateTextUtils.setDateText(this.timeText, airdate);
+			TextViewBindingAdapter.setText(this.titleText, song);
 		}
-		if ((j & 4L) != 0)
+		if ((flags & 4L) != 0)
 			this.detailsButton.setOnClickListener(clickListener);
 
-		if ((j & 5L) != 0)
-			this.detailsButton.setVisibility(i0);
+		if ((flags & 5L) != 0)
+			this.detailsButton.setVisibility(detailsVisibility);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class PlayItemRowBinding extends PlayItemRowBindingBase implements ClickL
 	}
 
 	@Override
-	public boolean onFieldChange(int i, Object obj, int i1) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
 		return false;
 	}

@@ -61,9 +61,9 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 	public final androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged mCallback7;
 	public final androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch mCallback8;
 	/**
-	 * Starts with every bit set, and the constructor's call to r() then narrows it to 0x100000.
+	 * Starts with every bit set, and the constructor's invalidateAll() then narrows it to 0x100000.
 	 * Bits 0x1 to 0x80000 mark changed inputs, 0x100000 is the full refresh, and higher bits are
-	 * chosen inside g() to pick a branch.
+	 * chosen inside executeBindings() to pick a branch.
 	 */
 	public long mDirtyFlags = -1L;
 
@@ -519,7 +519,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 		if (durationDirtyFlags != 0L) {
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(durationText, duration);
 		}
-		// Bit 0x100000 is set only by r(), so the listeners are attached on a full refresh and not
+		// Only invalidateAll sets bit 0x100000, so listeners are attached on a full refresh and not
 		// on later field changes.
 		if ((0x100000L & dirtyFlags) != 0L) {
 			fastForwardButton.setOnClickListener(mCallback4);
@@ -588,7 +588,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 	@Override
 	public void invalidateAll() {
 		synchronized (this) {
-			// Replaces any pending bits with the full-refresh bit, which every mask in g()
+			// Replaces any pending bits with the full-refresh bit, which every binding mask
 			// includes, so the next pass redraws every view.
 			mDirtyFlags = 0x100000L;
 		}

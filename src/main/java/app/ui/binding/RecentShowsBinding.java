@@ -49,7 +49,7 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
     private RecentShowsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         // 3 observed local fields: 0 is playlist, 1 is showItemTitle and 2 is showItemSubtitle,
-        // matching z().
+        // matching onFieldChange().
         super(bindingComponent, root, 3
             , (View) bindings[8]
             , (EpisodeRowBindingBase) bindings[4]
@@ -131,7 +131,7 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
             this.showItemTitle.setViewModel(showState);
             this.showItemSubtitle.setViewModel(showState);
         }
-        // Only r() sets 0x40, so the click listener is attached once per full rebind.
+        // Only invalidateAll() sets 0x40, so the click listener is attached once per full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
             this.showButton.setOnClickListener(this.showClickListener);
         }
@@ -251,7 +251,7 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
             playerState.refreshStatus.postValue(new FlagState());
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
 
     @Override
