@@ -133,10 +133,10 @@ class HomeAdapter(
                     setShowItem(metadataItem)
                 }
                 is RecentShowsBindingBase -> {
-                    setShowItem(recentShowVisible)
+                    setPlaylist(recentShowVisible)
                     setShowState(showMediaEntryViewModel)
                     setPlayerState(homeViewModel)
-                    setPlaylist(metadataItem)
+                    setShowItem(metadataItem)
                 }
             }
         }

@@ -48,7 +48,7 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
     }
     private RecentShowsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
-        // 3 observed local fields: 0 is playlist, 1 is showItemTitle and 2 is showItemSubtitle,
+        // 3 observed local fields: 0 is showItem, 1 is firstShow and 2 is secondShow,
         // matching onFieldChange().
         super(bindingComponent, root, 3
             , (View) bindings[8]
@@ -60,16 +60,16 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
             , (View) bindings[7]
             , (Button) bindings[3]
             );
-        ViewDataBinding titleBinding = this.showItemTitle;
-        if (titleBinding != null) {
-            setContainedBinding(titleBinding);
+        ViewDataBinding firstShowBinding = this.firstShow;
+        if (firstShowBinding != null) {
+            setContainedBinding(firstShowBinding);
         }
         ((ConstraintLayout) bindings[1]).setTag(null);
         this.divider.setTag(null);
         this.showCard.setTag(null);
-        ViewDataBinding subtitleBinding = this.showItemSubtitle;
-        if (subtitleBinding != null) {
-            setContainedBinding(subtitleBinding);
+        ViewDataBinding secondShowBinding = this.secondShow;
+        if (secondShowBinding != null) {
+            setContainedBinding(secondShowBinding);
         }
         this.showButton.setTag(null);
         root.setTag(R.id.dataBinding, this);
@@ -81,13 +81,13 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
     @Override
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.showItemTitle.setLifecycleOwner(lifecycleOwner);
-        this.showItemSubtitle.setLifecycleOwner(lifecycleOwner);
+        this.firstShow.setLifecycleOwner(lifecycleOwner);
+        this.secondShow.setLifecycleOwner(lifecycleOwner);
     }
     @Override
     public void executeBindings() {
-        // Bits: 0x1 playlist, 0x2 and 0x4 the two includes, 0x8 showState, 0x10 playerState, 0x20
-        // showItem, 0x40 full rebind. Bit 0x10 is not read here, since playerState is used only at
+        // Bits: 0x1 showItem, 0x2 and 0x4 the two includes, 0x8 showState, 0x10 playerState, 0x20
+        // playlist, 0x40 full rebind. Bit 0x10 is not read here, since playerState is used only at
         // click time.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -95,57 +95,57 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
             mDirtyFlags = 0;
         }
         ShowMediaEntryViewModel showState = mShowState;
-        StreamInfo playlist = mPlaylist;
-        PlaylistQueue showItem = mShowItem;
-        Episode showItemEpisode1 = null;
-        Episode showItemEpisode0 = null;
-        boolean hasShowItemEpisode1 = false;
+        StreamInfo showItem = mShowItem;
+        PlaylistQueue playlist = mPlaylist;
+        Episode secondEpisode = null;
+        Episode firstEpisode = null;
+        boolean hasSecondEpisode = false;
         if ((dirtyFlags & 0x60L) != 0) {
-            // If showItem is null, both episodes stay null, so both items get null and the divider
+            // If playlist is null, both episodes stay null, so both items get null and the divider
             // is hidden.
-            if (showItem != null) {
-                showItemEpisode1 = ViewDataBinding.getFromList(showItem, 1);
-                showItemEpisode0 = ViewDataBinding.getFromList(showItem, 0);
+            if (playlist != null) {
+                secondEpisode = ViewDataBinding.getFromList(playlist, 1);
+                firstEpisode = ViewDataBinding.getFromList(playlist, 0);
             }
-            hasShowItemEpisode1 = (showItemEpisode1) != (null);
-            if(hasShowItemEpisode1) {
+            hasSecondEpisode = (secondEpisode) != (null);
+            if(hasSecondEpisode) {
                     dirtyFlags |= 0x100L;
             }
             else {
                     dirtyFlags |= 0x80L;
             }
         }
-        // Mask 0x41 covers playlist changes plus a full rebind. Both items always get the same
-        // playlist.
+        // Mask 0x41 covers showItem changes plus a full rebind. Both items always get the same
+        // showItem.
         if ((dirtyFlags & 0x41L) != 0) {
-            this.showItemTitle.setShowItem(playlist);
-            this.showItemSubtitle.setShowItem(playlist);
+            this.firstShow.setShowItem(showItem);
+            this.secondShow.setShowItem(showItem);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            this.showItemTitle.setEpisode(showItemEpisode0);
+            this.firstShow.setEpisode(firstEpisode);
             // the divider between both items only shows when there is a second episode
-            this.divider.setVisibility(((hasShowItemEpisode1) ? (View.VISIBLE) : (View.GONE)));
-            this.showItemSubtitle.setEpisode(showItemEpisode1);
+            this.divider.setVisibility(((hasSecondEpisode) ? (View.VISIBLE) : (View.GONE)));
+            this.secondShow.setEpisode(secondEpisode);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            this.showItemTitle.setViewModel(showState);
-            this.showItemSubtitle.setViewModel(showState);
+            this.firstShow.setViewModel(showState);
+            this.secondShow.setViewModel(showState);
         }
         // Only invalidateAll() sets 0x40, so the click listener is attached once per full rebind.
         if ((dirtyFlags & 0x40L) != 0) {
             this.showButton.setOnClickListener(this.showClickListener);
         }
         // Both includes are called on every pass, whichever bits were set.
-        executeBindingsOn(showItemTitle);
-        executeBindingsOn(showItemSubtitle);
+        executeBindingsOn(firstShow);
+        executeBindingsOn(secondShow);
     }
     @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x40L;
         }
-        showItemTitle.invalidateAll();
-        showItemSubtitle.invalidateAll();
+        firstShow.invalidateAll();
+        secondShow.invalidateAll();
         requestRebind();
     }
     @Override
@@ -155,10 +155,10 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
                 return true;
             }
         }
-        if (showItemTitle.hasPendingBindings()) {
+        if (firstShow.hasPendingBindings()) {
             return true;
         }
-        if (showItemSubtitle.hasPendingBindings()) {
+        if (secondShow.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -168,15 +168,15 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangePlaylist((StreamInfo) object, fieldId);
+                return onChangeShowItem((StreamInfo) object, fieldId);
             case 1 :
-                return onChangeShowItemTitle((EpisodeRowBindingBase) object, fieldId);
+                return onChangeFirstShow((EpisodeRowBindingBase) object, fieldId);
             case 2 :
-                return onChangeShowItemSubtitle((EpisodeRowBindingBase) object, fieldId);
+                return onChangeSecondShow((EpisodeRowBindingBase) object, fieldId);
         }
         return false;
     }
-    private boolean onChangePlaylist(StreamInfo Playlist, int fieldId) {
+    private boolean onChangeShowItem(StreamInfo ShowItem, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -185,7 +185,7 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
         }
         return false;
     }
-    private boolean onChangeShowItemTitle(EpisodeRowBindingBase ShowItemTitle, int fieldId) {
+    private boolean onChangeFirstShow(EpisodeRowBindingBase FirstShow, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -194,7 +194,7 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
         }
         return false;
     }
-    private boolean onChangeShowItemSubtitle(EpisodeRowBindingBase ShowItemSubtitle, int fieldId) {
+    private boolean onChangeSecondShow(EpisodeRowBindingBase SecondShow, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -213,10 +213,10 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
         requestRebind();
     }
     @Override
-    public void setPlaylist(StreamInfo Playlist) {
-        // The 0 here must match case 0 in onFieldChange(), which sends playlist changes to bit 0x1.
-        updateRegistration(0, Playlist);
-        this.mPlaylist = Playlist;
+    public void setShowItem(StreamInfo ShowItem) {
+        // The 0 here must match case 0 in onFieldChange(), which sends showItem changes to bit 0x1.
+        updateRegistration(0, ShowItem);
+        this.mShowItem = ShowItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -224,8 +224,8 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
         requestRebind();
     }
     @Override
-    public void setShowItem(PlaylistQueue ShowItem) {
-        this.mShowItem = ShowItem;
+    public void setPlaylist(PlaylistQueue Playlist) {
+        this.mPlaylist = Playlist;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -260,9 +260,9 @@ public class RecentShowsBinding extends RecentShowsBindingBase implements ClickL
         if (9 == variableId) {
             setPlayerState((HomeViewModel) variable);
         } else if (17 == variableId) {
-            setPlaylist((StreamInfo) variable);
+            setShowItem((StreamInfo) variable);
         } else if (30 == variableId) {
-            setShowItem((PlaylistQueue) variable);
+            setPlaylist((PlaylistQueue) variable);
         } else if (31 == variableId) {
             setShowState((ShowMediaEntryViewModel) variable);
         } else {

@@ -17,19 +17,19 @@ public abstract class ShowCardBinding extends ViewDataBinding {
   public final View divider;
   public PlaylistQueue mPlaylist;
   public StreamInfo mShowItem;
-  public final EpisodeRowBindingBase primaryControls;
-  public final EpisodeRowBindingBase secondaryControls;
+  public final EpisodeRowBindingBase firstShow;
+  public final EpisodeRowBindingBase secondShow;
   public ShowMediaEntryViewModel mViewModel;
 
   public ShowCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView continueListeningTitle, EpisodeRowBindingBase primaryControls,
-      View divider, MaterialCardView card, EpisodeRowBindingBase secondaryControls,
+      TextView continueListeningTitle, EpisodeRowBindingBase firstShow,
+      View divider, MaterialCardView card, EpisodeRowBindingBase secondShow,
       View topDivider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.primaryControls = primaryControls;
+    this.firstShow = firstShow;
     this.divider = divider;
     this.card = card;
-    this.secondaryControls = secondaryControls;
+    this.secondShow = secondShow;
   }
   /**
    * ShowItemBinding's setters only mark a dirty flag and request a rebind. Views change later in

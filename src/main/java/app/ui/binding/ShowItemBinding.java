@@ -50,11 +50,11 @@ public class ShowItemBinding extends ShowCardBinding {
             , (View) bindings[6]
             );
         // Registers the included binding so its changes reach this binding.
-        setContainedBinding(this.primaryControls);
+        setContainedBinding(this.firstShow);
         ((ConstraintLayout) bindings[1]).setTag(null);
         this.divider.setTag(null);
         this.card.setTag(null);
-        setContainedBinding(this.secondaryControls);
+        setContainedBinding(this.secondShow);
         setRootTag(root);
         invalidateAll();
     }
@@ -62,8 +62,8 @@ public class ShowItemBinding extends ShowCardBinding {
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        primaryControls.setLifecycleOwner(lifecycleOwner);
-        secondaryControls.setLifecycleOwner(lifecycleOwner);
+        firstShow.setLifecycleOwner(lifecycleOwner);
+        secondShow.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class ShowItemBinding extends ShowCardBinding {
                 mDirtyFlags = 0x20L;
         }
         // The included rows must rebind too, or they keep their old values.
-        primaryControls.invalidateAll();
-        secondaryControls.invalidateAll();
+        firstShow.invalidateAll();
+        secondShow.invalidateAll();
         requestRebind();
     }
 
@@ -86,10 +86,10 @@ public class ShowItemBinding extends ShowCardBinding {
             }
         }
         // executeBindings runs the children, so their pending work counts as this binding's.
-        if (primaryControls.hasPendingBindings()) {
+        if (firstShow.hasPendingBindings()) {
             return true;
         }
-        if (secondaryControls.hasPendingBindings()) {
+        if (secondShow.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -133,9 +133,9 @@ public class ShowItemBinding extends ShowCardBinding {
             case 0 :
                 return onChangeShowItem((StreamInfo) object, fieldId);
             case 1 :
-                return onChangePrimaryControls((EpisodeRowBindingBase) object, fieldId);
+                return onChangeFirstShow((EpisodeRowBindingBase) object, fieldId);
             case 2 :
-                return onChangeSecondaryControls((EpisodeRowBindingBase) object, fieldId);
+                return onChangeSecondShow((EpisodeRowBindingBase) object, fieldId);
         }
         return false;
     }
@@ -149,7 +149,7 @@ public class ShowItemBinding extends ShowCardBinding {
         }
         return false;
     }
-    private boolean onChangePrimaryControls(EpisodeRowBindingBase PrimaryControls, int fieldId) {
+    private boolean onChangeFirstShow(EpisodeRowBindingBase FirstShow, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -158,7 +158,7 @@ public class ShowItemBinding extends ShowCardBinding {
         }
         return false;
     }
-    private boolean onChangeSecondaryControls(EpisodeRowBindingBase SecondaryControls, int fieldId) {
+    private boolean onChangeSecondShow(EpisodeRowBindingBase SecondShow, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -180,24 +180,24 @@ public class ShowItemBinding extends ShowCardBinding {
         ShowMediaEntryViewModel viewModel = mViewModel;
         StreamInfo showItem = mShowItem;
         PlaylistQueue playlist = mPlaylist;
-        Episode playlistGetShowItem1 = null;
-        boolean playlistGetShowItem1NotNull = false;
-        Episode playlistGetShowItem2 = null;
-        int playlistGetShowItem1Show = 0;
+        Episode secondEpisode = null;
+        boolean hasSecondEpisode = false;
+        Episode firstEpisode = null;
+        int dividerVisibility = 0;
 
         // 0x30 is playlist (0x10) or full rebind (0x20).
         if ((dirtyFlags & 0x30L) != 0) {
 
                 if (playlist != null) {
                     // read playlist[1]
-                    playlistGetShowItem1 = getFromList(playlist, 1);
+                    secondEpisode = getFromList(playlist, 1);
                     // read playlist[0]
-                    playlistGetShowItem2 = getFromList(playlist, 0);
+                    firstEpisode = getFromList(playlist, 0);
                 }
             // read playlist[1] != null
-            playlistGetShowItem1NotNull = (playlistGetShowItem1) != (null);
+            hasSecondEpisode = (secondEpisode) != (null);
             if((dirtyFlags & 0x30L) != 0) {
-                if(playlistGetShowItem1NotNull) {
+                if(hasSecondEpisode) {
                         dirtyFlags |= 0x80L;
                 }
                 else {
@@ -206,35 +206,35 @@ public class ShowItemBinding extends ShowCardBinding {
             }
 
                 // read playlist[1] != null ? View.VISIBLE : View.GONE
-                playlistGetShowItem1Show = ((playlistGetShowItem1NotNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                dividerVisibility = ((hasSecondEpisode) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // 0x21 is showItem (0x1) or full rebind.
         if ((dirtyFlags & 0x21L) != 0) {
-            this.primaryControls.setShowItem(showItem);
-            this.secondaryControls.setShowItem(showItem);
+            this.firstShow.setShowItem(showItem);
+            this.secondShow.setShowItem(showItem);
         }
         // Example: playlist [A, null] binds A to the primary row and null to the secondary row,
         // and hides the divider.
         if ((dirtyFlags & 0x30L) != 0) {
-            this.primaryControls.setEpisode(playlistGetShowItem2);
-            this.divider.setVisibility(playlistGetShowItem1Show);
-            this.secondaryControls.setEpisode(playlistGetShowItem1);
+            this.firstShow.setEpisode(firstEpisode);
+            this.divider.setVisibility(dividerVisibility);
+            this.secondShow.setEpisode(secondEpisode);
         }
         // 0x28 is viewModel (0x8) or full rebind.
         if ((dirtyFlags & 0x28L) != 0) {
-            this.primaryControls.setViewModel(viewModel);
-            this.secondaryControls.setViewModel(viewModel);
+            this.firstShow.setViewModel(viewModel);
+            this.secondShow.setViewModel(viewModel);
         }
         // Runs after the setters above, so the rows bind the new values in this same pass.
-        executeBindingsOn(primaryControls);
-        executeBindingsOn(secondaryControls);
+        executeBindingsOn(firstShow);
+        executeBindingsOn(secondShow);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): showItem
-        flag 1 (0x2L): primaryControls
-        flag 2 (0x4L): secondaryControls
+        flag 1 (0x2L): firstShow
+        flag 2 (0x4L): secondShow
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): playlist
         flag mapping end*/
