@@ -50,7 +50,7 @@ public final class FilterObserver implements Observer {
                     // that -1 is what reaches setSelection.
                     spinnerAdapter2.selectedPosition = spinnerAdapter2.items.indexOf(str);
                     SpinnerDialogBinding spinnerDialogBinding = sheet.binding;
-                    Spinner spinner = spinnerDialogBinding == null ? null : spinnerDialogBinding.firstSpinner;
+                    Spinner spinner = spinnerDialogBinding == null ? null : spinnerDialogBinding.hostSpinner;
                     if (spinner != null) {
                         spinner.setSelection(spinnerAdapter2.selectedPosition);
                         return;
@@ -78,7 +78,7 @@ public final class FilterObserver implements Observer {
                     // absent from the items.
                     spinnerAdapter4.selectedPosition = spinnerAdapter4.items.indexOf(str2);
                     SpinnerDialogBinding spinnerDialogBinding2 = sheet2.binding;
-                    Spinner spinner2 = spinnerDialogBinding2 == null ? null : spinnerDialogBinding2.secondSpinner;
+                    Spinner spinner2 = spinnerDialogBinding2 == null ? null : spinnerDialogBinding2.showTitleSpinner;
                     if (spinner2 != null) {
                         spinner2.setSelection(spinnerAdapter4.selectedPosition);
                         return;

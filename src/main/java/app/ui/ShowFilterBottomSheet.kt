@@ -48,9 +48,9 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         // binding is assigned above, so this label update finds the view.
         updateDateLabel()
         b.viewModel = getFilterViewModel()
-        b.firstSpinner.adapter = primaryAdapter
-        b.secondSpinner.adapter = secondaryAdapter
-        b.firstButton.setOnClickListener(object : View.OnClickListener {
+        b.hostSpinner.adapter = primaryAdapter
+        b.showTitleSpinner.adapter = secondaryAdapter
+        b.cancelButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 SheetCloseListener(this@ShowFilterBottomSheet).onClick(view)
             }
@@ -106,7 +106,7 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         else
             DateFormat.getLongDateFormat(context).format(Date(timestamp))
 
-        val label = binding?.firstLabel
+        val label = binding?.dateLabel
         label?.text = text
     }
 

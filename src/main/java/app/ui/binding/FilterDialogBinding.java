@@ -34,13 +34,13 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
   }
   public long mDirtyFlags = -1L;
   @NonNull
-  public final View.OnClickListener submitListener;
+  public final View.OnClickListener resetClickListener;
   @NonNull
-  public final View.OnClickListener dismissListener;
+  public final View.OnClickListener dateClickListener;
   @NonNull
-  public final androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected firstSpinnerListener;
+  public final androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected hostSpinnerListener;
   @NonNull
-  public final androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected secondSpinnerListener;
+  public final androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected showTitleSpinnerListener;
 
   public FilterDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The lookup array has 10 entries, indices 0 to 9. sViewsWithIds assigns 5 to 9, and the
@@ -59,19 +59,19 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
         , (Spinner) bindings[3]
         , (TextView) bindings[5]
         );
-    this.firstLabel.setTag(null);
-    this.firstSpinner.setTag(null);
+    this.dateLabel.setTag(null);
+    this.hostSpinner.setTag(null);
     ((ConstraintLayout) bindings[0]).setTag(null);
-    this.secondButton.setTag(null);
-    this.secondSpinner.setTag(null);
+    this.resetButton.setTag(null);
+    this.showTitleSpinner.setTag(null);
     root.setTag(org.tornenex.android.R.id.dataBinding, this);
     // listeners
-    this.submitListener = new ClickListener(this, 4);
+    this.resetClickListener = new ClickListener(this, 4);
     // The ints passed here are the case labels in handleClick. 2 and 3, given to the spinner
     // listeners, have no click case.
-    this.dismissListener = new ClickListener(this, 1);
-    this.firstSpinnerListener = new SpinnerItemListener(this, 2);
-    this.secondSpinnerListener = new SpinnerItemListener(this, 3);
+    this.dateClickListener = new ClickListener(this, 1);
+    this.hostSpinnerListener = new SpinnerItemListener(this, 2);
+    this.showTitleSpinnerListener = new SpinnerItemListener(this, 3);
     // This runs once every listener field is assigned; its 0x2 bit makes the next pass attach
     // those listeners.
     invalidateAll();
@@ -113,24 +113,24 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
     // Only bit 0x2 is acted on. A new view model sets bit 0x1, which needs no view update because
     // clicks read the field directly.
     if ((dirtyFlags & 0x2L) != 0) {
-        this.firstLabel.setOnClickListener(this.dismissListener);
-        if (this.firstSpinnerListener == null) {
-            this.firstSpinner.setOnItemSelectedListener(null);
+        this.dateLabel.setOnClickListener(this.dateClickListener);
+        if (this.hostSpinnerListener == null) {
+            this.hostSpinner.setOnItemSelectedListener(null);
         } else {
-            this.firstSpinner.setOnItemSelectedListener(new androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelectedComponentListener(this.firstSpinnerListener, null, null));
+            this.hostSpinner.setOnItemSelectedListener(new androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelectedComponentListener(this.hostSpinnerListener, null, null));
         }
-        this.secondButton.setOnClickListener(this.submitListener);
-        if (this.secondSpinnerListener == null) {
-            this.secondSpinner.setOnItemSelectedListener(null);
+        this.resetButton.setOnClickListener(this.resetClickListener);
+        if (this.showTitleSpinnerListener == null) {
+            this.showTitleSpinner.setOnItemSelectedListener(null);
         } else {
-            this.secondSpinner.setOnItemSelectedListener(new androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelectedComponentListener(this.secondSpinnerListener, null, null));
+            this.showTitleSpinner.setOnItemSelectedListener(new androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelectedComponentListener(this.showTitleSpinnerListener, null, null));
         }
     }
   }
 
   @Override
-  public void setSpinnerItem(@Nullable ShowViewModel spinnerItem) {
-    this.viewModel = spinnerItem;
+  public void setShowViewModel(@Nullable ShowViewModel showViewModel) {
+    this.viewModel = showViewModel;
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
@@ -144,25 +144,25 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
       case 1: {
         // The field is read into a local once, so the null check and the call see the same object.
         // With no view model the click does nothing.
-        ShowViewModel spinnerItem = viewModel;
+        ShowViewModel showViewModel = viewModel;
 
-        boolean spinnerItemJavaLangObjectNull = false;
+        boolean showViewModelJavaLangObjectNull = false;
 
-        spinnerItemJavaLangObjectNull = (spinnerItem) != (null);
-        if (spinnerItemJavaLangObjectNull) {
-          spinnerItem.getLoadState().postValue(new FlagState());
+        showViewModelJavaLangObjectNull = (showViewModel) != (null);
+        if (showViewModelJavaLangObjectNull) {
+          showViewModel.getLoadState().postValue(new FlagState());
         }
         break;
       }
-      // Id 4 belongs to submitListener, which is attached to secondButton.
+      // Id 4 belongs to resetClickListener, which is attached to resetButton.
       case 4: {
-        ShowViewModel spinnerItem = viewModel;
+        ShowViewModel showViewModel = viewModel;
 
-        boolean spinnerItemJavaLangObjectNull = false;
+        boolean showViewModelJavaLangObjectNull = false;
 
-        spinnerItemJavaLangObjectNull = (spinnerItem) != (null);
-        if (spinnerItemJavaLangObjectNull) {
-          spinnerItem.resetFilters();
+        showViewModelJavaLangObjectNull = (showViewModel) != (null);
+        if (showViewModelJavaLangObjectNull) {
+          showViewModel.resetFilters();
         }
         break;
       }
@@ -173,27 +173,27 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
   public final void _internalCallbackOnItemSelected(int sourceId, AdapterView<?> callbackArg_0, View callbackArg_1, int callbackArg_2, long callbackArg_3) {
     // A new host (2) or show title (3) filters the list by it alone: the other selections go back
     // to none. Picking the current value again, as a spinner does when it is filled, changes nothing.
-    ShowViewModel spinnerItem = viewModel;
-    if (spinnerItem == null) {
+    ShowViewModel showViewModel = viewModel;
+    if (showViewModel == null) {
       return;
     }
     String selected = String.valueOf(callbackArg_0.getItemAtPosition(callbackArg_2));
     switch(sourceId) {
       case 2: {
-        if (!selected.equals(spinnerItem.selectedHost.getValue())) {
-          spinnerItem.selectedDate.setValue(0L);
-          spinnerItem.selectedHost.setValue(selected);
-          spinnerItem.selectedShowTitle.setValue(spinnerItem.getAllShowTitlesLabel());
-          spinnerItem.filterType.setValue(ShowViewModel.FilterType.HOST);
+        if (!selected.equals(showViewModel.selectedHost.getValue())) {
+          showViewModel.selectedDate.setValue(0L);
+          showViewModel.selectedHost.setValue(selected);
+          showViewModel.selectedShowTitle.setValue(showViewModel.getAllShowTitlesLabel());
+          showViewModel.filterType.setValue(ShowViewModel.FilterType.HOST);
         }
         break;
       }
       case 3: {
-        if (!selected.equals(spinnerItem.selectedShowTitle.getValue())) {
-          spinnerItem.selectedDate.setValue(0L);
-          spinnerItem.selectedHost.setValue(spinnerItem.getAllHostsLabel());
-          spinnerItem.selectedShowTitle.setValue(selected);
-          spinnerItem.filterType.setValue(ShowViewModel.FilterType.TITLE);
+        if (!selected.equals(showViewModel.selectedShowTitle.getValue())) {
+          showViewModel.selectedDate.setValue(0L);
+          showViewModel.selectedHost.setValue(showViewModel.getAllHostsLabel());
+          showViewModel.selectedShowTitle.setValue(selected);
+          showViewModel.filterType.setValue(ShowViewModel.FilterType.TITLE);
         }
         break;
       }
@@ -204,7 +204,7 @@ public class FilterDialogBinding extends SpinnerDialogBinding implements ClickLi
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (33 == variableId) {
-      setSpinnerItem((ShowViewModel) variable);
+      setShowViewModel((ShowViewModel) variable);
     } else {
       variableSet = false;
     }

@@ -14,33 +14,33 @@ import app.viewmodel.ShowViewModel;
 import org.tornenex.android.R;
 
 /**
- * Base binding for a dialog with two spinner and button rows tied to mSpinnerItem. Only the
+ * Base binding for a dialog with two spinner and button rows tied to mShowViewModel. Only the
  * buttons, spinners and first label are kept as fields. LOCAL_FIELD_COUNT is 0.
  */
 public abstract class SpinnerDialogBinding extends ViewDataBinding {
     public static final int LOCAL_FIELD_COUNT = 0;
-    public ShowViewModel mSpinnerItem;
+    public ShowViewModel mShowViewModel;
     /**
      * The view model under the name the filter sheet and its binding use.
      */
     public ShowViewModel viewModel;
-    public final Button firstButton;
-    public final TextView firstLabel;
-    public final Spinner firstSpinner;
-    public final Button secondButton;
-    public final Spinner secondSpinner;
+    public final Button cancelButton;
+    public final TextView dateLabel;
+    public final Spinner hostSpinner;
+    public final Button resetButton;
+    public final Spinner showTitleSpinner;
     public SpinnerDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        Button firstButton, TextView firstLabel, TextView firstDivider, Spinner firstSpinner,
-        TextView secondDivider, Button secondButton, TextView secondLabel, Spinner secondSpinner,
-        TextView spinnerCancel) {
+        Button cancelButton, TextView dateLabel, TextView dateTitle, Spinner hostSpinner,
+        TextView hostTitle, Button resetButton, TextView showTitle, Spinner showTitleSpinner,
+        TextView title) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstButton = firstButton;
-        this.firstLabel = firstLabel;
-        this.firstSpinner = firstSpinner;
-        this.secondButton = secondButton;
-        this.secondSpinner = secondSpinner;
+        this.cancelButton = cancelButton;
+        this.dateLabel = dateLabel;
+        this.hostSpinner = hostSpinner;
+        this.resetButton = resetButton;
+        this.showTitleSpinner = showTitleSpinner;
     }
-    public abstract void setSpinnerItem(ShowViewModel SpinnerItem);
+    public abstract void setShowViewModel(ShowViewModel showViewModel);
 
     public static SpinnerDialogBinding inflate(LayoutInflater inflater) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_show_filter, null, false, DataBindingUtil.getDefaultComponent());

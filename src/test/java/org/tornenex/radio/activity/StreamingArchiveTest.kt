@@ -144,22 +144,22 @@ class StreamingArchiveTest {
             ShowViewModel.FilterType.NONE
         val sheet = openFilter(activity)
         val binding = sheet.binding!!
-        waitFor("host options") { binding.firstSpinner.adapter.count > 1 }
-        assertEquals(app.getString(R.string.allHosts), binding.firstSpinner.adapter.getItem(0))
+        waitFor("host options") { binding.hostSpinner.adapter.count > 1 }
+        assertEquals(app.getString(R.string.allHosts), binding.hostSpinner.adapter.getItem(0))
 
         // host: one of the second show's hosts
         val host = all[1].hosts!!.last()
-        select(binding.firstSpinner, host)
+        select(binding.hostSpinner, host)
         waitFor("host filter") { shown(activity) == all.filter { host in it.hosts!! } }
         assertNotEquals(all, shown(activity))
 
         // title: part of the last show's title, in other case
         val title = all.last().title!!
-        select(binding.secondSpinner, title)
+        select(binding.showTitleSpinner, title)
         waitFor("title filter") { shown(activity).map { it.title } == listOf(title) }
 
         // date: the picker opens from the date label; a day with no show empties the list
-        binding.firstLabel.performClick()
+        binding.dateLabel.performClick()
         waitFor("date picker") { sheet.childFragmentManager.findFragmentByTag("date_fragment") != null }
         val picker = sheet.childFragmentManager.findFragmentByTag("date_fragment") as DatePickerFragment
         val day = Calendar.getInstance().apply { timeInMillis = all.first().airDate }
@@ -172,9 +172,9 @@ class StreamingArchiveTest {
         assertEquals(View.VISIBLE, list(activity).getListBinding()!!.emptyView.visibility)
 
         // reset, then cancel closes the sheet
-        binding.secondButton.performClick()
+        binding.resetButton.performClick()
         waitFor("reset") { shown(activity) == all }
-        binding.firstButton.performClick()
+        binding.cancelButton.performClick()
         waitFor("sheet closed") { activity.supportFragmentManager.findFragmentByTag("FILTER_FRAG") == null }
     }
 
