@@ -245,8 +245,6 @@ public class EpisodeRowBinding extends EpisodeRowBindingBase implements ClickLis
             }
             titleAndHosts = playPauseView.getResources().getString(R.string.title_and_host, title, hosts);
             minRemaining = remainingView.getResources().getString(R.string.min_remaining, Integer.valueOf(minutesRemaining));
-            remainingView.getResources()
-                    .getQuantityString(R.plurals.min_remaining_content_desc, minutesRemaining, Integer.valueOf(minutesRemaining));
             // minutesRemaining picks the plural form and is also the format argument.
             minRemainingContentDesc = remainingView.getResources()
                     .getQuantityString(R.plurals.min_remaining_content_desc, minutesRemaining, Integer.valueOf(minutesRemaining));

@@ -27,7 +27,6 @@ import app.model.Play;
 import app.viewmodel.Event;
 import app.viewmodel.PlayViewModel;
 
-import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 
@@ -349,8 +348,6 @@ public class PlayDetailsBinding extends PlayDetailsBaseBinding implements ClickL
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, playItemSubtitle);
         this.commentGroup.setVisibility(commentGroupVisibility);
         TextView commentTextView = this.commentView;
-        // Reading the field makes sure the binding adapters class is initialized
-        ThreadLocal<DateFormat> dateFormat = DateTextUtils.dateFormat;
         // An empty or null comment leaves the comment view's previous text and description in
         // place. Only the group visibility changes.
         if (!TextUtils.isEmpty(playItemComment)) {

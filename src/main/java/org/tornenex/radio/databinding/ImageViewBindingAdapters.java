@@ -38,9 +38,6 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import java.security.MessageDigest;
 import java.util.Calendar;
-import java.util.List;
-
-import timber.log.Timber;
 
 import app.model.Play.PlayType;
 
@@ -148,7 +145,6 @@ public final class ImageViewBindingAdapters {
     public static void loadProfileImage(final ImageView imageView, final String url) {
         if (imageView == null) return;
 
-        final List<Timber.Tree> sinks = Timber.forest();
         final Context context = imageView.getContext();
 
         final boolean songImageCacheEnabled = !PlaybackFlags.autoPlay;
@@ -319,7 +315,6 @@ public final class ImageViewBindingAdapters {
             imageView.setVisibility(View.INVISIBLE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            final Context context = imageView.getContext();
 
             final boolean songImageCacheEnabled = !PlaybackFlags.autoPlay;
 
