@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.net.Uri;
 import android.support.v4.media.RatingCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.SparseIntArray;
@@ -18,8 +19,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-
-import java.util.List;
 
 import app.viewmodel.Event;
 import app.viewmodel.ExpandedPlayerViewModel;
@@ -158,7 +157,6 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					playbackState.playState.postValue(new FlagState());
 				}
 				break;
@@ -167,11 +165,10 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					StreamInfo currentShow = playbackState.currentShow;
 					// Rewind acts only when the current show has flag 8, and fast forward only
 					// with flag 64. The seek group needs both.
-					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(8L);
+					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(PlaybackStateCompat.ACTION_REWIND);
 					if (currentShowHasFlag) {
 						playbackState.errorState.postValue(new FlagState());
 					}
@@ -182,7 +179,6 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					playbackState.liveState.postValue(new FlagState());
 				}
 				break;
@@ -191,9 +187,8 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					StreamInfo currentShow = playbackState.currentShow;
-					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(64L);
+					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(PlaybackStateCompat.ACTION_FAST_FORWARD);
 					if (currentShowHasFlag) {
 						playbackState.statusLive.postValue(new FlagState());
 					}
@@ -206,10 +201,9 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 				RatingCompat ratingCompat = this.mRating;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					if (ratingCompat != null) {
-						RatingCompat ratingCompatNewUnratedRating = RatingCompat.newHeartRating(!ratingCompat.hasHeart());
-						playbackState.ratingLive.postValue(new Event<>(ratingCompatNewUnratedRating));
+						RatingCompat newHeartRating = RatingCompat.newHeartRating(!ratingCompat.hasHeart());
+						playbackState.ratingLive.postValue(new Event<>(newHeartRating));
 					}
 				}
 				break;
@@ -348,7 +342,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 			long seekDirtyFlags = dirtyFlags & 0x10100bL;
 			if (seekDirtyFlags != 0L) {
 				// Seeking is offered only when both flags 64 and 8 are set.
-				boolean canSeek = currentShow != null && currentShow.hasFlag(64L) && currentShow.hasFlag(8L);
+				boolean canSeek = currentShow != null && currentShow.hasFlag(PlaybackStateCompat.ACTION_FAST_FORWARD) && currentShow.hasFlag(PlaybackStateCompat.ACTION_REWIND);
 				if (seekDirtyFlags != 0L) {
 					dirtyFlags |= canSeek ? 0x400000L : 0x200000L;
 				}
@@ -528,13 +522,13 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 			rewindButton.setOnClickListener(mCallback1);
 			savePlayButton.setOnClickListener(mCallback3);
 			SeekBar bar = seekBar;
-			androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch toggleListener = this.mCallback8;
-			androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch shuffleListener = this.mCallback5;
-			androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged sliderTouchListener = this.mCallback7;
-			if (toggleListener == null && shuffleListener == null && sliderTouchListener == null) {
+			androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch startTrackingListener = this.mCallback8;
+			androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch stopTrackingListener = this.mCallback5;
+			androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged progressChangedListener = this.mCallback7;
+			if (startTrackingListener == null && stopTrackingListener == null && progressChangedListener == null) {
 				bar.setOnSeekBarChangeListener(null);
 			} else {
-				androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(bar, toggleListener, shuffleListener, sliderTouchListener, null);
+				androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(bar, startTrackingListener, stopTrackingListener, progressChangedListener, null);
 			}
 		}
 		if ((dirtyFlags & 0x10001bL) != 0L) {
