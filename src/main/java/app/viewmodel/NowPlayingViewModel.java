@@ -73,9 +73,9 @@ public class NowPlayingViewModel extends AndroidViewModel {
         if (durationMs > 0L) {
           durationSeconds = durationMs / 1000L;
         }
-        playerState.startTime = durationSeconds;
+        playerState.durationSeconds = durationSeconds;
         // Without a known duration the progress bar spans four hours
-        playerState.width = durationMs > 0L ? (int) durationSeconds : 14400;
+        playerState.progressMax = durationMs > 0L ? (int) durationSeconds : 14400;
         playerState.notifyChange();
       }
       // Metadata is forwarded even when it is null.
@@ -132,19 +132,19 @@ public class NowPlayingViewModel extends AndroidViewModel {
           // Integer division truncates, so 95500 ms gives 95 s. Negative positions are clamped to
           // 0.
           long positionSeconds = state.getPosition() / 1000L;
-          playerState.endTime = positionSeconds;
+          playerState.positionSeconds = positionSeconds;
           if (positionSeconds <= 0L) {
             positionSeconds = 0L;
           }
-          playerState.endTime = positionSeconds;
+          playerState.positionSeconds = positionSeconds;
           // Live streams cap the progress at one hour
-          playerState.height =
-              playerState.startTime <= 0L && positionSeconds >= 3600L
+          playerState.progress =
+              playerState.durationSeconds <= 0L && positionSeconds >= 3600L
                   ? 3600
                   : (int) positionSeconds;
           Resources resources = context.getResources();
-          String position = StreamInfo.formatDuration(resources, playerState.endTime);
-          long durationSeconds = playerState.startTime;
+          String position = StreamInfo.formatDuration(resources, playerState.positionSeconds);
+          long durationSeconds = playerState.durationSeconds;
           // A zero duration selects the live description, which carries only the position.
           if (durationSeconds <= 0L) {
             playerState.progressDescription =

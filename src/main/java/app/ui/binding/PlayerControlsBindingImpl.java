@@ -274,7 +274,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 		int seekVisibility;
 		boolean titleIsNull;
 		String elapsedTime;
-		long startTime;
+		long durationSeconds;
 		boolean isPlaying;
 		LiveData currentShowLive;
 		CharSequence host;
@@ -303,7 +303,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 			// 0x100000 | 0x4000 | 0x8 | 0x2 | 0x1, so seekMax is redone on a full refresh, a
 			// change to field 14, a new view model, a new LiveData value or a whole-show change.
 			if ((dirtyFlags & 0x10400bL) != 0L && currentShow != null) {
-				seekMax = currentShow.width;
+				seekMax = currentShow.progressMax;
 			} else {
 				seekMax = 0;
 			}
@@ -352,10 +352,10 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 			} else {
 				seekVisibility = View.VISIBLE;
 			}
-			seekProgress = (dirtyFlags & 0x10800bL) != 0L && currentShow != null ? currentShow.height : 0;
+			seekProgress = (dirtyFlags & 0x10800bL) != 0L && currentShow != null ? currentShow.progress : 0;
 			if ((dirtyFlags & 0x10200bL) != 0L) {
-				// With no show, endTime falls back to 0, which formats as "00:00".
-				elapsedTime = DateUtils.formatElapsedTime(currentShow != null ? currentShow.endTime : 0L);
+				// With no show, positionSeconds falls back to 0, which formats as "00:00".
+				elapsedTime = DateUtils.formatElapsedTime(currentShow != null ? currentShow.positionSeconds : 0L);
 			} else {
 				elapsedTime = null;
 			}
@@ -377,14 +377,14 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 			long durationDirtyFlags = dirtyFlags & 0x18000bL;
 			if (durationDirtyFlags != 0L) {
 				if (currentShow != null) {
-					startTime = currentShow.startTime;
+					durationSeconds = currentShow.durationSeconds;
 				} else {
-					startTime = 0L;
+					durationSeconds = 0L;
 				}
-				// A start time of 0 or less counts as no known length, and the duration text then
-				// shows the infinity string instead. With startTime 3725, formatElapsedTime gives
+				// A duration of 0 or less counts as no known length, and the duration text then
+				// shows the infinity string instead. With 3725 seconds, formatElapsedTime gives
 				// "1:02:05".
-				hasDuration = startTime > 0L;
+				hasDuration = durationSeconds > 0L;
 				if (durationDirtyFlags != 0L) {
 					if (hasDuration) {
 						dirtyFlags |= 0x100000000L;
@@ -393,7 +393,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 					}
 				}
 			} else {
-				startTime = 0L;
+				durationSeconds = 0L;
 				hasDuration = false;
 			}
 			// An empty show name falls back to the station.
@@ -416,7 +416,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 				progressDescription = null;
 			}
 		} else {
-			startTime = 0L;
+			durationSeconds = 0L;
 			progressDescription = null;
 			playbackStateCurrentShowStreamUri = null;
 			isPlaying = false;
@@ -436,7 +436,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 			hasDuration = false;
 		}
 		// Formatted only when this pass set bit 0x100000000, meaning the start time was positive.
-		String duration = (dirtyFlags & 0x100000000L) != 0L ? DateUtils.formatElapsedTime(startTime) : null;
+		String duration = (dirtyFlags & 0x100000000L) != 0L ? DateUtils.formatElapsedTime(durationSeconds) : null;
 
 		String savedPlayContentDesc;
 		String savePlayContentDesc;

@@ -23,16 +23,16 @@ public class StreamInfo extends androidx.databinding.BaseObservable implements P
     public CharSequence host;
     public Uri imageUri;
     public Uri streamUri;
-    public int width;
-    public int height;
+    public int progressMax;
+    public int progress;
     public boolean isPlaying;
     /**
      * Until set, state is STATE_NONE and the only action flag is ACTION_PLAY_PAUSE.
      */
     public int state = PlaybackStateCompat.STATE_NONE;
     public long flags = PlaybackStateCompat.ACTION_PLAY_PAUSE;
-    public long startTime;
-    public long endTime;
+    public long durationSeconds;
+    public long positionSeconds;
     public boolean hasMetadata;
 
     /**
@@ -75,10 +75,10 @@ public class StreamInfo extends androidx.databinding.BaseObservable implements P
         imageUri = source.imageUri;
         streamUri = source.streamUri;
         state = source.state;
-        startTime = source.startTime;
-        endTime = source.endTime;
-        width = source.width;
-        height = source.height;
+        durationSeconds = source.durationSeconds;
+        positionSeconds = source.positionSeconds;
+        progressMax = source.progressMax;
+        progress = source.progress;
         host = source.host;
         isPlaying = source.isPlaying;
         notifyChange();
@@ -111,11 +111,11 @@ public class StreamInfo extends androidx.databinding.BaseObservable implements P
         dest.writeString(imageUri != null ? imageUri.toString() : null);
         dest.writeString(streamUri != null ? streamUri.toString() : null);
         dest.writeInt(state);
-        dest.writeInt(width);
-        dest.writeInt(height);
+        dest.writeInt(progressMax);
+        dest.writeInt(progress);
         dest.writeInt(isPlaying ? 1 : 0);
-        dest.writeLong(startTime);
-        dest.writeLong(endTime);
+        dest.writeLong(durationSeconds);
+        dest.writeLong(positionSeconds);
     }
 
     public static final Creator<StreamInfo> CREATOR = new Creator<StreamInfo>() {
@@ -144,12 +144,12 @@ public class StreamInfo extends androidx.databinding.BaseObservable implements P
         uriString = in.readString();
         streamUri = TextUtils.isEmpty(uriString) ? null : Uri.parse(uriString);
         state = in.readInt();
-        width = in.readInt();
-        height = in.readInt();
+        progressMax = in.readInt();
+        progress = in.readInt();
         // Any value other than 1 reads as not playing.
         isPlaying = in.readInt() == 1;
-        startTime = in.readLong();
-        endTime = in.readLong();
+        durationSeconds = in.readLong();
+        positionSeconds = in.readLong();
     }
 
     public StreamInfo() {

@@ -82,7 +82,7 @@ public class BindingLayoutsTest {
         assertTrue(binding instanceof PlayerControlsBindingImpl);
         StreamInfo streamInfo = new StreamInfo();
         streamInfo.artist = "Artist";
-        streamInfo.startTime = 3725;
+        streamInfo.durationSeconds = 3725;
         ExpandedPlayerViewModel viewModel = new ExpandedPlayerViewModel(RuntimeEnvironment.getApplication());
         viewModel.currentShowLive.setValue(streamInfo);
         binding.setPlaybackState(viewModel);

@@ -113,7 +113,7 @@ class ExpandedPlayerTest {
     /** Opens the player as the now playing bar does, with the bar's item. */
     private fun openFromNowPlayingBar(): ExpandedPlayerActivity {
         val playing = StreamInfo().apply {
-            title = "Undertow"; artist = "Low Tide"; description = mediaId; startTime = 7200; width = 7200
+            title = "Undertow"; artist = "Low Tide"; description = mediaId; durationSeconds = 7200; progressMax = 7200
         }
         val intent = Intent(app, ExpandedPlayerActivity::class.java)
             .putExtra("org.tornenex.android.extra.metadata", playing)
