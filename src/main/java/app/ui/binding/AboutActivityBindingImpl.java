@@ -235,7 +235,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
 
 
 
-            handler.this$0.openLink(web.Link.LIVE);
+            handler.activity.openLink(web.Link.LIVE);
         }
         break;
       }
@@ -248,7 +248,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
 
 
 
-            handler.this$0.openLink(web.Link.WEBSITE);
+            handler.activity.openLink(web.Link.WEBSITE);
         }
         break;
       }
@@ -261,7 +261,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
 
 
 
-            Activity activity = handler.this$0;
+            Activity activity = handler.activity;
             activity.startActivity(new Intent(activity, OpenSourceLicenseActivity.class));
         }
         break;

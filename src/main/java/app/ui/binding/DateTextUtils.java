@@ -49,12 +49,12 @@ public final class DateTextUtils {
             return null;
         }
         var date = new Date(msTime);
-        String timeFormat = formatTime(context, date);
+        String time = formatTime(context, date);
         if (DateUtils.isToday(msTime)) {
-            return timeFormat;
+            return time;
         }
         return context.getString(R.string.timeAndDate,
-                timeFormat, formatMediumDate(context, date));
+                time, formatMediumDate(context, date));
     }
 
     public static String formatMediumDate(Context context, Date date) {

@@ -22,16 +22,16 @@ public final class EmailIntentLauncher {
     public final String analyticsEvent;
 
     /**
-     * defaultMessage must be 1, 2 or 3. Any other value leaves both resource ids at 0, which
+     * message must be 1, 2 or 3. Any other value leaves both resource ids at 0, which
      * getString cannot resolve.
      */
-    public EmailIntentLauncher(Context context, int defaultMessage) {
+    public EmailIntentLauncher(Context context, int message) {
         boolean useEmailSubject = true;
         boolean useDeviceDetails;
         int emailAddress;
         int emailSubject;
         String _analyticsEvent;
-        switch (defaultMessage) {
+        switch (message) {
             case 1:
                 emailAddress = R.string.djEmailAddress;
                 emailSubject = R.string.emailSubject;
@@ -90,10 +90,10 @@ public final class EmailIntentLauncher {
      * Logs analytics only after the activity starts. On failure it returns false and sets
      * canResolve to false so bound views can react.
      */
-    public boolean launch(Context context, Play show) {
+    public boolean launch(Context context, Play play) {
         try {
             context.startActivity(intent);
-            AnalyticsEvents.logItemEvent(context, analyticsEvent, show);
+            AnalyticsEvents.logItemEvent(context, analyticsEvent, play);
             return true;
         } catch (ActivityNotFoundException ex) {
             canResolve.set(false);

@@ -46,7 +46,7 @@ public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements C
         VIEWS_BY_ID.put(R.id.nowPlayingTitle, 9);
     }
 
-    public final View.OnClickListener cardClickListener;
+    public final View.OnClickListener actionClickListener;
 
     public HomeNowPlayingCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 10 matches the INCLUDES size and covers indexes 0 to 9, which the other constructor
@@ -84,8 +84,8 @@ public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements C
         // the view.
         root.setTag(R.id.dataBinding, this);
         // listeners
-        this.cardClickListener = new ClickListener(this, 1);
-        // Runs after the listener is created, because the 0x40 pass attaches cardClickListener.
+        this.actionClickListener = new ClickListener(this, 1);
+        // Runs after the listener is created, because the 0x40 pass attaches actionClickListener.
         invalidateAll();
     }
     @Override
@@ -151,7 +151,7 @@ public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements C
         // Only invalidateAll sets 0x40: the listener and expanded state are set once per rebind,
         // not on every data change.
         if ((dirtyFlags & 0x40L) != 0) {
-            this.actionButton.setOnClickListener(cardClickListener);
+            this.actionButton.setOnClickListener(actionClickListener);
             this.miniPlayer.setExpanded(true);
         }
         if ((dirtyFlags & 0x42L) != 0) {

@@ -35,7 +35,7 @@ class AboutActivity : AppCompatActivity() {
     }
 
     /**
-     * The layout's click handler: its clicks reach the activity through this$0.
+     * The layout's click handler: its clicks reach the activity through activity.
      */
-    class EmptyListener(@JvmField val `this$0`: AboutActivity)
+    class EmptyListener(@JvmField val activity: AboutActivity)
 }
