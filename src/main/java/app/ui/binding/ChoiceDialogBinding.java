@@ -16,11 +16,10 @@ import app.ui.StoreChooserDialog;
 import org.tornenex.android.R;
 
 /**
- * Base binding for the store choice dialog. LOCAL_FIELD_COUNT is 0, matching the 0 that
- * ChoiceDialogBindingImpl passes, so there is nothing for onFieldChange() to route.
+ * Base binding for the store choice dialog. It observes no fields (ChoiceDialogBindingImpl passes
+ * 0), so there is nothing for onFieldChange() to route.
  */
 public abstract class ChoiceDialogBinding extends ViewDataBinding {
-    public static final int LOCAL_FIELD_COUNT = 0;
     public StoreChooserDialog mChoiceItem;
     public final MaterialButton positiveButton;
     public final MaterialButton negativeButton;

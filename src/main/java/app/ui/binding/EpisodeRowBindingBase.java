@@ -18,7 +18,6 @@ import app.model.Episode;
  * view.
  */
 public abstract class EpisodeRowBindingBase extends ViewDataBinding {
-  public static final int sFlagCount = 0;
   public final TextView categoryView;
   public final ImageView cover;
   public final TextView dateView;

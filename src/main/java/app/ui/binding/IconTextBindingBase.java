@@ -20,7 +20,6 @@ public abstract class IconTextBindingBase extends ViewDataBinding {
 	@NonNull
 	public final TextView label;
 
-	public static final int INCLUDE_ID = 0;
 	/**
 	 * Arguments follow parameter order, not field order: image comes before container.
 	 */

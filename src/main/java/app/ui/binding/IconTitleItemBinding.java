@@ -14,7 +14,6 @@ import org.tornenex.radio.widget.CheckableImageView;
  * IconTitleItemBindingImpl has nothing to apply.
  */
 public abstract class IconTitleItemBinding extends ViewDataBinding {
-    public static final int LOCAL_FIELD_COUNT = 0;
     public final CheckableImageView icon;
     public final TextView subtitle;
     public final TextView title;

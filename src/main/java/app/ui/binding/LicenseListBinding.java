@@ -10,11 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import app.ui.OpenSourceLicenseFragment;
 
 /**
- * Base binding for the license list. LOCAL_FIELD_COUNT is 0, and mLicenseItem is read only when a
+ * Base binding for the license list. It observes no fields, and mLicenseItem is read only when a
  * button is clicked.
  */
 public abstract class LicenseListBinding extends ViewDataBinding {
-    public static final int LOCAL_FIELD_COUNT = 0;
     /** Read once by the licence list fragment before it inflates the layout. */
     public static final int INITIAL_FLAG = 0;
     public OpenSourceLicenseFragment.ClickHandler mLicenseItem;

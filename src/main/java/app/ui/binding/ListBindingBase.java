@@ -20,8 +20,6 @@ import org.tornenex.android.R;
  */
 public abstract class ListBindingBase extends ViewDataBinding {
 
-	public static final int INCLUDE_ID = 0;
-
 	@NonNull
 	public final PercentFrameLayout contentContainer;
 

@@ -49,6 +49,4 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
   public abstract void setFragment(NowPlayingFragment fragment);
 
   public abstract void setStreamInfo(StreamInfo streamInfo);
-
-  public static final int DEFAULT_VALUE = 0;
 }

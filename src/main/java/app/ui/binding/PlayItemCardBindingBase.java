@@ -17,8 +17,6 @@ import app.viewmodel.PlayViewModel;
  */
 public abstract class PlayItemCardBindingBase extends ViewDataBinding {
 
-	public static final int INCLUDE_ID = 0;
-
 	@NonNull
 	public final MaterialCardView cardView;
 

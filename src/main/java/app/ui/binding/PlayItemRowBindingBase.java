@@ -16,8 +16,6 @@ import app.viewmodel.PlayViewModel;
  */
 public abstract class PlayItemRowBindingBase extends ViewDataBinding {
 
-    public static final int NO_VALUE = 0;
-
     public Play mItem;
     public PlayViewModel mViewModel;
     public final ConstraintLayout rootLayout;

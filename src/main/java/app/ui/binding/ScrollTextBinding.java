@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
  * Base binding for a layout with a scrolling text view.
  */
 public abstract class ScrollTextBinding extends ViewDataBinding {
-  public static final int NO_ID = 0;
   @NonNull
   public final TextView textView;
   @NonNull

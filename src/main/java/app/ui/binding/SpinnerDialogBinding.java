@@ -15,10 +15,9 @@ import org.tornenex.android.R;
 
 /**
  * Base binding for a dialog with two spinner and button rows tied to mShowViewModel. Only the
- * buttons, spinners and first label are kept as fields. LOCAL_FIELD_COUNT is 0.
+ * buttons, spinners and first label are kept as fields.
  */
 public abstract class SpinnerDialogBinding extends ViewDataBinding {
-    public static final int LOCAL_FIELD_COUNT = 0;
     public ShowViewModel mShowViewModel;
     /**
      * The view model under the name the filter sheet and its binding use.
