@@ -34,92 +34,64 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
 
   public final FullScreenFrameLayout fullScreenLayout;
 
-  public final ImageView artworkView;
+  public final ImageView streamImage;
 
-  public final ImageButton backButton;
+  public final ImageButton playPauseButton;
 
-  public final TextView elapsedText;
+  public final TextView showText;
 
-  public final TintedImageButton expandButton;
+  public final TintedImageButton fastForwardButton;
 
-  public final Group controlsGroup;
+  public final Group seekGroup;
 
   public final TextView durationText;
 
-  public final TextView subtitleText;
+  public final TextView artistText;
 
-  public final TintedImageButton stopButton;
+  public final TintedImageButton rewindButton;
 
-  public final SavedPlayImageButton savedPlayButton;
+  public final SavedPlayImageButton savePlayButton;
 
   public final AccessibleSeekBar seekBar;
 
-  public final TintedImageButton shareButton;
+  public final TintedImageButton leadingButton;
 
-  public final TextView albumText;
+  public final TextView hostText;
 
-  public final TextView timeText;
+  public final TextView elapsedTimeText;
 
   public final TextView titleText;
 
   public final Toolbar toolbar;
 
-  /**
-   * The same views under the names the expanded player binding uses.
-   */
-  public final FullScreenFrameLayout container;
-  public final TextView showText;
-  public final TextView artistText;
-  public final TextView hostText;
-  public final ImageView streamImage;
-  public final TintedImageButton leadingButton;
-  public final TintedImageButton rewindButton;
-  public final ImageButton playPauseButton;
-  public final TintedImageButton fastForwardButton;
-  public final SavedPlayImageButton savePlayButton;
-  public final Group seekGroup;
-  public final TextView elapsedTimeText;
-
   public PlayerControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView durationText, TextView elapsedText, TextView subtitleText,
-      Guideline controlsGuideline, FullScreenFrameLayout fullScreenLayout, ConstraintLayout layout,
-      TintedImageButton expandButton, ImageView artworkView, Guideline progressGuideline,
-      Group controlsGroup, Space lowerSpace, TintedImageButton shareButton,
-      ImageButton backButton, TextView timeText, TintedImageButton stopButton,
-      Guideline textGuideline, SavedPlayImageButton savedPlayButton, AccessibleSeekBar seekBar,
-      View shadow, TextView subtitleText1, Guideline titleGuideline, TextView titleText,
-      Toolbar toolbar, View upperSpace) {
+      TextView showText, TextView artistText, TextView durationText,
+      Guideline endGuideline, FullScreenFrameLayout fullScreenLayout, ConstraintLayout controls,
+      TintedImageButton fastForwardButton, ImageView streamImage, Guideline leftGuideline,
+      Group seekGroup, Space padding, TintedImageButton leadingButton,
+      ImageButton playPauseButton, TextView elapsedTimeText, TintedImageButton rewindButton,
+      Guideline rightGuideline, SavedPlayImageButton savePlayButton, AccessibleSeekBar seekBar,
+      View shadowBottom, TextView titleText, Guideline startGuideline, TextView hostText,
+      Toolbar toolbar, View topShadow) {
     // The constructor takes views by position. Guidelines, spaces, the shadow and the inner layout
     // are not kept; only the views held in fields stay reachable from the binding.
     super(_bindingComponent, _root, _localFieldCount);
-    this.elapsedText = durationText;
-    this.durationText = subtitleText;
-    this.subtitleText = subtitleText;
+    this.showText = showText;
+    this.durationText = durationText;
+    this.artistText = artistText;
     this.fullScreenLayout = fullScreenLayout;
-    this.expandButton = expandButton;
-    this.artworkView = artworkView;
-    this.controlsGroup = controlsGroup;
-    this.shareButton = shareButton;
-    this.backButton = backButton;
-    this.timeText = timeText;
-    this.stopButton = stopButton;
-    this.savedPlayButton = savedPlayButton;
+    this.fastForwardButton = fastForwardButton;
+    this.streamImage = streamImage;
+    this.seekGroup = seekGroup;
+    this.leadingButton = leadingButton;
+    this.playPauseButton = playPauseButton;
+    this.elapsedTimeText = elapsedTimeText;
+    this.rewindButton = rewindButton;
+    this.savePlayButton = savePlayButton;
     this.seekBar = seekBar;
-    this.titleText = subtitleText1;
-    this.albumText = titleText;
+    this.titleText = titleText;
+    this.hostText = hostText;
     this.toolbar = toolbar;
-    this.container = fullScreenLayout;
-    this.showText = durationText;
-    this.artistText = elapsedText;
-    this.hostText = titleText;
-    this.streamImage = artworkView;
-    this.leadingButton = shareButton;
-    this.rewindButton = stopButton;
-    this.playPauseButton = backButton;
-    this.fastForwardButton = expandButton;
-    this.savePlayButton = savedPlayButton;
-    this.seekGroup = controlsGroup;
-    this.elapsedTimeText = timeText;
   }
 
   public abstract void setRating(RatingCompat rating);

@@ -102,7 +102,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding
 		this.showText.setTag(null);
 		this.artistText.setTag(null);
 		this.durationText.setTag(null);
-		this.container.setTag(null);
+		this.fullScreenLayout.setTag(null);
 		this.fastForwardButton.setTag(null);
 		this.streamImage.setTag(null);
 		this.seekGroup.setTag(null);
