@@ -20,80 +20,54 @@ import org.tornenex.radio.widget.SavedPlayImageButton;
  * and the expanded flag, each set through an abstract setter.
  */
 public abstract class MiniPlayerBinding extends ViewDataBinding {
-  public StreamInfo mStreamInfo;
+  public StreamInfo streamInfo;
 
-  public Play mQueueItem;
+  public Play queueItem;
 
-  public PlayViewModel mMediaState;
+  public PlayViewModel mediaState;
 
   /**
    * Stays false until setExpanded is called.
    */
-  public boolean mExpanded;
+  public boolean expanded;
 
-  public final ImageView artworkView;
+  public final ImageView imageView;
 
-  public final TextView artistText;
+  public final TextView subtitleView;
 
-  public final SavedPlayImageButton savedPlayButton;
+  public final SavedPlayImageButton saveButton;
 
-  public final ConstraintLayout controlsLayout;
+  public final ConstraintLayout rootLayout;
 
-  public final TextView durationText;
+  public final TextView dateView;
 
-  public final TextView elapsedText;
+  public final TextView stationView;
 
-  public final ImageButton nextButton;
+  public final ImageButton shareButton;
 
   public final ImageButton playPauseButton;
 
-  public final ImageButton skipButton;
-
-  public final TextView titleText;
-
-  /**
-   * The same views and variables under the names the play card binding uses.
-   */
-  public StreamInfo streamInfo;
-  public Play queueItem;
-  public PlayViewModel mediaState;
-  public boolean expanded;
-  public final TextView titleView;
-  public final ImageView imageView;
-  public final TextView subtitleView;
-  public final ConstraintLayout rootLayout;
   public final ImageButton purchaseButton;
-  public final SavedPlayImageButton saveButton;
-  public final ImageButton shareButton;
-  public final TextView stationView;
-  public final TextView dateView;
+
+  public final TextView titleView;
 
   public MiniPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleText, ImageView artworkView, TextView artistText, Guideline artistGuideline,
-      Guideline buttonGuideLine, Guideline durationGuide, ConstraintLayout controlsLayout,
-      ImageButton playPauseButton, ImageButton skipButton, SavedPlayImageButton savedPlayButton,
-      ImageButton nextButton, TextView elapsedText, TextView durationText) {
+      TextView titleView, ImageView imageView, TextView subtitleView, Guideline playItemEndButtonGuideline,
+      Guideline playItemStartGuideline, Guideline playItemTopGuideline, ConstraintLayout rootLayout,
+      ImageButton playPauseButton, ImageButton purchaseButton, SavedPlayImageButton saveButton,
+      ImageButton shareButton, TextView stationView, TextView dateView) {
     // The three guidelines are taken by position but are not kept in fields.
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.artworkView = artworkView;
-    this.artistText = artistText;
-    this.controlsLayout = controlsLayout;
+    this.titleView = titleView;
+    this.imageView = imageView;
+    this.subtitleView = subtitleView;
+    this.rootLayout = rootLayout;
     this.playPauseButton = playPauseButton;
-    this.skipButton = skipButton;
-    this.savedPlayButton = savedPlayButton;
-    this.nextButton = nextButton;
-    this.elapsedText = elapsedText;
-    this.durationText = durationText;
-    this.titleView = titleText;
-    this.imageView = artworkView;
-    this.subtitleView = artistText;
-    this.rootLayout = controlsLayout;
-    this.purchaseButton = skipButton;
-    this.saveButton = savedPlayButton;
-    this.shareButton = nextButton;
-    this.stationView = elapsedText;
-    this.dateView = durationText;
+    this.purchaseButton = purchaseButton;
+    this.saveButton = saveButton;
+    this.shareButton = shareButton;
+    this.stationView = stationView;
+    this.dateView = dateView;
   }
 
   public abstract void setStreamInfo(StreamInfo streamInfo);
