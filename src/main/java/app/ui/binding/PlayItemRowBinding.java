@@ -54,7 +54,7 @@ public class PlayItemRowBinding extends PlayItemRowBindingBase implements ClickL
 				(TextView) bindings[4],
 				(TextView) bindings[2]);
 
-		this.container.setTag(null);
+		this.rootLayout.setTag(null);
 		this.artistText.setTag(null);
 		this.detailsButton.setTag(null);
 		this.timeText.setTag(null);

@@ -16,45 +16,31 @@ import app.viewmodel.PlayViewModel;
  */
 public abstract class PlayItemRowBindingBase extends ViewDataBinding {
 
-    public Play mItem;
-    public PlayViewModel mViewModel;
-    public final ConstraintLayout rootLayout;
-    public final TextView titleText;
-    public final ImageButton playButton;
-    public final TextView subtitleText;
-    public final TextView durationText;
-
-    /**
-     * The same views and variables under the names the play row binding uses.
-     */
     public Play playItem;
     public PlayViewModel viewModel;
-    public final ConstraintLayout container;
-    public final TextView artistText;
+    public final ConstraintLayout rootLayout;
+    public final TextView titleText;
     public final ImageButton detailsButton;
     public final TextView timeText;
+    public final TextView artistText;
 
     /**
      * buttonGuideline is accepted but not kept as a field.
      */
     public PlayItemRowBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout rootLayout
-        , TextView titleText
-        , ImageButton playButton
+        , TextView artistText
+        , ImageButton detailsButton
         , Guideline buttonGuideline
-        , TextView subtitleText
-        , TextView durationText
+        , TextView timeText
+        , TextView titleText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
-        this.titleText = durationText;
-        this.playButton = playButton;
-        this.subtitleText = subtitleText;
-        this.durationText = durationText;
-        this.container = rootLayout;
-        this.artistText = titleText;
-        this.detailsButton = playButton;
-        this.timeText = subtitleText;
+        this.titleText = titleText;
+        this.detailsButton = detailsButton;
+        this.timeText = timeText;
+        this.artistText = artistText;
     }
 
     public abstract void setItem(Play item);

@@ -14,14 +14,10 @@ import app.viewmodel.ShowViewModel;
 import org.tornenex.android.R;
 
 /**
- * Base binding for a dialog with two spinner and button rows tied to mShowViewModel. Only the
+ * Base binding for a dialog with two spinner and button rows tied to viewModel. Only the
  * buttons, spinners and first label are kept as fields.
  */
 public abstract class SpinnerDialogBinding extends ViewDataBinding {
-    public ShowViewModel mShowViewModel;
-    /**
-     * The view model under the name the filter sheet and its binding use.
-     */
     public ShowViewModel viewModel;
     public final Button cancelButton;
     public final TextView dateLabel;
