@@ -23,66 +23,51 @@ import app.viewmodel.PlayViewModel;
  */
 public abstract class PlayItemAlbumDetailBinding extends ViewDataBinding {
 
-    public Play mItem;
-    public PlayViewModel mViewModel;
-    public boolean mPlaying;
-    public final ImageView imageView;
-    public final AppBarLayout appbar;
-    public final CoordinatorLayout coordinatorLayout;
-    public final ConstraintLayout coordinatorLayoutContentRoot;
-    public final ConstraintLayout coordinatorLayoutContentRootPlayItemConstraintLayout;
-    /**
-     * Nested binding for the included play details layout.
-     */
-    public final PlayDetailsBaseBinding playDetails;
-    public final Toolbar toolbar;
-
-    /**
-     * The same views and variables under the names the screen's bindings and callers use.
-     */
     public Play playItem;
     public PlayViewModel viewModel;
     public boolean playing;
     public final ImageView albumArt;
+    public final AppBarLayout appbar;
+    public final CoordinatorLayout coordinatorLayout;
     public final ConstraintLayout rootLayout;
     public final ConstraintLayout detailsContainer;
+    /**
+     * Nested binding for the included play details layout.
+     */
     public final PlayDetailsBaseBinding playItemDetails;
+    public final Toolbar toolbar;
 
     /**
      * Seventeen views are passed in, but only seven are kept as fields. The guidelines, separator,
      * scroll view and containers are dropped.
      */
     public PlayItemAlbumDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , ImageView imageView
+        , ImageView albumArt
         , AppBarLayout appbar
-        , Guideline guideline
+        , Guideline bottomGuidelineInner
         , CoordinatorLayout coordinatorLayout
-        , Guideline secondGuideline
-        , Guideline thirdGuideline
-        , ConstraintLayout coordinatorLayoutContentRoot
-        , FragmentContainerView fragmentContainer
-        , FrameLayout frameLayout
-        , ConstraintLayout coordinatorLayoutContentRootPlayItemConstraintLayout
-        , PlayDetailsBaseBinding playDetails
+        , Guideline endGuideline
+        , Guideline endGuidelineInner
+        , ConstraintLayout rootLayout
+        , FragmentContainerView nowPlayingFragment
+        , FrameLayout nowPlayingFragmentContainer
+        , ConstraintLayout detailsContainer
+        , PlayDetailsBaseBinding playItemDetails
         , NestedScrollView scrollView
-        , View separatorView
-        , Guideline fourthGuideline
-        , Guideline fifthGuideline
+        , View shadow
+        , Guideline startGuideline
+        , Guideline startGuidelineInner
         , Toolbar toolbar
-        , Guideline sixthGuideline
+        , Guideline topGuidelineInner
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
+        this.albumArt = albumArt;
         this.appbar = appbar;
         this.coordinatorLayout = coordinatorLayout;
-        this.coordinatorLayoutContentRoot = coordinatorLayoutContentRoot;
-        this.coordinatorLayoutContentRootPlayItemConstraintLayout = coordinatorLayoutContentRootPlayItemConstraintLayout;
-        this.playDetails = playDetails;
+        this.rootLayout = rootLayout;
+        this.detailsContainer = detailsContainer;
+        this.playItemDetails = playItemDetails;
         this.toolbar = toolbar;
-        this.albumArt = imageView;
-        this.rootLayout = coordinatorLayoutContentRoot;
-        this.detailsContainer = coordinatorLayoutContentRootPlayItemConstraintLayout;
-        this.playItemDetails = playDetails;
     }
 
     /**

@@ -117,7 +117,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                   // The name is built from the play id and must equal the name the list gave the
                   // same view, or no shared element is matched.
                   val transitionName = this.getString(R.string.transitionImageItem, playId)
-                  currentBinding.imageView.setTransitionName(transitionName)
+                  currentBinding.albumArt.setTransitionName(transitionName)
                } else {
                   val transitionName = this.getString(R.string.transitionTrackItem, playId)
                   currentBinding.playItemDetails.stationView.setTransitionName(transitionName)
@@ -210,7 +210,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
    fun clearTransitionNames() {
       val binding = this.binding
       if (binding != null) {
-         ViewCompat.setTransitionName(binding.imageView, null)
+         ViewCompat.setTransitionName(binding.albumArt, null)
          ViewCompat.setTransitionName(binding.playItemDetails.stationView, null)
       }
    }
