@@ -86,7 +86,7 @@ class SavedPlaysFragment : ItemFragment() {
     override fun onViewCreated(view: View, b: Bundle?) {
         super.onViewCreated(view, b)
         val bx   = binding ?: return
-        val ctx  = bx.title.context
+        val ctx  = bx.emptyView.context
 
         // Empty-state message with the heart icon in place of the "XX" placeholder.
         val template = getString(R.string.emptySavedPlaysSpan)
@@ -111,9 +111,9 @@ class SavedPlaysFragment : ItemFragment() {
             val end = start + 2
             spannable.setSpan(span, start, end, 0)
         }
-        bx.title.text = spannable
+        bx.emptyView.text = spannable
         // The plain string is used because screen readers do not speak the heart image.
-        bx.title.contentDescription = getString(R.string.emptySavedPlays)
+        bx.emptyView.contentDescription = getString(R.string.emptySavedPlays)
 
         ItemTouchHelper(SwipeRestoreCallback()).attachToRecyclerView(bx.recyclerView)
 

@@ -16,50 +16,38 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.tornenex.android.R;
 
 /**
- * Base for a list screen binding exposing its title, containers, progress bar and recycler view.
+ * Base for a list screen binding exposing its empty text, containers, progress bar and recycler view.
  */
 public abstract class ListBindingBase extends ViewDataBinding {
 
 	@NonNull
-	public final PercentFrameLayout contentContainer;
+	public final PercentFrameLayout rootLayout;
 
 	@NonNull
-	public final FrameLayout fragmentContainer;
+	public final FrameLayout listContainer;
 
 	@NonNull
-	public final ContentLoadingProgressBar progressBar;
+	public final ContentLoadingProgressBar progress;
 
 	@NonNull
 	public final RecyclerView recyclerView;
 
 	@NonNull
-	public final TextView title;
-
-	/**
-	 * The same views under the names the list screens use.
-	 */
 	public final TextView emptyView;
-	public final FrameLayout listContainer;
-	public final ContentLoadingProgressBar progress;
-	public final PercentFrameLayout rootLayout;
 	/**
-	 * Title comes first here though declared last; subclasses must pass views in this parameter
+	 * emptyView comes first here though declared last; subclasses must pass views in this parameter
 	 * order.
 	 */
-	public ListBindingBase(Object _bindingComponent, View _root, int _localFieldCount, TextView title,
-			PercentFrameLayout contentContainer, FrameLayout fragmentContainer, ContentLoadingProgressBar progressBar,
+	public ListBindingBase(Object _bindingComponent, View _root, int _localFieldCount, TextView emptyView,
+			PercentFrameLayout rootLayout, FrameLayout listContainer, ContentLoadingProgressBar progress,
 			RecyclerView recyclerView) {
 
 		super(_bindingComponent, _root, _localFieldCount);
-		this.title = title;
-		this.contentContainer = contentContainer;
-		this.fragmentContainer = fragmentContainer;
-		this.progressBar = progressBar;
+		this.emptyView = emptyView;
+		this.rootLayout = rootLayout;
+		this.listContainer = listContainer;
+		this.progress = progress;
 		this.recyclerView = recyclerView;
-		this.emptyView = title;
-		this.listContainer = fragmentContainer;
-		this.progress = progressBar;
-		this.rootLayout = contentContainer;
 	}
 
 	public static ListBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
