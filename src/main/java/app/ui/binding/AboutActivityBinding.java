@@ -16,24 +16,24 @@ import org.tornenex.radio.activity.AboutActivity;
  * them in fields.
  */
 public abstract class AboutActivityBinding extends ViewDataBinding {
-  public final Button feedbackButton;
+  public final Button liveButton;
 
   public final Button licenseButton;
 
-  public final Button linkButton;
+  public final Button emailButton;
 
   public final CoordinatorLayout rootLayout;
 
-  public final Button sourceButton;
+  public final Button websiteButton;
 
-  public final TextView createdByText;
+  public final TextView versionText;
 
   public final Toolbar toolbar;
 
   public EmailIntentLauncher mLicense;
 
   /**
-   * Substituted into the version string shown in createdByText.
+   * Substituted into the version string shown in versionText.
    */
   public String mVersion;
 
@@ -44,16 +44,16 @@ public abstract class AboutActivityBinding extends ViewDataBinding {
 
   public AboutActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout aboutContent, CoordinatorLayout rootLayout, TextView createdBy,
-      Button linkButton, Button sourceButton, Button licenseButton, Button feedbackButton,
-      Toolbar toolbar, TextView createdByText) {
+      Button emailButton, Button websiteButton, Button licenseButton, Button liveButton,
+      Toolbar toolbar, TextView versionText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
-    this.linkButton = linkButton;
-    this.sourceButton = sourceButton;
+    this.emailButton = emailButton;
+    this.websiteButton = websiteButton;
     this.licenseButton = licenseButton;
-    this.feedbackButton = feedbackButton;
+    this.liveButton = liveButton;
     this.toolbar = toolbar;
-    this.createdByText = createdByText;
+    this.versionText = versionText;
   }
 
   public abstract void setLicense(EmailIntentLauncher license);

@@ -52,18 +52,18 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
         );
     // The layout tags are cleared once the views are bound.
     this.rootLayout.setTag(null);
-    this.linkButton.setTag(null);
-    this.sourceButton.setTag(null);
+    this.emailButton.setTag(null);
+    this.websiteButton.setTag(null);
     this.licenseButton.setTag(null);
-    this.feedbackButton.setTag(null);
-    this.createdByText.setTag(null);
+    this.liveButton.setTag(null);
+    this.versionText.setTag(null);
     // Lets the binding be found again from its root view.
     root.setTag(org.tornenex.android.R.id.dataBinding, this);
     // listeners
     mCallback1 = new callback.ClickListener(this, 2);
-    // The numbers pick the case in onClick. 1 opens the LIVE link (feedbackButton), 2 opens the
-    // WEBSITE link (sourceButton), 3 opens the licence screen (licenseButton), and 4 sends the
-    // help email (linkButton).
+    // The numbers pick the case in onClick. 1 opens the LIVE link (liveButton), 2 opens the
+    // WEBSITE link (websiteButton), 3 opens the licence screen (licenseButton), and 4 sends the
+    // help email (emailButton).
     mCallback3 = new callback.ClickListener(this, 4);
     mCallback4 = new callback.ClickListener(this, 1);
     mCallback2 = new callback.ClickListener(this, 3);
@@ -156,7 +156,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
     EmailIntentLauncher license = mLicense;
     java.lang.String version = mVersion;
 
-    int licenseLinkButtonVISIBLEGoneVISIBLE = 0;
+    int emailButtonVisibility = 0;
     boolean licenseCanResolve = false;
     androidx.databinding.ObservableBoolean licenseCanResolve1 = null;
 
@@ -176,7 +176,7 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
           licenseCanResolve = licenseCanResolve1.get();
         }
         if((dirtyFlags & 0x19L) != 0) {
-          // linkButton is GONE when license or license.canResolve is null, or when its value is false.
+          // emailButton is GONE when license or license.canResolve is null, or when its value is false.
           if(licenseCanResolve) {
                 dirtyFlags |= 0x40L;
           }
@@ -187,29 +187,29 @@ public class AboutActivityBindingImpl extends AboutActivityBinding implements ca
 
 
         // read license.canResolve.get() ? View.VISIBLE : View.GONE
-        licenseLinkButtonVISIBLEGoneVISIBLE = ((licenseCanResolve) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+        emailButtonVisibility = ((licenseCanResolve) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
     if ((dirtyFlags & 0x12L) != 0) {
 
-        // read createdByText.getResources().getString(R.string.version, version)
-        versionJavaLangStringVersion = this.createdByText.getResources().getString(org.tornenex.android.R.string.version, version);
+        // read versionText.getResources().getString(R.string.version, version)
+        versionJavaLangStringVersion = this.versionText.getResources().getString(org.tornenex.android.R.string.version, version);
     }
     // Listeners are attached only on a full rebind. They read mHandler and mLicense when clicked,
     // not when attached.
     if ((dirtyFlags & 0x10L) != 0) {
 
-      this.linkButton.setOnClickListener(mCallback3);
-      this.sourceButton.setOnClickListener(mCallback1);
+      this.emailButton.setOnClickListener(mCallback3);
+      this.websiteButton.setOnClickListener(mCallback1);
       this.licenseButton.setOnClickListener(mCallback2);
-      this.feedbackButton.setOnClickListener(mCallback4);
+      this.liveButton.setOnClickListener(mCallback4);
     }
     if ((dirtyFlags & 0x19L) != 0) {
 
-      this.linkButton.setVisibility(licenseLinkButtonVISIBLEGoneVISIBLE);
+      this.emailButton.setVisibility(emailButtonVisibility);
     }
     if ((dirtyFlags & 0x12L) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createdByText, versionJavaLangStringVersion);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.versionText, versionJavaLangStringVersion);
     }
   }
   // callback impls

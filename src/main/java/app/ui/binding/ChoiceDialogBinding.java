@@ -24,15 +24,15 @@ public abstract class ChoiceDialogBinding extends ViewDataBinding {
     public final MaterialButton positiveButton;
     public final MaterialButton negativeButton;
     public final ListView choiceListView;
-    public final LinearLayout buttonContainer;
+    public final LinearLayout rootLayout;
     public ChoiceDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
         MaterialButton positiveButton, MaterialButton negativeButton, ListView choiceListView,
-        LinearLayout buttonContainer, TextView title) {
+        LinearLayout rootLayout, TextView title) {
         super(_bindingComponent, _root, _localFieldCount);
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
         this.choiceListView = choiceListView;
-        this.buttonContainer = buttonContainer;
+        this.rootLayout = rootLayout;
     }
     public abstract void setChoiceItem(StoreChooserDialog ChoiceItem);
 

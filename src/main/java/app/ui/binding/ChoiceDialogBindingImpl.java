@@ -50,7 +50,7 @@ public class ChoiceDialogBindingImpl extends ChoiceDialogBinding implements Clic
         this.positiveButton.setTag(null);
         this.negativeButton.setTag(null);
         this.choiceListView.setTag(null);
-        this.buttonContainer.setTag(null);
+        this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // listeners
         this.positiveClickListener = new ClickListener(this, 3);

@@ -39,8 +39,8 @@ public abstract class EpisodeDetailBinding extends ViewDataBinding {
   public final TextView titleView;
 
   public EpisodeDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View backgroundView, TextView subtitleView, MaterialCardView card, ConstraintLayout details,
-      TextView timeRemaining, FrameLayout container, Button actionButton, MiniPlayerBinding miniPlayer,
+      View backgroundView, TextView subtitleView, MaterialCardView card, ConstraintLayout nowPlayingCardContent,
+      TextView nowPlayingTitle, FrameLayout container, Button actionButton, MiniPlayerBinding miniPlayer,
       TextView titleView, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backgroundView = backgroundView;
