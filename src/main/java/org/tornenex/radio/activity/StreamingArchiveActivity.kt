@@ -7,7 +7,7 @@ import android.view.MenuItem
 
 import androidx.databinding.DataBindingUtil
 
-import app.ui.binding.MainBindingBase
+import app.ui.binding.StreamingArchiveBindingBase
 
 import app.snackbar.SnackbarUtils
 
@@ -26,11 +26,11 @@ import util.CoroutineBuilders
  * Archive show list. A view_archive event is logged on first creation and on every new intent.
  */
 class StreamingArchiveActivity : BaseMediaActivity() {
-   var binding: MainBindingBase? = null
+   var binding: StreamingArchiveBindingBase? = null
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      val binding = DataBindingUtil.setContentView<MainBindingBase>(this, R.layout.activity_streaming_archive)
+      val binding = DataBindingUtil.setContentView<StreamingArchiveBindingBase>(this, R.layout.activity_streaming_archive)
       this.binding = binding
       binding.lifecycleOwner = this
       CoroutineBuilders.setupToolbar(this, binding.toolbar, true)

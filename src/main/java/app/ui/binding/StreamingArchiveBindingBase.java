@@ -11,17 +11,17 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
 /**
- * Base for the main layout binding. Subclasses pass views in this parameter order; the two
+ * Base for the streaming archive binding. Subclasses pass views in this parameter order; the two
  * Guidelines share a type, so swapped arguments still compile.
  */
-public abstract class MainBindingBase extends ViewDataBinding {
+public abstract class StreamingArchiveBindingBase extends ViewDataBinding {
 
 	@NonNull
 	public final CoordinatorLayout coordinatorLayout;
 
 	@NonNull
 	public final Toolbar toolbar;
-	public MainBindingBase(Object _bindingComponent, View _root, int _localFieldCount, CoordinatorLayout coordinatorLayout,
+	public StreamingArchiveBindingBase(Object _bindingComponent, View _root, int _localFieldCount, CoordinatorLayout coordinatorLayout,
 			Guideline endGuideline, FragmentContainerView fragmentContainer, FragmentContainerView nowPlayingFragment,
 			FrameLayout nowPlayingFragmentContainer, View shadow, Guideline startGuideline, Toolbar toolbar) {
 

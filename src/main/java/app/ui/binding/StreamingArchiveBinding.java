@@ -19,7 +19,7 @@ import org.tornenex.android.R;
 /**
  * Binding for a layout with no variables; it only locates views by id.
  */
-public class MainBinding extends MainBindingBase {
+public class StreamingArchiveBinding extends StreamingArchiveBindingBase {
 
 	@Nullable
 	public static final SparseIntArray VIEW_IDS;
@@ -41,13 +41,13 @@ public class MainBinding extends MainBindingBase {
 	// dirty bits: 1 invalidate all
 	public long dirtyFlags = -1L;
 
-	public MainBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View _root) {
+	public StreamingArchiveBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View _root) {
 
 		this(bindingComponent, _root,
 				ViewDataBinding.mapBindings(bindingComponent, _root, 9, null, VIEW_IDS));
 	}
 
-	private MainBinding(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
+	private StreamingArchiveBinding(DataBindingComponent bindingComponent, View _root, Object[] bindings) {
 
 		super(bindingComponent, _root, 0,
 				(CoordinatorLayout) bindings[3],
