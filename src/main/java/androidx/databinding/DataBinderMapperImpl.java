@@ -21,7 +21,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout("activity_expanded_player", R.layout.activity_expanded_player, "app.ui.binding.PlayerControlsBindingImpl");
         layout("activity_main", R.layout.activity_main, "app.ui.binding.ActivityMainBindingImpl");
         layout("activity_play_item_album_detail", R.layout.activity_play_item_album_detail, "app.ui.binding.PlayItemAlbumDetailBindingImpl");
-        layout("activity_play_list", R.layout.activity_play_list, "app.ui.binding.ContentMainBindingImpl");
+        layout("activity_play_list", R.layout.activity_play_list, "app.ui.binding.ActivityPlayListBindingImpl");
         layout("activity_streaming_archive", R.layout.activity_streaming_archive, "app.ui.binding.StreamingArchiveBinding");
         layout("activity_toolbar_fragment", R.layout.activity_toolbar_fragment, "app.ui.binding.ToolbarFragmentBinding");
         layout("adapter_play_item", R.layout.adapter_play_item, "app.ui.binding.PlayItemRowBinding");

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 
-import app.ui.binding.ContentMainBinding
+import app.ui.binding.ActivityPlayListBinding
 import app.ui.binding.StreamInfo
 
 import app.snackbar.SnackbarUtils
@@ -34,11 +34,11 @@ import util.CoroutineBuilders
  */
 class PlayListActivity : BaseMediaActivity() {
    var showUpEnabled = false
-   var binding: ContentMainBinding? = null
+   var binding: ActivityPlayListBinding? = null
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      this.binding = DataBindingUtil.setContentView<ContentMainBinding>(this, R.layout.activity_play_list)
+      this.binding = DataBindingUtil.setContentView<ActivityPlayListBinding>(this, R.layout.activity_play_list)
       CoroutineBuilders.setupToolbar(this, this.binding?.toolbar, true)
       // Only on first creation; after recreation the fragment manager restores the existing
       // fragment, and Up keeps what the intent set.

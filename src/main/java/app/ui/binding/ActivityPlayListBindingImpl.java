@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 
 import org.tornenex.android.R;
 
-public class ContentMainBindingImpl extends ContentMainBinding {
+public class ActivityPlayListBindingImpl extends ActivityPlayListBinding {
 
     /**
      * Slots 1 to 9. Slot 0 is the mainContent root, the only view whose tag the constructor
@@ -30,12 +30,12 @@ public class ContentMainBindingImpl extends ContentMainBinding {
     // bit 0x2: full rebind
     public long mDirtyFlags = -1L;
 
-    public ContentMainBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public ActivityPlayListBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 10 is the number of binding slots, indices 0 to 9.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
-    private ContentMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityPlayListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No fields are observed, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (com.google.android.material.appbar.AppBarLayout) bindings[4]

@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Base type for the content layout, which has no bound variables.
+ * Base type for the play list activity layout, which has no bound variables.
  */
-public abstract class ContentMainBinding extends ViewDataBinding {
+public abstract class ActivityPlayListBinding extends ViewDataBinding {
 
     public final CoordinatorLayout coordinatorLayout;
     public final ConstraintLayout mainContent;
@@ -24,7 +24,7 @@ public abstract class ContentMainBinding extends ViewDataBinding {
     /**
      * Ten views are passed in, but only three are kept as fields.
      */
-    public ContentMainBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public ActivityPlayListBinding(Object _bindingComponent, View _root, int _localFieldCount
         , AppBarLayout appbar
         , CoordinatorLayout coordinatorLayout
         , Guideline endGuideline
