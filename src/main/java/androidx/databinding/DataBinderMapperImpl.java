@@ -29,7 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout("adapter_show_item", R.layout.adapter_show_item, "app.ui.binding.EpisodeRowBinding");
         layout("dialog_show_filter", R.layout.dialog_show_filter, "app.ui.binding.FilterDialogBinding");
         layout("dialog_store_chooser", R.layout.dialog_store_chooser, "app.ui.binding.ChoiceDialogBindingImpl");
-        layout("fragment_home_continue_listening_show_card", R.layout.fragment_home_continue_listening_show_card, "app.ui.binding.ShowItemBinding");
+        layout("fragment_home_continue_listening_show_card", R.layout.fragment_home_continue_listening_show_card, "app.ui.binding.ContinueListeningBinding");
         layout("fragment_home_now_playing_card", R.layout.fragment_home_now_playing_card, "app.ui.binding.HomeNowPlayingCardBinding");
         layout("fragment_home_recent_show_card", R.layout.fragment_home_recent_show_card, "app.ui.binding.RecentShowsBinding");
         layout("fragment_license", R.layout.fragment_license, "app.ui.binding.LicenseTextBinding");

@@ -8,10 +8,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Episode
 import app.model.Play
-import app.ui.binding.EpisodeDetailBinding
+import app.ui.binding.HomeNowPlayingCardBindingBase
 import app.ui.binding.MiniPlayerBinding
 import app.ui.binding.PlaylistQueue
-import app.ui.binding.ShowCardBinding
+import app.ui.binding.ContinueListeningBindingBase
 import app.ui.binding.RecentShowsBindingBase
 import app.ui.binding.StreamInfo
 import app.ui.viewholder.CardViewHolder
@@ -120,14 +120,14 @@ class HomeAdapter(
         holder.binding.run {
             // Bindings of any other type are left unbound.
             when (this) {
-                is EpisodeDetailBinding -> {
+                is HomeNowPlayingCardBindingBase -> {
                     setShow(clickListener)
                     setEpisode(longClickListener)
                     setShowItem(metadataItem)
                     setDownloadState(homeViewModel)
                     setPlaybackState(playViewModel)
                 }
-                is ShowCardBinding -> {
+                is ContinueListeningBindingBase -> {
                     setPlaylist(continueListeningVisible)
                     setViewModel(showMediaEntryViewModel)
                     setShowItem(metadataItem)
@@ -167,7 +167,7 @@ class HomeAdapter(
         if (holder.itemViewType == R.layout.fragment_home_now_playing_card) {
             holder.binding.run {
                 when (this) {
-                    is EpisodeDetailBinding -> {
+                    is HomeNowPlayingCardBindingBase -> {
                         // Clear the image view and ready it for reloading.
                         val view = playListCardItem.albumCover
                         // If Glide fails to clear the view, the image is still dropped so a
@@ -217,6 +217,6 @@ class HomeAdapter(
 }
 
 // The now playing card's cover under the names onViewRecycled reads it by.
-private val EpisodeDetailBinding.playListCardItem: MiniPlayerBinding get() = miniPlayer
+private val HomeNowPlayingCardBindingBase.playListCardItem: MiniPlayerBinding get() = miniPlayer
 
 private val MiniPlayerBinding.albumCover get() = imageView

@@ -28,7 +28,7 @@ import app.model.Play;
  * included MiniPlayerBinding. Each setter marks one dirty bit, and a pass redoes only parts whose
  * bits are set.
  */
-public class HomeNowPlayingCardBinding extends EpisodeDetailBinding implements ClickListener.Callback  {
+public class HomeNowPlayingCardBinding extends HomeNowPlayingCardBindingBase implements ClickListener.Callback  {
 
     public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(10);
     public static final SparseIntArray VIEWS_BY_ID;

@@ -38,7 +38,7 @@ import org.tornenex.radio.network.api.RadioApiProvider;
 import org.tornenex.radio.service.MusicPlaybackService;
 
 import app.playback.QueueManager;
-import app.ui.binding.EpisodeDetailBinding;
+import app.ui.binding.HomeNowPlayingCardBindingBase;
 import app.repository.PlayRepositories;
 
 import java.lang.reflect.Field;
@@ -147,7 +147,7 @@ public class MainActivityTest {
         await(() -> textsOf(cards(activity)).containsAll(List.of("Undertow", "Evening Drive", "Afternoon Set", "Midday Mix")));
         assertEquals(2, cards(activity).getAdapter().getItemCount());
         // the show's title heads the card, its hosts under it
-        assertEquals("Evening Drive", ((EpisodeDetailBinding) DataBindingUtil.getBinding(cards(activity).getChildAt(0))).titleView.getText().toString());
+        assertEquals("Evening Drive", ((HomeNowPlayingCardBindingBase) DataBindingUtil.getBinding(cards(activity).getChildAt(0))).titleView.getText().toString());
 
         // half-heard shows come up in the continue listening card, between the two
         inBackground(() -> KexpDatabase.Companion.getInstance().showDao().updateProgress(202, 40 * 60_000, System.currentTimeMillis()));

@@ -12,7 +12,7 @@ import app.viewmodel.ShowMediaEntryViewModel;
 /**
  * Base for a card showing up to two episodes, each in its own included EpisodeRowBindingBase row.
  */
-public abstract class ShowCardBinding extends ViewDataBinding {
+public abstract class ContinueListeningBindingBase extends ViewDataBinding {
   public final MaterialCardView card;
   public final View divider;
   public PlaylistQueue mPlaylist;
@@ -21,7 +21,7 @@ public abstract class ShowCardBinding extends ViewDataBinding {
   public final EpisodeRowBindingBase secondShow;
   public ShowMediaEntryViewModel mViewModel;
 
-  public ShowCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public ContinueListeningBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       TextView continueListeningTitle, EpisodeRowBindingBase firstShow,
       View divider, MaterialCardView card, EpisodeRowBindingBase secondShow,
       View topDivider) {
@@ -32,7 +32,7 @@ public abstract class ShowCardBinding extends ViewDataBinding {
     this.secondShow = secondShow;
   }
   /**
-   * ShowItemBinding's setters only mark a dirty flag and request a rebind. Views change later in
+   * ContinueListeningBinding's setters only mark a dirty flag and request a rebind. Views change later in
    * executeBindings.
    */
   public abstract void setPlaylist(PlaylistQueue playlist);

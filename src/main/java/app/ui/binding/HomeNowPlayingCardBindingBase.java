@@ -16,10 +16,10 @@ import app.model.Episode;
 import app.model.Play;
 
 /**
- * Base for the episode detail card with an included mini player. Subclasses implement the five
+ * Base for the home now-playing card with an included mini player. Subclasses implement the five
  * setters.
  */
-public abstract class EpisodeDetailBinding extends ViewDataBinding {
+public abstract class HomeNowPlayingCardBindingBase extends ViewDataBinding {
   public final Button actionButton;
   public final View backgroundView;
   public final MaterialCardView card;
@@ -38,7 +38,7 @@ public abstract class EpisodeDetailBinding extends ViewDataBinding {
   public final TextView subtitleView;
   public final TextView titleView;
 
-  public EpisodeDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public HomeNowPlayingCardBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       View backgroundView, TextView subtitleView, MaterialCardView card, ConstraintLayout nowPlayingCardContent,
       TextView nowPlayingTitle, FrameLayout container, Button actionButton, MiniPlayerBinding miniPlayer,
       TextView titleView, View divider) {

@@ -19,7 +19,7 @@ import app.model.Episode;
  * Card that shows playlist entries 0 and 1 in two included rows. The divider is shown only when
  * entry 1 is non-null.
  */
-public class ShowItemBinding extends ShowCardBinding {
+public class ContinueListeningBinding extends ContinueListeningBindingBase {
 
     public static final IncludedLayouts sIncludes = new IncludedLayouts(7);
     public static final SparseIntArray sViewsWithIds;
@@ -35,10 +35,10 @@ public class ShowItemBinding extends ShowCardBinding {
         sViewsWithIds.put(R.id.topDivider, 6);
     }
 
-    public ShowItemBinding(DataBindingComponent bindingComponent, View root) {
+    public ContinueListeningBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ShowItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ContinueListeningBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed locals: showItem (0) and the two included bindings (1 and 2), matching
         // onFieldChange.
         super(bindingComponent, root, 3
