@@ -18,19 +18,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         layout("activity_about", R.layout.activity_about, "app.ui.binding.AboutActivityBindingImpl");
-        layout("activity_expanded_player", R.layout.activity_expanded_player, "app.ui.binding.PlayerControlsBinding2");
+        layout("activity_expanded_player", R.layout.activity_expanded_player, "app.ui.binding.PlayerControlsBindingImpl");
         layout("activity_main", R.layout.activity_main, "app.ui.binding.ActivityMainBindingImpl");
-        layout("activity_play_item_album_detail", R.layout.activity_play_item_album_detail, "app.ui.binding.NowPlayingAltBinding");
-        layout("activity_play_list", R.layout.activity_play_list, "app.ui.binding.ContentMainBindingImpl");
-        layout("activity_streaming_archive", R.layout.activity_streaming_archive, "app.ui.binding.MainBinding");
+        layout("activity_play_item_album_detail", R.layout.activity_play_item_album_detail, "app.ui.binding.PlayItemAlbumDetailBindingImpl");
+        layout("activity_play_list", R.layout.activity_play_list, "app.ui.binding.ActivityPlayListBindingImpl");
+        layout("activity_streaming_archive", R.layout.activity_streaming_archive, "app.ui.binding.StreamingArchiveBinding");
         layout("activity_toolbar_fragment", R.layout.activity_toolbar_fragment, "app.ui.binding.ToolbarFragmentBinding");
         layout("adapter_play_item", R.layout.adapter_play_item, "app.ui.binding.PlayItemRowBinding");
-        layout("adapter_play_item_card", R.layout.adapter_play_item_card, "app.ui.binding.NowPlayingCardBinding");
+        layout("adapter_play_item_card", R.layout.adapter_play_item_card, "app.ui.binding.PlayItemCardBinding");
         layout("adapter_show_item", R.layout.adapter_show_item, "app.ui.binding.EpisodeRowBinding");
         layout("dialog_show_filter", R.layout.dialog_show_filter, "app.ui.binding.FilterDialogBinding");
         layout("dialog_store_chooser", R.layout.dialog_store_chooser, "app.ui.binding.ChoiceDialogBindingImpl");
-        layout("fragment_home_continue_listening_show_card", R.layout.fragment_home_continue_listening_show_card, "app.ui.binding.ShowItemBinding");
-        layout("fragment_home_now_playing_card", R.layout.fragment_home_now_playing_card, "app.ui.binding.NowPlayingBinding3");
+        layout("fragment_home_continue_listening_show_card", R.layout.fragment_home_continue_listening_show_card, "app.ui.binding.ContinueListeningBinding");
+        layout("fragment_home_now_playing_card", R.layout.fragment_home_now_playing_card, "app.ui.binding.HomeNowPlayingCardBinding");
         layout("fragment_home_recent_show_card", R.layout.fragment_home_recent_show_card, "app.ui.binding.RecentShowsBinding");
         layout("fragment_license", R.layout.fragment_license, "app.ui.binding.LicenseTextBinding");
         layout("fragment_list", R.layout.fragment_list, "app.ui.binding.RecyclerListBinding");

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.media.SharePlayListTask
 import app.model.Play
-import app.ui.binding.ItemNowPlayingBinding
-import app.ui.binding.NowPlayingCardBindingBase
+import app.ui.binding.PlayItemRowBindingBase
+import app.ui.binding.PlayItemCardBindingBase
 import app.viewmodel.SavedPlaysViewModel
 import kotlinx.coroutines.launch
 import org.tornenex.android.R
@@ -86,7 +86,7 @@ class SavedPlaysFragment : ItemFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val listBinding = binding ?: return
-        val ctx = listBinding.title.context
+        val ctx = listBinding.emptyView.context
 
         // Empty-state message with the heart icon in place of the "XX" placeholder.
         val template = getString(R.string.emptySavedPlaysSpan)
@@ -111,9 +111,9 @@ class SavedPlaysFragment : ItemFragment() {
             val end = start + 2
             spannable.setSpan(span, start, end, 0)
         }
-        listBinding.title.text = spannable
+        listBinding.emptyView.text = spannable
         // The plain string is used because screen readers do not speak the heart image.
-        listBinding.title.contentDescription = getString(R.string.emptySavedPlays)
+        listBinding.emptyView.contentDescription = getString(R.string.emptySavedPlays)
 
         ItemTouchHelper(SwipeRestoreCallback()).attachToRecyclerView(listBinding.recyclerView)
 
@@ -144,9 +144,9 @@ class SavedPlaysFragment : ItemFragment() {
             var play: Play? = null
             // Rows can be backed by either binding type. Any other binding leaves play null, so
             // the swipe toggles nothing.
-            if (binding is NowPlayingCardBindingBase) {
+            if (binding is PlayItemCardBindingBase) {
                 play = binding.playItem
-            } else if (binding is ItemNowPlayingBinding) {
+            } else if (binding is PlayItemRowBindingBase) {
                 play = binding.playItem
             }
             play?.let { listViewModel.onSaveClicked(it) }

@@ -47,9 +47,9 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         // binding is assigned above, so this label update finds the view.
         updateDateLabel()
         b.viewModel = getFilterViewModel()
-        b.firstSpinner.adapter = hostAdapter
-        b.secondSpinner.adapter = showTitleAdapter
-        b.firstButton.setOnClickListener(object : View.OnClickListener {
+        b.hostSpinner.adapter = hostAdapter
+        b.showTitleSpinner.adapter = showTitleAdapter
+        b.cancelButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 SheetCloseListener(this@ShowFilterBottomSheet).onClick(view)
             }
@@ -105,7 +105,7 @@ class ShowFilterBottomSheet : BottomSheetDialogFragment() {
         else
             DateFormat.getLongDateFormat(context).format(Date(timestamp))
 
-        val label = binding?.firstLabel
+        val label = binding?.dateLabel
         label?.text = text
     }
 

@@ -8,10 +8,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Episode
 import app.model.Play
-import app.ui.binding.EpisodeDetailBinding
+import app.ui.binding.HomeNowPlayingCardBindingBase
+import app.ui.binding.MiniPlayerBinding
 import app.ui.binding.PlaylistQueue
-import app.ui.binding.ShowCardBinding
-import app.ui.binding.ShowCardBinding2
+import app.ui.binding.ContinueListeningBindingBase
+import app.ui.binding.RecentShowsBindingBase
 import app.ui.binding.StreamInfo
 import app.ui.viewholder.CardViewHolder
 import app.viewmodel.HomeViewModel
@@ -108,23 +109,23 @@ class HomeAdapter(
         holder.binding.run {
             // Bindings of any other type are left unbound.
             when (this) {
-                is EpisodeDetailBinding -> {
+                is HomeNowPlayingCardBindingBase -> {
                     setShow(latestPlay)
                     setEpisode(latestShow)
                     setShowItem(metadataItem)
                     setDownloadState(homeViewModel)
                     setPlaybackState(playViewModel)
                 }
-                is ShowCardBinding -> {
+                is ContinueListeningBindingBase -> {
                     setPlaylist(continueListeningVisible)
                     setViewModel(showMediaEntryViewModel)
                     setShowItem(metadataItem)
                 }
-                is ShowCardBinding2 -> {
-                    setShowItem(recentShowVisible)
+                is RecentShowsBindingBase -> {
+                    setPlaylist(recentShowVisible)
                     setShowState(showMediaEntryViewModel)
                     setPlayerState(homeViewModel)
-                    setPlaylist(metadataItem)
+                    setShowItem(metadataItem)
                 }
             }
         }
@@ -155,7 +156,7 @@ class HomeAdapter(
         if (holder.itemViewType == R.layout.fragment_home_now_playing_card) {
             holder.binding.run {
                 when (this) {
-                    is EpisodeDetailBinding -> {
+                    is HomeNowPlayingCardBindingBase -> {
                         // Clear the image view and ready it for reloading.
                         val view = miniPlayer.imageView
                         // If Glide fails to clear the view, the image is still dropped so a

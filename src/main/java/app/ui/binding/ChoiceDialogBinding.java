@@ -16,24 +16,23 @@ import app.ui.StoreChooserDialog;
 import org.tornenex.android.R;
 
 /**
- * Base binding for the store choice dialog. LOCAL_FIELD_COUNT is 0, matching the 0 that
- * ChoiceDialogBindingImpl passes, so there is nothing for z() to route.
+ * Base binding for the store choice dialog. It observes no fields (ChoiceDialogBindingImpl passes
+ * 0), so there is nothing for onFieldChange() to route.
  */
 public abstract class ChoiceDialogBinding extends ViewDataBinding {
-    public static final int LOCAL_FIELD_COUNT = 0;
     public StoreChooserDialog mChoiceItem;
     public final MaterialButton positiveButton;
     public final MaterialButton negativeButton;
     public final ListView choiceListView;
-    public final LinearLayout buttonContainer;
+    public final LinearLayout rootLayout;
     public ChoiceDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
         MaterialButton positiveButton, MaterialButton negativeButton, ListView choiceListView,
-        LinearLayout buttonContainer, TextView title) {
+        LinearLayout rootLayout, TextView title) {
         super(_bindingComponent, _root, _localFieldCount);
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
         this.choiceListView = choiceListView;
-        this.buttonContainer = buttonContainer;
+        this.rootLayout = rootLayout;
     }
     public abstract void setChoiceItem(StoreChooserDialog ChoiceItem);
 

@@ -26,7 +26,7 @@ import app.model.Episode;
  * One episode row. It binds the episode, show item and view model, and handles clicks on the row
  * and on the play/pause view.
  */
-public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickListener.Callback {
+public class EpisodeRowBinding extends EpisodeRowBindingBase implements ClickListener.Callback {
 
     /**
      * Only the guidelines need ids. The other views come from binding tags and fill slots 1 to 6
@@ -245,8 +245,6 @@ public class EpisodeRowBinding extends PlayerControlsBinding3 implements ClickLi
             }
             titleAndHosts = playPauseView.getResources().getString(R.string.title_and_host, title, hosts);
             minRemaining = remainingView.getResources().getString(R.string.min_remaining, Integer.valueOf(minutesRemaining));
-            remainingView.getResources()
-                    .getQuantityString(R.plurals.min_remaining_content_desc, minutesRemaining, Integer.valueOf(minutesRemaining));
             // minutesRemaining picks the plural form and is also the format argument.
             minRemainingContentDesc = remainingView.getResources()
                     .getQuantityString(R.plurals.min_remaining_content_desc, minutesRemaining, Integer.valueOf(minutesRemaining));

@@ -60,7 +60,7 @@ public class BindingLayoutsTest {
 
     @Test
     public void playRowShowsSongAndArtistInTheirOwnViews() {
-        ItemNowPlayingBinding binding = inflate(R.layout.adapter_play_item);
+        PlayItemRowBindingBase binding = inflate(R.layout.adapter_play_item);
         assertTrue(binding instanceof PlayItemRowBinding);
         Play play = new Play(7);
         play.song = "Song";
@@ -79,10 +79,10 @@ public class BindingLayoutsTest {
     @Test
     public void expandedPlayerShowsTheDurationInItsOwnView() {
         PlayerControlsBinding binding = inflate(R.layout.activity_expanded_player);
-        assertTrue(binding instanceof PlayerControlsBinding2);
+        assertTrue(binding instanceof PlayerControlsBindingImpl);
         StreamInfo streamInfo = new StreamInfo();
         streamInfo.artist = "Artist";
-        streamInfo.startTime = 3725;
+        streamInfo.durationSeconds = 3725;
         ExpandedPlayerViewModel viewModel = new ExpandedPlayerViewModel(RuntimeEnvironment.getApplication());
         viewModel.currentShowLive.setValue(streamInfo);
         binding.setPlaybackState(viewModel);
@@ -113,7 +113,7 @@ public class BindingLayoutsTest {
 
     @Test
     public void showRowPlayButtonTakesNewTints() {
-        PlayerControlsBinding3 binding = inflate(R.layout.adapter_show_item);
+        EpisodeRowBindingBase binding = inflate(R.layout.adapter_show_item);
         // the layout sets a progress tint and no secondary one
         binding.playPauseView.setSecondaryProgressTint(ColorStateList.valueOf(Color.RED));
         assertEquals(Color.RED, binding.playPauseView.secondaryPaint.getColor());

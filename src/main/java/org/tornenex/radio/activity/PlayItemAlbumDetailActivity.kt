@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelLazy
 import app.viewmodel.Transformations
 import androidx.transition.TransitionManager
 
-import app.ui.binding.FragmentPlaylistBinding
+import app.ui.binding.PlayItemAlbumDetailBinding
 import app.ui.binding.StreamInfo
 
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -44,7 +44,7 @@ import org.tornenex.android.R
  */
 class PlayItemAlbumDetailActivity : BaseMediaActivity() {
    @JvmField
-   var binding: FragmentPlaylistBinding? = null
+   var binding: PlayItemAlbumDetailBinding? = null
    var transitionListener: SharedElementTransitionListener? = null
    var play: Play? = null
    var albumUri: String? = null
@@ -74,7 +74,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      val binding = DataBindingUtil.setContentView<FragmentPlaylistBinding>(this, R.layout.activity_play_item_album_detail)
+      val binding = DataBindingUtil.setContentView<PlayItemAlbumDetailBinding>(this, R.layout.activity_play_item_album_detail)
       this.binding = binding
       binding.lifecycleOwner = this
       binding.setViewModel(this.getPlayViewModel())
@@ -116,7 +116,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
                   // The name is built from the play id and must equal the name the list gave the
                   // same view, or no shared element is matched.
                   val transitionName = this.getString(R.string.transitionImageItem, playId)
-                  currentBinding.imageView.setTransitionName(transitionName)
+                  currentBinding.albumArt.setTransitionName(transitionName)
                } else {
                   val transitionName = this.getString(R.string.transitionTrackItem, playId)
                   currentBinding.playItemDetails.stationView.setTransitionName(transitionName)
@@ -209,7 +209,7 @@ class PlayItemAlbumDetailActivity : BaseMediaActivity() {
    fun clearTransitionNames() {
       val binding = this.binding
       if (binding != null) {
-         ViewCompat.setTransitionName(binding.imageView, null)
+         ViewCompat.setTransitionName(binding.albumArt, null)
          ViewCompat.setTransitionName(binding.playItemDetails.stationView, null)
       }
    }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ControlsBindingBase extends ViewDataBinding {
+public abstract class IconTextBindingBase extends ViewDataBinding {
 
 	@NonNull
 	public final ConstraintLayout container;
@@ -20,14 +20,13 @@ public abstract class ControlsBindingBase extends ViewDataBinding {
 	@NonNull
 	public final TextView label;
 
-	public static final int INCLUDE_ID = 0;
 	/**
 	 * Arguments follow parameter order, not field order: image comes before container.
 	 */
-	public ControlsBindingBase(Object _auiBindingComponent, View _root, int i, ImageView image,
+	public IconTextBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ImageView image,
 			ConstraintLayout container, TextView label, Guideline endGuideline, Guideline startGuideline) {
 
-		super(_auiBindingComponent, _root, i);
+		super(_bindingComponent, _root, _localFieldCount);
 		this.image = image;
 		this.container = container;
 		this.label = label;

@@ -10,29 +10,29 @@ import com.google.android.material.card.MaterialCardView;
 import app.viewmodel.ShowMediaEntryViewModel;
 
 /**
- * Base for a card showing up to two episodes, each in its own included PlayerControlsBinding3 row.
+ * Base for a card showing up to two episodes, each in its own included EpisodeRowBindingBase row.
  */
-public abstract class ShowCardBinding extends ViewDataBinding {
+public abstract class ContinueListeningBindingBase extends ViewDataBinding {
   public final MaterialCardView card;
   public final View divider;
   public PlaylistQueue mPlaylist;
   public StreamInfo mShowItem;
-  public final PlayerControlsBinding3 primaryControls;
-  public final PlayerControlsBinding3 secondaryControls;
+  public final EpisodeRowBindingBase firstShow;
+  public final EpisodeRowBindingBase secondShow;
   public ShowMediaEntryViewModel mViewModel;
 
-  public ShowCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView continueListeningTitle, PlayerControlsBinding3 primaryControls,
-      View divider, MaterialCardView card, PlayerControlsBinding3 secondaryControls,
+  public ContinueListeningBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView continueListeningTitle, EpisodeRowBindingBase firstShow,
+      View divider, MaterialCardView card, EpisodeRowBindingBase secondShow,
       View topDivider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.primaryControls = primaryControls;
+    this.firstShow = firstShow;
     this.divider = divider;
     this.card = card;
-    this.secondaryControls = secondaryControls;
+    this.secondShow = secondShow;
   }
   /**
-   * ShowItemBinding's setters only mark a dirty flag and request a rebind. Views change later in
+   * ContinueListeningBinding's setters only mark a dirty flag and request a rebind. Views change later in
    * executeBindings.
    */
   public abstract void setPlaylist(PlaylistQueue playlist);

@@ -17,8 +17,7 @@ import app.model.Episode;
  * Base for one episode row: cover, title, date, category, time left and a play/pause progress
  * view.
  */
-public abstract class PlayerControlsBinding3 extends ViewDataBinding {
-  public static final int sFlagCount = 0;
+public abstract class EpisodeRowBindingBase extends ViewDataBinding {
   public final TextView categoryView;
   public final ImageView cover;
   public final TextView dateView;
@@ -30,7 +29,7 @@ public abstract class PlayerControlsBinding3 extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
   public final TextView titleView;
 
-  public PlayerControlsBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  public EpisodeRowBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView cover, TextView categoryView, TextView remainingView,
       PlayPauseProgressView playPauseView, ConstraintLayout rootLayout, Guideline startGuideline,
       Guideline textGuideline, TextView dateView, TextView titleView) {

@@ -25,10 +25,10 @@ import app.model.Play;
 
 /**
  * Binds one Episode and one Play into the now-playing card and hands the playback values on to the
- * included MiniPlayerBinding. Each setter marks one dirty bit, and g() redoes only the parts whose
+ * included MiniPlayerBinding. Each setter marks one dirty bit, and a pass redoes only parts whose
  * bits are set.
  */
-public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickListener.Callback  {
+public class HomeNowPlayingCardBinding extends HomeNowPlayingCardBindingBase implements ClickListener.Callback  {
 
     public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(10);
     public static final SparseIntArray VIEWS_BY_ID;
@@ -46,17 +46,17 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
         VIEWS_BY_ID.put(R.id.nowPlayingTitle, 9);
     }
 
-    public final View.OnClickListener cardClickListener;
+    public final View.OnClickListener actionClickListener;
 
-    public NowPlayingBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public HomeNowPlayingCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 10 matches the INCLUDES size and covers indexes 0 to 9, which the other constructor
         // reads.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEWS_BY_ID));
     }
-    private NowPlayingBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root,
+    private HomeNowPlayingCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         // 2 is the number of observed local fields: 0 is miniPlayer and 1 is showItem, matching
-        // the cases in z().
+        // the cases in onFieldChange().
         super(bindingComponent, root, 2
             , (View) bindings[5]
             , (TextView) bindings[2]
@@ -84,8 +84,8 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
         // the view.
         root.setTag(R.id.dataBinding, this);
         // listeners
-        this.cardClickListener = new ClickListener(this, 1);
-        // Runs after the listener is created, because the 0x40 pass attaches cardClickListener.
+        this.actionClickListener = new ClickListener(this, 1);
+        // Runs after the listener is created, because the 0x40 pass attaches actionClickListener.
         invalidateAll();
     }
     @Override
@@ -96,7 +96,7 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
     @Override
     public void executeBindings() {
         // Bits: 0x1 miniPlayer, 0x2 showItem, 0x4 playbackState, 0x8 episode, 0x10 downloadState,
-        // 0x20 show, 0x40 full rebind from r(). Bit 0x10 is not read here, since downloadState is
+        // 0x20 show, 0x40 full rebind. Bit 0x10 is not read here, since downloadState is
         // only used at click time.
         long dirtyFlags = 0;
         // Taking and clearing the flags under the lock means a setter that runs during this pass
@@ -148,10 +148,10 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
             TextViewBindingAdapter.setText(this.titleView, episodeTitle);
             TextViewBindingAdapter.setText(this.subtitleView, episodeSubtitle);
         }
-        // Only r() sets 0x40, so the listener and the expanded state are set once per full rebind,
+        // Only invalidateAll sets 0x40: the listener and expanded state are set once per rebind,
         // not on every data change.
         if ((dirtyFlags & 0x40L) != 0) {
-            this.actionButton.setOnClickListener(cardClickListener);
+            this.actionButton.setOnClickListener(actionClickListener);
             this.miniPlayer.setExpanded(true);
         }
         if ((dirtyFlags & 0x42L) != 0) {
@@ -271,7 +271,7 @@ public class NowPlayingBinding3 extends EpisodeDetailBinding implements ClickLis
             downloadState.loadingStatus.postValue(new FlagState());
         }
     }
-    // dirty flag: one bit per bound variable that changed since the last g() run
+    // dirty flag: one bit per bound variable that changed since the last executeBindings() run
     public long mDirtyFlags = 0xffffffffffffffffL;
 
     @Override

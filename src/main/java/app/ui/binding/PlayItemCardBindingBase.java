@@ -15,9 +15,7 @@ import app.viewmodel.PlayViewModel;
  * Base for the card binding; the subclass constructor fills these fields from its mapped view
  * array.
  */
-public abstract class NowPlayingCardBindingBase extends ViewDataBinding {
-
-	public static final int INCLUDE_ID = 0;
+public abstract class PlayItemCardBindingBase extends ViewDataBinding {
 
 	@NonNull
 	public final MaterialCardView cardView;
@@ -28,10 +26,10 @@ public abstract class NowPlayingCardBindingBase extends ViewDataBinding {
 	public Play playItem;
 
 	public PlayViewModel viewModel;
-	public NowPlayingCardBindingBase(Object _auiBindingComponent, View _root, int i, MiniPlayerBinding includedCard,
+	public PlayItemCardBindingBase(Object _bindingComponent, View _root, int _localFieldCount, MiniPlayerBinding includedCard,
 			MaterialCardView cardView) {
 
-		super(_auiBindingComponent, _root, i);
+		super(_bindingComponent, _root, _localFieldCount);
 		this.includedCard = includedCard;
 		this.cardView = cardView;
 	}
@@ -39,7 +37,7 @@ public abstract class NowPlayingCardBindingBase extends ViewDataBinding {
 	/**
 	 * Null is allowed; the shown implementation stores it, marks it dirty and requests a rebind.
 	 */
-	public abstract void setPlayItem(@Nullable Play v);
+	public abstract void setPlayItem(@Nullable Play playItem);
 
-	public abstract void setViewModel(@Nullable PlayViewModel v);
+	public abstract void setViewModel(@Nullable PlayViewModel viewModel);
 }

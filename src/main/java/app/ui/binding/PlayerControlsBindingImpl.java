@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.net.Uri;
 import android.support.v4.media.RatingCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.SparseIntArray;
@@ -19,8 +20,6 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import java.util.List;
-
 import app.viewmodel.Event;
 import app.viewmodel.ExpandedPlayerViewModel;
 import app.viewmodel.FlagState;
@@ -30,7 +29,7 @@ import org.tornenex.radio.widget.FullScreenFrameLayout;
 import org.tornenex.radio.widget.SavedPlayImageButton;
 import org.tornenex.radio.widget.TintedImageButton;
 
-public class PlayerControlsBinding2 extends PlayerControlsBinding
+public class PlayerControlsBindingImpl extends PlayerControlsBinding
 		implements app.ui.util.ProgressChangedListener.Listener, callback.ClickListener.Callback,
 		app.ui.util.StartTrackingTouchListener.Listener, app.ui.util.StopTrackingTouchListener.Listener {
 	/**
@@ -61,20 +60,20 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 	public final androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged mCallback7;
 	public final androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch mCallback8;
 	/**
-	 * Starts with every bit set, and the constructor's call to r() then narrows it to 0x100000.
+	 * Starts with every bit set, and the constructor's invalidateAll() then narrows it to 0x100000.
 	 * Bits 0x1 to 0x80000 mark changed inputs, 0x100000 is the full refresh, and higher bits are
-	 * chosen inside g() to pick a branch.
+	 * chosen inside executeBindings() to pick a branch.
 	 */
 	public long mDirtyFlags = -1L;
 
-	public PlayerControlsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+	public PlayerControlsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 		// 24 is the size of the bindings array: slots 0 to 14 hold the bound views and slots 15 to
 		// 23 come from sViewsWithIds.
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, null, sViewsWithIds));
 	}
 
 	// The bound views are looked up once and handed on to the superclass.
-	private PlayerControlsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private PlayerControlsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 2,
 				(TextView) bindings[4],
 				(TextView) bindings[3],
@@ -103,7 +102,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		this.showText.setTag(null);
 		this.artistText.setTag(null);
 		this.durationText.setTag(null);
-		this.container.setTag(null);
+		this.fullScreenLayout.setTag(null);
 		this.fastForwardButton.setTag(null);
 		this.streamImage.setTag(null);
 		this.seekGroup.setTag(null);
@@ -158,7 +157,6 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					playbackState.playListEvents.postValue(new FlagState());
 				}
 				break;
@@ -167,11 +165,10 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					StreamInfo currentShow = playbackState.currentShow;
 					// Rewind acts only when the current show has flag 8, and fast forward only
 					// with flag 64. The seek group needs both.
-					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(8L);
+					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(PlaybackStateCompat.ACTION_REWIND);
 					if (currentShowHasFlag) {
 						playbackState.rewindEvents.postValue(new FlagState());
 					}
@@ -182,7 +179,6 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					playbackState.goLiveEvents.postValue(new FlagState());
 				}
 				break;
@@ -191,9 +187,8 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				ExpandedPlayerViewModel playbackState = this.mPlaybackState;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					StreamInfo currentShow = playbackState.currentShow;
-					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(64L);
+					boolean currentShowHasFlag = currentShow != null && currentShow.hasFlag(PlaybackStateCompat.ACTION_FAST_FORWARD);
 					if (currentShowHasFlag) {
 						playbackState.fastForwardEvents.postValue(new FlagState());
 					}
@@ -206,10 +201,9 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				RatingCompat ratingCompat = this.mRating;
 				boolean playbackStateBoolean = (playbackState != null) ? true : false;
 				if (playbackStateBoolean) {
-					List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
 					if (ratingCompat != null) {
-						RatingCompat ratingCompatNewUnratedRating = RatingCompat.newHeartRating(!ratingCompat.hasHeart());
-						playbackState.ratingEvents.postValue(new Event<>(ratingCompatNewUnratedRating));
+						RatingCompat newHeartRating = RatingCompat.newHeartRating(!ratingCompat.hasHeart());
+						playbackState.ratingEvents.postValue(new Event<>(newHeartRating));
 					}
 				}
 				break;
@@ -280,7 +274,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		int seekVisibility;
 		boolean titleIsNull;
 		String elapsedTime;
-		long startTime;
+		long durationSeconds;
 		boolean isPlaying;
 		LiveData currentShowLive;
 		CharSequence host;
@@ -309,7 +303,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			// 0x100000 | 0x4000 | 0x8 | 0x2 | 0x1, so seekMax is redone on a full refresh, a
 			// change to field 14, a new view model, a new LiveData value or a whole-show change.
 			if ((dirtyFlags & 0x10400bL) != 0L && currentShow != null) {
-				seekMax = currentShow.width;
+				seekMax = currentShow.progressMax;
 			} else {
 				seekMax = 0;
 			}
@@ -348,7 +342,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			long seekDirtyFlags = dirtyFlags & 0x10100bL;
 			if (seekDirtyFlags != 0L) {
 				// Seeking is offered only when both flags 64 and 8 are set.
-				boolean canSeek = currentShow != null && currentShow.hasFlag(64L) && currentShow.hasFlag(8L);
+				boolean canSeek = currentShow != null && currentShow.hasFlag(PlaybackStateCompat.ACTION_FAST_FORWARD) && currentShow.hasFlag(PlaybackStateCompat.ACTION_REWIND);
 				if (seekDirtyFlags != 0L) {
 					dirtyFlags |= canSeek ? 0x400000L : 0x200000L;
 				}
@@ -358,10 +352,10 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			} else {
 				seekVisibility = View.VISIBLE;
 			}
-			seekProgress = (dirtyFlags & 0x10800bL) != 0L && currentShow != null ? currentShow.height : 0;
+			seekProgress = (dirtyFlags & 0x10800bL) != 0L && currentShow != null ? currentShow.progress : 0;
 			if ((dirtyFlags & 0x10200bL) != 0L) {
-				// With no show, endTime falls back to 0, which formats as "00:00".
-				elapsedTime = DateUtils.formatElapsedTime(currentShow != null ? currentShow.endTime : 0L);
+				// With no show, positionSeconds falls back to 0, which formats as "00:00".
+				elapsedTime = DateUtils.formatElapsedTime(currentShow != null ? currentShow.positionSeconds : 0L);
 			} else {
 				elapsedTime = null;
 			}
@@ -383,14 +377,14 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			long durationDirtyFlags = dirtyFlags & 0x18000bL;
 			if (durationDirtyFlags != 0L) {
 				if (currentShow != null) {
-					startTime = currentShow.startTime;
+					durationSeconds = currentShow.durationSeconds;
 				} else {
-					startTime = 0L;
+					durationSeconds = 0L;
 				}
-				// A start time of 0 or less counts as no known length, and the duration text then
-				// shows the infinity string instead. With startTime 3725, formatElapsedTime gives
+				// A duration of 0 or less counts as no known length, and the duration text then
+				// shows the infinity string instead. With 3725 seconds, formatElapsedTime gives
 				// "1:02:05".
-				hasDuration = startTime > 0L;
+				hasDuration = durationSeconds > 0L;
 				if (durationDirtyFlags != 0L) {
 					if (hasDuration) {
 						dirtyFlags |= 0x100000000L;
@@ -399,7 +393,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 					}
 				}
 			} else {
-				startTime = 0L;
+				durationSeconds = 0L;
 				hasDuration = false;
 			}
 			// An empty show name falls back to the station.
@@ -422,7 +416,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 				progressDescription = null;
 			}
 		} else {
-			startTime = 0L;
+			durationSeconds = 0L;
 			progressDescription = null;
 			playbackStateCurrentShowStreamUri = null;
 			isPlaying = false;
@@ -442,7 +436,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			hasDuration = false;
 		}
 		// Formatted only when this pass set bit 0x100000000, meaning the start time was positive.
-		String duration = (dirtyFlags & 0x100000000L) != 0L ? DateUtils.formatElapsedTime(startTime) : null;
+		String duration = (dirtyFlags & 0x100000000L) != 0L ? DateUtils.formatElapsedTime(durationSeconds) : null;
 
 		String savedPlayContentDesc;
 		String savePlayContentDesc;
@@ -519,7 +513,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 		if (durationDirtyFlags != 0L) {
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(durationText, duration);
 		}
-		// Bit 0x100000 is set only by r(), so the listeners are attached on a full refresh and not
+		// Only invalidateAll sets bit 0x100000, so listeners are attached on a full refresh and not
 		// on later field changes.
 		if ((0x100000L & dirtyFlags) != 0L) {
 			fastForwardButton.setOnClickListener(mCallback4);
@@ -528,13 +522,13 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 			rewindButton.setOnClickListener(mCallback1);
 			savePlayButton.setOnClickListener(mCallback3);
 			SeekBar bar = seekBar;
-			androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch toggleListener = this.mCallback8;
-			androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch shuffleListener = this.mCallback5;
-			androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged sliderTouchListener = this.mCallback7;
-			if (toggleListener == null && shuffleListener == null && sliderTouchListener == null) {
+			androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch startTrackingListener = this.mCallback8;
+			androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch stopTrackingListener = this.mCallback5;
+			androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged progressChangedListener = this.mCallback7;
+			if (startTrackingListener == null && stopTrackingListener == null && progressChangedListener == null) {
 				bar.setOnSeekBarChangeListener(null);
 			} else {
-				androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(bar, toggleListener, shuffleListener, sliderTouchListener, null);
+				androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(bar, startTrackingListener, stopTrackingListener, progressChangedListener, null);
 			}
 		}
 		if ((dirtyFlags & 0x10001bL) != 0L) {
@@ -588,7 +582,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding
 	@Override
 	public void invalidateAll() {
 		synchronized (this) {
-			// Replaces any pending bits with the full-refresh bit, which every mask in g()
+			// Replaces any pending bits with the full-refresh bit, which every binding mask
 			// includes, so the next pass redraws every view.
 			mDirtyFlags = 0x100000L;
 		}
