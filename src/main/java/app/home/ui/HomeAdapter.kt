@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Episode
 import app.model.Play
 import app.ui.binding.HomeNowPlayingCardBindingBase
-import app.ui.binding.MiniPlayerBinding
 import app.ui.binding.PlaylistQueue
 import app.ui.binding.ContinueListeningBindingBase
 import app.ui.binding.RecentShowsBindingBase
