@@ -204,7 +204,7 @@ class StreamingArchiveTest {
 
         row(activity, 0).playPauseView.performClick()
         waitFor("show playing") { playing() == mediaId }
-        assertTrue((service.get().playbackManager.playback as BasePlayback).position < 60_000L)
+        assertTrue(service.get().playbackManager.playback.maxBufferTime < 60_000L)
 
         row(activity, 0).rootLayout.performClick()
         val started = shadowOf(activity).nextStartedActivity
