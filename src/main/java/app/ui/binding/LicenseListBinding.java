@@ -14,8 +14,6 @@ import app.ui.OpenSourceLicenseFragment;
  * button is clicked.
  */
 public abstract class LicenseListBinding extends ViewDataBinding {
-    /** Read once by the licence list fragment before it inflates the layout. */
-    public static final int INITIAL_FLAG = 0;
     public OpenSourceLicenseFragment.ClickHandler mLicenseItem;
     public final Button apacheButton;
     public final Button glideButton;
